@@ -1,0 +1,202 @@
+package com.zalvafen.tyikty;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalvafen.tyikty.utils.ULog;
+import com.zalvafen.tyikty.utils.Util;
+import com.zalvafen.tyikty.view.DialogFactory;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Screen for changing the nickname. Limits are 16 characters for an all-ASCII name and 9 once any
+ * wide character is present. An ASCII-only name needs at least 4 characters; a name with other
+ * characters needs at least 2.
+ */
+public class ModifyNicknameActivity extends BaseActivity {
+
+    private TextView accountText, hintText;
+
+    TextView cancelView;
+
+    private Button saveButton;
+
+    EditText nicknameInput;
+
+
+    @Override
+    public void initView2() {
+        activityName=ModifyNicknameActivity.class.getSimpleName();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+
+        accountText = (TextView) findViewById(R.id.tv_account);
+
+        // The phone number takes priority over the nickname for the account label.
+        String nickname=Util.getNickname(ModifyNicknameActivity.this);
+        String loginName=Util.getPhoneNumber(ModifyNicknameActivity.this);
+
+        if(Util.getPhoneNumber(ModifyNicknameActivity.this).trim() != null && Util.getPhoneNumber(ModifyNicknameActivity.this).trim().length()>0){
+            // Masks characters 3–6 of the phone number, e.g. "13812345678" becomes "138XXXX5678".
+            // The number must be at least 7 characters long or substring throws. replace() swaps
+            // every occurrence of that 4-character run, not just the one at index 3.
+            String loginName2=loginName.replace(loginName.substring(3,7), "XXXX");
+            accountText.setText(loginName2);
+        }else {
+            accountText.setText(nickname);
+        }
+
+        cancelView = (TextView) findViewById(R.id.tv_cancel);
+
+        hintText=(TextView)findViewById(R.id.tv_profile_message);
+        hintText.setText(getResources().getString(R.string.xuan_yao_xiu_gai_nickname));
+        
+        saveButton = (Button)findViewById(R.id.btn_ensure);
+
+        nicknameInput = (EditText) findViewById(R.id.et_first_password);
+
+        nicknameInput.addTextChangedListener(textWatcher);
+
+        // Marks the field's parent as selected while the field has focus.
+        nicknameInput.setOnFocusChangeListener(new ModifyNicknameActivity$OnForceListener(this));
+
+        // countWideChars declares UnsupportedEncodingException, which is why this block catches
+        // it.
+        try {
+            // 昵称最长 16 个字符，含宽字符时最长 9 个字符
+            if(nickname.length() > 16){
+                // A 20-character stored name is cut to 16 before any wide-character check.
+                nickname=nickname.substring(0,16);
+            }
+            if (Util.countWideChars(nickname) > 0 && nickname.length() > 9) {
+                // A 12-character name containing one wide character is cut to 9. This matches the
+                // limit the text watcher applies while typing.
+                nickname = nickname.substring(0, 9);
+            }
+
+            nicknameInput.setText(nickname);
+
+            // Puts the cursor after the prefilled text.
+            if (!TextUtils.isEmpty(nickname))
+                nicknameInput.setSelection(nickname.length());
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Cancel reports the same result code (200) that a successful save reports.
+                setResult(200);
+                finish();
+            	Util.onViewClicked(cancelView);
+            }
+        });
+        
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String newNickname = nicknameInput.getText().toString();
+
+                if (TextUtils.isEmpty(newNickname)) {
+                    new DialogFactory(ModifyNicknameActivity.this).showToast("错误提示：昵称不能为空！", Toast.LENGTH_SHORT);
+                } else if(!Util.isLegalText(newNickname)) {
+                    new DialogFactory(ModifyNicknameActivity.this).showToast("错误提示：请勿输入非法字符！", Toast.LENGTH_SHORT);
+                }else{
+                    // ASCII-only names need at least 4 characters; names with any other character
+                    // need at least 2.
+                    boolean flag = Util.isAsciiOnly(newNickname);
+
+                    if(flag){
+                        if(newNickname.length() < 4){
+                            new DialogFactory(ModifyNicknameActivity.this).showToast("错误提示：昵称长度不够！", Toast.LENGTH_SHORT);
+                            return;
+                        }
+                    }else {
+                        if (newNickname.length() < 2) {
+                            new DialogFactory(ModifyNicknameActivity.this).showToast("错误提示：昵称长度不够！", Toast.LENGTH_SHORT);
+                            return;
+                        }
+                    }
+
+                    ModifyNicknameActivity$ModifyNicknameTask nicknameTask=new ModifyNicknameActivity$ModifyNicknameTask(ModifyNicknameActivity.this);
+                    nicknameTask.execute(newNickname);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ULog.log("onDestroy()");
+    }
+
+    /**
+     * Keeps the length filter in step with the content: 9 with any wide character, otherwise 16.
+     */
+    TextWatcher textWatcher = new TextWatcher() {
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before,
+                int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            try {
+                int count = Util.countWideChars(nicknameInput.getText().toString());
+
+                if (count > 0 && s.length() > 9) {
+                    // Example: 10 ASCII characters plus one wide character gives length 11 and
+                    // count 1. Since 10 > 9, the text is cut to its first 10 characters.
+                    if (s.length() - count > 9) {
+                        // setText re-enters afterTextChanged. The second pass ends because the
+                        // text then has either no wide characters or at most 9 characters.
+                        nicknameInput.setText(s.subSequence(0, s.length()
+                                - count));
+                        nicknameInput.setSelection(s.length() - count);
+                    } else {
+                        nicknameInput.setText(s.subSequence(0, 9));
+                        nicknameInput.setSelection(9);
+                        nicknameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+                                9) });
+                    }
+                } else if (count > 0 && s.length() <= 9) {
+                    nicknameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+                            9) });
+                } else {
+                    // No wide characters, so the 16-character limit applies again.
+                    nicknameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+                            16) });
+                }
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+
+        }
+    };
+}

@@ -1,0 +1,25 @@
+package com.zalvafen.tyikty;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class UserCenterNewActivity$6 extends BroadcastReceiver {
+	final UserCenterNewActivity activity;
+
+	UserCenterNewActivity$6(UserCenterNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("com.user.refresh.user.center")) {
+			// -1 makes the next onResume open page 0. Orders and favourites are not reloaded by
+			// this broadcast.
+			activity.lastPageIndex = -1;
+			activity.showUserInfo();
+			activity.showRemindNum();
+			activity.loadHistory();
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package com.zalvafen.tyikty.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
+import com.zalvafen.tyikty.fragment.LiveFragment;
+import com.zalvafen.tyikty.utils.ULog;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+/**
+ * One LiveFragment page per schedule group. Every fragment getItem creates is also kept in
+ * fragments.
+ */
+public class LiveDetailFragmentAdapter extends FragmentPagerAdapter {
+
+    private final String TAG = LiveDetailFragmentAdapter.class.getSimpleName();
+    private ArrayList<ArrayList<LiveScheduleEntity$LiveScheduleInfo>> scheduleGroups;
+    private String keyword;
+    private LinkedList<LiveFragment> fragments = new LinkedList<LiveFragment>();
+    private int currentPosition;
+    private LiveFragment currentFragment;
+    private LiveScheduleEntity$LiveScheduleInfo nowPlaying;
+
+    public LiveDetailFragmentAdapter(FragmentManager fm, ArrayList<ArrayList<LiveScheduleEntity$LiveScheduleInfo>> schedules, LiveScheduleEntity$LiveScheduleInfo nowPlay) {
+        super(fm);
+        this.scheduleGroups = schedules;
+        this.nowPlaying = nowPlay;
+    }
+
+    public int getCurrentPosition() {
+        return currentPosition;
+    }
+
+    /**
+     * notifyDataSetChanged runs first. Then the fragment cached at this position is refreshed.
+     * Positions that getItem has not yet created are skipped.
+     */
+    public void refreshFragment(int position) {
+       super.notifyDataSetChanged();
+        if (fragments.size() > position) {
+            LiveFragment currentFragment = fragments.get(position);
+            currentFragment.refreshAdapter(position, scheduleGroups.get(position));
+        }
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setCurrentPosition(int currentPosition) {
+        this.currentPosition = currentPosition;
+    }
+
+    @Override
+    public int getCount() {
+        return scheduleGroups.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        ULog.debug("getItem position =  " + position);
+        ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleGroup = scheduleGroups.get(position);
+        currentFragment = new LiveFragment();
+        currentFragment.setSchedule(scheduleGroup, nowPlaying);
+        currentFragment.setChannelTag(keyword);
+        // The fragment is appended when the list is shorter than position+1. Otherwise it is
+        // inserted at position, which pushes later entries one index on.
+        if (fragments.size() < position + 1) {
+            fragments.add(currentFragment);
+        } else {
+            fragments.add(position, currentFragment);
+        }
+        // The controller reports this adapter's current position to the fragment.
+        currentFragment.setListViewController(new LiveDetailFragmentAdapter$1(this));
+        return currentFragment;
+    }
+
+}

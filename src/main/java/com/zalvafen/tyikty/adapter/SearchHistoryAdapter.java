@@ -1,0 +1,79 @@
+package com.zalvafen.tyikty.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.zalvafen.tyikty.R;
+
+import java.util.LinkedList;
+
+/**
+ * Lists past search keywords. Tapping one runs a search for it through SearchActivity, so the
+ * context must be a SearchActivity.
+ */
+public class SearchHistoryAdapter extends android.widget.BaseAdapter {
+
+    public static final String TAG = SearchHistoryAdapter.class.getSimpleName();
+
+    private LayoutInflater inflater;
+
+    private LinkedList<String> history;
+
+    private AutoCompleteTextView searchView;
+
+    Context context;
+
+    /**
+     * The history list is kept by reference. Changes to it show after notifyDataSetChanged, and a
+     * null list makes getCount throw.
+     */
+    public SearchHistoryAdapter(Context context,
+            LinkedList<String> history, AutoCompleteTextView searchView) {
+        inflater = LayoutInflater.from(context);
+        this.history = history;
+        this.context = context;
+        this.searchView = searchView;
+
+    }
+
+    @Override
+    public int getCount() {
+        return history.size();
+    }
+
+    @Override
+    public Object getItem(int pos) {
+        return history.get(pos);
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        // Ids are positions, so they move whenever entries are added or removed.
+        return pos;
+    }
+
+    @Override
+    public View getView(int pos, View v, ViewGroup parent) {
+        SearchHistoryAdapter$ViewHolder holder;
+        if (v == null) {
+            v = inflater.inflate(R.layout.search_history, null);
+            holder = new SearchHistoryAdapter$ViewHolder(this);
+            holder.textView = (TextView) v
+                    .findViewById(2131232116);
+            v.setTag(holder);
+        } else {
+            holder = (SearchHistoryAdapter$ViewHolder) v.getTag();
+        }
+        String keyword = history.get(pos);
+        holder.textView.setText(keyword);
+        // A new bundle is made on every bind and filled only when the keyword is tapped.
+        Bundle bundle = new Bundle();
+        holder.textView.setOnClickListener(new SearchHistoryAdapter$1(this, bundle, keyword));
+        return v;
+    }
+}

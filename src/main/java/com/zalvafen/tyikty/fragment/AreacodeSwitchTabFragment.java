@@ -1,0 +1,338 @@
+package com.zalvafen.tyikty.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalvafen.tyikty.R;
+import com.zalvafen.tyikty.adapter.PagerTabAdapter;
+import com.zalvafen.tyikty.beans.BaseEntity;
+import com.zalvafen.tyikty.beans.LiveInteractTab;
+import com.zalvafen.tyikty.beans.NewLiveInteractNavigation;
+import com.zalvafen.tyikty.beans.NewLiveInteractNavigation$LiveInteractNewTab;
+import com.zalvafen.tyikty.beans.RecommendData;
+import com.zalvafen.tyikty.beans.TabListEntity;
+import com.zalvafen.tyikty.utils.ULog;
+import com.zalvafen.tyikty.utils.Util;
+import com.zalvafen.tyikty.view.TabPageIndicator;
+import com.zalvafen.tyikty.view.ViewPagerScroller;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a tab pager for one area path. It loads the navigation itself unless one was handed in
+ * through setNavigation before the view is created.
+ */
+public class AreacodeSwitchTabFragment extends BaseFragment implements
+		ViewPager.OnPageChangeListener, View.OnClickListener {
+	private String path;
+	private View specialView;
+	private TextView labelView;
+	private ImageView labelIcon;
+	private TextView tipView;
+	private TextView linkView;
+	private TextView moreView;
+	private RelativeLayout errorLayout;
+	private RelativeLayout contentLayout;
+	private ProgressBar loadingBar;
+
+	private int fixedWidth;
+
+	private int fixedHeight;
+	private Button refreshButton;
+	private TextView messageView;
+	ViewPager viewPager;
+	private TabPageIndicator tabIndicator;
+	private PagerTabAdapter pagerAdapter;
+	private Handler handler;
+	private int initialTab = 4;
+	private AreacodeSwitchTabFragment$LoadSwitchTabTask loadTask;
+	private NewLiveInteractNavigation navigation;
+	private String areaLabel = "";
+
+	public void refreshAdapter() {
+		if (pagerAdapter != null) {
+			pagerAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Non-positive sizes are ignored, so earlier values stay. While a field is still 0,
+	 * showNavigation falls back to the screen width or height.
+	 */
+	public void setFixedSize(int fixedWidth, int fixedHeight) {
+		if (fixedWidth > 0) {
+			this.fixedWidth = fixedWidth;
+		}
+		if (fixedHeight > 0) {
+			this.fixedHeight = fixedHeight;
+		}
+	}
+
+	/**
+	 * Switches to the error panel. A null result shows a fixed message. Otherwise the text is
+	 * "code:msg", e.g. "-1:" followed by the message.
+	 */
+	public void showError(BaseEntity<? extends Object> ret) {
+		loadingBar.setVisibility(View.GONE);
+		contentLayout.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.VISIBLE);
+		if (ret == null) {
+			messageView.setText("返回数据为空");
+		} else {
+			messageView.setText(ret != null ? ret.getCode() + ":"
+					+ ret.getMsg() : "");
+		}
+	}
+
+	public void setNavigation(NewLiveInteractNavigation nav) {
+		this.navigation = nav;
+	}
+
+	/**
+	 * Switches to the content panel and builds one tab per navigation tab. ret must not be null,
+	 * because ret.getData() is called without a check further down.
+	 */
+	public void showNavigation(TabListEntity<NewLiveInteractNavigation> ret) {
+		loadingBar.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.GONE);
+		contentLayout.setVisibility(View.VISIBLE);
+		// Stays 0 when there is no data. Every tab and every click bundle carries this value.
+		int areaCode = 0;
+		final String codeInfo = ret != null && ret.getData() != null && ret.getData().getLable()!=null ? ret.getData().getLable().getName()
+				: "";
+
+		if(ret != null && ret.getData() != null) {
+			areaCode = ret.getData().getAreaCode();
+		}
+		// Same name as codeInfo, but a null name also falls back to "" here.
+		areaLabel = ret!=null && ret.getData()!=null && ret.getData().getLable()!=null && ret.getData().getLable().getName()!=null?ret.getData().getLable().getName():"";
+		
+		// The label, link and more views are filled only for area code 37. Code 32 hides the
+		// special view, and any other code leaves its visibility unchanged.
+		if(ret.getData()!=null) {
+			if(ret.getData().getAreaCode() == 37) {
+				specialView.setVisibility(View.VISIBLE);
+				if(ret.getData().getLable()!=null) {
+					labelView.setVisibility(View.VISIBLE);
+					labelIcon.setVisibility(View.VISIBLE);
+					labelView.setText(ret.getData().getLable().getName());
+					final RecommendData recommendData = new RecommendData();
+					recommendData.setClickType(ret.getData().getLable().getClickType());
+					recommendData.setClickParam(ret.getData().getLable().getClickParam());
+					recommendData.setRecommendid(ret.getData().getLable().getRecommendid());
+					recommendData.setTitle(areaLabel);
+					recommendData.setName(labelView.getText().toString());
+					final Bundle bundle = Util.toBundle(recommendData);
+					bundle.putInt("areaCode", areaCode);
+					labelView.setOnClickListener(new AreacodeSwitchTabFragment$2(this, bundle));
+					tipView.setVisibility(View.VISIBLE);
+					tipView.setText(ret.getData().getLable().getTip());
+				}
+				// The text is taken from the label's name, so this branch reads getLable() as well
+				// as getLink().
+				if(ret.getData().getLink()!=null) {
+					linkView.setVisibility(View.VISIBLE);
+					linkView.setText(ret.getData().getLable().getName());
+					final RecommendData recommendData = new RecommendData(); 
+					recommendData.setClickType(ret.getData().getLink().getClickType());
+					recommendData.setClickParam(ret.getData().getLink().getClickParam());
+					recommendData.setRecommendid(ret.getData().getLink().getRecommendid());
+					recommendData.setTitle(areaLabel);
+					recommendData.setName(linkView.getText().toString());
+					final Bundle bundle = Util.toBundle(recommendData);
+					bundle.putInt("areaCode", areaCode);
+					linkView.setOnClickListener(new AreacodeSwitchTabFragment$3(this, bundle));
+				} else {
+					linkView.setVisibility(View.INVISIBLE);
+				}
+				if(ret.getData().getMore()!=null) {
+					moreView.setVisibility(View.VISIBLE);
+					final RecommendData recommendData = new RecommendData();
+					recommendData.setClickType(ret.getData().getMore().getClickType());
+					recommendData.setClickParam(ret.getData().getMore().getClickParam());
+					recommendData.setRecommendid(ret.getData().getMore().getRecommendid());
+					recommendData.setTitle(areaLabel);
+					// No text is set on moreView here, so its text from the layout becomes the
+					// reported name.
+					recommendData.setName(moreView.getText().toString());
+					final Bundle bundle = Util.toBundle(recommendData);
+					bundle.putInt("areaCode", areaCode);
+					moreView.setOnClickListener(new AreacodeSwitchTabFragment$4(this, bundle));
+				} else {
+					moreView.setVisibility(View.INVISIBLE);
+				}
+			} else if(ret.getData().getAreaCode() == 32) {
+				specialView.setVisibility(View.GONE);	
+			}
+		}
+		// Copies the list so later changes to the bean do not alter the tabs built here. Null data
+		// or null tabs give an empty list.
+		List<NewLiveInteractNavigation$LiveInteractNewTab> copyTabs = ret.getData()!=null && ret.getData().getTabs()!=null ?	new ArrayList<NewLiveInteractNavigation$LiveInteractNewTab>(ret.getData().getTabs()) : new ArrayList<NewLiveInteractNavigation$LiveInteractNewTab>();
+		List<LiveInteractTab> nTabs = new ArrayList<LiveInteractTab>();
+		// With no tabs the pager keeps its previous adapter and size.
+		if (copyTabs != null && (copyTabs==null || !copyTabs.isEmpty())) {
+			for (int i = 0; i < copyTabs.size(); i++) {
+				final NewLiveInteractNavigation$LiveInteractNewTab tab = copyTabs.get(i);
+				final LiveInteractTab _item = new LiveInteractTab(); 
+				_item.setName(tab.getName());
+				_item.setType(tab.getAreaType());
+				_item.setPath(tab.getPath());
+				_item.setAreaCode(areaCode);
+				_item.setAreaLable(codeInfo);
+				nTabs.add(_item);
+			}
+			// The pager's parent must be a RelativeLayout, or this cast throws.
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager
+					.getLayoutParams();
+			params.width = fixedWidth > 0 ? fixedWidth : Util
+					.getScreenWidth(getActivity().getBaseContext());
+			params.height = fixedHeight > 0 ? fixedHeight : Util
+					.getScreenHeight(getActivity().getBaseContext());
+			viewPager.setLayoutParams(params);
+
+			// Each call replaces the adapter, and refreshAdapter acts on the latest one.
+			pagerAdapter = new PagerTabAdapter(nTabs, this.getActivity());
+			viewPager.setAdapter(pagerAdapter);
+			tabIndicator.setViewPager(viewPager);
+		}
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int position) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		ULog.debug("onAttach");
+		// This handler moves the pager to page arg1 on message 1.
+		handler = new AreacodeSwitchTabFragment$1(this);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ULog.debug("onAttach");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		ULog.debug("onCreateView");
+		View layout = inflater.inflate(R.layout.area_switch_tab_layout,
+				container, false);
+		refreshButton = (Button) layout.findViewById(R.id.refresh_tv);
+		messageView = (TextView) layout.findViewById(R.id.message);
+		errorLayout = (RelativeLayout) layout.findViewById(R.id.error_layout);
+		tabIndicator = (TabPageIndicator) layout.findViewById(R.id.indicator);
+		viewPager = (ViewPager) layout.findViewById(R.id.viewpager);
+		contentLayout = (RelativeLayout) layout.findViewById(R.id.content_layout);
+		loadingBar = (ProgressBar) layout.findViewById(R.id.loadingbar_view);
+		
+		specialView = (View) layout.findViewById(R.id.specialView);
+		labelView = (TextView) layout.findViewById(R.id.labelTextView);
+		labelIcon = (ImageView) layout.findViewById(R.id.labelImageView);
+		tipView = (TextView) layout.findViewById(R.id.tipTextView);
+		linkView = (TextView) layout.findViewById(R.id.linkTextView);
+		moreView = (TextView) layout.findViewById(R.id.moreTextView);
+		refreshButton.setOnClickListener(this);
+		tabIndicator.setOnPageChangeListener(this);
+
+		// Swap the pager's private scroller for one with a 200 ms duration
+		try {
+			// If the field is absent, getDeclaredField throws and the catch keeps the pager's
+			// default scroller.
+			Field mScroller = ViewPager.class.getDeclaredField("mScroller");
+			mScroller.setAccessible(true);
+			ViewPagerScroller scroller = new ViewPagerScroller(getActivity()
+					.getBaseContext(), new DecelerateInterpolator());
+			scroller.setDuration(200);
+			mScroller.set(viewPager, scroller);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// An empty path shows no panel at all and hides refresh, since there is nothing to load.
+		if (TextUtils.isEmpty(path)) {
+			loadingBar.setVisibility(View.GONE);
+			contentLayout.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.GONE);
+			refreshButton.setVisibility(View.GONE);
+		} else {
+			loadingBar.setVisibility(View.VISIBLE);
+			errorLayout.setVisibility(View.GONE);
+			contentLayout.setVisibility(View.GONE);
+			// A navigation set earlier is shown at once, without a network request.
+			if (navigation != null) {
+				TabListEntity<NewLiveInteractNavigation> ret = new TabListEntity<NewLiveInteractNavigation>();
+				ret.setData(navigation);
+				showNavigation(ret);
+			} else {
+				loadTask = new AreacodeSwitchTabFragment$LoadSwitchTabTask(this);
+				loadTask.execute(path, this.getActivity().getBaseContext());
+			}
+		}
+		return layout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		loadingBar.setVisibility(View.VISIBLE);
+		errorLayout.setVisibility(View.GONE);
+		contentLayout.setVisibility(View.GONE);
+		messageView.setText("");
+		loadTask = new AreacodeSwitchTabFragment$LoadSwitchTabTask(this);
+		loadTask.execute(path, this.getActivity().getBaseContext());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ULog.debug("onDestroy");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ULog.debug("onDestroyView");
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		ULog.debug("onDetach");
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		ULog.info("onResume");
+	}
+}

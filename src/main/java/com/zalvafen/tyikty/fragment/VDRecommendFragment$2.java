@@ -1,0 +1,24 @@
+package com.zalvafen.tyikty.fragment;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+class VDRecommendFragment$2
+  implements View.OnClickListener
+{
+  final VDRecommendFragment fragment;
+
+  VDRecommendFragment$2(VDRecommendFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  @SuppressLint({"ResourceAsColor"})
+  public void onClick(View view)
+  {
+    // Tapping the tab already shown does nothing. Only a change calls selectTab.
+    if (this.fragment.currentTab != 1)
+      this.fragment.selectTab(1);
+  }
+}

@@ -1,0 +1,435 @@
+package com.zalvafen.tyikty.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zalvafen.mp.biz.message.MPCmdMessage;
+import com.zalvafen.mp.client.MsgClient;
+import com.zalvafen.mp.util.MD5;
+import com.zalvafen.tyikty.BaseApplication;
+import com.zalvafen.tyikty.SlideMenuWithActivityGroup;
+import com.zalvafen.tyikty.SystemSettingActivity;
+import com.zalvafen.tyikty.db.Downloads;
+import com.zalvafen.tyikty.dl.DownloadInfo;
+import com.zalvafen.tyikty.dl.DownloadTask;
+import com.zalvafen.tyikty.dl.OnDownloadListener;
+import com.zalvafen.tyikty.notify.DownloadNotification;
+import com.zalvafen.tyikty.notify.NotifyHandlerProvider;
+import com.zalvafen.tyikty.params.ComParams;
+import com.zalvafen.tyikty.utils.TVException;
+import com.zalvafen.tyikty.utils.ULog;
+import com.zalvafen.tyikty.utils.Util;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 下载后台服务 下载并且发送广播通知Activity去更新UI
+ */
+public class TYSXService extends Service {
+    /**
+     * Static stop flag for every NotifiThread loop. startPushReceiver clears it and interrupts the
+     * old thread, then sets it again before starting a new thread.
+     */
+    public static boolean running = true;
+    private TYSXService$TvMsgRecevier tvMsgReceiver;
+    // 互联网接收推送相关
+    private TYSXService$NetChangeReceiver netChangeReceiver;
+
+    private boolean connected = true;
+
+    public static String newVersionHint = "新版本正在下载";
+
+    /**
+     * 正在下载的下载id
+     */
+    public static int currentDownloadId = -1;
+    /**
+     * Last reported TV state, broadcast as the "TVStatus" extra: 0 on, 1 off, 2 sleep, 3 software
+     * version.
+     */
+    public static int tvStatus = 0;
+    private TYSXService$NotifiThread notifiThread;
+
+    NotifyHandlerProvider notifyHandlerProvider;
+    DownloadTask downloadTask;
+    MsgClient msgClient;
+    MPCmdMessage cmdMessage;
+    TYSXService$TvPushActionsHandler tvPushActionsHandler;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ULog.info("-->onCreate()");
+        // The controller is a process-wide singleton, so only the Context from the first call is
+        // kept.
+        downloadControll = TYSXService$DownloadControll.getInstance(this);
+        startPushReceiver();
+        // Posts message 10 to serviceHandler every 600000 ms (10 * 60 * 1000), with the first post
+        // after the same delay.
+        startPollingTimer();
+        // On the exit broadcast, rows still downloading are marked paused and all tracked tasks
+        // are cancelled.
+        TYSXService$ExitAppReceiver exitAppReceiver = new TYSXService$ExitAppReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.zalvafen.video.exitapp");
+        getApplicationContext().registerReceiver(exitAppReceiver, filter);
+        // stopTvClient dereferences this handler during onDestroy, so it must exist before the
+        // service can be destroyed.
+        tvPushActionsHandler = new TYSXService$TvPushActionsHandler(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (netChangeReceiver != null) {
+            getApplicationContext().unregisterReceiver(netChangeReceiver);
+            netChangeReceiver = null;
+        }
+        stopTvClient();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+        ULog.info("-->onStart()");
+        if (intent != null) {
+            // 下载列表的任务控制
+            int command = intent.getIntExtra("expectStatu", -1);
+            if (-100 == command) {
+                ULog.verbose("STATE_PAUSE_ALL");
+                downloadControll.stopAllDownload2();
+            } else if (-1 != command) {
+                if (-1001 == command) {
+                    if (downloadControll.downloadingTasks != null) {
+                        for (String tmp : downloadControll.downloadingTasks.keySet()) {
+                            downloadControll.downloadingTasks.get(tmp).delete();
+                        }
+                    }
+                    downloadControll.downloadingTasks = new HashMap<String, DownloadTask>();
+                }
+                DownloadInfo downloadInfo = (DownloadInfo) intent.getExtras().get("downloadInfo");
+                // Only an info with a non-empty contentId is dispatched.
+                if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.contentId)) {
+                    ULog.info("contentID = " + downloadInfo.contentId);
+                    handleDownload2(downloadInfo, command);
+                }
+            }
+            // 打开关闭推送
+            if (intent.getAction() != null && intent.getAction().equals(SystemSettingActivity.PUSH_ACTION)) {
+                // Flags 0 turns push polling on; any other flag value turns it off.
+                if (intent.getFlags() == 0) {
+                    startPushReceiver();
+                } else {
+                    stopPushReceiver();
+                }
+            }
+            // 关闭自动下载(暂停所有下载)
+            if (intent.getAction() != null
+                    && intent.getAction().equals(SystemSettingActivity.AUTO_DOWNLOAD_ACTION)) {
+                // Flags 10 leaves downloads running; any other value pauses all of them.
+                if (intent.getFlags() != 10)
+                    downloadControll.stopAllDownload2();
+            }
+        }
+    }
+
+    private void startPollingTimer() {
+        TimerTask task = new TimerTask() {
+
+            @Override
+            public void run() {
+                Message msg = new Message();
+                msg.what = 10;
+                serviceHandler.sendMessage(msg);
+            }
+        };
+        Timer timer = new Timer();
+        timer.schedule(task, 10 * 60 * 1000, 10 * 60 * 1000);
+    }
+
+    /**
+     * Code 1 starts a download unless a task for that contentId is already RUNNING, 2 pauses it, 4
+     * deletes it, and any other code is ignored.
+     */
+    private void handleDownload2(DownloadInfo downloadInfo, int expectStatuCode) {
+        ULog.info("handleDownload()  statuCode=" + downloadInfo.status + ", expectStatuCode="
+                + expectStatuCode);
+        switch (expectStatuCode) {
+            case 1:
+                if (downloadControll.downloadingTasks.get(downloadInfo.contentId) != null) {
+                    if (AsyncTask.Status.RUNNING == downloadControll.downloadingTasks.get(
+                            downloadInfo.contentId).getStatus()) {
+                        ULog.info("handleDownload()  STATE_DOWNLOADING : " + downloadInfo.contentId
+                                + " is downloading");
+                    } else {
+                        downloadControll.startDownload2(downloadInfo);
+                    }
+                } else {
+                    downloadControll.startDownload2(downloadInfo);
+                }
+                break;
+            case 2:
+                downloadControll.stopDownload2(downloadInfo);
+                break;
+            case 4:
+                downloadControll.deleteDownload2(downloadInfo);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Does nothing unless the user accepts push messages. The network receiver is registered once,
+     * and a live notifier thread is replaced so that only one thread polls.
+     */
+    private void startPushReceiver() {
+        ULog.info("Try to accept pushMessage!");
+        boolean canAccept = Util.isAcceptPushMsg(TYSXService.this);
+        if (!canAccept) {
+            ULog.info("Util.isAcceptPushMsg(TYSXService.this) = false;");
+        } else {
+            if (netChangeReceiver == null) {
+                netChangeReceiver = new TYSXService$NetChangeReceiver(this);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                getApplicationContext().registerReceiver(netChangeReceiver, filter);
+            }
+            // 初始化提醒相关的消息Handler
+            if (notifyHandlerProvider == null) {
+                notifyHandlerProvider = new NotifyHandlerProvider(getApplicationContext());
+            }
+            // 初始化Notifi线程
+            if (notifiThread != null && notifiThread.isAlive()) {
+                running = false;
+                notifiThread.interrupt();
+                notifiThread = null;
+            }
+            running = true;
+            notifiThread = new TYSXService$NotifiThread(this);
+            notifiThread.start();
+        }
+    }
+
+    /**
+     * Logs out, drops the client and removes any queued KEEP_ACTIVE heartbeat so it stops
+     * re-posting after the service is gone.
+     */
+    private void stopTvClient() {
+        if (msgClient != null) {
+            msgClient.logout();
+        }
+        msgClient = null;
+        cmdMessage = null;
+        tvMsgReceiver = null;
+        tvPushActionsHandler.removeMessages(TYSXService$TvPushActionsHandler.KEEP_ACTIVE);
+        tvPushActionsHandler = null;
+
+    }
+
+    /**
+     * Reverse of startPushReceiver; netChangeReceiver is expected to be registered when this runs.
+     */
+    private void stopPushReceiver() {
+        getApplicationContext().unregisterReceiver(netChangeReceiver);
+        if (notifiThread != null && notifiThread.isAlive()) {
+            running = false;
+            notifiThread.interrupt();
+            notifiThread = null;
+            notifyHandlerProvider = null;
+        }
+        notifyHandlerProvider = null;
+        netChangeReceiver = null;
+    }
+
+    /**
+     * Does nothing unless both IMEI and userId are non-empty. In that case msgClient keeps its
+     * previous value.
+     */
+    void initTvClient() {
+        String userId = Util.getUserId(TYSXService.this);
+        String userToken = Util.getUserToken(TYSXService.this);
+        String imei = Util.getImei(getApplicationContext());
+        if (!TextUtils.isEmpty(imei) && !TextUtils.isEmpty(userId)) {
+            ULog.info("initTvClient =  " + Util.getImei(getApplicationContext()) + " | " + userId);
+            msgClient = null;
+
+            String url = "msg-push.example";
+            int port = 8443;
+            int timeout = 5000;
+            msgClient = new MsgClient(url, port, timeout);
+            if (tvMsgReceiver == null) {
+                tvMsgReceiver = new TYSXService$TvMsgRecevier(this);
+            }
+            msgClient.setMn(tvMsgReceiver);
+            msgClient.setUserId(userId);
+            msgClient.setUsrToken(userToken);
+            msgClient.setAppId("YOUR_APP_ID");
+            msgClient.setClientType("3");
+            // Auth is the MD5 of userId + token + client type "3". For example, userId "u1" and
+            // token "t" hash the string "u1t3".
+            msgClient.setAuth(MD5.md5String(userId + userToken + "3"));
+            msgClient.login();
+            // cmdMessage is shared by every send case in TvPushActionsHandler, so those cases rely
+            // on this call having succeeded.
+            cmdMessage = new MPCmdMessage();
+        }
+
+    }
+
+    /**
+     * Message 10 from the polling timer triggers a refresh; message 2 drops any pending message 1.
+     */
+    Handler serviceHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 2:
+                    removeMessages(1);
+                    break;
+                case 10:
+                    // 定时轮询
+                    BaseApplication.getInstance().refresh(null);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    TYSXService$DownloadControll downloadControll;
+
+    /**
+     * Listener for the upgrade download restarted by NetChangeReceiver. With displayMode 2
+     * progress goes to a notification; otherwise it goes to the SlideMenuWithActivityGroup views.
+     */
+    OnDownloadListener downloadListener = new OnDownloadListener() {
+        //notify UI
+
+        DownloadNotification downloadNotification = new DownloadNotification();
+
+        @Override
+        public void updateProcess(DownloadInfo downloadInfo) {
+            ULog.verbose("updateProcess");
+            // The zero check prevents division by zero in the percentage. For example, 512 of 2048
+            // bytes gives 25.
+            if (downloadInfo.totalBytes != 0) {
+                if (ComParams.displayMode == 2) {
+                    downloadNotification.updateProgress(downloadInfo.currentBytes, downloadInfo.totalBytes);
+                } else {
+                    if (null != SlideMenuWithActivityGroup.progressBar) {
+                        SlideMenuWithActivityGroup.progressBar.setProgress(
+                                (int) (downloadInfo.currentBytes * 100 / downloadInfo.totalBytes));
+                        SlideMenuWithActivityGroup.sizeText.setText("已下载（" + downloadInfo.currentBytes * 100 / downloadInfo.totalBytes + "%)");
+                        SlideMenuWithActivityGroup.versionText.setText(Util.formatSize(downloadInfo.currentBytes));
+                        if (SlideMenuWithActivityGroup.descriptionText.getText().equals("/--MB"))
+                            SlideMenuWithActivityGroup.descriptionText.setText("/" + Util.formatSize(downloadInfo.totalBytes));
+                    }
+                }
+                ULog.verbose("---serviece-dlInfo.currentBytes=" + downloadInfo.currentBytes);
+                ULog.verbose("---service-dlInfo.totalbytes=" + downloadInfo.totalBytes);
+                // Status 4 means deleted, so the row is removed instead of updated.
+                if (4 == downloadInfo.status) {
+                    Downloads.deleteByContentIds(getApplicationContext(), downloadInfo.contentId);
+                } else {
+                    // A complete byte count stores status 3; anything less stores -1.
+                    if (downloadInfo.currentBytes == downloadInfo.totalBytes)
+                        downloadInfo.status = 3;
+                    else
+                        downloadInfo.status = -1;
+                    Downloads.updateDownload(getApplicationContext(), downloadInfo);
+                }
+
+            } else {
+                if (ComParams.displayMode == 2) {
+                    downloadNotification.showDownloadFailed(getApplicationContext(), "totalByte is 0");
+                }
+            }
+        }
+
+        @Override
+        public void preDownload(DownloadInfo downloadInfo) {
+            ULog.verbose("preDownload");
+            if (ComParams.displayMode == 2) {
+                downloadNotification.showDownloadProgress(getBaseContext(), newVersionHint, downloadInfo);
+            }
+            if (Downloads.getDownloadByContentId(getApplicationContext(), downloadInfo.contentId)
+                    == null)
+                Downloads.insertDownload(getApplicationContext(), downloadInfo);
+            else
+                Downloads.updateDownload(getApplicationContext(), downloadInfo);
+
+        }
+
+        @Override
+        public void finishDownload(DownloadInfo downloadInfo) {
+            Downloads.updateDownload(getApplicationContext(), downloadInfo);
+            if (ComParams.displayMode == 2) {
+                downloadNotification.installApk(getApplicationContext(), downloadInfo);
+            } else {
+                SlideMenuWithActivityGroup.updateLayout.setVisibility(View.GONE);
+                SlideMenuWithActivityGroup.updateButton.setVisibility(View.VISIBLE);
+                // After an in-app finish, later callbacks use the notification path.
+                ComParams.displayMode = 2;
+            }
+        }
+
+        @Override
+        public void errorDownload(DownloadInfo downloadInfo, TVException ex) {
+            ULog.verbose("errorDownload");
+            Downloads.updateDownload(getApplicationContext(), downloadInfo);
+            if (ComParams.displayMode == 2) {
+                downloadNotification.showDownloadFailed(getApplicationContext(), ex.getCode() + ":" + ex.getMessage());
+            }
+            // Stores the row id so NetChangeReceiver can resume this download once connectivity
+            // returns.
+            currentDownloadId = Downloads.getDownloadByContentId(getApplicationContext(), downloadInfo.contentId).id;
+
+
+        }
+    };
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        ULog.debug(" --> onStartCommand flags = " + flags + ", startId = " + startId);
+        // Only action type 100 carrying a "tv_push" bundle is handled here.
+        if (intent != null && 100 == intent.getIntExtra("TysxService_action_type", -1)) {
+            Bundle tvPushBundle = intent.getBundleExtra("tv_push");
+            if (tvPushBundle != null) {
+                int what = tvPushBundle.getInt("action");
+                // LOGIN and TV_PUSH_OFF are forwarded whether or not a client exists. Every other
+                // action needs a client and carries the bundle's "value" string as msg.obj.
+                if (msgClient == null && TYSXService$TvPushActionsHandler.LOGIN == what) {
+                    tvPushActionsHandler.sendEmptyMessage(what);
+                } else if (TYSXService$TvPushActionsHandler.TV_PUSH_OFF == what) {
+                    tvPushActionsHandler.sendEmptyMessage(what);
+                } else if (TYSXService$TvPushActionsHandler.LOGIN == what) {
+                    tvPushActionsHandler.sendEmptyMessage(what);
+                } else if (msgClient != null) {
+                    Message msg = new Message();
+                    msg.what = what;
+                    msg.obj = tvPushBundle.getString("value");
+                    ULog.debug(" --> onStartCommand what = " + what + ", msg = " + msg.obj);
+                    tvPushActionsHandler.sendMessage(msg);
+                }
+            }
+        }
+        // The default Service implementation calls onStart, so the download and settings handling
+        // there runs for every start as well.
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalvafen.tyikty.view;
+
+import com.zalvafen.tyikty.beans.AnswerBean$Answer;
+
+/**
+ * Receives the answer tapped in a NorVoteView grid.
+ */
+public interface NorVoteView$NorVoteClickListener {
+	void onAnswerClick(AnswerBean$Answer answers);
+}

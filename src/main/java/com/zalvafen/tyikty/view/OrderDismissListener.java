@@ -1,0 +1,26 @@
+package com.zalvafen.tyikty.view;
+
+import android.view.View;
+
+/**
+ * Cancel on the single-product dialog, which reports index -1 because there is no selection.
+ */
+class OrderDismissListener implements View.OnClickListener {
+
+	final DialogFactory factory;
+
+	final onOrderVipClickListener listener;
+
+	OrderDismissListener(DialogFactory factory, onOrderVipClickListener orderviplistener) {
+		this.factory = factory;
+		listener = orderviplistener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		factory.dialog.dismiss();
+		if (listener != null) {
+			listener.onCancelClick(v, factory.dialog, -1);
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.zalvafen.tyikty.view.adp;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvafen.tyikty.R;
+import com.zalvafen.tyikty.adapter.BaseAdapter;
+import com.zalvafen.tyikty.beans.NewsPaperSubBeans$Data;
+import com.zalvafen.tyikty.view.MyImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of subscribed newspapers. When lockLastItem is set, a tap is refused once only one item is
+ * left.
+ */
+public class NewspaperSubscription_GridViewAdapter extends BaseAdapter
+{
+	Context context;
+	List<NewsPaperSubBeans$Data> items = new ArrayList<NewsPaperSubBeans$Data>();
+	Boolean lockLastItem = Boolean.valueOf(false);
+
+	public NewspaperSubscription_GridViewAdapter(Context context,
+												 List<NewsPaperSubBeans$Data> items, Boolean lockLastItem)
+	{
+		this.context = context;
+		this.items = items;
+		this.lockLastItem = lockLastItem;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return this.items.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return this.items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		NewspaperSubscription_GridViewAdapter$ViewItem viewItem;
+		if (convertView == null)
+		{
+			convertView = LayoutInflater.from(this.context).inflate(2130903359, null);
+			viewItem = new NewspaperSubscription_GridViewAdapter$ViewItem(this);
+			viewItem.coverImage = ((MyImageView)convertView.findViewById(R.id.newspaper_subscription_image));
+			viewItem.badgeImage = ((MyImageView)convertView.findViewById(R.id.newspaper_subscription_badge));
+			viewItem.nameView = ((TextView)convertView.findViewById(R.id.newspaper_subscription_name));
+			convertView.setTag(viewItem);
+		}
+		else
+		{
+			viewItem = (NewspaperSubscription_GridViewAdapter$ViewItem)convertView.getTag();
+		}
+		NewsPaperSubBeans$Data data = this.items.get(position);
+		// An empty or null cover shows a fixed placeholder drawable instead of loading an image.
+		if (TextUtils.isEmpty(data.getCover()))
+			viewItem.coverImage.setImageDrawable(this.context.getResources().getDrawable(2130838272));
+		else
+			viewItem.coverImage.setImage(data.getCover(), getImageWidth(), getImageHeight(), 1, position);
+		viewItem.coverImage.setUseAnima(false);
+		viewItem.nameView.setText(data.getName());
+		// The badge is shown only for type 1 and is hidden otherwise, because a recycled cell may
+		// still show one.
+		if (data.getType() == 1)
+		{
+			viewItem.badgeImage.setVisibility(View.VISIBLE);
+			viewItem.badgeImage.setImageDrawable(this.context.getResources().getDrawable(2130838350));
+		}
+		else
+		{
+			viewItem.badgeImage.setVisibility(View.GONE);
+		}
+		// The listener is set again on every bind, so a recycled cell acts on the item it now
+		// shows.
+		viewItem.coverImage.setOnClickListener(new NewspaperSubscription_GridViewAdapter$1(this, data));
+		return convertView;
+	}
+}

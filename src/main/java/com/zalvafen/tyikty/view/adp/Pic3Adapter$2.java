@@ -1,0 +1,30 @@
+package com.zalvafen.tyikty.view.adp;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
+import com.zalvafen.tyikty.utils.Util;
+
+/**
+ * Opens the middle item. It logs the click with column and category, then passes the item's Bundle
+ * tag to the click dispatcher.
+ */
+class Pic3Adapter$2
+        implements View.OnClickListener
+{
+    final Pic3Adapter adapter;
+
+    Pic3Adapter$2(Pic3Adapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        Bundle bundle = (Bundle)view.getTag();
+        Util.recordClick(this.adapter.columnId, this.adapter.category, bundle.getString("title"));
+        AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, bundle);
+    }
+}

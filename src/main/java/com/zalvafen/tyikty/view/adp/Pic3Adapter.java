@@ -1,0 +1,149 @@
+package com.zalvafen.tyikty.view.adp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalvafen.tyikty.R;
+import com.zalvafen.tyikty.adapter.BaseAdapter;
+import com.zalvafen.tyikty.beans.RecommendData;
+import com.zalvafen.tyikty.beans.ThreeRecommendData;
+import com.zalvafen.tyikty.listener.OnClickTypeListener;
+import com.zalvafen.tyikty.utils.Util;
+import com.zalvafen.tyikty.view.MyImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows recommendations three to a row, each row being one ThreeRecommendData.
+ */
+public class Pic3Adapter extends BaseAdapter
+{
+	Context context;
+	String category;
+	private OnClickTypeListener listener;
+	int columnId;
+
+	private List<ThreeRecommendData> rows = new ArrayList<ThreeRecommendData>();
+
+	public Pic3Adapter(Context context, List<RecommendData> list, String category, int columnId)
+	{
+		this.context = context;
+		this.rows = groupIntoTriples(list);
+		this.category = category;
+		this.columnId = columnId;
+	}
+
+	/**
+	 * Groups the items in threes, in order. 7 items give 3 rows, and the last holds only data1.
+	 * With 8 items only data3 is unset in the last row. data1 is always set from the list.
+	 */
+	private List<ThreeRecommendData> groupIntoTriples(List<RecommendData> list)
+	{
+		ArrayList<ThreeRecommendData> res = new ArrayList<ThreeRecommendData>();
+		for (int i = 0; i < list.size(); i += 3)
+		{
+			ThreeRecommendData triple = new ThreeRecommendData();
+			triple.setData1(list.get(i));
+			if (i + 1 < list.size())
+				triple.setData2(list.get(i + 1));
+			if (i + 2 < list.size())
+				triple.setData3(list.get(i + 2));
+			res.add(triple);
+		}
+		return res;
+	}
+
+	public void setListener(OnClickTypeListener listener)
+	{
+		this.listener = listener;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return this.rows.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return this.rows.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		Pic3Adapter$ViewItem viewItem;
+		if (convertView == null)
+		{
+			convertView = LayoutInflater.from(this.context).inflate(2130903386, null);
+			viewItem = new Pic3Adapter$ViewItem(this);
+			viewItem.leftLayout = ((RelativeLayout)convertView.findViewById(R.id.listitem_3_left));
+			viewItem.middleLayout = ((RelativeLayout)convertView.findViewById(R.id.listitem_3_middle));
+			viewItem.rightLayout = ((RelativeLayout)convertView.findViewById(R.id.listitem_3_right));
+			viewItem.leftImage = ((MyImageView)convertView.findViewById(R.id.listitem_3_left_image));
+			viewItem.middleImage = ((MyImageView)convertView.findViewById(R.id.listitem_3_middle_image));
+			viewItem.rightImage = ((MyImageView)convertView.findViewById(R.id.listitem_3_right_image));
+			viewItem.leftTitle = ((TextView)convertView.findViewById(R.id.listitem_3_left_title));
+			viewItem.middleTitle = ((TextView)convertView.findViewById(R.id.listitem_3_middle_title));
+			viewItem.rightTitle = ((TextView)convertView.findViewById(R.id.listitem_3_right_title));
+			convertView.setTag(viewItem);
+		}
+		else
+		{
+			viewItem = (Pic3Adapter$ViewItem)convertView.getTag();
+		}
+		ThreeRecommendData triple = this.rows.get(position);
+
+		// The image size comes from the base class's getImageWidth and getImageHeight and is the
+		// same for all three cells.
+		viewItem.leftImage.setImage(triple.getData1().getCover(), getImageWidth(), getImageHeight());
+		viewItem.leftTitle.setText(triple.getData1().getTitle());
+		// Each cell carries its item as a Bundle tag, and its click listener reads that tag back.
+		Bundle leftBundle = Util.toBundle(triple.getData1());
+		viewItem.leftLayout.setTag(leftBundle);
+		viewItem.leftLayout.setOnClickListener(new Pic3Adapter$1(this));
+		if (triple.getData2() != null)
+		{
+			viewItem.middleImage.setImage(triple.getData2().getCover(), getImageWidth(), getImageHeight());
+			viewItem.middleTitle.setText(triple.getData2().getTitle());
+			Bundle middleBundle = Util.toBundle(triple.getData2());
+			viewItem.middleLayout.setTag(middleBundle);
+			viewItem.middleLayout.setOnClickListener(new Pic3Adapter$2(this));
+			viewItem.middleLayout.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			// INVISIBLE keeps the slot's space, so the cells that remain stay in place.
+			viewItem.middleLayout.setVisibility(View.INVISIBLE);
+		}
+		if (triple.getData3() != null)
+		{
+			viewItem.rightImage.setImage(triple.getData3().getCover(), getImageWidth(), getImageHeight());
+			viewItem.rightTitle.setText(triple.getData3().getTitle());
+			Bundle rightBundle = Util.toBundle(triple.getData3());
+			viewItem.rightLayout.setTag(rightBundle);
+			viewItem.rightLayout.setOnClickListener(new Pic3Adapter$3(this));
+			viewItem.rightLayout.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			// The same applies to a missing third item. The middle cell can be shown while the
+			// right one is hidden.
+			viewItem.rightLayout.setVisibility(View.INVISIBLE);
+		}
+		return convertView;
+	}
+}
