@@ -277,7 +277,7 @@ public abstract class BaseActivity extends FragmentActivity {
         intent.setAction("com.zalvafen.video.exitapp");
         BaseActivity.this.sendBroadcast(intent);
 
-        QAS.onExit(activityName);
+        QAS.exit(activityName);
         String uid = Util.getUserId(BaseActivity.this);
         TysxStats.appExit("uId:" + (TextUtils.isEmpty(uid) ? "null" : uid));
         // This goes last. Every BaseActivity registers for this package-prefixed action in
@@ -423,7 +423,7 @@ public abstract class BaseActivity extends FragmentActivity {
             e.printStackTrace();
         }
 
-        QAS.onPause(activityName);
+        QAS.onPausePage(activityName);
         TysxStats.onActivityPause(activityName, TextUtils.isEmpty(pageLabel) ? "" : "pL:" + pageLabel);
     }
 
@@ -437,7 +437,7 @@ public abstract class BaseActivity extends FragmentActivity {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.registerReceiver(connectivityReceiver, filter);
 
-        QAS.onResume(activityName);
+        QAS.onResumePage(activityName);
         TysxStats.onActivityResume(activityName, TextUtils.isEmpty(pageLabel) ? "" : "pL:" + pageLabel);
         // This static reference is what the connectivity receiver and onKeyDown read as the
         // foreground screen.

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.zalvafen.tyikty.beans.TitleItemBeans;
 import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
-import com.zalvafen.tyikty.view.MyHorizontalScrollView$ItemClickListener;
+import com.zalvafen.tyikty.view.MyHorizontalScrollView;
 
 /**
  * Click handler for a horizontal title item; opens the item's target through its clickType and
  * clickParam.
  */
-class ComplexActivity$ItemIntent implements MyHorizontalScrollView$ItemClickListener {
+class ComplexActivity$ItemIntent implements MyHorizontalScrollView.ItemClickListener {
 	final ComplexActivity activity;
 
 	ComplexActivity$ItemIntent(ComplexActivity activity) {

@@ -17,11 +17,11 @@ import com.zalvafen.tyikty.fragment.AreacodeFragmentManager;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.DialogFactory;
 import com.zalvafen.tyikty.view.MyHorizontalScrollView;
-import com.zalvafen.tyikty.view.MyHorizontalScrollView$ItemClickListener;
+import com.zalvafen.tyikty.view.MyHorizontalScrollView.ItemClickListener;
 import com.zalvafen.tyikty.view.MyProgressDialog;
 import com.zalvafen.tyikty.view.PullToRefreshView;
-import com.zalvafen.tyikty.view.PullToRefreshView$OnFooterRefreshListener;
-import com.zalvafen.tyikty.view.PullToRefreshView$OnHeaderRefreshListener;
+import com.zalvafen.tyikty.view.PullToRefreshView.OnFooterRefreshListener;
+import com.zalvafen.tyikty.view.PullToRefreshView.OnHeaderRefreshListener;
 import com.zalvafen.tyikty.view.VerticalScrollView;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
  * loading state changes go through messages to MyHandler on the main thread.
  */
 public class ComplexActivity extends BaseActivity implements View.OnClickListener,
-		PullToRefreshView$OnFooterRefreshListener, PullToRefreshView$OnHeaderRefreshListener {
+		PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
 	
 	
 	private TextView titleView;
@@ -53,7 +53,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 	private String title;
 	ArrayList<TitleItemBeans> titleItems;
 	public int clickType = 3; 
-	private List<MyHorizontalScrollView$ItemClickListener> itemClickListeners = new ArrayList<>();
+	private List<MyHorizontalScrollView.ItemClickListener> itemClickListeners = new ArrayList<>();
 	
 	// page index of data list
 	int pageIndex = 0;
@@ -238,7 +238,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 	    horizontalScrollView.setItemClickListener(itemClickListeners);
 	}
 	
-	public List<MyHorizontalScrollView$ItemClickListener> createItemClickListeners(){
+	public List<MyHorizontalScrollView.ItemClickListener> createItemClickListeners(){
 		
 		for(int i=0;i<titleItems.size();i++){
 			ComplexActivity$ItemIntent intent = new ComplexActivity$ItemIntent(this);

@@ -140,7 +140,7 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 		}
 		if (adapter == null) {
 			adapter = new SearchResultFregmentAdapter(context, videos);
-			adapter.setSearchMode(false);
+			adapter.setEnabled(false);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
 

@@ -127,8 +127,8 @@ public class DownloadActivity extends BaseActivity {
 	private boolean fromDtvActivity = false;
 
 	@Override
-	public void initTag() {
-		tag = DownloadActivity.class.getSimpleName();
+	public void initView2() {
+		activityName = DownloadActivity.class.getSimpleName();
 	}
 	
 	@Override
@@ -378,14 +378,14 @@ public class DownloadActivity extends BaseActivity {
 
 	final List<DownloadBean> loadDownloadBeans() {
 		List<DownloadBean> beans = new ArrayList<DownloadBean>();
-		ArrayList<DownloadInfo> downloads = Downloads.queryByStatuses(context, null,
+		ArrayList<DownloadInfo> downloads = Downloads.getDownloads(context, null,
 				new String[] { String.valueOf(1),
 						String.valueOf(2),
 						String.valueOf(0) });
 		for (int i = 0; i < downloads.size(); i++) {
-			// Filters on state, not on the status values the query used. Only entries whose state
-			// is 3 or 0 become rows.
-			if (3 == downloads.get(i).state || downloads.get(i).state == 0) {
+			// Filters on contentType, not on the status values the query used. Only entries whose type
+			// is 3 (app) or 0 (video) become rows, as in DownloadingNewListAdapter.reload.
+			if (3 == downloads.get(i).contentType || downloads.get(i).contentType == 0) {
 				DownloadBean bean = new DownloadBean();
 				bean.setDownloadInfo(downloads.get(i));
 				beans.add(bean);
@@ -402,7 +402,7 @@ public class DownloadActivity extends BaseActivity {
 		// scan with no match, or after the last row was removed. A null result or a task with
 		// status 3 adds nothing.
 		if (indexOfPotentialMissingTask >= beans.size()) {
-			DownloadInfo newTask = Downloads.queryByContentId(context, uuid);
+			DownloadInfo newTask = Downloads.getDownloadByContentId(context, uuid);
 			if (null != newTask
 					&& 3 != newTask.status) {
 				DownloadBean newInfo = new DownloadBean();

@@ -117,7 +117,7 @@ public class FeedbackActivity extends BaseActivity {
                 // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
                 if (TextUtils.isEmpty(userReply.trim())) {
                     new DialogFactory(context)
-                            .showMessage("请您输入反馈建议！", 0);
+                            .showToast("请您输入反馈建议！", 0);
                 } else {
 
                     new CommitTask(FeedbackActivity.this, context)
@@ -203,7 +203,7 @@ public class FeedbackActivity extends BaseActivity {
             // A "statusCode" key is present only when a TVException was caught. On success the
             // Bundle stays empty.
             if (result.containsKey("statusCode")) {
-                new DialogFactory(context).showMessage(
+                new DialogFactory(context).showToast(
                         result.getString("msg"), 0);
             } else {
                 activity.updateFeedbackViews();
@@ -258,10 +258,10 @@ public class FeedbackActivity extends BaseActivity {
             super.onPostExecute(result);
             progressDialog.dismiss();
             if (result.containsKey("statusCode")) {
-                new DialogFactory(context).showMessage(
+                new DialogFactory(context).showToast(
                         result.getString("msg"), 0);
             } else {
-                new DialogFactory(context).showMessage(
+                new DialogFactory(context).showToast(
                                 context.getString(R.string.report_commit_succeed),
                         0);
                 activity.feedbackInput.setText(null);

@@ -125,13 +125,13 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements
 			if (activity.progressDialog != null)
 				activity.progressDialog.cancel();
 			if (result.getInt("code") == 0) {
-				new DialogFactory(activity.context).showMessage(
+				new DialogFactory(activity.context).showToast(
 						activity.context.getString(R.string.login_find_password_reset_succeed),
 						0);
 				new UserLoginTask(activity.context).execute(result);
 			} else if (926 != result.getInt("code")) {
 				new DialogFactory(activity.context)
-						.showDialog(
+						.showMessageDialog(
 								activity.context
 										.getString(R.string.login_find_password_reset_failed),
 								result.getInt("code") + " : "
@@ -240,7 +240,7 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements
 			hintView.setVisibility(View.VISIBLE);
 			if(TextUtils.isEmpty(phone))
 			{
-				new DialogFactory(this).showMessage(getString(R.string.str_phone_number_error_empty), 0);
+				new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_empty), 0);
 			}
 			else if(Util.isPhoneNumber(phone)&&phone.length()==11)
 			{
@@ -256,7 +256,7 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements
 			}
 			else
 			{
-				new DialogFactory(this).showMessage(getString(R.string.str_phone_number_error_type), 0);
+				new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_type), 0);
 			}
 			break;
 		}
@@ -278,12 +278,12 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements
 				}
 				else
 				{
-					new DialogFactory(this).showMessage(getString(R.string.str_phone_number_error_type), 0);
+					new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_type), 0);
 				}				 
 			}
 			else
 			{
-				new DialogFactory(this).showMessage(getString(R.string.str_error_login_null), 0);
+				new DialogFactory(this).showToast(getString(R.string.str_error_login_null), 0);
 			}
 			break;
 		}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalvafen.tyikty.asynctasks.LiveDetailAsyncTask;
-import com.zalvafen.tyikty.beans.HistoryEntity$HistoryBean;
+import com.zalvafen.tyikty.beans.HistoryEntity;
 import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
 
 class HistoryActivity$1 implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ class HistoryActivity$1 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// pos indexes historyList directly, so the list view must show exactly these entries in
 		// this order.
-		HistoryEntity$HistoryBean histBean = activity.historyList.get(pos);
+		HistoryEntity.HistoryBean histBean = activity.historyList.get(pos);
 		 // Types "3" and "2" open through LiveDetailAsyncTask with playType "3". Every other type
 		 // goes to the video detail screen.
 		 if("3".equals(histBean.getContentType())

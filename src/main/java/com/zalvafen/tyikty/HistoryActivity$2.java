@@ -2,9 +2,9 @@ package com.zalvafen.tyikty;
 
 import android.view.View;
 
-import com.zalvafen.tyikty.view.DialogFactory$onBtnClickListener;
+import com.zalvafen.tyikty.view.DialogFactory;
 
-class HistoryActivity$2 implements DialogFactory$onBtnClickListener {
+class HistoryActivity$2 implements DialogFactory.onBtnClickListener {
 	final HistoryActivity activity;
 
 	HistoryActivity$2(HistoryActivity activity) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zalvafen.tyikty.adapter.HistoryListAdapter;
 import com.zalvafen.tyikty.beans.HistoryEntity;
-import com.zalvafen.tyikty.beans.HistoryEntity$HistoryBean;
 import com.zalvafen.tyikty.view.DialogFactory;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private int pageNum = 0;
 
-	List<HistoryEntity$HistoryBean> historyList;
+	List<HistoryEntity.HistoryBean> historyList;
 	
 	/**
 	 * Appends and never replaces. A null result or a null info list leaves the list unchanged but
@@ -43,7 +42,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	void updateHistory(HistoryEntity result) {
 		if (result != null && result.getInfo() != null) {
 			if (historyList == null) {
-				historyList = new ArrayList<HistoryEntity$HistoryBean>();
+				historyList = new ArrayList<HistoryEntity.HistoryBean>();
 			}
 
 			historyList.addAll(result.getInfo());

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.zalvafen.tyikty.adapter.EventAdapter;
 import com.zalvafen.tyikty.asynctasks.GetHotEventDataTask;
-import com.zalvafen.tyikty.beans.SportsHomePageEntity$SportsHomePageInfoResult;
+import com.zalvafen.tyikty.beans.SportsHomePageEntity;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.view.DialogFactory;
 import com.zalvafen.tyikty.view.MoveLayout;
@@ -43,7 +43,7 @@ public class HotEventActivity extends BaseActivity implements View.OnClickListen
 	private TextView stickyHeaderText;
 		
 	private Context context;
-	private ArrayList<SportsHomePageEntity$SportsHomePageInfoResult> events = new ArrayList<SportsHomePageEntity$SportsHomePageInfoResult>(); 
+	private ArrayList<SportsHomePageEntity.SportsHomePageInfoResult> events = new ArrayList<SportsHomePageEntity.SportsHomePageInfoResult>(); 
 	/**
 	 * The application's shared handler. The back button posts to it instead of finishing this
 	 * activity.
@@ -123,7 +123,7 @@ public class HotEventActivity extends BaseActivity implements View.OnClickListen
 		stickyHeaderLayout.setVisibility(View.VISIBLE);
 		events.clear();
 		
-		ArrayList<SportsHomePageEntity$SportsHomePageInfoResult> resultList = bundle.getParcelableArrayList("SportsHomePage");
+		ArrayList<SportsHomePageEntity.SportsHomePageInfoResult> resultList = bundle.getParcelableArrayList("SportsHomePage");
 		events.addAll(resultList);
 		if(adapter == null) {
 			adapter = new EventAdapter(this, events);			
@@ -174,7 +174,7 @@ public class HotEventActivity extends BaseActivity implements View.OnClickListen
 		
 		// Looks at the row just below the first visible one. If that row starts a new group, its
 		// header is about to meet the sticky header.
-		SportsHomePageEntity$SportsHomePageInfoResult info = this.adapter.getInfo(firstVisibleItem + 1);
+		SportsHomePageEntity.SportsHomePageInfoResult info = this.adapter.getInfo(firstVisibleItem + 1);
 		
 		// push the sticky header up as the next group's header reaches it
 		if(info.isHead()) {
@@ -182,10 +182,10 @@ public class HotEventActivity extends BaseActivity implements View.OnClickListen
 			int top = secondChild.getTop();
 			// Once the next header's top is within one header height, the sticky header shifts up
 			// by the overlap. For example, with height 60 and top 20 it moves to -40.
-			if(topHeaderLayout.getHeaderHeight() >= top) {
+			if(topHeaderLayout.getLayoutHeight() >= top) {
 				topHeaderLayout.setVisibility(View.GONE);
-				stickyHeaderLayout.moveTo(top - topHeaderLayout.getHeaderHeight());
-				SportsHomePageEntity$SportsHomePageInfoResult stickyInfo = this.adapter.getInfo(firstVisibleItem);
+				stickyHeaderLayout.moveTo(top - topHeaderLayout.getLayoutHeight());
+				SportsHomePageEntity.SportsHomePageInfoResult stickyInfo = this.adapter.getInfo(firstVisibleItem);
 				stickyHeaderText.setText(stickyInfo.getHeadText());
 			} else {
 				// The next header is still below the sticky one, so the sticky header stays at its

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.beans.TitleItemBeans;
-import com.zalvafen.tyikty.view.MyHorizontalScrollView$ItemClickListener;
+import com.zalvafen.tyikty.view.MyHorizontalScrollView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,7 +17,7 @@ import java.util.Date;
  * Handles a tab click. It highlights the tab, resets paging, and loads the list or static content
  * for that title.
  */
-class InfoHomeActivity$ItemIntent implements MyHorizontalScrollView$ItemClickListener {
+class InfoHomeActivity$ItemIntent implements MyHorizontalScrollView.ItemClickListener {
 
     InfoHomeActivity$ItemIntent(InfoHomeActivity infohomeactivity) {
         activity = infohomeactivity;

@@ -29,7 +29,7 @@ import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.MyHorizontalScrollView;
-import com.zalvafen.tyikty.view.MyHorizontalScrollView$ItemClickListener;
+import com.zalvafen.tyikty.view.MyHorizontalScrollView.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class InfoHomeActivity extends BaseActivity implements
     String staticPath = null;
 
     ArrayList<TitleItemBeans> titleItems = new ArrayList<TitleItemBeans>();
-    private List<MyHorizontalScrollView$ItemClickListener> itemClickListeners = new ArrayList<MyHorizontalScrollView$ItemClickListener>();
+    private List<MyHorizontalScrollView.ItemClickListener> itemClickListeners = new ArrayList<MyHorizontalScrollView.ItemClickListener>();
     int clickType = -1;
     View footerView;
     String clickParam;
@@ -276,7 +276,7 @@ public class InfoHomeActivity extends BaseActivity implements
     /**
      * Appends to itemClickListeners without clearing it, and returns that same list.
      */
-    public List<MyHorizontalScrollView$ItemClickListener> createItemListeners() {
+    public List<MyHorizontalScrollView.ItemClickListener> createItemListeners() {
         for (int i = 0; i < titleItems.size(); i++) {
             InfoHomeActivity$ItemIntent i1 = new InfoHomeActivity$ItemIntent(this);
             itemClickListeners.add(i1);

@@ -177,7 +177,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 			/* 增加标题error */
 			if (!mItent.containsKey("title")) {
 				if (!TextUtils.isEmpty(mLiveId)) {
-					String mTitleT = FreeLiveId.getTitle(context, mLiveId);
+					String mTitleT = FreeLiveId.getTitleByLiveId(context, mLiveId);
 					if (!TextUtils.isEmpty(mTitleT)) {
 						mItent.putString("title", mTitleT);
 					}
@@ -194,7 +194,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void initView2() {
-		mPageName = "LiveInteractActivity";
+		activityName = "LiveInteractActivity";
 	}
 
 
@@ -296,7 +296,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 		mItent.remove("orderType");
 		String freeliveid = "";
 		// The id from the bundle wins; without it the id is looked up by mLiveId.
-		if (mItent.containsKey("freeliveId") && mItent.getString("freeliveId") != null) freeliveid = mItent.getString("freeliveId"); else freeliveid = FreeLiveId.getFreeLiveId(this, mLiveId);
+		if (mItent.containsKey("freeliveId") && mItent.getString("freeliveId") != null) freeliveid = mItent.getString("freeliveId"); else freeliveid = FreeLiveId.getFreeLiveIdByLiveId(this, mLiveId);
 		// An AsyncTask can run only once. A finished task is replaced with a new one, a pending
 		// one is executed as it is, and while one is running the whole call is skipped, so no
 		// second request is sent.
@@ -426,7 +426,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != 1) {
 			// While playback is locked, back only shows the tip and is still consumed.
 			if (PlayData.getInstance().isLocked()) {
-				BasePopupWindow.showLockedTip(this);
+				BasePopupWindow.showNoSupportToast(this);
 			} else if (mIsLand) {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				result = true;
@@ -465,12 +465,12 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 		CommentNew tempP = tem;
 		// position must lie between 0 and the comment count, or add throws.
 		l_adapt.comments.add(position, tempP);
-		l_adapt.refreshComments();
+		l_adapt.updateCommentFooter();
 		l_adapt.notifyDataSetChanged();
 		for (LiveInteractTab live : list) {
 			// Type 1 is the message tab; its own adapter must be refreshed as well as the pager.
 			if (live.getType() == 1) {
-				l_adapt.getTabAdapter(live).notifyDataSetChanged();
+				l_adapt.getCommentAdapter(live).notifyDataSetChanged();
 			}
 
 		}
@@ -522,7 +522,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 				((RelativeLayout) findViewById(R.id.layout_video)).removeAllViews();
 				((RelativeLayout) findViewById(R.id.layout_video)).setMinimumHeight(playerHeight);
 				transaction.commitAllowingStateLoss();
-				AreacodeFragmentUtil.openContent(context, bundle);
+				AreacodeFragmentUtil.dealWithClickTypeNoHandler(context, bundle);
 				finish();
 			}
 		}
@@ -552,7 +552,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 		} else {
 			mIndicator.setVisibility(View.VISIBLE);
 		}
-		mIndicator.updateTabs();
+		mIndicator.notifyDataSetChanged();
 	}
 
 	private int checkedTabId = R.id.btn_interact;
@@ -636,7 +636,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 					} else {
 						indicator.setVisibility(View.VISIBLE);
 					}
-					indicator.updateTabs();
+					indicator.notifyDataSetChanged();
 				}
 				checkedTabId = R.id.btn_interact;
 				ActionReport report_interact = new ActionReport(40, mLiveId);
@@ -700,7 +700,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 				}
 				String coverL = null;
 				if (!TextUtils.isEmpty(mLiveId)) {
-					Bundle newB = LiveChannels.getChannelInfo(context, mLiveId);
+					Bundle newB = LiveChannels.getLiveChannelInfo(context, mLiveId);
 					if (newB.containsKey("cover")) {
 						coverL = newB.getString("cover");
 					}
@@ -708,7 +708,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 					// With no live id, the content id stands in for it, both for the share and for
 					// later use.
 					String contentId = mItent.getString("contentId");
-					Bundle newB = LiveChannels.getChannelInfo(context, contentId);
+					Bundle newB = LiveChannels.getLiveChannelInfo(context, contentId);
 					mLiveId = mItent.getString("contentId");
 					if (newB.containsKey("cover")) {
 						coverL = newB.getString("cover");
@@ -748,7 +748,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 				// value, including the initial -1, requests the product list again.
 				if (1 == secondConfirm) {
 					final DialogFactory dialogFactory = new DialogFactory(context);
-				    dialogFactory.showSubscribeDialog(mAuthProductList.get(0).getProductName(), mAuthProductList.get(0).getFee(), new onBtnClickListener() {
+				    dialogFactory.showVipPackageDialog(mAuthProductList.get(0).getProductName(), mAuthProductList.get(0).getFee(), new onBtnClickListener() {
 						@Override
 						public void btnLeftClickListener(View v) {
 							ProductSubscribeTask.Subscribe(context, mBundle, mAuthProductList.get(0));
@@ -777,6 +777,14 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 	}
 
 	boolean videoControlEnabled = true;
+
+	/**
+	 * AsyncAdapter's comment input: while the keyboard is up, the volume keys, the orientation
+	 * sensor and window focus no longer drive the player.
+	 */
+	public void setKeyboardShown(boolean shown) {
+		videoControlEnabled = !shown;
+	}
 
 	@Override
     protected void onResume() {
@@ -822,8 +830,8 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 				layoutVideo.setVisibility(View.VISIBLE);
 			}
 			// These fields are static, so every AsyncAdapter sees the same orientation.
-			AsyncAdapter.currentOrientation = 2;
-			AsyncAdapter.otherOrientation = 1;
+			AsyncAdapter.loadMode = 2;
+			AsyncAdapter.positionNone = 1;
 			FragmentManager fm;
 			FragmentTransaction ft;
 			fm = getSupportFragmentManager();
@@ -845,8 +853,8 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 			updateSubscribeLayout();
 			setFullScreen(true);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			AsyncAdapter.currentOrientation = 1;
-			AsyncAdapter.otherOrientation = 2;
+			AsyncAdapter.loadMode = 1;
+			AsyncAdapter.positionNone = 2;
 			mIsLand = false;
 			vPlayerFrament.applyOrientation(mIsLand);
 			vPlayerFrament.createPortPopup();
@@ -976,7 +984,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 				activity.setRequestedOrientation(screenOrientationLocal);
 				ULog.info("orientation changed to " + activity.orientationMode);
 			} else {
-				BasePopupWindow.showLockedTip(activity);
+				BasePopupWindow.showNoSupportToast(activity);
 
 			}
 
@@ -1120,6 +1128,17 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 			initTabsFromBundle(bundle);
 
 		}
+		createContentFragment();
+	}
+
+	/**
+	 * GetLiveProgramAsync could not load the schedule detail (TVException): the user is told, and
+	 * the interaction tabs of an earlier channel are dropped.
+	 */
+	public void onLiveInfoError() {
+		new DialogFactory(context).showToast(getString(R.string.net_error_other_reason), Toast.LENGTH_SHORT);
+		clearTabArgs();
+		list.clear();
 		createContentFragment();
 	}
 

@@ -106,7 +106,7 @@ public class LiveOnlineActivity extends BaseActivity implements ViewPager.OnPage
         visitScoreText.setText(matchInfo.getVisitoutcomescore()+"");
         leagueNameText.setText(matchInfo.getLeaguecnalias());
         matchTypeText.setText(matchInfo.getMatchtype());
-        matchTimeText.setText(UtilOfTime.c(matchInfo.getMatchgtm8time(), "HH:mm"));
+        matchTimeText.setText(UtilOfTime.formatTime(matchInfo.getMatchgtm8time(), "HH:mm"));
         
         List<LiveInteractTab> tabList = new ArrayList<LiveInteractTab>();
         
@@ -144,9 +144,9 @@ public class LiveOnlineActivity extends BaseActivity implements ViewPager.OnPage
         viewPager.setVisibility(View.VISIBLE);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
-        // A stored size of 0 or less falls back to the values from Util.o and Util.p.
-        params.width = pagerWidth > 0 ? pagerWidth : Util.o(this);
-        params.height = pagerHeight > 0 ? pagerHeight : Util.p(this);
+        // A stored size of 0 or less falls back to the values from Util.getScreenWidth and Util.getScreenHeight.
+        params.width = pagerWidth > 0 ? pagerWidth : Util.getScreenWidth(this);
+        params.height = pagerHeight > 0 ? pagerHeight : Util.getScreenHeight(this);
         viewPager.setLayoutParams(params);
 
         pagerAdapter = new LiveOnlinePagerTabAdapter(tabList, matchInfo, this);
@@ -266,7 +266,7 @@ public class LiveOnlineActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    protected void initActivityName() {
+    protected void initView2() {
         activityName = LiveOnlineActivity.class.getSimpleName();
     }
 

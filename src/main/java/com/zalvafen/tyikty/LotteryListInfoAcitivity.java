@@ -71,7 +71,7 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 				if (-1 == totalCount && 0 != bundle.getInt("total")) {
 					totalCount = bundle.getInt("total");
 				}
-				List<LotteryListItem> struct = (List<LotteryListItem>) bundle
+				List<LotteryListItem> struct = bundle
 						.getParcelableArrayList("result");
 
 				// Insert a group header item before the first entry of each level

@@ -205,11 +205,11 @@ public class MainActivity extends SlidingActivityGroup {
                 return;
             }
             if (ComParams.displayMode == 2) {
-                notification.updateProgress(dlInfo.downloadedBytes, dlInfo.totalBytes);
+                notification.updateProgress(dlInfo.currentBytes, dlInfo.totalBytes);
             } else {
-                progressBar.setProgress((int) (dlInfo.downloadedBytes * 100L / dlInfo.totalBytes));
-                percentText.setText("已下载（" + dlInfo.downloadedBytes * 100L / dlInfo.totalBytes + "%)");
-                downloadedSizeText.setText(Util.formatSize(dlInfo.downloadedBytes));
+                progressBar.setProgress((int) (dlInfo.currentBytes * 100L / dlInfo.totalBytes));
+                percentText.setText("已下载（" + dlInfo.currentBytes * 100L / dlInfo.totalBytes + "%)");
+                downloadedSizeText.setText(Util.formatSize(dlInfo.currentBytes));
                 if (totalSizeText.getText().equals("/--MB"))
                     totalSizeText.setText("/" + Util.formatSize(dlInfo.totalBytes));
             }
@@ -218,7 +218,7 @@ public class MainActivity extends SlidingActivityGroup {
                 Downloads.deleteByContentIds(context, dlInfo.contentId);
             } else {
             	ULog.debug("----downloadListener-dlInfo.status=" + dlInfo.status);
-                if (dlInfo.downloadedBytes == dlInfo.totalBytes) {
+                if (dlInfo.currentBytes == dlInfo.totalBytes) {
                     dlInfo.status = 3;
                 } else {
                     dlInfo.status = -1;
@@ -251,7 +251,7 @@ public class MainActivity extends SlidingActivityGroup {
 
             Downloads.updateDownload(context, dlInfo);
 
-            TYSXService.lastDownloadFailure = Downloads.getDownloadByContentId(context, dlInfo.contentId).failureInfo;
+            TYSXService.currentDownloadId = Downloads.getDownloadByContentId(context, dlInfo.contentId).id;
         }
     };
 
@@ -263,7 +263,7 @@ public class MainActivity extends SlidingActivityGroup {
             if (2 == bundle.getInt("isupdate") && Util.hasNewVersion(context, bundle.getString("version")) && Util.shouldPromptUpdate(context)) {
 
                 // to mark later need update
-                TYSXService.updateVersion = bundle.getString("version");
+                TYSXService.newVersionHint = bundle.getString("version");
 
                 dialogFactory.showUpdateDialog(bundle.getString("version"), true, bundle.getString("description"), new MyBtnOKClickListener(bundle));
                 // add action report begin
@@ -274,7 +274,7 @@ public class MainActivity extends SlidingActivityGroup {
             } else if (1 == bundle.getInt("isupdate") && Util.hasNewVersion(context, bundle.getString("version"))) {
 
                 // to mark later need update
-                TYSXService.updateVersion = bundle.getString("version");
+                TYSXService.newVersionHint = bundle.getString("version");
 
                 dialogFactory.showUpdateDialogWithOptions(bundle.getString("version"), false, bundle.getString("description"), new MyBtnOKClickListener(bundle), true);
                 // add action report begin
@@ -411,7 +411,7 @@ public class MainActivity extends SlidingActivityGroup {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QAS.onActivityCreate(getApplicationContext(), TAG);
+        QAS.initAndOnError(getApplicationContext(), TAG);
 
         handler.sendEmptyMessageDelayed(reportMessageId, 60000);
 
@@ -438,7 +438,7 @@ public class MainActivity extends SlidingActivityGroup {
         // disable CyberGarage Log
         Debug.off();
 
-        ((BaseApplication) getApplication()).setMainHandler(handler);
+        ((BaseApplication) getApplication()).setHandler(handler);
 
         if (slidingMenu == null) {
             slidingMenu = getSlidingMenu();
@@ -478,7 +478,7 @@ public class MainActivity extends SlidingActivityGroup {
         unregisterReceiver(closeAppReceiver);
         closeAppReceiver = null;
 
-        if (ULog.unitTestMode) {
+        if (ULog.unitTest) {
             Log.i(TAG, "In unit test. Do not kill process.");
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -511,7 +511,7 @@ public class MainActivity extends SlidingActivityGroup {
     protected void onPause() {
         super.onPause();
 
-        QAS.onActivityPause(TAG);
+        QAS.onPausePage(TAG);
         TysxStats.onActivityPause(TAG, "");
     }
 

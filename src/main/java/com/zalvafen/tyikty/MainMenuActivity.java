@@ -17,7 +17,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.main_menu);
 
-        handler = ((BaseApplication) getApplication()).getMainHandler();
+        handler = ((BaseApplication) getApplication()).getHandler();
 
         bindViews();
     }

@@ -36,7 +36,7 @@ public class MainMenuDynamicActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		appHandler = ((BaseApplication)getApplication()).getMainHandler();
+		appHandler = ((BaseApplication)getApplication()).getHandler();
 		context = this;
 		initViews();
 		// Posted rather than run inline, so the first load starts only after onCreate has returned

@@ -43,7 +43,7 @@ public class MainPageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_mainpage);
-		appHandler = ((BaseApplication)getApplication()).getMainHandler();
+		appHandler = ((BaseApplication)getApplication()).getHandler();
 		initViews();
 		fragmentManager = new AreacodeFragmentManager(this,-1,R.id.mainarea,null);
 		// Must exist before the first send below, and before any refresh or data callback uses it.
@@ -222,7 +222,7 @@ public class MainPageActivity extends BaseActivity {
 			super.onPostExecute(maplist);
 			// Existing fragments are removed first, so a refresh replaces the content rather than
 			// appending to it.
-			if(activity.fragmentManager.getFragmentCount()>0) {
+			if(activity.fragmentManager.getBackStackCount()>0) {
 				// reset the support FragmentManager's saved-state flag so the fragments can be replaced
 				try {
 					FragmentManager fm = activity.getSupportFragmentManager();
@@ -236,7 +236,7 @@ public class MainPageActivity extends BaseActivity {
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
 				}
-				activity.fragmentManager.removeAllFragments();
+				activity.fragmentManager.clearFragments();
 			}
 			activity.fragmentManager.addFragments(1,1,maplist,1);
 			if(activity.progressDialog!=null)activity.progressDialog.dismiss();

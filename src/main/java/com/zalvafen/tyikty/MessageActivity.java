@@ -38,7 +38,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * Keys "0" to "4" are the same codes that onClick passes as the "message" extra.
      */
     private void refreshCounts(){
-        Map<String, Integer> counts = Message.getCountMap(this);
+        Map<String, Integer> counts = Message.getUnreadCountsByType(this);
 		ULog.info(counts.toString());
         setBadgeCount(systemCountView,counts.get("0"));
         setBadgeCount(noticeCountView,counts.get("1"));

@@ -23,7 +23,6 @@ import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.DialogFactory;
-import com.zalvafen.tyikty.view.DialogFactory$onBtnClickListener;
 
 import java.util.List;
 
@@ -294,7 +293,7 @@ public class MessageListActivity extends BaseActivity implements
             case R.id.ml_clear_all:
                 new DialogFactory(this).showMessageDialogCancelable("信息提示",
                         "确认清空" + typeTitle + "的所有信息吗？", "确认",
-                        new DialogFactory$onBtnClickListener() {
+                        new DialogFactory.onBtnClickListener() {
 
                     @Override
                     public void btnRightClickListener(View v) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.DialogFactory;
 import com.zalvafen.tyikty.view.SlipButton;
-import com.zalvafen.tyikty.view.SlipButton$OnChangedListener;
+import com.zalvafen.tyikty.view.SlipButton.OnChangedListener;
 
 /**
  * 修改密码页面
@@ -77,9 +77,9 @@ public class ModifyPasswordActivity extends BaseActivity implements
         oldPasswordToggle.setCheck(true);
 
         // 设置新密码可见开关监听事件
-        newPasswordToggle.setOnChangedListener(new SlipButton$OnChangedListener() {
+        newPasswordToggle.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
-            public void onToggle(boolean checked) {
+            public void onChanged(boolean checked) {
                 // Checked means masked input; unchecked shows the password.
                 if (true == checked) {
                     newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -93,9 +93,9 @@ public class ModifyPasswordActivity extends BaseActivity implements
         });
 
         // 设置原始密码可见开关监听事件
-        oldPasswordToggle.setOnChangedListener(new SlipButton$OnChangedListener() {
+        oldPasswordToggle.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
-            public void onToggle(boolean checked) {
+            public void onChanged(boolean checked) {
                 if (true == checked) {
                     oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {                 

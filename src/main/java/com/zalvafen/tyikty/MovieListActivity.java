@@ -149,7 +149,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 		movieGrid = (TelecomGridView) findViewById(R.id.movie_grid);
 
 		adapter = new MovieListAdapter(context, movies);
-		adapter.setEditMode(false);
+		adapter.setEnabled(false);
 		movieGrid.setAdapter(adapter);
 		movieGrid.setVerticalScrollBarEnabled(false);
 		movieGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -476,7 +476,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				if (previousCount == adapter.getCount()) {
-					refreshView.disableFooter();
+					refreshView.disableFooterRefresh();
 					new DialogFactory(MovieListActivity.this).showToast(
 							MovieListActivity.this.getResources().getString(
 									R.string.no_more), 0);

@@ -133,7 +133,7 @@ public class NotificationActivity extends Activity
 		bundle.putString("productId", widget.getProductId());
 		bundle.putString("clickParam", widget.getClickParam());
 		bundle.putString("auth_action", "play_video");
-		BaseApplication.getInstance().setAuthBundle(bundle);
+		BaseApplication.getInstance().setPlayBundle(bundle);
 		ULog.debug("onNewIntent-->" + widget.getClickType() + "-->" + widget.getDescription());
 		Intent intent = new Intent();
 		intent.putExtra("intent_widget", widget);

@@ -12,17 +12,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.adapter.OrderByMonthListAdapter;
-import com.zalvafen.tyikty.adapter.OrderByMonthListAdapter$UnOrderTask;
+import com.zalvafen.tyikty.adapter.UnOrderTask;
 import com.zalvafen.tyikty.adapter.OrderByTimesListAdapter;
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.beans.OrderEntity;
-import com.zalvafen.tyikty.beans.OrderEntity$OrderBean;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.DialogFactory;
-import com.zalvafen.tyikty.view.DialogFactory$onBtnClickListener;
 import com.zalvafen.tyikty.view.MyProgressDialog;
 
 import java.util.ArrayList;
@@ -48,8 +46,8 @@ public class OrderActivity extends BaseActivity {
     OrderByMonthListAdapter monthAdapter;
     private OrderByTimesListAdapter timesAdapter;
 
-    private List<OrderEntity$OrderBean> timesOrders;
-    List<OrderEntity$OrderBean> monthOrders;
+    private List<OrderEntity.OrderBean> timesOrders;
+    List<OrderEntity.OrderBean> monthOrders;
 
 
     private GetOrderTask orderTask;
@@ -70,8 +68,8 @@ public class OrderActivity extends BaseActivity {
     public void initData2() {
         ULog.debug("--> initData()");
         if (monthOrders == null) {
-            monthOrders = new ArrayList<OrderEntity$OrderBean>();
-            timesOrders = new ArrayList<OrderEntity$OrderBean>();
+            monthOrders = new ArrayList<OrderEntity.OrderBean>();
+            timesOrders = new ArrayList<OrderEntity.OrderBean>();
             monthAdapter = new OrderByMonthListAdapter(this);
             timesAdapter = new OrderByTimesListAdapter(this);
 
@@ -86,7 +84,7 @@ public class OrderActivity extends BaseActivity {
                     if (monthOrders.get(position).getUnsubscribed() == 0) {
                         // appContext is this activity, set in onCreate before initData2 runs.
                         new DialogFactory(appContext).showMessageDialog("信息提示",
-                                "您要退订\"" + monthOrders.get(position).getProductName() + "\"产品吗？", "确定", new DialogFactory$onBtnClickListener() {
+                                "您要退订\"" + monthOrders.get(position).getProductName() + "\"产品吗？", "确定", new DialogFactory.onBtnClickListener() {
                                     @Override
                                     public void btnRightClickListener(View v) {
                                     }
@@ -101,7 +99,7 @@ public class OrderActivity extends BaseActivity {
                                     @Override
                                     public void btnLeftClickListener(View v) {
                                         // 按月订购，才有退订
-                                        new OrderByMonthListAdapter$UnOrderTask(monthAdapter).execute(position);
+                                        new UnOrderTask(monthAdapter).execute(position);
                                     }
 
                                     @Override
@@ -126,11 +124,11 @@ public class OrderActivity extends BaseActivity {
      */
     private void handleOrderResult(Map<String, Object> map) {
         OrderEntity orderEntity = (OrderEntity) map.get("order");
-        List<OrderEntity$OrderBean> nOrdersList = orderEntity.getInfo();
+        List<OrderEntity.OrderBean> nOrdersList = orderEntity.getInfo();
 
         if (nOrdersList != null && nOrdersList.size() != 0) {
             for (int i = 0; i < nOrdersList.size(); i++) {
-                OrderEntity$OrderBean orderBean = nOrdersList.get(i);
+                OrderEntity.OrderBean orderBean = nOrdersList.get(i);
                 if (orderBean.getPurchaseType() == 0) {// 按月订购
                     monthOrders.add(orderBean);
                 } else if (3 == orderBean.getPurchaseType()) {

@@ -15,9 +15,7 @@ import com.zalvafen.tyikty.adapter.PackageDetail_GridViewAdapter;
 import com.zalvafen.tyikty.asynctasks.GetPackageDetailTask;
 import com.zalvafen.tyikty.asynctasks.SubcribeNewsPaperTask;
 import com.zalvafen.tyikty.beans.Areacode_93;
-import com.zalvafen.tyikty.beans.Areacode_93$Children_Data;
-import com.zalvafen.tyikty.beans.Areacode_93$Data;
-import com.zalvafen.tyikty.beans.NewsPaperSubBeans$Data;
+import com.zalvafen.tyikty.beans.NewsPaperSubBeans;
 import com.zalvafen.tyikty.view.MyGridView;
 import com.zalvafen.tyikty.view.MyImageView1;
 
@@ -51,9 +49,9 @@ public class PackageDetailActivity extends BaseActivity {
 
 
 
-    private Areacode_93$Data packageData;
-    ArrayList<Areacode_93$Children_Data> episodes = new ArrayList<Areacode_93$Children_Data>();
-    NewsPaperSubBeans$Data packageInfo;
+    private Areacode_93.Data packageData;
+    ArrayList<Areacode_93.Children_Data> episodes = new ArrayList<Areacode_93.Children_Data>();
+    NewsPaperSubBeans.Data packageInfo;
 
     /**
      * The adapter is created once, on the current episodes list. Later calls only notify it of
@@ -137,11 +135,11 @@ public class PackageDetailActivity extends BaseActivity {
     }
 
     /**
-     * The parameter shares the field's name but is a NewsPaperSubBeans$Data. From onCreate it is
+     * The parameter shares the field's name but is a NewsPaperSubBeans.Data. From onCreate it is
      * packageInfo itself. Its type is always copied; 1 shows the cancel label, -1 the subscribe
      * label, and any other value leaves the button text as it was.
      */
-    public void updateSubscribeState(NewsPaperSubBeans$Data packageData) {
+    public void updateSubscribeState(NewsPaperSubBeans.Data packageData) {
         if (packageData != null) {
             this.packageInfo.setType(packageData.getType());
             if (packageData.getType() == 1) {
@@ -187,7 +185,7 @@ public class PackageDetailActivity extends BaseActivity {
                 // packageInfo is non-null only when the intent carried the "DownloadAkPackageInfo"
                 // extra.
                 if (packageInfo != null) {
-                    new SubcribeNewsPaperTask(PackageDetailActivity.this).execute(new NewsPaperSubBeans$Data[]{packageInfo});
+                    new SubcribeNewsPaperTask(PackageDetailActivity.this).execute(new NewsPaperSubBeans.Data[]{packageInfo});
                 }
             }
         });
@@ -213,9 +211,9 @@ public class PackageDetailActivity extends BaseActivity {
 
         // Without extras, no detail is fetched and the screen keeps its layout defaults.
         if (getIntent() != null && getIntent().getExtras() != null) {
-            packageInfo = (NewsPaperSubBeans$Data) getIntent().getExtras().get("DownloadAkPackageInfo");
+            packageInfo = (NewsPaperSubBeans.Data) getIntent().getExtras().get("DownloadAkPackageInfo");
             this.updateSubscribeState(packageInfo);
-            new GetPackageDetailTask(PackageDetailActivity.this).execute(new NewsPaperSubBeans$Data[]{packageInfo});
+            new GetPackageDetailTask(PackageDetailActivity.this).execute(new NewsPaperSubBeans.Data[]{packageInfo});
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalvafen.tyikty.adapter.PackageListViewAdapter;
 import com.zalvafen.tyikty.asynctasks.GetPackageListFromOMSTask;
-import com.zalvafen.tyikty.beans.Areacode_92$Data;
+import com.zalvafen.tyikty.beans.Areacode_92;
 import com.zalvafen.tyikty.view.MyListView;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class PackageListActivity extends BaseActivity implements AdapterView.OnI
 
     private MyListView listView;
     private PackageListViewAdapter listAdapter;
-    private List<Areacode_92$Data> packages = new ArrayList<Areacode_92$Data>();
+    private List<Areacode_92.Data> packages = new ArrayList<Areacode_92.Data>();
 
 
     private ImageButton leftButton;
@@ -80,7 +80,7 @@ public class PackageListActivity extends BaseActivity implements AdapterView.OnI
      * The adapter is built once, with the first list passed in. onItemClick indexes this.packages,
      * so that list and the adapter's rows must stay aligned.
      */
-    public void setPackages(ArrayList<Areacode_92$Data> packages) {
+    public void setPackages(ArrayList<Areacode_92.Data> packages) {
         this.packages = packages;
         if (listAdapter == null) {
             listAdapter = new PackageListViewAdapter(PackageListActivity.this, this.packages);
@@ -117,7 +117,7 @@ public class PackageListActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         Intent intent = new Intent();
-        Areacode_92$Data video = packages.get(arg2);
+        Areacode_92.Data video = packages.get(arg2);
         if (video != null) {
             intent.putExtra("auth_action", "play_video");
             intent.putExtra("contentId", video.contentId);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.zalvafen.dlnalibaray.ServerFinder;
 import com.zalvafen.tyikty.asynctasks.GetVideoInfoAsyncTask;
-import com.zalvafen.tyikty.beans.VideoPlayInfoEntity$VideoPlayInfo$VideoPlay;
+import com.zalvafen.tyikty.beans.VideoPlayInfoEntity;
 import com.zalvafen.tyikty.listener.OnDlnaPushListener;
 import com.zalvafen.tyikty.params.ComParams;
 import com.zalvafen.tyikty.push.DLNAControlCenter;
@@ -87,16 +87,16 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 	 * The stream sent to the renderer. initPlayVideoInfos2 chooses it, and a definition change
 	 * replaces it.
 	 */
-	VideoPlayInfoEntity$VideoPlayInfo$VideoPlay currentPlay = null;
+	VideoPlayInfoEntity.VideoPlayInfo.VideoPlay currentPlay = null;
 
 	/**
 	 * analyseVideos fills one slot per definition from the quality id. A later entry for the same
 	 * slot overwrites an earlier one.
 	 */
-	VideoPlayInfoEntity$VideoPlayInfo$VideoPlay smoothPlay = null;
-	VideoPlayInfoEntity$VideoPlayInfo$VideoPlay ultraPlay = null;
-	VideoPlayInfoEntity$VideoPlayInfo$VideoPlay standardPlay = null;
-	VideoPlayInfoEntity$VideoPlayInfo$VideoPlay highPlay = null;
+	VideoPlayInfoEntity.VideoPlayInfo.VideoPlay smoothPlay = null;
+	VideoPlayInfoEntity.VideoPlayInfo.VideoPlay ultraPlay = null;
+	VideoPlayInfoEntity.VideoPlayInfo.VideoPlay standardPlay = null;
+	VideoPlayInfoEntity.VideoPlayInfo.VideoPlay highPlay = null;
 
 	private Bundle videoInfos;
 
@@ -387,9 +387,9 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 			if (len == 0) {
 				ULog.debug("videosArray length is 0");
 			} else {
-				VideoPlayInfoEntity$VideoPlayInfo$VideoPlay[] videoArray = new VideoPlayInfoEntity$VideoPlayInfo$VideoPlay[len];
+				VideoPlayInfoEntity.VideoPlayInfo.VideoPlay[] videoArray = new VideoPlayInfoEntity.VideoPlayInfo.VideoPlay[len];
 				for (int i = 0; i < len; i++) {
-					videoArray[i] = (VideoPlayInfoEntity$VideoPlayInfo$VideoPlay) videoInfos
+					videoArray[i] = (VideoPlayInfoEntity.VideoPlayInfo.VideoPlay) videoInfos
 							.getParcelableArray("VideoPlayArray")[i];
 				}
 
@@ -517,7 +517,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void updateProgress(int argInt) {
+	public void onPositionChanged(int argInt) {
 		if (seekBar != null) {
 			seekBar.setProgress(argInt);// 设置seekBar的位置值
 			ULog.info("akazamseekTime-->" + argInt + "-->percent-->"
@@ -526,7 +526,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void updateMaxTime(int argInt) {
+	public void onDurationChanged(int argInt) {
 		ULog.info("akazammaxTime-->" + argInt);
 		if (seekBar != null) {
 			seekBar.setMax(argInt);
@@ -641,7 +641,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onEnabledChanged(boolean enabled) {
+	public void setControllerEnabled(boolean enabled) {
 		setControlsEnabled(enabled);
 	}
 

@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zalvafen.tyikty.view.DialogFactory;
-import com.zalvafen.tyikty.view.DialogFactory$onBtnClickListener;
 
-class SearchActivity$3 implements DialogFactory$onBtnClickListener {
+class SearchActivity$3 implements DialogFactory.onBtnClickListener {
 	final SearchActivity activity;
 
 	SearchActivity$3(SearchActivity aSearchActivity) {

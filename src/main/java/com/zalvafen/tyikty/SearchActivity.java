@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			try {
 				History.saveHistory(appContext, keyword);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			Bundle bundle = new Bundle();
@@ -373,7 +373,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			fragmentTransaction.remove(resultFragment);
 		}
 		resultFragment = new SearchResultFragment_new();
-		resultFragment.setSearchParams(bundle);
+		resultFragment.setSearchArguments(bundle);
 		fragmentTransaction.add(R.id.search_fragment_content, resultFragment,
 				"SearchResult");
 

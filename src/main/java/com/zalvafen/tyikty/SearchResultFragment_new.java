@@ -216,7 +216,7 @@ public class SearchResultFragment_new extends Fragment implements
         if (resultAdapter == null) {
             updateTitle();
             resultAdapter = new SearchResultFregmentAdapter(context, videos);
-            resultAdapter.setEditable(false);
+            resultAdapter.setEnabled(false);
             listView.setAdapter(resultAdapter);
         } else {
             showResults(videos);
@@ -487,7 +487,7 @@ public class SearchResultFragment_new extends Fragment implements
             if (context instanceof SearchActivity) {
                 refreshView.onFooterRefreshComplete();
             } else {
-                refreshView.finishLoading();
+                refreshView.onFooterRefreshComplete();
             }
         } else {
             Bundle param = new Bundle();

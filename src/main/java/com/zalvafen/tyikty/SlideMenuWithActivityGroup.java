@@ -35,6 +35,7 @@ import com.zalvafen.tyikty.params.ComParams;
 import com.zalvafen.tyikty.push.DLNAControlCenter;
 import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.tyikty.utils.QAS;
+import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.DialogFactory;
@@ -115,7 +116,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                 params.putString("productId", widgetBean.getProductId());
                 params.putString("clickParam", widgetBean.getClickParam());
                 params.putString("auth_action", "play_video");
-                BaseApplication.getInstance().setPlayParams(params);
+                BaseApplication.getInstance().setPlayBundle(params);
                 if ("0".equals(widgetBean.getClickType())) {
                     int clickParam;
                     try {
@@ -130,7 +131,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                         case 3:
                         case 4:
                             // 免流产品或已通过鉴权才进入详情
-                            if (FreeProductId.isFreeProduct(context,widgetBean.getProductId()) || Util.hasPlayAuth(context)) {
+                            if (FreeProductId.containsFreeProductId(context,widgetBean.getProductId()) || Util.hasPlayAuth(context)) {
                                 intent.setClass(this, VideoDetailNewActivity.class);
                                 intent.putExtra("contentId", widgetBean.getContentId());
                                 intent.putExtra("clickParam", widgetBean.getClickParam());
@@ -149,7 +150,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                             widgetIntent = null;
                             break;
                         case 5:
-                            if (FreeProductId.isFreeProduct(context,widgetBean.getProductId()) || Util.hasPlayAuth(context)) {
+                            if (FreeProductId.containsFreeProductId(context,widgetBean.getProductId()) || Util.hasPlayAuth(context)) {
                                 intent.setClass(this, VideoDetailNewActivity.class);
                                 intent.putExtra("contentId",
                                         widgetBean.getContentId());
@@ -167,7 +168,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
 
                             break;
                         case 6:
-                            if (FreeProductId.isFreeProduct(context,widgetBean.getProductId()) || Util.hasPlayAuth(context)) {
+                            if (FreeProductId.containsFreeProductId(context,widgetBean.getProductId()) || Util.hasPlayAuth(context)) {
                                 intent.setClass(this, VideoDetailNewActivity.class);
                                 intent.putExtra("contentId", widgetBean.getContentId());
                                 intent.putExtra("clickParam", widgetBean.getClickParam());
@@ -206,16 +207,16 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
      */
     private void showUpdateDialog(Bundle bundle) {
         dialogFactory = new DialogFactory(context);
-        ComParams.isUpdate = bundle.getInt("isupdate");
+        ComParams.displayMode = bundle.getInt("isupdate");
         if (!bundle.containsKey("statuscode")) {
             if (2 == bundle.getInt("isupdate") && Util.isNewVersion(context, bundle.getString("version")) && Util.isNetworkAvailable(context)) {
-                TYSXService.newVersion = bundle.getString("version");
+                TYSXService.newVersionHint = bundle.getString("version");
                 dialogFactory.showUpdateDialog(bundle.getString("version"), true, bundle.getString("description"), new MyBtnOKClickListener(bundle));
                 ActionReport actRpt = new ActionReport(51, null);
                 BaseApplication.getInstance().getActionReports().add(actRpt);
 
             } else if (1 == bundle.getInt("isupdate") && Util.isNewVersion(context, bundle.getString("version"))) {
-                TYSXService.newVersion = bundle.getString("version");
+                TYSXService.newVersionHint = bundle.getString("version");
                 dialogFactory.showUpdateDialogWithOptions(bundle.getString("version"), false, bundle.getString("description"), new MyBtnOKClickListener(bundle), true);
                 ActionReport actRpt = new ActionReport(51, null);
                 BaseApplication.getInstance().getActionReports().add(actRpt);
@@ -223,7 +224,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
         }
     }
 
-    class MyBtnOKClickListener implements android.view.View.OnClickListener {
+    class MyBtnOKClickListener implements DialogFactory.onBtnClickListener {
         Bundle b;
 
         public MyBtnOKClickListener(Bundle bundle) {
@@ -231,7 +232,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void btnRightClickListener(View arg0) {
             if (!Util.isNetworkAvailable(context)) {
                 dialogFactory.showToast(context.getResources().getString(R.string.network_unavailable), 0);
                 return;
@@ -251,8 +252,21 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                         b.getString("url"))
                         .execute("version_label");
             } else {
-                downloadAndInstall(new DownloadInfo(context, b.getString("url")).id);
+                downloadAndInstall(b.getString("url"));
             }
+        }
+
+        // Only the update button acts; the other buttons just close the dialog.
+        @Override
+        public void btnLeftClickListener(View arg0) {
+        }
+
+        @Override
+        public void btnNeutralClickListener(View arg0) {
+        }
+
+        @Override
+        public void btnCloseClickListener(View arg0) {
         }
     }
 
@@ -278,20 +292,20 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
      * @param contentId
      */
     private void downloadAndInstall(String contentId) {
-        DownloadInfo mDownloadInfo = Downloads.query(context, new DownloadInfo(context, contentId).id);
+        DownloadInfo mDownloadInfo = Downloads.getDownloadByContentId(context, new DownloadInfo(context, contentId).contentId);
         if (null == mDownloadInfo) {
             DownloadInfo downloadInfo = new DownloadInfo(context,
                     contentId);
             new DownloadTask(context, downloadInfo, downloadListener)
                     .execute();
         } else {
-            if (mDownloadInfo.state == 1) {
+            if (mDownloadInfo.status == 1) {
                 DialogFactory dialogFactory = new DialogFactory(context);
                 dialogFactory.showToast(context.getString(R.string.downloading), 1);
 
-            } else if (mDownloadInfo.state == 2 || mDownloadInfo.state == -1) {
-                DownloadInfo downloadInfo = Downloads.query(context,
-                        new DownloadInfo(context, contentId).id);
+            } else if (mDownloadInfo.status == 2 || mDownloadInfo.status == -1) {
+                DownloadInfo downloadInfo = Downloads.getDownloadByContentId(context,
+                        new DownloadInfo(context, contentId).contentId);
                 new DownloadTask(context, downloadInfo, downloadListener)
                         .execute();
             } else {
@@ -318,30 +332,29 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
         }
     }
 
+    // 行记录在downloads表中，downloadAndInstall据此续传或安装
     OnDownloadListener downloadListener = new OnDownloadListener() {
         @Override
-        public void onDownloadBegin(DownloadInfo downloadInfo) {
-
+        public void preDownload(DownloadInfo downloadInfo) {
+            if (Downloads.getDownloadByContentId(context, downloadInfo.contentId) == null)
+                Downloads.insertDownload(context, downloadInfo);
+            else
+                Downloads.updateDownload(context, downloadInfo);
         }
 
         @Override
-        public void onDownloadFaild(int stateCode, String errorMsg) {
+        public void errorDownload(DownloadInfo downloadInfo, TVException e) {
+            Downloads.updateDownload(context, downloadInfo);
         }
 
         @Override
-        public void onDownloading(int progress, int downloadSpeed) {
+        public void updateProcess(DownloadInfo downloadInfo) {
+            Downloads.updateDownload(context, downloadInfo);
         }
 
         @Override
-        public void onDownloadPaused() {
-        }
-
-        @Override
-        public void onDownloadCanceled() {
-        }
-
-        @Override
-        public void onDownloadFinished(String locationFilePath) {
+        public void finishDownload(DownloadInfo downloadInfo) {
+            Downloads.updateDownload(context, downloadInfo);
             dialogFactory.showToast(context.getResources().getString(R.string.downloadcompleted), 0);
         }
     };
@@ -450,7 +463,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                                 params.putParcelable("messageBean", msg);
                                 params.putString("ComeFromTag", NotificationActivity.class.getSimpleName());
                                 ComParams.messageTime = msg.getTime();
-                                String freeLiveId = FreeLiveId.getFreeLiveId(context, msg.getContentId());
+                                String freeLiveId = FreeLiveId.getFreeLiveIdByLiveId(context, msg.getContentId());
                                 if (!TextUtils.isEmpty(freeLiveId) && !freeLiveId.contains("null")) {
                                     params.putString("freeliveId", freeLiveId);
                                 }
@@ -481,7 +494,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                             case 0:
                             case 3:
                             case 4:
-                                if (FreeProductId.isFreeProduct(context,msg.getProductId()) || Util.checkPlayAuth(context, b)) {
+                                if (FreeProductId.containsFreeProductId(context,msg.getProductId()) || Util.checkPlayAuth(context, b)) {
                                     intent = new Intent(context, VideoDetailNewActivity.class);
                                     intent.putExtra("auth_action",
                                             "play_video");
@@ -494,7 +507,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                                 }
                                 break;
                             case 5:
-                                if (FreeProductId.isFreeProduct(context,msg.getProductId()) || Util.checkPlayAuth(context, b)) {
+                                if (FreeProductId.containsFreeProductId(context,msg.getProductId()) || Util.checkPlayAuth(context, b)) {
                                     intent = new Intent(context, VideoDetailNewActivity.class);
 
                                     intent.putExtra("auth_action",
@@ -508,7 +521,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                                 }
                                 break;
                             case 6:
-                                if (FreeProductId.isFreeProduct(context,msg.getProductId()) || Util.checkPlayAuth(context, b)) {
+                                if (FreeProductId.containsFreeProductId(context,msg.getProductId()) || Util.checkPlayAuth(context, b)) {
                                     intent = new Intent(context, VideoDetailNewActivity.class);
                                     intent.putExtra("auth_action",
                                             "play_video");
@@ -560,7 +573,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                         params.putParcelable("messageBean", msg);
                         params.putString("ComeFromTag", NotificationActivity.class.getSimpleName());
                         ComParams.messageTime = msg.getTime();
-                        String freeLiveId = FreeLiveId.getFreeLiveId(context, msg.getContentId());
+                        String freeLiveId = FreeLiveId.getFreeLiveIdByLiveId(context, msg.getContentId());
                         if (!TextUtils.isEmpty(freeLiveId) && !freeLiveId.contains("null")) {
                             params.putString("freeliveId", freeLiveId);
                         }
@@ -597,7 +610,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                 }
             }
             msg.setRead(true);
-            Message.update(context, msg);
+            Message.updateMessageStatus(context, msg);
             Intent orderLiveIntent = new Intent("com.order.live");
             context.sendBroadcast(orderLiveIntent);
             if (null != intent) {
@@ -640,7 +653,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
         super.onCreate(savedInstanceState);
 
 
-        QAS.onPageStart(getApplicationContext(), TAG);
+        QAS.initAndOnError(getApplicationContext(), TAG);
 
         handler.sendEmptyMessageDelayed(delayMessageWhat, 1000 * 60);
 
@@ -656,11 +669,11 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
         closeAppReceiver = new CloseAppReceiver(this);
         IntentFilter closeAppFilter = new IntentFilter();
         closeAppFilter.addAction(this.getPackageName().toString()
-                + "." + CloseAppReceiver.ACTION);
+                + "." + CloseAppReceiver.ACTION_CLOSE_APP);
         registerReceiver(closeAppReceiver, closeAppFilter);
         registerRefreshReceiver();
 
-        NetChangeReceiver.appStarted = true;
+        NetChangeReceiver.enabled = true;
 
         DLNAControlCenter.getInstance().setContextAndBundle(this, null).startSearch();
         Debug.off();
@@ -688,7 +701,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
         unregisterReceiver(closeAppReceiver);
         closeAppReceiver = null;
         unregisterReceiver(refreshReceiver);
-        if (ULog.inUnitTest) {
+        if (ULog.unitTest) {
             ULog.debug("In unit test. Do not kill process.");
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -723,7 +736,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
     @Override
     protected void onPause() {
         super.onPause();
-        QAS.onPageEnd(TAG);
+        QAS.onPausePage(TAG);
 
         TysxStats.onActivityPause(TAG, "");
     }

@@ -319,7 +319,7 @@ public class SubscriptionActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = MyProgressDialog.createWithMessage(activity.context,
+			progressDialog = MyProgressDialog.create(activity.context,
 					"正在为您订阅，请稍后...");
 			progressDialog.show();
 		}

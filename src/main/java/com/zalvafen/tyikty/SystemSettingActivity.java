@@ -354,7 +354,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 				return;
 			}
 			if (this.updateTask.downloadTask.getStatus().compareTo(AsyncTask.Status.FINISHED) == 0) {
-				this.updateTask.downNewClient(this.updateTask.downloadInfo.downloadUrl);
+				this.updateTask.downNewClient(this.updateTask.downloadInfo.contentUrl);
 				return;
 			}
 		}
@@ -514,8 +514,8 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 		case R.id.system_setting_push_button:
 			// Without push support, user info or a token, the toast appears only when the network
 			// is up. Otherwise the tap does nothing.
-			if (!Util.isPushSupported(this) || ComParams.userInfo == null
-					|| ComParams.userToken == null) {
+			if (!Util.isPushSupported(this) || TextUtils.isEmpty(Util.getUserId(this))
+					|| TextUtils.isEmpty(Util.getUserToken(this))) {
 				if (Util.isNetworkAvailable(context)) {
 					new DialogFactory(context).showToast(
 							context.getString(R.string.no_renders_exists), 0);

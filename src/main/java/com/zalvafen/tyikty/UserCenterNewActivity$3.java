@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalvafen.tyikty.beans.HistoryEntity$HistoryBean;
+import com.zalvafen.tyikty.beans.HistoryEntity;
 import com.zalvafen.tyikty.db.FreeLiveId;
 import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
 import com.zalvafen.tyikty.utils.ULog;
@@ -27,7 +27,7 @@ class UserCenterNewActivity$3 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		ULog.debug("onItemCLick position-->" + position);
-		HistoryEntity$HistoryBean currentHistory = activity.historyList
+		HistoryEntity.HistoryBean currentHistory = activity.historyList
 				.get(position);
 		// 内容类型 "3" 与 "2" 为直播
 		if ("3".equals(currentHistory.getContentType())

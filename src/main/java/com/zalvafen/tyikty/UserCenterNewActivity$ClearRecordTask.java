@@ -43,7 +43,7 @@ class UserCenterNewActivity$ClearRecordTask extends AsyncTask<Bundle, Integer, M
 
 			ULog.info(intype + " clearHitory result: " + result);
 			Map<String, String> resultMap = JsonAnalytic
-					.getInstance().parseResult(result);
+					.getInstance().parseCodeMessage(result);
 
 			bundle.putInt("code", Integer.valueOf(resultMap.get("code")));
 			bundle.putString("msg", resultMap.get("msg"));

@@ -41,7 +41,7 @@ class UserCenterNewActivity$DelFavoriteTask extends AsyncTask<String, Void, Map<
 			String result = new HttpActions(UserCenterNewActivity.context).deleteFavorites(
 					UserCenterNewActivity.context, params[0], "");
 			resultMap = JsonAnalytic.getInstance()
-					.parseResult(result);
+					.parseCodeMessage(result);
 			// Echoes the requested ids so onPostExecute can remove them from the list.
 			resultMap.put("contentId", params[0]);
 		} catch (TVException e) {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.beans.FavoriteEntity;
-import com.zalvafen.tyikty.beans.FavoriteEntity$FavoriteInfo$FavoriteBean;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
@@ -55,7 +54,7 @@ class UserCenterNewActivity$GetFavoritesTask extends
 		// favoriteList is replaced only when the reply has info. An error keeps the old items.
 		if (resultList[0].getCode() == 0) {
 			if (activity.favoriteList == null) {
-				activity.favoriteList = new ArrayList<FavoriteEntity$FavoriteInfo$FavoriteBean>();
+				activity.favoriteList = new ArrayList<FavoriteEntity.FavoriteInfo.FavoriteBean>();
 			}
 			if (resultList[0].getInfo() != null) {
 				activity.favoriteList.clear();
@@ -73,7 +72,7 @@ class UserCenterNewActivity$GetFavoritesTask extends
 			// live branch.
 			activity.liveFavorites.clear();
 			if (resultList[1].getInfo() != null) {
-				for (FavoriteEntity$FavoriteInfo$FavoriteBean liveFavorite : resultList[1].getInfo().getData()) {
+				for (FavoriteEntity.FavoriteInfo.FavoriteBean liveFavorite : resultList[1].getInfo().getData()) {
 					liveFavorite.setLiveType(true);
 					activity.liveFavorites.add(liveFavorite);
 				}
@@ -100,7 +99,7 @@ class UserCenterNewActivity$GetFavoritesTask extends
 							"productId" });
 			ULog.info("getUserFavorite type = " + type + " ：jsonResult = "
 					+ response);
-			result = JsonAnalytic.getInstance().parseFavoriteEntity(response);
+			result = JsonAnalytic.getInstance().parseFavorite(response);
 		} catch (TVException e) {
 			ULog.error("getUserFavorite errorStr:" + e.getMessage());
 			if (result == null)

@@ -7,7 +7,6 @@ import android.view.View;
 import com.zalvafen.tyikty.adapter.HistoryNewListAdapter;
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.beans.HistoryEntity;
-import com.zalvafen.tyikty.beans.HistoryEntity$HistoryBean;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
@@ -53,7 +52,7 @@ class UserCenterNewActivity$GetHistoryTask extends
 
 			ULog.info("getHistoryList result: " + response);
 			result = JsonAnalytic.getInstance()
-					.parse(response, HistoryEntity.class);
+					.parseObject(response, HistoryEntity.class);
 		} catch (TVException e) {
 			ULog.info("getHistoryList Error: " + e.getCode() + "\n"
 					+ e.getMessage());
@@ -84,7 +83,7 @@ class UserCenterNewActivity$GetHistoryTask extends
 		// Without info the old history stays, so a failed request does not empty the page.
 		if (resultList != null && resultList.getInfo() != null) {
 			if (activity.historyList == null) {
-				activity.historyList = new ArrayList<HistoryEntity$HistoryBean>();
+				activity.historyList = new ArrayList<HistoryEntity.HistoryBean>();
 			}
 			activity.historyList.clear();
 			activity.historyList.addAll(resultList.getInfo());

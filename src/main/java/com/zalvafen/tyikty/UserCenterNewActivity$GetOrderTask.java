@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.beans.OrderEntity;
-import com.zalvafen.tyikty.beans.OrderEntity$OrderBean;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
@@ -37,7 +36,7 @@ class UserCenterNewActivity$GetOrderTask extends AsyncTask<Void, Void, Map<Strin
 			String response = new HttpActions(UserCenterNewActivity.context)
 					.getUserSubscription(UserCenterNewActivity.context);
 			ULog.info("getUserSubscription jsonResult = " + response);
-			result = JsonAnalytic.getInstance().parseOrderEntity(response);
+			result = JsonAnalytic.getInstance().parseOrder(response);
 		} catch (TVException e) {
 			if (result == null)
 				result = new OrderEntity();
@@ -58,12 +57,12 @@ class UserCenterNewActivity$GetOrderTask extends AsyncTask<Void, Void, Map<Strin
 	protected void onPostExecute(Map<String, Object> mapResult) {
 		super.onPostExecute(mapResult);
 		OrderEntity orderBean = (OrderEntity) mapResult.get("order");
-		List<OrderEntity$OrderBean> orderList = orderBean.getInfo();
+		List<OrderEntity.OrderBean> orderList = orderBean.getInfo();
 		// A null or empty order list leaves activity.orderList unchanged. loadOrders clears it
 		// first to get a fresh view.
 		if (orderList != null && orderList.size() != 0) {
 			if (activity.orderList == null) {
-				activity.orderList = new ArrayList<OrderEntity$OrderBean>();
+				activity.orderList = new ArrayList<OrderEntity.OrderBean>();
 			}
 			activity.orderList.clear();
 			activity.orderList.addAll(orderList);

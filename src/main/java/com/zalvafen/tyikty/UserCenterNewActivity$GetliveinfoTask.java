@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.beans.LiveScheduleEntity;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.Util;
@@ -39,10 +38,10 @@ class UserCenterNewActivity$GetliveinfoTask extends AsyncTask<String, Integer, S
 								activity,
 								Util.joinIds(contentidArray));
 				LiveScheduleEntity liveScheduleEntity = JsonAnalytic
-						.getInstance().parseLiveScheduleEntity(result);
+						.getInstance().parseLiveSchedule(result);
 				// Replaced only on success. After a TVException the previous schedules remain and
 				// are merged.
-				activity.liveSchedules = (ArrayList<LiveScheduleEntity$LiveScheduleInfo>) liveScheduleEntity
+				activity.liveSchedules = (ArrayList<LiveScheduleEntity.LiveScheduleInfo>) liveScheduleEntity
 						.getInfo();
 			}
 		} catch (TVException e) {

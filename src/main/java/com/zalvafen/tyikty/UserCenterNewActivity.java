@@ -36,11 +36,11 @@ import com.zalvafen.tyikty.adapter.HistoryNewListAdapter;
 import com.zalvafen.tyikty.adapter.OrderByMonthNewListAdapter;
 import com.zalvafen.tyikty.asynctasks.UserLogoutTask;
 import com.zalvafen.tyikty.beans.ActionReport;
-import com.zalvafen.tyikty.beans.FavoriteEntity$FavoriteInfo$FavoriteBean;
-import com.zalvafen.tyikty.beans.HistoryEntity$HistoryBean;
+import com.zalvafen.tyikty.beans.FavoriteEntity;
+import com.zalvafen.tyikty.beans.HistoryEntity;
 import com.zalvafen.tyikty.beans.LiveInteractTab;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
-import com.zalvafen.tyikty.beans.OrderEntity$OrderBean;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
+import com.zalvafen.tyikty.beans.OrderEntity;
 import com.zalvafen.tyikty.db.Message;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
@@ -92,7 +92,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 	private Button historySelectAllButton;
 	private Button historyCancelButton;
 	HistoryNewListAdapter historyAdapter;
-	List<HistoryEntity$HistoryBean> historyList;
+	List<HistoryEntity.HistoryBean> historyList;
 	TextView historyEmptyView;
 	/**
 	 * True while the history bottom bar is shown. onResume restores the bar from this flag instead
@@ -102,7 +102,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 	// 我的订购
 	private ListView orderListView;
 	private TextView orderEmptyView;
-	List<OrderEntity$OrderBean> orderList;
+	List<OrderEntity.OrderBean> orderList;
 	OrderByMonthNewListAdapter orderAdapter;
 	// 我的收藏
 	private TelecomListView favoriteListView;
@@ -113,7 +113,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 	private Button favoriteSelectAllButton;
 	private Button favoriteCancelButton;
 	TextView favoriteEmptyView;
-	List<FavoriteEntity$FavoriteInfo$FavoriteBean> favoriteList;
+	List<FavoriteEntity.FavoriteInfo.FavoriteBean> favoriteList;
 	FavoriteNewListAdapter favoriteAdapter;
 	/**
 	 * True while the favourites bottom bar is shown. onResume restores the bar from this flag
@@ -124,11 +124,11 @@ public class UserCenterNewActivity extends BaseActivity implements
 	 * Filled by GetliveinfoTask and matched against liveFavorites by live id in
 	 * mergeLiveFavorites.
 	 */
-	ArrayList<LiveScheduleEntity$LiveScheduleInfo> liveSchedules = new ArrayList<LiveScheduleEntity$LiveScheduleInfo>();
+	ArrayList<LiveScheduleEntity.LiveScheduleInfo> liveSchedules = new ArrayList<LiveScheduleEntity.LiveScheduleInfo>();
 	/**
 	 * Type "3" favourites are kept apart from favoriteList until mergeLiveFavorites appends them.
 	 */
-	List<FavoriteEntity$FavoriteInfo$FavoriteBean> liveFavorites = new ArrayList<FavoriteEntity$FavoriteInfo$FavoriteBean>();
+	List<FavoriteEntity.FavoriteInfo.FavoriteBean> liveFavorites = new ArrayList<FavoriteEntity.FavoriteInfo.FavoriteBean>();
 	Handler handler;
 	/**
 	 * Static so the listener and task classes can reach this activity as a Context. It is
@@ -303,10 +303,10 @@ public class UserCenterNewActivity extends BaseActivity implements
 
 		historyListView.setEmptyView(historyEmptyView);
 		if (historyList == null) {
-			historyList = new ArrayList<HistoryEntity$HistoryBean>();
+			historyList = new ArrayList<HistoryEntity.HistoryBean>();
 		}
 		historyAdapter = new HistoryNewListAdapter(context, historyList);
-		historyAdapter.setDisplayMode(2);
+		historyAdapter.setEditMode(2);
 		historyListView.setOnScrollListener(null);
 		historyListView.setAdapter(historyAdapter);
 		// 刷新提示语
@@ -340,10 +340,10 @@ public class UserCenterNewActivity extends BaseActivity implements
 				.findViewById(R.id.tv_referral_content);
 		favoriteListView.setEmptyView(favoriteEmptyView);
 		if (favoriteList == null) {
-			favoriteList = new ArrayList<FavoriteEntity$FavoriteInfo$FavoriteBean>();
+			favoriteList = new ArrayList<FavoriteEntity.FavoriteInfo.FavoriteBean>();
 		}
 		favoriteAdapter = new FavoriteNewListAdapter(context, favoriteList);
-		favoriteAdapter.setDisplayMode(0);
+		favoriteAdapter.setSelectedPosition(0);
 		favoriteListView.setOnScrollListener(null);
 		favoriteListView.setAdapter(favoriteAdapter);
 		favoriteEditButton.setOnClickListener(this);
@@ -370,7 +370,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 		orderListView = (ListView) orderView.findViewById(R.id.lv_order_list);
 		orderListView.setEmptyView(orderEmptyView);
 		if (orderList == null) {
-			orderList = new ArrayList<OrderEntity$OrderBean>();
+			orderList = new ArrayList<OrderEntity.OrderBean>();
 			// The adapter is created only on the first call, while orderList is still null.
 			orderAdapter = new OrderByMonthNewListAdapter(UserCenterNewActivity.this, orderList);
 			orderListView.setAdapter(orderAdapter);
@@ -437,7 +437,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 		ULog.debug("----getRemindNum()");
 		Map<String, Integer> messageCountMap;
 
-		messageCountMap = Message.getUnreadCounts(context);
+		messageCountMap = Message.getUnreadCountsByType(context);
 		// A missing key makes the unboxing throw. The catch then leaves the badge as it was.
 		try {
 			if (messageCountMap.size() > 0 && messageCountMap != null) {
@@ -482,8 +482,8 @@ public class UserCenterNewActivity extends BaseActivity implements
 
 		// A live favourite whose content id equals a schedule's live id takes that schedule's
 		// start and end time. The schedule title goes into categoryId.
-		for (FavoriteEntity$FavoriteInfo$FavoriteBean liveFavorite : liveFavorites) {
-			for (LiveScheduleEntity$LiveScheduleInfo liveInfo : liveSchedules) {
+		for (FavoriteEntity.FavoriteInfo.FavoriteBean liveFavorite : liveFavorites) {
+			for (LiveScheduleEntity.LiveScheduleInfo liveInfo : liveSchedules) {
 				if (liveFavorite.getContentId()
 						.equals(liveInfo.getLiveId())) {
 					liveFavorite.setStartTime(liveInfo.getStartTime());
@@ -558,14 +558,14 @@ public class UserCenterNewActivity extends BaseActivity implements
 			}
 			favoriteEditButton.setVisibility(View.GONE);
 			favoriteBottomBar.setVisibility(View.VISIBLE);
-			favoriteAdapter.setEditMode(1);
+			favoriteAdapter.setSelectedPosition(1);
 			favoriteEditMode = true;
 			break;
 		case R.id.btn_cancel:
 			if (favoriteEditMode && viewPager.getCurrentItem() == 2) {
 				favoriteEditMode = false;
 				favoriteBottomBar.setVisibility(View.GONE);
-				favoriteAdapter.setEditMode(0);
+				favoriteAdapter.setSelectedPosition(0);
 				favoriteEditButton.setVisibility(View.VISIBLE);
 			} else if (historyEditMode && viewPager.getCurrentItem() == 0) {
 				historyEditMode = false;
@@ -581,7 +581,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 				if (favoriteEditMode) {
 					favoriteEditMode = false;
 					favoriteBottomBar.setVisibility(View.GONE);
-					favoriteAdapter.setEditMode(0);
+					favoriteAdapter.setSelectedPosition(0);
 					// Ids are comma-joined, so "a", "b" and "c" give "a,b,c".
 					StringBuffer ids = new StringBuffer();
 					for (int i = 0; i < favoriteList.size(); i++) {
@@ -622,7 +622,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 					if (!ids.toString().equals("")) {
 						favoriteEditMode = false;
 						favoriteBottomBar.setVisibility(View.GONE);
-						favoriteAdapter.setEditMode(0);
+						favoriteAdapter.setSelectedPosition(0);
 						new UserCenterNewActivity$DelFavoriteTask(this).execute(ids.toString());
 					} else {
 						Toast.makeText(this,
@@ -635,11 +635,11 @@ public class UserCenterNewActivity extends BaseActivity implements
 				// History ids are split by kind into live_ids, tvoy_ids and vod_ids.
 				// ClearRecordTask sends one request per non-empty kind.
 				StringBuffer liveIds = new StringBuffer(
-						historyAdapter.getSelectedLiveIds());
+						historyAdapter.collectSelectedType3Ids());
 				StringBuffer tvoyIds = new StringBuffer(
-						historyAdapter.getSelectedTvoyIds());
+						historyAdapter.collectSelectedType2Ids());
 				StringBuffer vodIds = new StringBuffer(
-						historyAdapter.getSelectedVodIds());
+						historyAdapter.collectSelectedType1Ids());
 				if (vodIds.toString().equals("")
 						&& liveIds.toString().equals("")
 						&& tvoyIds.toString().equals("")) {
@@ -797,7 +797,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 			} else if (favoriteEditMode && viewPager.getCurrentItem() == 2) {
 				favoriteEditMode = false;
 				favoriteBottomBar.setVisibility(View.GONE);
-				favoriteAdapter.setEditMode(0);
+				favoriteAdapter.setSelectedPosition(0);
 				favoriteEditButton.setVisibility(View.VISIBLE);
 				return true;
 			}
@@ -870,7 +870,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 			if (favoriteEditMode) {
 				favoriteEditButton.setVisibility(View.GONE);
 				favoriteBottomBar.setVisibility(View.VISIBLE);
-				favoriteAdapter.setEditMode(1);
+				favoriteAdapter.setSelectedPosition(1);
 			} else {
 				new UserCenterNewActivity$GetFavoritesTask(this).execute();
 			}

@@ -806,7 +806,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 			scrollerField.setAccessible(true);
 			ViewPagerScroller scroller = new ViewPagerScroller(this,
 					new DecelerateInterpolator());
-			scroller.setScrollDuration(200);
+			scroller.setDuration(200);
 			scrollerField.set(viewPager, scroller);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -961,7 +961,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 			}
 		} else if (ev.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& ev.getAction() != KeyEvent.ACTION_UP) {
-			if (PlayData.getInstance().isBackKeyLocked()) {
+			if (PlayData.getInstance().isLocked()) {
 				BasePopupWindow.showNoSupportToast(this);
 			} else if (isLandscape) {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

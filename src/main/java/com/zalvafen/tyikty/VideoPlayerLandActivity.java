@@ -76,6 +76,13 @@ public class VideoPlayerLandActivity extends BaseActivity {
 	public void setSourceType(int sourceType){
 		this.sourceType = sourceType;
 	}
+
+	/**
+	 * 收藏状态回调（GetCollectStatusTask）：1 表示已收藏，播放器的收藏按钮据此跳过重复添加。
+	 */
+	public void a(int status) {
+		PlayData.getInstance().setFavorite(status == 1);
+	}
 	
 	/**
 	 * Only the non-UP actions of volume, Back and Menu are handled here. Their UP events and all

@@ -119,7 +119,7 @@ public class WorldCupActivityOther extends BaseActivity implements OnClickListen
 		// error toast, and state returns to 0 either way.
 		try {
 			if(container != null) {
-				fragmentManager.clear();
+				fragmentManager.clearFragments();
 				scrollView.scrollTo(0, 0);
 			}
 			fragmentManager.addFragments(1,1, list);

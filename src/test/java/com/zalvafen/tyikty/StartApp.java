@@ -9,35 +9,33 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app: mvn -q test -Dtest=StartApp (its name matches no surefire include, so a plain test run skips it).
- * Launches the manifest's launcher activity, follows each screen it starts to the first real screen, prints what each
- * screen shows and writes target/screen.png.
+ * Starts the backend stand-in, points the app at it, launches the manifest's launcher activity, follows each screen
+ * it starts to the main screen, prints what each screen shows and writes target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
+        // Native graphics set up their JNI class cache on the first buffer call: do it here, on the main thread,
+        // before the app's image threads decode.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        System.out.println("=== backend stand-in at " + server.getBaseUrl());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity a = null;
-        for (int screen = 0; intent != null && screen < 5; screen++) {
+        for (int screen = 0; intent != null && screen < 3; screen++) {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            a = Robolectric.buildActivity(cls, intent).setup().visible().get();
-            ShadowLooper.idleMainLooper();
+            a = launch(cls, intent);
+            settle(3000); // let the screen's loading tasks answer
             System.out.println("=== " + cls.getName());
             dump(a.getWindow().getDecorView(), "");
-            intent = Shadows.shadowOf(a).getNextStartedActivity();
+            intent = screen == 0 ? nextStarted(a) : null;
         }
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -45,7 +43,15 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("=== requests the backend answered: " + server.getRequestLog());
         System.out.println("=== screenshot " + root.getWidth() + "x" + root.getHeight() + " -> target/screen.png");
+    }
+
+    static void settle(long ms) throws Exception {
+        final long end = System.currentTimeMillis() + ms;
+        waitFor("the screen to settle", new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() { return System.currentTimeMillis() >= end; }
+        });
     }
 
     static void dump(View v, String indent) {

@@ -204,7 +204,7 @@ public class BasePopupWindow {
                 case 10: // 竖屏模式，锁屏时不允许变为竖屏
                     // A locked screen blocks both the portrait switch and back, and shows a hint
                     // instead.
-                    if (PlayData.getInstance().isScreenLocked()) {
+                    if (PlayData.getInstance().isLocked()) {
                         showNoSupportToast(appContext);
                     } else {
                         ((Activity) appContext)
@@ -214,21 +214,21 @@ public class BasePopupWindow {
                 case 11: // 锁屏／解锁
                     // Flips the lock first. The left bar and the toast then reflect the new state,
                     // and reportEvent later logs that new state too.
-                    playData.setScreenLocked(!playData.isScreenLocked());
+                    playData.setLocked(!playData.isLocked());
                     leftBar.updateLockState();
-                    if (playData.isScreenLocked()) {
+                    if (playData.isLocked()) {
                         showLockedToast(appContext);
                     } else {
                         showUnlockedToast(appContext);
                     }
                     break;
                 case 12: // 返回
-                    if (PlayData.getInstance().isScreenLocked()) {
+                    if (PlayData.getInstance().isLocked()) {
                         showNoSupportToast(appContext);
                     } else {
                         // Landscape-only playback has no portrait view to return to, so back
                         // closes the activity.
-                        if (playData.isLandscapeOnly()) {
+                        if (playData.isLandVideo()) {
                             ((Activity) appContext).finish();
                         } else {
                             ((Activity) appContext)
@@ -265,10 +265,10 @@ public class BasePopupWindow {
                             AddFavoriteTask2 task = new AddFavoriteTask2(appContext,
                                     viewHandler);
                             if (playData.isEpisode()) {
-                                task.execute(playData.getPtype(), playData.getParentContentId(),
+                                task.execute(playData.getPlayType(), playData.getParentContentId(),
                                         playData.getContentId());
                             } else {
-                                task.execute(playData.getPtype(), playData.getContentId(), "");
+                                task.execute(playData.getPlayType(), playData.getContentId(), "");
                             }
                         }
                     }
@@ -319,7 +319,7 @@ public class BasePopupWindow {
      * and hideBars passes true.
      */
     private void notifyPauseFromUser(boolean isPaused) {
-        if (pauseFromUserListener != null && playData.isPausedFromUser()) {
+        if (pauseFromUserListener != null && playData.isPaused()) {
             pauseFromUserListener.onPauseFromUser(isPaused);
         }
     }
@@ -367,7 +367,7 @@ public class BasePopupWindow {
      */
     final void startPushFlow() {
         if (Util.isNetworkAvailable(appContext)) {
-            if (playData.getPtype().equals("3")) {
+            if (playData.getPlayType().equals("3")) {
                 PushUtils.showPushDialogForType3(appContext,
                         new OnPushSelectListener() {
 
@@ -401,7 +401,7 @@ public class BasePopupWindow {
 
                             @Override
                             public void onLoginNeeded() {
-                                new DialogFactory(appContext).showDialog(appContext.getString(R.string.invalid_unicom_user), 1);
+                                new DialogFactory(appContext).showToast(appContext.getString(R.string.invalid_unicom_user), 1);
                             }
                         });
             } else {
@@ -412,7 +412,7 @@ public class BasePopupWindow {
                     public void onPushTypeSelected(int type) {
                         Bundle b = new Bundle();
                         b.putString("productId", playData.getProductId());
-                        b.putString("ptype", playData.getPtype());
+                        b.putString("ptype", playData.getPlayType());
                         b.putString("title", playData.getTitle());
                         b.putString("auth_action", "push");
                         b.putInt("push_type", type);
@@ -429,7 +429,7 @@ public class BasePopupWindow {
 
                     @Override
                     public void onLoginNeeded() {
-                        new DialogFactory(appContext).showDialog(appContext.getString(R.string.invalid_unicom_user), 1);
+                        new DialogFactory(appContext).showToast(appContext.getString(R.string.invalid_unicom_user), 1);
                     }
                 });
 
@@ -441,11 +441,11 @@ public class BasePopupWindow {
         ShareUtil mShareUtil = ShareUtil.getInstance((Activity) appContext);
         String typeCode;
         // Only ptype "1" maps to share type "1"; every other ptype maps to "2".
-        if (playData.getPtype().equals("1"))
+        if (playData.getPlayType().equals("1"))
             typeCode = "1";
         else
             typeCode = "2";
-        mShareUtil.share(playData.getTitle(), playData.getShareContent(), playData.getShareUrl(), playData.getContentId(),
+        mShareUtil.showSharePopup(playData.getTitle(), playData.getDescription(), playData.getCover(), playData.getContentId(),
                 typeCode);
 
     }
@@ -549,7 +549,7 @@ public class BasePopupWindow {
             case 1:
             case 2:
             case 3:
-                params = "cRt:" + playData.getCurrentRate();
+                params = "cRt:" + playData.getDefinition();
                 TysxStats.onEvent(10412, params);
                 break;
             case 6:
@@ -559,7 +559,7 @@ public class BasePopupWindow {
             case 4:
                 params = "st:"
                         + (rateSettingPopup.isShowing() ? "visible" : "gone")
-                        + "|cRt:" + playData.getCurrentRate();
+                        + "|cRt:" + playData.getDefinition();
                 TysxStats.onEvent(10411, params);
                 break;
             case 7:
@@ -585,7 +585,7 @@ public class BasePopupWindow {
                 TysxStats.onEvent(10407, params);
                 break;
             case 18:
-                params = "tP:" + playData.getPtype() + "|tl:" + playData.getTitle();
+                params = "tP:" + playData.getPlayType() + "|tl:" + playData.getTitle();
                 TysxStats.onEvent(10410, params);
                 ActionReport pushReporter = new ActionReport(
                         64, null);
@@ -596,7 +596,7 @@ public class BasePopupWindow {
                 TysxStats.onEvent(10415, params);
                 break;
             case 11:
-                params = "st:" + (playData.isScreenLocked() ? "lock" : "unlock");
+                params = "st:" + (playData.isLocked() ? "lock" : "unlock");
                 TysxStats.onEvent(10406, params);
 
                 ActionReport lockReporter = new ActionReport(
@@ -697,7 +697,7 @@ public class BasePopupWindow {
 									if (code == 0) {
 										// Marks counts as not loaded so loadVoteCounts fetches
 										// them again.
-										playData.setVoteCountsLoaded(false);
+										playData.setVoteCountLoaded(false);
 										topBar.loadVoteCounts();
 									}
 								} catch (TVException e) {
@@ -740,7 +740,7 @@ public class BasePopupWindow {
 									// Same reload rule as the up-vote path: only code 0 refreshes
 									// the counts.
 									if (code == 0) {
-										playData.setVoteCountsLoaded(false);
+										playData.setVoteCountLoaded(false);
 										topBar.loadVoteCounts();
 									}
 								} catch (TVException e) {
@@ -901,8 +901,8 @@ public class BasePopupWindow {
         // Ids are collected in video-list order so list.get(i) matches item i. The status list
         // must be at least as long as the video list.
         final List<String> contentIds = new ArrayList<String>();
-        for (int i = 0; i < playData.getVideoList().size(); i++) {
-            contentIds.add(((VideoDetailItem) playData.getVideoList().get(i)).getContentId());
+        for (int i = 0; i < playData.getEpisodes().size(); i++) {
+            contentIds.add(((VideoDetailItem) playData.getEpisodes().get(i)).getContentId());
         }
         // An empty video list skips the status lookup.
         if (contentIds != null && contentIds.size() > 0) {
@@ -912,8 +912,8 @@ public class BasePopupWindow {
                 public void run() {
 
                     List<Integer> list = Downloads.getStatuses(appContext, contentIds);
-                    for (int i = 0; i < playData.getVideoList().size(); i++) {
-                        ((VideoDetailItem) playData.getVideoList().get(i))
+                    for (int i = 0; i < playData.getEpisodes().size(); i++) {
+                        ((VideoDetailItem) playData.getEpisodes().get(i))
                                 .setDownLoadStatus(list.get(i));
                     }
 

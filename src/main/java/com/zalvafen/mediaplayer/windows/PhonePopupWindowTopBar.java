@@ -288,9 +288,9 @@ public class PhonePopupWindowTopBar extends PopupWindow implements
 				// While seeking, the seek target is used instead of the current position, so
 				// playback restarts where the user was heading.
 				if (player.getPlayState() == Mediaplayer.PLAYSTATE.SEEKING) {
-					playData.setStartPosition(player.getSeekPosition());
+					playData.setPlayTime(player.getSeekPosition());
 				} else {
-					playData.setStartPosition(player.getCurrentPosition());
+					playData.setPlayTime(player.getCurrentPosition());
 				}
 				player.replay();
 				Toast.makeText(context, R.string.played_sd, 0).show();
@@ -303,9 +303,9 @@ public class PhonePopupWindowTopBar extends PopupWindow implements
 				playData.setPlayUrl(playData.getSuperDefinitionUrl());
 				playData.setDefinition("superDefinition");
 				if (player.getPlayState() == Mediaplayer.PLAYSTATE.SEEKING) {
-					playData.setStartPosition(player.getSeekPosition());
+					playData.setPlayTime(player.getSeekPosition());
 				} else {
-					playData.setStartPosition(player.getCurrentPosition());
+					playData.setPlayTime(player.getCurrentPosition());
 				}
 				player.replay();
 				Toast.makeText(context, R.string.played_shd, 0).show();
@@ -318,9 +318,9 @@ public class PhonePopupWindowTopBar extends PopupWindow implements
 				playData.setPlayUrl(playData.getHdUrl());
 				playData.setDefinition("hd");
 				if (player.getPlayState() == Mediaplayer.PLAYSTATE.SEEKING) {
-					playData.setStartPosition(player.getSeekPosition());
+					playData.setPlayTime(player.getSeekPosition());
 				} else {
-					playData.setStartPosition(player.getCurrentPosition());
+					playData.setPlayTime(player.getCurrentPosition());
 				}
 				player.replay();
 			}
@@ -334,9 +334,9 @@ public class PhonePopupWindowTopBar extends PopupWindow implements
 				playData.setPlayUrl(playData.getStandardDefinitionUrl());
 				playData.setDefinition("standardDefinition");
 				if (player.getPlayState() == Mediaplayer.PLAYSTATE.SEEKING) {
-					playData.setStartPosition(player.getSeekPosition());
+					playData.setPlayTime(player.getSeekPosition());
 				} else {
-					playData.setStartPosition(player.getCurrentPosition());
+					playData.setPlayTime(player.getCurrentPosition());
 				}
 				player.replay();
 			}

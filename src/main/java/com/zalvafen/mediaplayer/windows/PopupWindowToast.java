@@ -313,7 +313,7 @@ public class PopupWindowToast extends PopupWindow implements OnClickListener {
 			if (playData.getDefinition().equals("originalpicture")) {
 				if(playData.hasSuperDefinition()){
 					infoType = 1;
-				} else if(!playData.hasHighDefinition()){
+				} else if(!playData.hasHd()){
 					if(playData.hasStandardDefinition()){
 						infoType = 3;
 					} else {
@@ -321,7 +321,7 @@ public class PopupWindowToast extends PopupWindow implements OnClickListener {
 					}
 				}
 			} else if (playData.getDefinition().equals("superDefinition")) {
-				if(!playData.hasHighDefinition()){
+				if(!playData.hasHd()){
 					if(playData.hasStandardDefinition()){
 						infoType = 3;
 					} else {

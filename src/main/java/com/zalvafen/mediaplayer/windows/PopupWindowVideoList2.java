@@ -96,8 +96,8 @@ public class PopupWindowVideoList2 extends PopupWindow implements
 
 	private void loadItems() {
 		if(playData.hasEpisodes()){
-			currentNum = playData.getCurrentEpisode();
-			items = playData.getEpisodeList();
+			currentNum = playData.getCurrentEpisodeNum();
+			items = playData.getEpisodes();
 			if (items != null) {
 				itemCount = items.size();
 			}
@@ -113,7 +113,7 @@ public class PopupWindowVideoList2 extends PopupWindow implements
 	}
 
 	public void refreshItems() {
-		items = playData.getEpisodeList();
+		items = playData.getEpisodes();
 		// The adapter keeps the list reference it was built with; each redraw reads download
 		// status from those items again.
 		adapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class PopupWindowVideoList2 extends PopupWindow implements
 					// The highlight colour marks the current episode; clicking it does nothing and
 					// leaves the window open.
 					if (x!=y) {
-					Bundle bundle = list.playData.getPlayBundle();
+					Bundle bundle = list.playData.getBundle();
 					if (bundle != null) {
 						VideoDetailItem tmpItem = items.get(i);
 						bundle.putString("contentId",
@@ -261,7 +261,7 @@ public class PopupWindowVideoList2 extends PopupWindow implements
 					if(status == -1){
 						final Bundle bundle = new Bundle();
 						bundle.putString("contentId", items.get(i).getContentId());
-						bundle.putString("ptype", list.playData.getPtype());
+						bundle.putString("ptype", list.playData.getPlayType());
 						bundle.putString("indexid", items.get(i).getShowNum());
 						list.popupManager.postCommand(19, bundle);
 					}else if(status == 3){

@@ -82,7 +82,7 @@ public class PortraitBasePopupWindow
 
 	private void notifyPauseStateChanged(boolean isPause)
 	{
-		if (pauseListener != null && playData.isPauseNotifyEnabled() == true)
+		if (pauseListener != null && playData.isPaused() == true)
 		{
 			pauseListener.onPauseStateChanged(isPause);
 		}
@@ -281,7 +281,7 @@ public class PortraitBasePopupWindow
 		{
 			topBar.showAt(0, 0);
 		}
-		if (!playData.isPlayButtonHidden() && !playData.isPlayButtonDisabled())
+		if (!playData.isLoading() && mediaPlayer.isPlayable())
 		{
 			if (centerBar != null)
 				centerBar.showAt(0, 0);

@@ -264,12 +264,12 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                     loadTask = new LoadContentTask(context);
                     // Message 108 (header pull) reloads the current tab from page 1. needLoad is
                     // set so the result is merged when the page is rebuilt.
-                    LiveInteractTab bean = tabs.get(((LiveInteractActivity) context).currentTabIndex);
+                    LiveInteractTab bean = tabs.get(((LiveInteractActivity) context).l_viewPager.getCurrentItem());
                     bean.setNeedLoad(true);
 
                     commentPage = 1;
                     loadParams.putInt("page", commentPage);
-                    loadTask.execute(((LiveInteractActivity) context).currentTabIndex, bean.getType(), holder, loadParams);
+                    loadTask.execute(((LiveInteractActivity) context).l_viewPager.getCurrentItem(), bean.getType(), holder, loadParams);
                     break;
                 case 110:
                     // 评论上拉加载更多
@@ -279,8 +279,8 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         ViewHolder holderFoot = new ViewHolder();
                         holderFoot.adapter = AsyncAdapter.this;
                         loadTask = new LoadContentTask(context);
-                        LiveInteractTab bean2 = tabs.get(((LiveInteractActivity) context).currentTabIndex);
-                        loadTask.execute(((LiveInteractActivity) context).currentTabIndex, bean2.getType(), holderFoot, loadParams);
+                        LiveInteractTab bean2 = tabs.get(((LiveInteractActivity) context).l_viewPager.getCurrentItem());
+                        loadTask.execute(((LiveInteractActivity) context).l_viewPager.getCurrentItem(), bean2.getType(), holderFoot, loadParams);
                         bean2.setNeedLoad(true);
                     } else {
                         DialogFactory dialogFactory = new DialogFactory(context);
@@ -321,7 +321,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
     OnClickTypeListener commentClickListener = new OnClickTypeListener() {
 
         @Override
-        public void onTypeClick(Bundle bundle) {
+        public void onClickType(Bundle bundle) {
             ULog.debug("bundle-->" + bundle.toString());
             if (Util.checkLogin(context)) {
                 inputLayout.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                             view = inflater.inflate(R.layout.fragment_lucky_draw, null);
                             viewCache.put(position, view);
                         }
-                        BaseEntity<? extends Object> entity = tab.getBindData();
+                        BaseEntity entity = tab.getBindData(); // raw: the vote views take BaseEntity<List<AnswerBean>>
                         TextView descp = (TextView) view.findViewById(R.id.tv_descp);
                         descp.setTextColor(context.getResources().getColor(R.color.wo_server_password_text_color));
                         // The introduce text replaces the layout's text only when it is non-empty.
@@ -599,7 +599,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         if (entity != null) {
                             norVoteView.setVoteData(entity, position);
                         }
-                        norVoteView.setVoteClickListener(new NorVoteView.NorVoteClickListener() {
+                        norVoteView.setVoteClickListener(new com.zalvafen.tyikty.view.NorVoteView$NorVoteClickListener() {
 
                             @Override
                             public void onAnswerClick(AnswerBean.Answer answer) {
@@ -625,7 +625,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         musicVoteView.setVoteClickListener(new MusicVoteView.MusicVoteClickListener() {
 
                             @Override
-                            public void onAnswerClick(AnswerBean.Answer answer) {
+                            public void onVote(AnswerBean.Answer answer) {
                                 if (Util.checkLogin(context) && answer != null) {
                                     submitVote(tab.getId(), position, 4, 0, answer);
                                 }
@@ -645,7 +645,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         if (entity != null) {
                             pkVoteView.setVoteData(entity);
                         }
-                        pkVoteView.setVoteClickListener(new PkVoteView.PkVoteClickListener() {
+                        pkVoteView.setVoteClickListener(new com.zalvafen.tyikty.view.PkVoteView$PkVoteClickListener() {
 
                             @Override
                             public void onLeftClick(AnswerBean.Answer answer) {
@@ -825,7 +825,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                             // 倒序显示剧集
                             Collections.reverse(episodeList);
                             EpisodeGridViewAdapter episodeAdapter = new EpisodeGridViewAdapter(episodeList, context, clickListener);
-                            episodeAdapter.setSelectedPosition(-1);
+                            episodeAdapter.setSelectedIndex(-1);
                             episodeAdapter.setParentContentId(tab.getContent());
                             episodeGridView.setAdapter(episodeAdapter);
                         }
@@ -845,7 +845,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         relatedEmptyImage = (MyImageView) recView.findViewById(2131231588);
                         if (null != relatedList && relatedList.size() > 0) {
                             RelatedResultAdapter relatedAlbumAdapter = new RelatedResultAdapter(context, relatedList, clickListener);
-                            relatedAlbumAdapter.setPosition(position);
+                            relatedAlbumAdapter.setPageId(position);
                             relatedAlbum_listView.setOnScrollListener(null);
                             relatedAlbum_listView.setAdapter(relatedAlbumAdapter);
                         }
@@ -862,7 +862,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         recommendGridView.setEmptyView((TextView) recommendView.findViewById(R.id.defaultView));
                         recommendEmptyImage = (MyImageView) recommendView.findViewById(2131231588);
                         RecommendedGridViewAdapter recommendAdapter = new RecommendedGridViewAdapter(recommendList, context, clickListener);
-                        recommendAdapter.setPosition(position);
+                        recommendAdapter.setPageId(position);
                         recommendGridView.setOnScrollListener(null);
                         recommendGridView.setAdapter(recommendAdapter);
                         bindActivityInfo(activityInfo, 11);
@@ -1308,6 +1308,20 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
             e.printStackTrace();
         }
         return bundle;
+    }
+
+    /**
+     * LiveInteractActivity calls this before it replaces the adapter: the tab loads still running
+     * are cancelled (so no result reaches this adapter) and the cached pages are dropped.
+     */
+    public void release() {
+        for (LoadContentTask task : loadTasks.values()) {
+            if (task != null) {
+                task.cancel(true);
+            }
+        }
+        loadTasks.clear();
+        viewCache.clear();
     }
 
     public void clearViewCache() {

@@ -102,7 +102,7 @@ public class ClientDetailGridViewAdapter extends BaseAdapter {
 			holder = (InfoHolder) convertView.getTag();
 		}
 
-		holder.icon.setImage(data.getCover(), getImageWidth(), getImageHeight());
+		holder.icon.setImage(data.getCover(), isEnabled(), getPageId());
 
 		holder.titleView.setText(data.getTitle());
 		// 添加客户端简介
@@ -263,7 +263,7 @@ public class ClientDetailGridViewAdapter extends BaseAdapter {
 			} else if (3 == action) {
 				downloadInfo = Downloads.getDownloadByContentId(context, ""+ data.getAppname().hashCode());
 
-				if (null != downloadInfo && 3 == downloadInfo.m_id) {
+				if (null != downloadInfo && 3 == downloadInfo.status) {
 					// 安装应用
 					String name = downloadInfo.filePath;
 					Intent intent = new Intent();

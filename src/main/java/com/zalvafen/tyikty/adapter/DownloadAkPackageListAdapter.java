@@ -37,8 +37,8 @@ public class DownloadAkPackageListAdapter extends android.widget.BaseAdapter {
 		// Building the adapter creates and starts a DownloadTask for every entry whose
 		// downloadStatus is not 3, the status getView shows as complete.
 		for (int i = 0; i < this.downloadBeans.size(); i++) {
-			if ((this.downloadBeans.get(i).getDownloadInfo().downloadStatus != 3)) {
-				new DownloadTask(this.context, this.downloadBeans.get(i).getDownloadInfo()).startTask();
+			if ((this.downloadBeans.get(i).getDownloadInfo().status != 3)) {
+				new DownloadTask(this.context, this.downloadBeans.get(i).getDownloadInfo()).start();
 			}
 		}
 	}
@@ -77,7 +77,7 @@ public class DownloadAkPackageListAdapter extends android.widget.BaseAdapter {
 			if (downloadBeans.get(i).isSelected) {
 				n++;
 				strBuffer.append(isFirst ? "" : ",");
-				strBuffer.append(downloadBeans.get(i).getDownloadInfo().title);
+				strBuffer.append(downloadBeans.get(i).getDownloadInfo().contentName);
 				isFirst = false;
 			}
 		}
@@ -141,43 +141,43 @@ public class DownloadAkPackageListAdapter extends android.widget.BaseAdapter {
 		holder.titleView.setText(bean.getTitle());
 		holder.progressBar.setProgress(bean.getPgInt());
 		// A totalSize of 0 hides the whole size row.
-		if (bean.getDownloadInfo().totalSize == 0) {
+		if (bean.getDownloadInfo().totalBytes == 0) {
 			holder.sizeLayout.setVisibility(View.GONE);
 		} else {
 			holder.sizeLayout.setVisibility(View.VISIBLE);
 			// Bytes are shown as MB with two decimals, rounded half up: 5767168 bytes / 1024 /
 			// 1024 = 5.50, shown as "5.50MB/".
 			holder.downloadedView.setText(new BigDecimal(
-					(float) bean.getDownloadInfo().downloadedSize / 1024.0f / 1024.0f).setScale(2,
+					(float) bean.getDownloadInfo().currentBytes / 1024.0f / 1024.0f).setScale(2,
 					BigDecimal.ROUND_HALF_UP) + "MB/");
-			holder.totalView.setText(new BigDecimal((float) bean.getDownloadInfo().totalSize / 1024.0f / 1024.0f)
+			holder.totalView.setText(new BigDecimal((float) bean.getDownloadInfo().totalBytes / 1024.0f / 1024.0f)
 					.setScale(2, BigDecimal.ROUND_HALF_UP) + "M");
 		}
-		if (3 == bean.getDownloadInfo().state) {
-			holder.thumbnail.setImage(bean.getDownloadInfo().imageUrl, false);
+		if (3 == bean.getDownloadInfo().status) {
+			holder.thumbnail.setImage(bean.getDownloadInfo().iconUrl, false);
 		} else {
-			holder.thumbnail.setImage(bean.getDownloadInfo().imageUrl, false);
+			holder.thumbnail.setImage(bean.getDownloadInfo().iconUrl, false);
 		}
 		holder.actionIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.task_remove));
 		// Status codes: 1 downloading, 2 ready, 0 stopped, 3 complete with its completion time.
 		// Other values change no status views here.
-		if (1 == bean.getDownloadInfo().downloadStatus) {
+		if (1 == bean.getDownloadInfo().status) {
 			holder.statusIcon.setBackgroundResource(R.drawable.downloading);
 			holder.statusView.setText(context.getString(R.string.download_status_ing));
 			holder.actionIcon.setVisibility(View.GONE);
-		} else if (2 == bean.getDownloadInfo().downloadStatus) {
+		} else if (2 == bean.getDownloadInfo().status) {
 			holder.statusIcon.setBackgroundResource(R.drawable.download_ready);
 			holder.statusView.setText(context.getString(R.string.download_status_ready));
 			holder.actionIcon.setVisibility(View.VISIBLE);
-		} else if (bean.getDownloadInfo().downloadStatus == 0) {
+		} else if (bean.getDownloadInfo().status == 0) {
 			holder.statusIcon.setBackgroundResource(R.drawable.download_ready);
 			holder.statusView.setText(context.getString(R.string.download_status_stop));
 			holder.actionIcon.setVisibility(View.VISIBLE);
-		} else if (3 == bean.getDownloadInfo().downloadStatus) {
+		} else if (3 == bean.getDownloadInfo().status) {
 			// A complete task shows a full bar whatever getPgInt returned.
 			holder.progressBar.setProgress(100);
 			holder.statusView.setText(Util.formatTime(""
-					+ bean.getDownloadInfo().completeTime));
+					+ bean.getDownloadInfo().timeStamp));
 			holder.statusIcon.setVisibility(View.GONE);
 			holder.downloadedView.setVisibility(View.GONE);
 			holder.totalView.setVisibility(View.GONE);

@@ -33,6 +33,9 @@ import java.util.List;
 public class DownloadedNewListAdapter extends BaseAdapter {
 
     public static final String TAG = DownloadedNewListAdapter.class.getSimpleName();
+    /** DownloadActivity passes these to DownloadingNewListAdapter.setMode: tick all rows, or clear the ticks; the mode stays. */
+    public static final int MODE_DELETE_CHECK_ALL = 2;
+    public static final int MODE_DELETE_CHECK_RESET = 3;
 
     private List<DownloadBean> items;
     private Context context;
@@ -80,6 +83,19 @@ public class DownloadedNewListAdapter extends BaseAdapter {
     public void setMode(int newMode) {
         mode = newMode;
         notifyDataSetChanged();
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    /** The rows' download records, in list order */
+    public List<DownloadInfo> getList() {
+        List<DownloadInfo> list = new ArrayList<DownloadInfo>();
+        for (DownloadBean bean : items) {
+            list.add(bean.getDownloadInfo());
+        }
+        return list;
     }
 
     /**
@@ -135,7 +151,7 @@ public class DownloadedNewListAdapter extends BaseAdapter {
         List<DownloadBean> list = new ArrayList<DownloadBean>();
         ArrayList<DownloadInfo> items = Downloads.getDownloads(context, null, new String[] { String.valueOf(3)});
         for (int i = 0; i < items.size(); i++) {
-            if (3 == (items.get(i)).type || (items.get(i)).type ==0) {
+            if (3 == (items.get(i)).contentType || (items.get(i)).contentType ==0) {
                 DownloadBean bean = new DownloadBean();
                 bean.setDownloadInfo(items.get(i));
                 list.add(bean);
@@ -155,7 +171,7 @@ public class DownloadedNewListAdapter extends BaseAdapter {
             if (items.get(i).isSelected) {
                 ++count;
                 ids.append((isFirst ? "" : ","));
-                ids.append((items.get(i)).getDownloadInfo().id);
+                ids.append((items.get(i)).getDownloadInfo().contentId);
                 isFirst = false;
             }
         }
@@ -206,13 +222,13 @@ public class DownloadedNewListAdapter extends BaseAdapter {
         }
         final DownloadBean bean = items.get(position);
 
-        if (TextUtils.isEmpty((bean.getDownloadInfo()).imageUrl)) {
+        if (TextUtils.isEmpty((bean.getDownloadInfo()).iconUrl)) {
             (holder.image).setBackgroundResource(R.drawable.icon_faile);
         } else {
-            if(3 == bean.getDownloadInfo().type){
-                (holder.image).setImage((bean.getDownloadInfo()).imageUrl, false);
+            if(3 == bean.getDownloadInfo().contentType){
+                (holder.image).setImage((bean.getDownloadInfo()).iconUrl, false);
             }else{
-                (holder.image).setImage((bean.getDownloadInfo()).imageUrl, false);
+                (holder.image).setImage((bean.getDownloadInfo()).iconUrl, false);
             }
         }
         holder.title.setText(bean.getTitle());

@@ -51,8 +51,30 @@ public class DownloadingNewListAdapter extends BaseAdapter {
     }
 
     public void setMode(int newMode) {
-        mode = newMode;
+        if (DownloadedNewListAdapter.MODE_DELETE_CHECK_ALL == newMode
+                || DownloadedNewListAdapter.MODE_DELETE_CHECK_RESET == newMode) {
+            for (DownloadBean bean : items) {
+                bean.isSelected = (DownloadedNewListAdapter.MODE_DELETE_CHECK_ALL == newMode);
+            }
+        } else {
+            mode = newMode;
+        }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Empty when no row is ticked; otherwise one entry per row, in list order: the row's
+     * contentId when ticked, "" when not (DownloadActivity compares them by position).
+     */
+    public List<String> getSelected() {
+        List<String> selected = new ArrayList<String>();
+        for (DownloadBean bean : items) {
+            selected.add(bean.isSelected ? bean.getDownloadInfo().contentId : "");
+        }
+        if (!selected.isEmpty() && getSelectedBeans().isEmpty()) {
+            selected.clear();
+        }
+        return selected;
     }
 
     public DownloadBean getBean(int index) {
@@ -106,7 +128,7 @@ public class DownloadingNewListAdapter extends BaseAdapter {
                                                                     String.valueOf(2),
                                                                     String.valueOf(0) });
         for (int i = 0; i < items.size(); i++) {
-            if (3 == (items.get(i)).type || (items.get(i)).type ==0) {
+            if (3 == (items.get(i)).contentType || (items.get(i)).contentType ==0) {
                 DownloadBean bean = new DownloadBean();
                 bean.setDownloadInfo(items.get(i));
                 this.items.add(bean);
@@ -167,10 +189,10 @@ public class DownloadingNewListAdapter extends BaseAdapter {
             holder.totalText.setText(new BigDecimal((bean.getDownloadInfo()).totalBytes/1024f/1024f).setScale(2, BigDecimal.ROUND_HALF_UP)+"M");
             holder.percentText.setText("("+bean.getPgStr() +")");
         }
-        if(3 == bean.getDownloadInfo().type){
-            (holder.image).setImage((bean.getDownloadInfo()).imageUrl, false);
+        if(3 == bean.getDownloadInfo().contentType){
+            (holder.image).setImage((bean.getDownloadInfo()).iconUrl, false);
         }else{
-            (holder.image).setImage((bean.getDownloadInfo()).imageUrl, false);
+            (holder.image).setImage((bean.getDownloadInfo()).iconUrl, false);
         }
         if (1 == (bean.getDownloadInfo()).status) {
             // Drawables used with setCompoundDrawables need explicit bounds, or they are not

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zalvafen.tyikty.LiveOnlineActivity;
-import com.zalvafen.tyikty.beans.SportsHomePageEntity$SportsHomePageInfoResult;
+import com.zalvafen.tyikty.beans.SportsHomePageEntity;
 
 /**
  * Row click handler. Live (1) and upcoming (2) rows open LiveOnlineActivity, replay rows (0) play
@@ -13,8 +13,8 @@ import com.zalvafen.tyikty.beans.SportsHomePageEntity$SportsHomePageInfoResult;
  */
 class EventAdapter$1 implements View.OnClickListener {
     final EventAdapter adapter;
-    final SportsHomePageEntity$SportsHomePageInfoResult result;
-	EventAdapter$1(EventAdapter adapter, SportsHomePageEntity$SportsHomePageInfoResult info) {
+    final SportsHomePageEntity.SportsHomePageInfoResult result;
+	EventAdapter$1(EventAdapter adapter, SportsHomePageEntity.SportsHomePageInfoResult info) {
 		this.adapter = adapter;
 		this.result = info;
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import com.zalvafen.tyikty.LiveOnlineActivity;
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.beans.MessageBean;
-import com.zalvafen.tyikty.beans.SportsHomePageEntity$SportsHomePageInfoResult;
+import com.zalvafen.tyikty.beans.SportsHomePageEntity;
 import com.zalvafen.tyikty.notify.NotifyHandlerProvider;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
@@ -28,12 +28,12 @@ import org.json.JSONObject;
  */
 class EventAdapter$HomeClickEvent implements View.OnClickListener {
     private EventAdapter$ViewHolder holder;
-    private SportsHomePageEntity$SportsHomePageInfoResult result;
+    private SportsHomePageEntity.SportsHomePageInfoResult result;
     private int position;
     final EventAdapter adapter;
 
     public EventAdapter$HomeClickEvent(EventAdapter adapter, EventAdapter$ViewHolder holder,
-                                       SportsHomePageEntity$SportsHomePageInfoResult result, int position) {
+                                       SportsHomePageEntity.SportsHomePageInfoResult result, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.result = result;
@@ -122,7 +122,7 @@ class EventAdapter$HomeClickEvent implements View.OnClickListener {
                     // Parsing the same JSON string keeps the stored record equal to what was sent.
                     try {
                         bean = JsonAnalytic.getInstance().parseObject((String) message.obj, MessageBean.class);
-                    } catch (TVException tvException) {
+                    } catch (Exception tvException) { // parseObject throws TVException undeclared (@SneakyThrows)
                         ULog.error(tvException.getMessage());
                     }
 

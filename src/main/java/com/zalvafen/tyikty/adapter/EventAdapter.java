@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zalvafen.tyikty.LiveInteractActivity;
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.SportsHomePageEntity$SportsHomePageInfoResult;
+import com.zalvafen.tyikty.beans.SportsHomePageEntity;
 import com.zalvafen.tyikty.db.Message;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.utils.UtilOfTime;
@@ -27,10 +27,10 @@ import java.util.ArrayList;
  */
 public class EventAdapter extends android.widget.BaseAdapter {
 	protected Context context;
-	protected ArrayList<SportsHomePageEntity$SportsHomePageInfoResult> infos;
+	protected ArrayList<SportsHomePageEntity.SportsHomePageInfoResult> infos;
 
 	public EventAdapter(Context context,
-			ArrayList<SportsHomePageEntity$SportsHomePageInfoResult> infos) {
+			ArrayList<SportsHomePageEntity.SportsHomePageInfoResult> infos) {
 		this.context = context;
 		this.infos = infos;
 	}
@@ -56,7 +56,7 @@ public class EventAdapter extends android.widget.BaseAdapter {
 		return this.infos.size();
 	}
 
-	public SportsHomePageEntity$SportsHomePageInfoResult getInfo(int position) {
+	public SportsHomePageEntity.SportsHomePageInfoResult getInfo(int position) {
 		return this.infos.get(position);
 	}
 
@@ -99,7 +99,7 @@ public class EventAdapter extends android.widget.BaseAdapter {
 			holder = (EventAdapter$ViewHolder)convertView.getTag();
 		}
 		
-		SportsHomePageEntity$SportsHomePageInfoResult info = this.infos.get(position);
+		SportsHomePageEntity.SportsHomePageInfoResult info = this.infos.get(position);
 		if (info.isHead()){
 			holder.isHead=true;
 			holder.headText.setText(info.getHeadText());

@@ -2,7 +2,7 @@ package com.zalvafen.tyikty.adapter;
 
 import android.widget.CompoundButton;
 
-import com.zalvafen.tyikty.beans.FavoriteEntity$FavoriteInfo$FavoriteBean;
+import com.zalvafen.tyikty.beans.FavoriteEntity;
 
 /**
  * Writes the check state into the bean it was made for. bean.isSelected is what getView restores,
@@ -10,9 +10,9 @@ import com.zalvafen.tyikty.beans.FavoriteEntity$FavoriteInfo$FavoriteBean;
  */
 class FavoriteNewListAdapter$1 implements CompoundButton.OnCheckedChangeListener {
     final FavoriteNewListAdapter adapter;
-    final FavoriteEntity$FavoriteInfo$FavoriteBean bean;
+    final FavoriteEntity.FavoriteInfo.FavoriteBean bean;
 
-    FavoriteNewListAdapter$1(FavoriteNewListAdapter adapter, FavoriteEntity$FavoriteInfo$FavoriteBean bean) {
+    FavoriteNewListAdapter$1(FavoriteNewListAdapter adapter, FavoriteEntity.FavoriteInfo.FavoriteBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.FavoriteEntity$FavoriteInfo$FavoriteBean;
+import com.zalvafen.tyikty.beans.FavoriteEntity;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.MyImageView;
 
@@ -28,13 +28,13 @@ public class FavoriteNewListAdapter extends BaseAdapter {
 	 */
 	private int selectedPosition= 0;
 	
-	private List<FavoriteEntity$FavoriteInfo$FavoriteBean> beans;
+	private List<FavoriteEntity.FavoriteInfo.FavoriteBean> beans;
 	
 	
 	public static final String TAG = FavoriteNewListAdapter.class.getSimpleName();
 	
 	
-	public FavoriteNewListAdapter(Context context, List<FavoriteEntity$FavoriteInfo$FavoriteBean> beans) {
+	public FavoriteNewListAdapter(Context context, List<FavoriteEntity.FavoriteInfo.FavoriteBean> beans) {
 		super();
 		this.context = context;
 		this.beans = beans;
@@ -85,7 +85,7 @@ public class FavoriteNewListAdapter extends BaseAdapter {
 			holder=(FavoriteNewListAdapter$ViewHolder) convertView.getTag();
 		}
 		
-		FavoriteEntity$FavoriteInfo$FavoriteBean bean = beans.get(position);
+		FavoriteEntity.FavoriteInfo.FavoriteBean bean = beans.get(position);
 		// The last row hides its bottom divider. The else is needed because a recycled view may
 		// come from the last row.
 		if(position == beans.size() - 1){
@@ -96,7 +96,7 @@ public class FavoriteNewListAdapter extends BaseAdapter {
 		
 		if (bean.isLiveType()) {
 			holder.mTime.setVisibility(View.VISIBLE);
-			holder.mNetworkImageView.setImage(bean.getHimgM7(), getImageWidth(), getImageHeight(), 1, position);
+			holder.mNetworkImageView.setImage(bean.getHimgM7(), isEnabled(), getPageId(), 1, position);
 			holder.mTitle.setText(bean.getTitle());
 			if(bean.getCategoryId()!=null){
 				holder.mType.setText(bean.getCategoryId());
@@ -109,7 +109,7 @@ public class FavoriteNewListAdapter extends BaseAdapter {
 		
 		else{
 			holder.mTime.setVisibility(View.GONE);
-			holder.mNetworkImageView.setImage(bean.getHimgM7(), getImageWidth(), getImageHeight(), 1, position);
+			holder.mNetworkImageView.setImage(bean.getHimgM7(), isEnabled(), getPageId(), 1, position);
 			holder.mTitle.setText(bean.getTitle());
 			holder.mType.setText(bean.getDescription());
 		}

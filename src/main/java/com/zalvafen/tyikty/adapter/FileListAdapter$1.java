@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drill-down click. The list shown in DownloadDirSettingActivity.dirListView is replaced by the
+ * Drill-down click. The list shown in DownloadDirSettingActivity.dirList is replaced by the
  * subdirectories of path.
  */
 class FileListAdapter$1 implements View.OnClickListener {
@@ -27,7 +27,7 @@ class FileListAdapter$1 implements View.OnClickListener {
         List<File> newList = new ArrayList<File>();
 
         newList = this.adapter.listDirectories(this.path);
-        this.adapter.listAdapter = (FileListAdapter) DownloadDirSettingActivity.dirListView.getAdapter();
+        this.adapter.listAdapter = (FileListAdapter) DownloadDirSettingActivity.dirList.getAdapter();
         // The old list object is emptied before the field points to the new one.
         this.adapter.listAdapter.files.clear();
         this.adapter.listAdapter.files = newList;

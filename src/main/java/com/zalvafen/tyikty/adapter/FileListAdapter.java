@@ -65,7 +65,7 @@ public class FileListAdapter extends android.widget.BaseAdapter {
 
 		for (int i = 0; i < files.size(); i++) {
 
-			if (DownloadDirSettingActivity.downloadPath.equals(files.get(i).getPath())) {
+			if (DownloadDirSettingActivity.downloadDir.equals(files.get(i).getPath())) {
 				checkedStates.put(i, true);
 			} else {
 				checkedStates.put(i, false);
@@ -110,12 +110,12 @@ public class FileListAdapter extends android.widget.BaseAdapter {
 		if (("/").equals(files.get(position).getParentFile().getParentFile().getPath())) {
 			// Each bind updates the activity's static back button. The row bound last decides the
 			// result.
-			DownloadDirSettingActivity.backImage.setImageResource(R.drawable.direction_right);
-			DownloadDirSettingActivity.backImage.setClickable(false);
+			DownloadDirSettingActivity.pathIcon.setImageResource(R.drawable.direction_right);
+			DownloadDirSettingActivity.pathIcon.setClickable(false);
 		} else {
-			DownloadDirSettingActivity.parentPath = files.get(position).getParent();
-			DownloadDirSettingActivity.backImage.setImageResource(R.drawable.direction_left);
-			DownloadDirSettingActivity.backImage.setClickable(true);
+			DownloadDirSettingActivity.currentDir = files.get(position).getParent();
+			DownloadDirSettingActivity.pathIcon.setImageResource(R.drawable.direction_left);
+			DownloadDirSettingActivity.pathIcon.setClickable(true);
 		}
 
 		// Reads the file system on every bind to choose the arrow.

@@ -84,7 +84,7 @@ public class FreeDetailGridViewAdapter extends BaseAdapter {
 		} else {
 			holder = (InfoHolder) convertView.getTag();
 		}
-		holder.coverImage.setImage(recommendDataBean.getCover(), a(), b());
+		holder.coverImage.setImage(recommendDataBean.getCover(), isEnabled(), getPageId());
 		holder.titleView.setText(recommendDataBean.getTitle());
 		holder.aspectView.setText(recommendDataBean.getAspect());
 

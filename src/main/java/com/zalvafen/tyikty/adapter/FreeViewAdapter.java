@@ -91,7 +91,7 @@ public class FreeViewAdapter extends BaseAdapter implements View.OnClickListener
 			holder = (InfoHolder) view.getTag();
 		}
 
-		holder.coverImage.setImage(recommendDataBean.getCover(), a(), b());
+		holder.coverImage.setImage(recommendDataBean.getCover(), isEnabled(), getPageId());
 		holder.descriptionView.setText(recommendDataBean.getTitle());
 		holder.descriptionView.setTextSize(15);
 
@@ -251,7 +251,7 @@ public class FreeViewAdapter extends BaseAdapter implements View.OnClickListener
 			holder = (InfoHolder) view.getTag();
 		}
 
-		holder.coverImage.setImage(recommendDataBean.getCover(), a(), b());
+		holder.coverImage.setImage(recommendDataBean.getCover(), isEnabled(), getPageId());
 		holder.titleView.setText(recommendDataBean.getTitle());
 		if ((null != recommendDataBean.getDescription()) && (null != holder.descriptionView)) {
 			holder.descriptionView.setText(recommendDataBean.getDescription());
@@ -345,8 +345,8 @@ public class FreeViewAdapter extends BaseAdapter implements View.OnClickListener
 
 					// Layouts 76 and 78 read extraItems at indexes 0 and 1, so they need at least
 					// two entries.
-					topLeftImage.setImage(extraItems.get(0).getCover(), a(), b());
-					topRightImage.setImage(extraItems.get(1).getCover(), a(), b());
+					topLeftImage.setImage(extraItems.get(0).getCover(), isEnabled(), getPageId());
+					topRightImage.setImage(extraItems.get(1).getCover(), isEnabled(), getPageId());
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topRightImage.getLayoutParams();
 					lp.topMargin = 1;
 					topRightImage.setLayoutParams(lp);
@@ -372,9 +372,9 @@ public class FreeViewAdapter extends BaseAdapter implements View.OnClickListener
 						tripleSecondView.setOnClickListener(this);
 						tripleThirdView.setOnClickListener(this);
 
-						tripleFirstView.setImage(extraItems.get(0).getCover(), a(), b());
-						tripleSecondView.setImage(extraItems.get(1).getCover(), a(), b());
-						tripleThirdView.setImage(extraItems.get(2).getCover(), a(), b());
+						tripleFirstView.setImage(extraItems.get(0).getCover(), isEnabled(), getPageId());
+						tripleSecondView.setImage(extraItems.get(1).getCover(), isEnabled(), getPageId());
+						tripleThirdView.setImage(extraItems.get(2).getCover(), isEnabled(), getPageId());
 						RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tripleSecondView.getLayoutParams();
 						lp.topMargin = 1;
 						tripleSecondView.setLayoutParams(lp);
@@ -395,8 +395,8 @@ public class FreeViewAdapter extends BaseAdapter implements View.OnClickListener
 						doubleTopView.setOnClickListener(this);
 						doubleBottomView.setOnClickListener(this);
 
-						doubleTopView.setImage(extraItems.get(0).getCover(), a(), b());
-						doubleBottomView.setImage(extraItems.get(1).getCover(), a(), b());
+						doubleTopView.setImage(extraItems.get(0).getCover(), isEnabled(), getPageId());
+						doubleBottomView.setImage(extraItems.get(1).getCover(), isEnabled(), getPageId());
 						RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) doubleBottomView.getLayoutParams();
 						lp.bottomMargin = 1;
 						doubleBottomView.setLayoutParams(lp);
@@ -414,8 +414,8 @@ public class FreeViewAdapter extends BaseAdapter implements View.OnClickListener
 					topLeftView.setOnClickListener(this);
 					topRightView.setOnClickListener(this);
 
-					topLeftView.setImage(extraItems.get(0).getCover(), a(), b());
-					topRightView.setImage(extraItems.get(1).getCover(), a(), b());
+					topLeftView.setImage(extraItems.get(0).getCover(), isEnabled(), getPageId());
+					topRightView.setImage(extraItems.get(1).getCover(), isEnabled(), getPageId());
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topRightView.getLayoutParams();
 					lp.topMargin = 1;
 					topRightView.setLayoutParams(lp);
@@ -467,16 +467,16 @@ public class FreeViewAdapter extends BaseAdapter implements View.OnClickListener
 		case R.id.free_78_top_left:
 		case R.id.free_layout_77_triple_first:
 		case R.id.free_layout_77_double_top:
-			AreacodeFragmentUtil.handleRecommendClick(context, Util.buildRecommendArgs(extraItems.get(0)));
+			AreacodeFragmentUtil.dealWithClickTypeNoHandler(context, Util.buildRecommendArgs(extraItems.get(0)));
 			break;
 		case R.id.free_top_right_item_recommend:
 		case R.id.free_78_top_right:
 		case R.id.free_layout_77_double_bottom:
 		case R.id.free_layout_77_triple_second:
-			AreacodeFragmentUtil.handleRecommendClick(context, Util.buildRecommendArgs(extraItems.get(1)));
+			AreacodeFragmentUtil.dealWithClickTypeNoHandler(context, Util.buildRecommendArgs(extraItems.get(1)));
 			break;
 		case R.id.free_layout_77_triple_third:
-			AreacodeFragmentUtil.handleRecommendClick(context, Util.buildRecommendArgs(extraItems.get(2)));
+			AreacodeFragmentUtil.dealWithClickTypeNoHandler(context, Util.buildRecommendArgs(extraItems.get(2)));
 			break;
 		default:
 			break;

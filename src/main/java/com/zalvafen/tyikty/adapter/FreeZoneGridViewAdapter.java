@@ -95,8 +95,8 @@ public class FreeZoneGridViewAdapter extends BaseAdapter{
 		// A null item leaves a recycled cell showing its earlier cover, title and badge state.
 		// Sizing still runs below.
 		if (null != recommendDataBean) {
-			holder.coverImage.setImage(recommendDataBean.getCover(), a(),
-					b());
+			holder.coverImage.setImage(recommendDataBean.getCover(), isEnabled(),
+					getPageId());
 		
 			//设置标题
 			holder.titleView.setText(recommendDataBean.getTitle());

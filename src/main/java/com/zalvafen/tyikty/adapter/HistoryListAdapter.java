@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalvafen.tyikty.beans.HistoryEntity$HistoryBean;
+import com.zalvafen.tyikty.beans.HistoryEntity;
 import com.zalvafen.tyikty.db.LiveChannels;
 import com.zalvafen.tyikty.utils.Util;
 
@@ -22,9 +22,9 @@ import java.util.List;
 public class HistoryListAdapter extends android.widget.BaseAdapter {
 	public static final String TAG = HistoryListAdapter.class.getSimpleName();
 	private Context context;
-	private List<HistoryEntity$HistoryBean> beans;
+	private List<HistoryEntity.HistoryBean> beans;
 	
-	public HistoryListAdapter(Context context, List<HistoryEntity$HistoryBean> beans) {
+	public HistoryListAdapter(Context context, List<HistoryEntity.HistoryBean> beans) {
 		this.context = context;
 		this.beans = beans;
 	}
@@ -57,7 +57,7 @@ public class HistoryListAdapter extends android.widget.BaseAdapter {
 			holder = (RecentlyWatchItemHolder) convertView.getTag();
 		}
 		
-		HistoryEntity$HistoryBean data = beans.get(position);
+		HistoryEntity.HistoryBean data = beans.get(position);
 		
 		// If the entry has no image, its cover is looked up in the live channel store by content
 		// id. An empty URL, or one containing "null", falls back to a fixed background.

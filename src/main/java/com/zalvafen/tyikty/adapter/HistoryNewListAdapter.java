@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.zalvafen.tyikty.beans.HistoryEntity$HistoryBean;
+import com.zalvafen.tyikty.beans.HistoryEntity;
 import com.zalvafen.tyikty.db.LiveChannels;
 import com.zalvafen.tyikty.utils.UtilOfTime;
 import com.zalvafen.tyikty.view.MyImageView;
@@ -28,7 +28,7 @@ public class HistoryNewListAdapter extends BaseAdapter {
 	public static final String TAG = HistoryNewListAdapter.class
 			.getSimpleName();
 	private Context context;
-	private List<HistoryEntity$HistoryBean> beans;
+	private List<HistoryEntity.HistoryBean> beans;
 	private int editMode=0; // 1 edit 0 not edit
 
 	/**
@@ -41,7 +41,7 @@ public class HistoryNewListAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public HistoryNewListAdapter(Context context, List<HistoryEntity$HistoryBean> beans) {
+	public HistoryNewListAdapter(Context context, List<HistoryEntity.HistoryBean> beans) {
 		this.context = context;
 		this.beans = beans;
 	}
@@ -138,7 +138,7 @@ public class HistoryNewListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final HistoryEntity$HistoryBean data = beans.get(position);
+		final HistoryEntity.HistoryBean data = beans.get(position);
 		// Only the last row hides its divider. Both branches set it because recycled rows keep the
 		// old state.
 		if(position == beans.size()-1){
@@ -153,12 +153,12 @@ public class HistoryNewListAdapter extends BaseAdapter {
 			Bundle bundle = LiveChannels.getLiveChannelInfo(context,
 					data.getContentId());
 			String imgUrl = bundle.getString("cover");
-			viewHolder.image.setImage(imgUrl, a(), b(),
+			viewHolder.image.setImage(imgUrl, isEnabled(), getPageId(),
 					1, position);
 
 		} else {
-			viewHolder.image.setImage(data.getHimgM7(), a(),
-					b(), 1, position);
+			viewHolder.image.setImage(data.getHimgM7(), isEnabled(),
+					getPageId(), 1, position);
 		}
 
 		viewHolder.title.setText(data.getContentName());

@@ -58,7 +58,7 @@ public class HomeLiveRecommendAdapter extends BaseAdapter {
 		} else {
 			holder = (LiveRecommendHolder) convertView.getTag();
 		}
-		holder.image.setImage(items.get(position).getCover(),a(),b());
+		holder.image.setImage(items.get(position).getCover(),isEnabled(), getPageId());
 		return convertView;
 	}
 

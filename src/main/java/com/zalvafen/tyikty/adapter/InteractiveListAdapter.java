@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.InteractiveEntity$InteractiveBean;
+import com.zalvafen.tyikty.beans.InteractiveEntity;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.MyImageView;
 
@@ -18,12 +18,12 @@ import java.util.List;
 public class InteractiveListAdapter extends BaseAdapter {
 
 	Context context;
-	private List<InteractiveEntity$InteractiveBean> beans;
+	private List<InteractiveEntity.InteractiveBean> beans;
 
 	/**
 	 * Replaces the data and refreshes the list. A null list shows as empty.
 	 */
-	public void setBeans(List<InteractiveEntity$InteractiveBean> beans) {
+	public void setBeans(List<InteractiveEntity.InteractiveBean> beans) {
 		this.beans = beans;
 		notifyDataSetChanged();
 	}
@@ -50,7 +50,7 @@ public class InteractiveListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemHolder item = null;
-		InteractiveEntity$InteractiveBean bean;
+		InteractiveEntity.InteractiveBean bean;
 		if (convertView == null) {
 			item = new ItemHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
@@ -68,7 +68,7 @@ public class InteractiveListAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) item.coverImage.getLayoutParams();
 			// For example, if the first term is 1080 and each gap is 18, w2 = (1080 - 54) / 2 =
 			// 513.
-			int w2 = (Util.o(context) - Util.b(6) * 3) / 2;// 减去三处间距后两列平分
+			int w2 = (Util.getScreenWidth(context) - Util.dip2px(6) * 3) / 2;// 减去三处间距后两列平分
 			param1.width = w2;
 			// This keeps a 220:130 width-to-height ratio using integer division. For example, w2 =
 			// 330 gives a height of 195.

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.InteractiveEntity$InteractiveBean;
+import com.zalvafen.tyikty.beans.InteractiveEntity;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 
 import java.util.List;
 
 public class InteractiveWinListAdapter extends BaseAdapter {
-	private List<InteractiveEntity$InteractiveBean> winners;
+	private List<InteractiveEntity.InteractiveBean> winners;
 	private final String tag = InteractiveWinListAdapter.class.getSimpleName();
 	Context context;
 
@@ -29,7 +29,7 @@ public class InteractiveWinListAdapter extends BaseAdapter {
 	 * Replaces the winners and refreshes the list. For a null list, the log shows null instead of
 	 * a size.
 	 */
-	public void setWinners(List<InteractiveEntity$InteractiveBean> winners) {
+	public void setWinners(List<InteractiveEntity.InteractiveBean> winners) {
 		ULog.a("setWinnerListData() : "
 				+ (winners == null ? null : winners.size()));
 		this.winners = winners;
@@ -70,7 +70,7 @@ public class InteractiveWinListAdapter extends BaseAdapter {
 			item = (WinnerListItemHolder) convertView.getTag();
 		}
 		// winners is non-null here, since getView only runs when getCount is above zero.
-		InteractiveEntity$InteractiveBean bean = winners.get(position);
+		InteractiveEntity.InteractiveBean bean = winners.get(position);
 
 		ULog.a(bean.toString());
 		item.titleView.setText(bean.getTitle());

@@ -29,7 +29,7 @@ class ItemClickListener implements View.OnClickListener
 		{
 			case 0:
 				DialogFactory dialog = new DialogFactory(holder.adapter.context);
-				dialog.showConfirmDialog("信息提示",
+				dialog.showMessageDialog("信息提示",
 						"您要退订\""+holder.adapter.orders.get(position).getProductName()+"\"产品吗？",
 						"确定",
 						new ConfirmUnorderListener(this,position));

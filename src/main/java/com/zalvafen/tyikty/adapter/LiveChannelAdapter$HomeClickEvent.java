@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.zalvafen.tyikty.LiveInteractActivity;
 import com.zalvafen.tyikty.asynctasks.LiveDetailAsyncTask;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
-import com.zalvafen.tyikty.beans.ProgramEntity$ProgramVideoBean$ProgramVideo;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
+import com.zalvafen.tyikty.beans.ProgramEntity;
 import com.zalvafen.tyikty.db.FreeLiveId;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
@@ -23,26 +23,26 @@ import java.util.Date;
  */
 class LiveChannelAdapter$HomeClickEvent implements View.OnClickListener {
     private Bundle bundle = null;
-    private ProgramEntity$ProgramVideoBean$ProgramVideo video = null;
+    private ProgramEntity.ProgramVideoBean.ProgramVideo video = null;
     private boolean playable = true;
-    private LiveScheduleEntity$LiveScheduleInfo schedule;
+    private LiveScheduleEntity.LiveScheduleInfo schedule;
     private int clickType;
     final LiveChannelAdapter adapter;
 
-    public LiveChannelAdapter$HomeClickEvent(LiveChannelAdapter adapter, LiveScheduleEntity$LiveScheduleInfo schedule, int clickType) {
+    public LiveChannelAdapter$HomeClickEvent(LiveChannelAdapter adapter, LiveScheduleEntity.LiveScheduleInfo schedule, int clickType) {
         this.adapter = adapter;
         this.schedule = schedule;
         this.clickType = clickType;
     }
 
-    public LiveChannelAdapter$HomeClickEvent(LiveChannelAdapter adapter, ProgramEntity$ProgramVideoBean$ProgramVideo videos, int clickType) {
+    public LiveChannelAdapter$HomeClickEvent(LiveChannelAdapter adapter, ProgramEntity.ProgramVideoBean.ProgramVideo videos, int clickType) {
         this.adapter = adapter;
         video = videos;
         this.clickType = clickType;
     }
 
     // 节目正在直播中或已经结束时返回 true
-    private boolean isOnAir(LiveScheduleEntity$LiveScheduleInfo schedule2) {
+    private boolean isOnAir(LiveScheduleEntity.LiveScheduleInfo schedule2) {
         // A missing schedule, empty times or a ParseException all give false. Each comparison asks
         // Util.getCurrentDate() again.
         boolean onAir = false;
@@ -51,7 +51,7 @@ class LiveChannelAdapter$HomeClickEvent implements View.OnClickListener {
                     "yyyy-MM-dd HH:mm:ss");
             int isRecord = schedule2.getIsrecord();
             int state = schedule2.getState();
-            String isEdit = schedule2.getIsedit();
+            int isEdit = schedule2.getIsedit();
             String start_time = schedule2.getStartTime();
             String end_time = schedule2.getEndTime();
             if (!TextUtils.isEmpty(start_time)
@@ -156,7 +156,7 @@ class LiveChannelAdapter$HomeClickEvent implements View.OnClickListener {
                 // The schedule's own freeliveid wins. Only when it is empty is FreeLiveId queried
                 // by live id.
                 if (TextUtils.isEmpty(schedule.getFreeliveid())) {
-                    freeliveId = FreeLiveId.query(
+                    freeliveId = FreeLiveId.getFreeLiveIdByLiveId(
                             adapter.activity, schedule.getLiveId());
 
                 } else {

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
-import com.zalvafen.tyikty.beans.ProgramEntity$ProgramVideoBean$ProgramVideo;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
+import com.zalvafen.tyikty.beans.ProgramEntity;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.MyImageView;
@@ -26,13 +26,13 @@ import java.util.List;
  * 2*position and 2*position+1.
  */
 public class LiveChannelAdapter extends BaseAdapter {
-    public ArrayList<LiveScheduleEntity$LiveScheduleInfo> schedules;
-    private List<ProgramEntity$ProgramVideoBean$ProgramVideo> videos;
+    public ArrayList<LiveScheduleEntity.LiveScheduleInfo> schedules;
+    private List<ProgramEntity.ProgramVideoBean.ProgramVideo> videos;
     Activity activity;
     private int displayMode;
 
-    public LiveChannelAdapter(Activity activity, List<ProgramEntity$ProgramVideoBean$ProgramVideo> videos,
-                              ArrayList<LiveScheduleEntity$LiveScheduleInfo> schedules, int displayMode) {
+    public LiveChannelAdapter(Activity activity, List<ProgramEntity.ProgramVideoBean.ProgramVideo> videos,
+                              ArrayList<LiveScheduleEntity.LiveScheduleInfo> schedules, int displayMode) {
         this.videos = videos;
         this.activity = activity;
         // getView reads this list in pairs per channel, so the entries must stay in the same order
@@ -117,7 +117,7 @@ public class LiveChannelAdapter extends BaseAdapter {
         }
         convertView.setLayoutParams(convertView.getLayoutParams());
         // set data
-        ProgramEntity$ProgramVideoBean$ProgramVideo video = videos.get(position);
+        ProgramEntity.ProgramVideoBean.ProgramVideo video = videos.get(position);
         video.getTitle();
         if (video.getCover() != null) {
             mHolder.coverImage.setImage(null);// 先清空复用视图上的旧图片
@@ -146,7 +146,7 @@ public class LiveChannelAdapter extends BaseAdapter {
         // is.
         for (int i = 0; i < 2; i++) {
             if (i + temp < schedules.size()) {
-                LiveScheduleEntity$LiveScheduleInfo nonoItem = schedules.get(i + temp);
+                LiveScheduleEntity.LiveScheduleInfo nonoItem = schedules.get(i + temp);
                 if (i == 0) {
                     if (schedules.size() == 0) {
                         ULog.info("nonoItem-->" + nonoItem.getTitle());
@@ -192,7 +192,7 @@ public class LiveChannelAdapter extends BaseAdapter {
     }
 
     @SuppressLint("ResourceAsColor")
-    private void bindScheduleItem(LiveScheduleEntity$LiveScheduleInfo schedule, TextView replayTag, TextView liveTag, TextView title, TextView time, boolean isLeft) {
+    private void bindScheduleItem(LiveScheduleEntity.LiveScheduleInfo schedule, TextView replayTag, TextView liveTag, TextView title, TextView time, boolean isLeft) {
         String start_time = schedule.getStartTime();
         String end_time = schedule.getEndTime();
         if (isLeft) {

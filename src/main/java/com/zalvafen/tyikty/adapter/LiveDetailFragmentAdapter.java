@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
 import com.zalvafen.tyikty.fragment.LiveFragment;
 import com.zalvafen.tyikty.utils.ULog;
 
@@ -18,14 +18,14 @@ import java.util.LinkedList;
 public class LiveDetailFragmentAdapter extends FragmentPagerAdapter {
 
     private final String TAG = LiveDetailFragmentAdapter.class.getSimpleName();
-    private ArrayList<ArrayList<LiveScheduleEntity$LiveScheduleInfo>> scheduleGroups;
+    private ArrayList<ArrayList<LiveScheduleEntity.LiveScheduleInfo>> scheduleGroups;
     private String keyword;
     private LinkedList<LiveFragment> fragments = new LinkedList<LiveFragment>();
     private int currentPosition;
     private LiveFragment currentFragment;
-    private LiveScheduleEntity$LiveScheduleInfo nowPlaying;
+    private LiveScheduleEntity.LiveScheduleInfo nowPlaying;
 
-    public LiveDetailFragmentAdapter(FragmentManager fm, ArrayList<ArrayList<LiveScheduleEntity$LiveScheduleInfo>> schedules, LiveScheduleEntity$LiveScheduleInfo nowPlay) {
+    public LiveDetailFragmentAdapter(FragmentManager fm, ArrayList<ArrayList<LiveScheduleEntity.LiveScheduleInfo>> schedules, LiveScheduleEntity.LiveScheduleInfo nowPlay) {
         super(fm);
         this.scheduleGroups = schedules;
         this.nowPlaying = nowPlay;
@@ -63,7 +63,7 @@ public class LiveDetailFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         ULog.debug("getItem position =  " + position);
-        ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleGroup = scheduleGroups.get(position);
+        ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleGroup = scheduleGroups.get(position);
         currentFragment = new LiveFragment();
         currentFragment.setSchedule(scheduleGroup, nowPlaying);
         currentFragment.setChannelTag(keyword);

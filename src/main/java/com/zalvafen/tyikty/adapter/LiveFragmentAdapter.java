@@ -388,7 +388,7 @@ public class LiveFragmentAdapter extends BaseAdapter {
                         try {
                             bean = JsonAnalytic.getInstance().parseObject(
                                     (String) msg.obj, MessageBean.class);
-                        } catch (TVException e) {
+                        } catch (Exception e) { // parseObject throws TVException undeclared (@SneakyThrows)
                             ULog.error(e.getMessage());
                         }
                         // By this point the notification is already scheduled and the success

@@ -238,7 +238,7 @@ public class LiveInteractScheduleTabAdapter extends PagerAdapter implements
 				// 是否可录制
 				int isRecord = livePlayInfo.getIsrecord();
 				// 节目状态
-				String playBackState = livePlayInfo.getState();
+				int playBackState = livePlayInfo.getState();
 
 				// 是否可以编辑
 				int isEdit = livePlayInfo.getIsedit();

@@ -3,7 +3,6 @@ package com.zalvafen.tyikty.adapter;
 import android.view.View;
 
 import com.zalvafen.tyikty.beans.LiveInteractTab;
-import com.zalvafen.tyikty.beans.LiveInteractTab$Status;
 
 class LivePagerTabAdapter$2 implements android.view.View.OnClickListener {
     final LivePagerTabAdapter adapter;
@@ -17,7 +16,7 @@ class LivePagerTabAdapter$2 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         LiveInteractTab tab = (LiveInteractTab)adapter.tabs.get(position);
-        tab.setStatus(LiveInteractTab$Status.PENDING);
+        tab.setStatus(LiveInteractTab.Status.PENDING);
         tab.setType(tab.getRefreshType());
         tab.setRefreshType(0);
         adapter.notifyDataSetChanged();

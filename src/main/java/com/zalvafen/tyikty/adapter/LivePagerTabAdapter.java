@@ -26,9 +26,8 @@ import com.zalvafen.tyikty.asynctasks.LiveLoadContentTask;
 import com.zalvafen.tyikty.beans.BaseEntity;
 import com.zalvafen.tyikty.beans.InfoTitle;
 import com.zalvafen.tyikty.beans.LiveInteractTab;
-import com.zalvafen.tyikty.beans.LiveInteractTab$Status;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
-import com.zalvafen.tyikty.beans.ProgramEntity$ProgramVideoBean$ProgramVideo;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
+import com.zalvafen.tyikty.beans.ProgramEntity;
 import com.zalvafen.tyikty.beans.RecommendData;
 import com.zalvafen.tyikty.db.LiveChannels;
 import com.zalvafen.tyikty.fragment.adapter.LiveStateLliteFragmentAdapter;
@@ -69,14 +68,14 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 	 * allVideos is the full channel list. loadedVideos is the part of it already handed to the
 	 * channel list, grown nine at a time.
 	 */
-	ArrayList<ProgramEntity$ProgramVideoBean$ProgramVideo> allVideos = new ArrayList<ProgramEntity$ProgramVideoBean$ProgramVideo>();
+	ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo> allVideos = new ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo>();
 	private ArrayList<String> videoIds=new ArrayList<String>();
-	List<ProgramEntity$ProgramVideoBean$ProgramVideo> loadedVideos = new ArrayList<ProgramEntity$ProgramVideoBean$ProgramVideo>();
+	List<ProgramEntity.ProgramVideoBean.ProgramVideo> loadedVideos = new ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo>();
 	/**
 	 * Half-open range [loadStart, loadEnd) of allVideos added by the latest loadMoreVideos call.
 	 */
 	private int loadStart = 0, loadEnd = 0;
-	private ArrayList<LiveScheduleEntity$LiveScheduleInfo> schedules = new ArrayList<LiveScheduleEntity$LiveScheduleInfo>();
+	private ArrayList<LiveScheduleEntity.LiveScheduleInfo> schedules = new ArrayList<LiveScheduleEntity.LiveScheduleInfo>();
 	private Timer timer = null;
 	int titleIndex = 0;
 	private LinearLayout titleLayout;
@@ -172,7 +171,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 			final LiveInteractTab tab = tabs.get(position);
 			final int type = tab.getType();
 			LivePagerTabAdapter$ViewHolder holder = new LivePagerTabAdapter$ViewHolder(this);
-			if (tab.getStatus() == LiveInteractTab$Status.PENDING) {
+			if (tab.getStatus() == LiveInteractTab.Status.PENDING) {
 				View progressView = inflater.inflate(
 						R.layout.layout_pagertab_progress, null);
 				holder.adapter = this;
@@ -217,14 +216,14 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 				}
 				// The tab is set to RUNNING before the task reports back, so later builds reuse
 				// the current view instead of starting a second load.
-				tab.setStatus(LiveInteractTab$Status.RUNNING);
+				tab.setStatus(LiveInteractTab.Status.RUNNING);
 				if (loadTask != null) {
 					// Tasks are kept by position. onTabLoaded clears the entry when the load
 					// finishes.
 					loadTasks.put(position, loadTask);
 				}
 				pageView = progressView;
-			} else if (tab.getStatus() != LiveInteractTab$Status.RUNNING
+			} else if (tab.getStatus() != LiveInteractTab.Status.RUNNING
 					&& (convertView != null && convertView.getTag() == null
 						|| tab.getType() == 100
 						|| tab.getType() == 34
@@ -306,7 +305,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 					GridView gridView = (GridView) pageView.findViewById(R.id.module_live_same_city_channel_listView);
 					// Replaces allVideos with this tab's list. The type-18 page reads the same
 					// field.
-					allVideos = (ArrayList<ProgramEntity$ProgramVideoBean$ProgramVideo>) tab.getBindData()
+					allVideos = (ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo>) tab.getBindData()
 							.getInfo();
 					break;
 				}
@@ -332,7 +331,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 					ArrayList<InfoTitle> title = new ArrayList<InfoTitle>();
 					if (tabs.get(position).getBindData() != null) {
 						// schedules is appended to, not replaced, each time this page is rebuilt.
-						schedules.addAll((ArrayList<LiveScheduleEntity$LiveScheduleInfo>) tab
+						schedules.addAll((ArrayList<LiveScheduleEntity.LiveScheduleInfo>) tab
 								.getBindData().getInfo());
 						title = tab.getBindData()
 								.getTitleInfo();
@@ -379,7 +378,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 		if (tabs != null && tabs.size() > position) {
 			LiveInteractTab tab = tabs.get(position);
 			tab.setBindData(content);
-			tab.setStatus(LiveInteractTab$Status.COMPLETED);
+			tab.setStatus(LiveInteractTab.Status.COMPLETED);
 			tab.setType(type);
 			tab.setRefreshType(refreshType);
 			LiveLoadContentTask task=loadTasks.get(position);

@@ -2,7 +2,7 @@ package com.zalvafen.tyikty.adapter;
 
 import android.view.View;
 
-import com.zalvafen.tyikty.beans.AnswerBean$Answer;
+import com.zalvafen.tyikty.beans.AnswerBean;
 
 /**
  * The adapter's listener is read at click time, so one set after binding still applies. With none
@@ -12,9 +12,9 @@ class MusicVoteListAdapter$MusicVoteClickListener
   implements View.OnClickListener
 {
   final MusicVoteListAdapter adapter;
-  private AnswerBean$Answer answer;
+  private AnswerBean.Answer answer;
 
-  public MusicVoteListAdapter$MusicVoteClickListener(MusicVoteListAdapter adapter, AnswerBean$Answer answer)
+  public MusicVoteListAdapter$MusicVoteClickListener(MusicVoteListAdapter adapter, AnswerBean.Answer answer)
   {
     this.adapter = adapter;
     this.answer = answer;

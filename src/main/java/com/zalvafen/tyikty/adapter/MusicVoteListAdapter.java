@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.AnswerBean$Answer;
+import com.zalvafen.tyikty.beans.AnswerBean;
 import com.zalvafen.tyikty.view.TextProgressBar;
 
 import java.util.Iterator;
 import java.util.List;
 
-public class MusicVoteListAdapter extends ArrayAdapter<AnswerBean$Answer>
+public class MusicVoteListAdapter extends ArrayAdapter<AnswerBean.Answer>
 {
 	private Context context;
 	/**
@@ -25,7 +25,7 @@ public class MusicVoteListAdapter extends ArrayAdapter<AnswerBean$Answer>
 
 	MusicVoteListAdapter$VoteClickListener listener;
 
-	public MusicVoteListAdapter(Context context, List<AnswerBean$Answer> list)
+	public MusicVoteListAdapter(Context context, List<AnswerBean.Answer> list)
 	{
 		super(context, 0, list);
 		this.context = context;
@@ -33,10 +33,10 @@ public class MusicVoteListAdapter extends ArrayAdapter<AnswerBean$Answer>
 		this.totalCount = countSelections(list);
 	}
 
-	private int countSelections(List<AnswerBean$Answer> list)
+	private int countSelections(List<AnswerBean.Answer> list)
 	{
 		int i = 0;
-		Iterator<AnswerBean$Answer> iterator = list.iterator();
+		Iterator<AnswerBean.Answer> iterator = list.iterator();
 		while (iterator.hasNext())
 			i += iterator.next().getSelectCount();
 		return i;
@@ -50,7 +50,7 @@ public class MusicVoteListAdapter extends ArrayAdapter<AnswerBean$Answer>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		AnswerBean$Answer answer = getItem(position);
+		AnswerBean.Answer answer = getItem(position);
 		MusicVoteListAdapter$ViewHolder holder;
 		if (convertView == null)
 		{

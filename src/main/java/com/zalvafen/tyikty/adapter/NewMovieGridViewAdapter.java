@@ -88,7 +88,7 @@ public class NewMovieGridViewAdapter extends BaseAdapter
     // A null entry leaves a recycled cell showing its previous item.
     if (recommendData != null)
     {
-      holder.image.setImage(recommendData.getCover(), getDefaultImage(), getErrorImage());
+      holder.image.setImage(recommendData.getCover(), isEnabled(), getPageId());
       holder.titleView.setText(recommendData.getTitle());
       holder.aspectView.setText(recommendData.getAspect());
     }

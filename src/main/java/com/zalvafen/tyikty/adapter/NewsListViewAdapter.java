@@ -118,7 +118,7 @@ public class NewsListViewAdapter extends BaseAdapter {
 			// The cover is loaded only for a non-empty URL; otherwise the image view stays as
 			// inflated.
 			if (d.getCover() != null && d.getCover().length() > 0) {
-				holder.coverImage.setImage(d.getCover(), useAnimation, getLoadOption());
+				holder.coverImage.setImage(d.getCover(), useAnimation, getPageId());
 			}
 
 			holder.badgeImage.setVisibility(View.GONE);

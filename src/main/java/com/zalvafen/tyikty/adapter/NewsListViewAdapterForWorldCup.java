@@ -93,7 +93,7 @@ public class NewsListViewAdapterForWorldCup extends BaseAdapter {
 			}
 
 			if (d.getCover() != null && d.getCover().length() > 0) {
-				holder.coverImage.setImage(d.getCover(), useAnimation, getLoadOption());
+				holder.coverImage.setImage(d.getCover(), useAnimation, getPageId());
 			}
 
 			// The badge is always hidden in this list.

@@ -59,7 +59,7 @@ public class NewspaperListViewAdapter extends BaseAdapter {
         }
         
         NewsPaperSubBeans.Data data = dataList.get(position) ;
-        viewItem.coverImage.setImage(data.getCover(), isUseAnimation(), getLoadOption(),1,position) ;
+        viewItem.coverImage.setImage(data.getCover(), isEnabled(), getPageId(),1,position) ;
         viewItem.coverImage.setUseAnima(false);
         viewItem.nameText.setText(data.getName()) ;
         // A null number hides the count; any other value, including 0, is shown as its string

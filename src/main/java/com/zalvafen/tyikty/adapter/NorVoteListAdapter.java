@@ -83,7 +83,7 @@ public class NorVoteListAdapter extends BaseAdapter {
 			// Only a valid, non-empty URL is loaded; anything else shows the invalid-image
 			// placeholder.
 			if(URLUtil.isValidUrl(url) && !TextUtils.isEmpty(url)){
-				holder.picView.setImage(url, isUseAnimation(), getLoadOption(),1,position);
+				holder.picView.setImage(url, isEnabled(), getPageId(),1,position);
 				// Only the first row is marked special.
 				if (position == 0)
 	                holder.picView.setSpecial(true);

@@ -2,13 +2,13 @@ package com.zalvafen.tyikty.adapter;
 
 import android.view.View;
 
-import com.zalvafen.tyikty.view.DialogFactory$onBtnClickListener;
+import com.zalvafen.tyikty.view.DialogFactory;
 
 /**
  * Listener for the second confirmation dialog. Its left button starts the unsubscribe task for the
  * position captured at the first click; the other buttons do nothing.
  */
-class OrderByMonthNewListAdapter$OrderByMonthItemHolder$1$1$1 implements DialogFactory$onBtnClickListener
+class OrderByMonthNewListAdapter$OrderByMonthItemHolder$1$1$1 implements DialogFactory.onBtnClickListener
 {
     final OrderByMonthNewListAdapter$OrderByMonthItemHolder$1$1 parentListener;
 

@@ -3,13 +3,12 @@ package com.zalvafen.tyikty.adapter;
 import android.view.View;
 
 import com.zalvafen.tyikty.view.DialogFactory;
-import com.zalvafen.tyikty.view.DialogFactory$onBtnClickListener;
 
 /**
  * Listener for the first unsubscribe confirmation. Its left button opens a second three-button
  * dialog naming the same product, so unsubscribing takes two confirmations.
  */
-class OrderByMonthNewListAdapter$OrderByMonthItemHolder$1$1 implements DialogFactory$onBtnClickListener
+class OrderByMonthNewListAdapter$OrderByMonthItemHolder$1$1 implements DialogFactory.onBtnClickListener
 {
     final OrderByMonthNewListAdapter$OrderByMonthItemHolder$1 clickListener;
     /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalvafen.tyikty.beans.OrderEntity$OrderBean;
+import com.zalvafen.tyikty.beans.OrderEntity;
 import com.zalvafen.tyikty.utils.UtilOfTime;
 
 import java.util.List;
@@ -19,13 +19,13 @@ public class OrderByMonthNewListAdapter extends android.widget.BaseAdapter {
 
     public static final String TAG = OrderByTimesListAdapter.class.getSimpleName();
     Context context;
-    List<OrderEntity$OrderBean> orderList;
+    List<OrderEntity.OrderBean> orderList;
 
     /**
      * Keeps the caller's list by reference. The order tasks change its entries and then call
      * notifyDataSetChanged on this adapter.
      */
-    public OrderByMonthNewListAdapter(Context context, List<OrderEntity$OrderBean> orderlist) {
+    public OrderByMonthNewListAdapter(Context context, List<OrderEntity.OrderBean> orderlist) {
         this.context = context;
         this.orderList = orderlist;
     }
@@ -58,7 +58,7 @@ public class OrderByMonthNewListAdapter extends android.widget.BaseAdapter {
             differentModeItemHolder = (OrderByMonthNewListAdapter$OrderByMonthItemHolder) convertView.getTag();
         }
 
-        OrderEntity$OrderBean order = orderList.get(position);
+        OrderEntity.OrderBean order = orderList.get(position);
         if (3 == order.getPurchaseType()) {
 
             differentModeItemHolder.productNameView.setText(context.getString(2131559126) + order.getProductName());

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalvafen.tyikty.beans.OrderEntity$OrderBean;
+import com.zalvafen.tyikty.beans.OrderEntity;
 import com.zalvafen.tyikty.utils.Util;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class OrderByTimesListAdapter extends android.widget.BaseAdapter {
 
 	public static final String TAG = OrderByTimesListAdapter.class.getSimpleName();
 
-	private List<OrderEntity$OrderBean> orderList;
+	private List<OrderEntity.OrderBean> orderList;
 
 	private Context context;
 
@@ -28,7 +28,7 @@ public class OrderByTimesListAdapter extends android.widget.BaseAdapter {
 		this(context, null);
 	}
 
-	public OrderByTimesListAdapter(Context context, List<OrderEntity$OrderBean> orderlist) {
+	public OrderByTimesListAdapter(Context context, List<OrderEntity.OrderBean> orderlist) {
 		this.context = context;
 		this.orderList = orderlist;
 	}
@@ -36,7 +36,7 @@ public class OrderByTimesListAdapter extends android.widget.BaseAdapter {
 	/**
 	 * Replaces the list by reference and redraws. Passing null empties the view.
 	 */
-	public void setOrders(List<OrderEntity$OrderBean> orders) {
+	public void setOrders(List<OrderEntity.OrderBean> orders) {
 		this.orderList = orders;
 		notifyDataSetChanged();
 	}
@@ -67,7 +67,7 @@ public class OrderByTimesListAdapter extends android.widget.BaseAdapter {
 			differentModeItemHolder = (OrderByTimesListAdapter$OrderByTimesItemHolder) convertView.getTag();
 		}
 
-		OrderEntity$OrderBean order = orderList.get(position);
+		OrderEntity.OrderBean order = orderList.get(position);
 
 		differentModeItemHolder.getNameView().setText(order.getProductName());
 		// setText resets the text before the appends below, so a recycled row never keeps an old

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalvafen.tyikty.beans.Areacode_93$Children_Data;
+import com.zalvafen.tyikty.beans.Areacode_93;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class PackageDetail_GridViewAdapter extends BaseAdapter {
 
-	private List<Areacode_93$Children_Data> dataList = new ArrayList<Areacode_93$Children_Data>();
+	private List<Areacode_93.Children_Data> dataList = new ArrayList<Areacode_93.Children_Data>();
 
 	private Context context;
 
-	public PackageDetail_GridViewAdapter(Context context, List<Areacode_93$Children_Data> datas) {
+	public PackageDetail_GridViewAdapter(Context context, List<Areacode_93.Children_Data> datas) {
 		this.context = context;
 		// Replaces the empty default list with the caller's list by reference. A caller that
 		// changes that list must call notifyDataSetChanged.
@@ -56,7 +56,7 @@ public class PackageDetail_GridViewAdapter extends BaseAdapter {
 		else {
 			item = (PackageDetail_GridViewAdapter$ViewItem) convertView.getTag();
 		}
-		Areacode_93$Children_Data data = dataList.get(position);
+		Areacode_93.Children_Data data = dataList.get(position);
 		item.titleView.setText(data.title);
 		return convertView;
 	}

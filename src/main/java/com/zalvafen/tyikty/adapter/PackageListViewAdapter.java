@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalvafen.tyikty.beans.Areacode_92$Data;
+import com.zalvafen.tyikty.beans.Areacode_92;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.utils.UtilOfTime;
 import com.zalvafen.tyikty.view.MyImageView1;
@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class PackageListViewAdapter extends BaseAdapter {
 
-	private List<Areacode_92$Data> dataList = new ArrayList<Areacode_92$Data>();
+	private List<Areacode_92.Data> dataList = new ArrayList<Areacode_92.Data>();
 
 	private Context context;
 
-	public PackageListViewAdapter(Context context, List<Areacode_92$Data> datas) {
+	public PackageListViewAdapter(Context context, List<Areacode_92.Data> datas) {
 		this.context = context;
 		// Uses the caller's list by reference.
 		this.dataList = datas;
@@ -61,8 +61,8 @@ public class PackageListViewAdapter extends BaseAdapter {
 		else {
 			item = (PackageListViewAdapter$ViewItem) convertView.getTag();
 		}
-		Areacode_92$Data data = dataList.get(position);
-		item.coverView.setImage(data.cover, getImageLoader(), getImageOptions(), 1, position);
+		Areacode_92.Data data = dataList.get(position);
+		item.coverView.setImage(data.cover, isEnabled(), getPageId(), 1, position);
 		item.coverView.setUseAnima(false);
 		item.titleView.setText(data.title);
 		if (!TextUtils.isEmpty(data.updatetime)) {

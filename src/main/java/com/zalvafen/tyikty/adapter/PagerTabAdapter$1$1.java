@@ -1,6 +1,6 @@
 package com.zalvafen.tyikty.adapter;
 
-import com.zalvafen.tyikty.beans.LiveInteractTab$Status;
+import com.zalvafen.tyikty.beans.LiveInteractTab;
 import com.zalvafen.tyikty.view.PullToRefreshView;
 
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ class PagerTabAdapter$1$1 implements Runnable {
     @Override
     public void run() {
         this.refreshView.onHeaderRefreshComplete(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-        this.listener.tab.setStatus(LiveInteractTab$Status.PENDING);
+        this.listener.tab.setStatus(LiveInteractTab.Status.PENDING);
         this.listener.adapter.notifyDataSetChanged();
     }
 }

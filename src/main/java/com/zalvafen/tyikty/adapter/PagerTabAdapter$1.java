@@ -2,13 +2,13 @@ package com.zalvafen.tyikty.adapter;
 
 import com.zalvafen.tyikty.beans.LiveInteractTab;
 import com.zalvafen.tyikty.view.PullToRefreshView;
-import com.zalvafen.tyikty.view.PullToRefreshView$OnHeaderRefreshListener;
+import com.zalvafen.tyikty.view.PullToRefreshView.OnHeaderRefreshListener;
 
 /**
  * Pull-to-refresh for the type 34 page. The reload is posted on the view's own queue two seconds
  * later.
  */
-class PagerTabAdapter$1 implements PullToRefreshView$OnHeaderRefreshListener {
+class PagerTabAdapter$1 implements PullToRefreshView.OnHeaderRefreshListener {
 
     final PagerTabAdapter adapter;
 

@@ -2,13 +2,13 @@ package com.zalvafen.tyikty.adapter;
 
 import com.zalvafen.tyikty.beans.LiveInteractTab;
 import com.zalvafen.tyikty.view.PullToRefreshView;
-import com.zalvafen.tyikty.view.PullToRefreshView$OnHeaderRefreshListener;
+import com.zalvafen.tyikty.view.PullToRefreshView.OnHeaderRefreshListener;
 
 /**
  * Pull-to-refresh for the type 65 grid. The reload is posted on the view's own queue two seconds
  * later.
  */
-class PagerTabAdapter$4 implements PullToRefreshView$OnHeaderRefreshListener {
+class PagerTabAdapter$4 implements PullToRefreshView.OnHeaderRefreshListener {
 
     final LiveInteractTab tab;
 

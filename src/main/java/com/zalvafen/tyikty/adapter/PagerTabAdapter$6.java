@@ -3,7 +3,6 @@ package com.zalvafen.tyikty.adapter;
 import android.view.View;
 
 import com.zalvafen.tyikty.beans.LiveInteractTab;
-import com.zalvafen.tyikty.beans.LiveInteractTab$Status;
 
 /**
  * Retry button on the type 100 error page.
@@ -24,7 +23,7 @@ class PagerTabAdapter$6 implements View.OnClickListener {
         // Takes the type back from refreshType, clears refreshType and marks the tab PENDING, so
         // the rebuild starts the load again.
         LiveInteractTab tabLiveInteractTab = (LiveInteractTab) this.adapter.tabs.get(this.position);
-        tabLiveInteractTab.setStatus(LiveInteractTab$Status.PENDING);
+        tabLiveInteractTab.setStatus(LiveInteractTab.Status.PENDING);
         tabLiveInteractTab.setType(tabLiveInteractTab.getRefreshType());
         tabLiveInteractTab.setRefreshType(0);
         this.adapter.notifyDataSetChanged();

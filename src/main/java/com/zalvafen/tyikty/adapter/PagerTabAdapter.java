@@ -25,9 +25,8 @@ import com.zalvafen.tyikty.asynctasks.LoadTabContentTask;
 import com.zalvafen.tyikty.beans.BaseEntity;
 import com.zalvafen.tyikty.beans.InfoTitle;
 import com.zalvafen.tyikty.beans.LiveInteractTab;
-import com.zalvafen.tyikty.beans.LiveInteractTab$Status;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
-import com.zalvafen.tyikty.beans.ProgramEntity$ProgramVideoBean$ProgramVideo;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
+import com.zalvafen.tyikty.beans.ProgramEntity;
 import com.zalvafen.tyikty.beans.RecommendArea;
 import com.zalvafen.tyikty.beans.RecommendData;
 import com.zalvafen.tyikty.db.LiveChannels;
@@ -84,12 +83,12 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 	/**
 	 * 直播相关的变量
 	 */
-	ArrayList<ProgramEntity$ProgramVideoBean$ProgramVideo> videos = new ArrayList<ProgramEntity$ProgramVideoBean$ProgramVideo>();
+	ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo> videos = new ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo>();
 	private ArrayList<String> pendingIds = new ArrayList<String>();
 	/**
 	 * 已经加载的数据，每次加载9个，滑到列表底部再加载9个
 	 */
-	List<ProgramEntity$ProgramVideoBean$ProgramVideo> loadedVideos = new ArrayList<ProgramEntity$ProgramVideoBean$ProgramVideo>();
+	List<ProgramEntity.ProgramVideoBean.ProgramVideo> loadedVideos = new ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo>();
 	/**
 	 * 每次分页加载的起始index
 	 */
@@ -99,7 +98,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 	 * inclusive start.
 	 */
 	private int rangeEnd = 0;
-	private ArrayList<LiveScheduleEntity$LiveScheduleInfo> schedules = new ArrayList<LiveScheduleEntity$LiveScheduleInfo>();
+	private ArrayList<LiveScheduleEntity.LiveScheduleInfo> schedules = new ArrayList<LiveScheduleEntity.LiveScheduleInfo>();
 	private View footerView;
 	private Timer timer = null;
 	/**
@@ -218,7 +217,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 
 			PagerTabAdapter$ViewHolder holdView = new PagerTabAdapter$ViewHolder(this);
 
-			if (liveInteractTab.getStatus() == LiveInteractTab$Status.PENDING) {
+			if (liveInteractTab.getStatus() == LiveInteractTab.Status.PENDING) {
 				convertView = inflater.inflate(R.layout.live_progress_item,
 						null);
 				holdView.adapter = this;
@@ -264,12 +263,12 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 				}
 				// Setting RUNNING means a rebuild before the result arrives shows the progress
 				// view and does not start a second load.
-				liveInteractTab.setStatus(LiveInteractTab$Status.RUNNING);
+				liveInteractTab.setStatus(LiveInteractTab.Status.RUNNING);
 				if (loadTask != null) {
 					loadTasks.put(post, loadTask);
 				}
 
-			} else if (liveInteractTab.getStatus() == LiveInteractTab$Status.RUNNING) {
+			} else if (liveInteractTab.getStatus() == LiveInteractTab.Status.RUNNING) {
 				convertView = inflater.inflate(R.layout.live_progress_item,
 						null);
 			} else if ((convertView != null
@@ -323,7 +322,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 						}
 						LiveStateLliteFragmentAdapter mAdapter = new LiveStateLliteFragmentAdapter(
 								context, null, bindDatas);
-						mAdapter.setPosition(post);
+						mAdapter.setPageId(post);
 						mListView.setOnScrollListener(null);
 						mListView.setAdapter(mAdapter);
 					} else {
@@ -362,7 +361,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 						BaseEntity<?> bindData = liveInteractTab.getBindData();
 						// Schedules come from the bound entity, while the title texts come from
 						// its title info.
-						schedules.addAll((ArrayList<LiveScheduleEntity$LiveScheduleInfo>) bindData
+						schedules.addAll((ArrayList<LiveScheduleEntity.LiveScheduleInfo>) bindData
 								.getInfo());
 						titleInfos = bindData.getTitleInfo();
 					}
@@ -494,7 +493,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 						liveArea = (RecommendArea) bindData.getInfo();
 					}
 					if (liveArea != null) {
-						homeLiveRecommendFragment.bindAreaContent(convertView,
+						homeLiveRecommendFragment.bindLiveList(convertView,
 								liveArea);
 					}
 					break;
@@ -540,7 +539,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 							if (recommendArea != null) {
 								LiveRecommendGridViewAdapter recommendGridViewAdapter = new LiveRecommendGridViewAdapter(
 										context, recommendArea.getData());
-								recommendGridViewAdapter.setPosition(post);
+								recommendGridViewAdapter.setPageId(post);
 								mListView.setOnScrollListener(null); // 先解绑
 								mListView.setAdapter(recommendGridViewAdapter);
 								// 绑定itemclick监听事件
@@ -605,7 +604,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 		if (tabs != null && tabs.size() > position) {
 			LiveInteractTab tab = tabs.get(position);
 			tab.setBindData(entity);
-			tab.setStatus(LiveInteractTab$Status.COMPLETED);
+			tab.setStatus(LiveInteractTab.Status.COMPLETED);
 			tab.setType(type);
 			tab.setRefreshType(sourceType);
 			LoadTabContentTask loadTabContentTask = loadTasks.get(position);

@@ -97,7 +97,7 @@ public class RecommendedGridViewAdapter extends BaseAdapter{
 		} else {
 			url = bean.getImgM7();
 		}
-		holder.image.setImage(url, getImageOptions(), getImageListener(),1,
+		holder.image.setImage(url, isEnabled(), getPageId(),1,
 				arg0);
 		
 		// The size is applied on every bind, not only on inflate, so recycled views are resized

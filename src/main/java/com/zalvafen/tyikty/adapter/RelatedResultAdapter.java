@@ -86,7 +86,7 @@ public class RelatedResultAdapter extends BaseAdapter{
 		} else {
 			url = bean.getHimgM7();
 		}
-		holder.imageView.setImage(url, getImageOptions(), getImageListener(),1,
+		holder.imageView.setImage(url, isEnabled(), getPageId(),1,
 				arg0);
 		holder.lengthView.setText(bean.getLength());
 		// The listener is replaced on every bind so that a recycled row reports the bean at its

@@ -11,7 +11,7 @@ import com.zalvafen.tyikty.LiveInteractActivity;
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.asynctasks.AuthAsyncTask;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
 import com.zalvafen.tyikty.beans.MessageBean;
 import com.zalvafen.tyikty.db.FreeLiveId;
 import com.zalvafen.tyikty.notify.NotifyHandlerProvider;
@@ -36,13 +36,13 @@ class ScheduleListAdapter$HomeClickEvent implements
 
     final ScheduleListAdapter adapter;
     private ScheduleListAdapter$ItemHolder holder;
-    private LiveScheduleEntity$LiveScheduleInfo info;
+    private LiveScheduleEntity.LiveScheduleInfo info;
     private int position;
 
 
     public ScheduleListAdapter$HomeClickEvent(ScheduleListAdapter adapter,
             ScheduleListAdapter$ItemHolder viewHolder,
-            LiveScheduleEntity$LiveScheduleInfo info1, int pos1) {
+            LiveScheduleEntity.LiveScheduleInfo info1, int pos1) {
         this.adapter = adapter;
         this.holder = viewHolder;
         this.info = info1;
@@ -95,7 +95,7 @@ class ScheduleListAdapter$HomeClickEvent implements
                 bundle.putString("pId", info.getpId());
                 bundle.putBoolean("refreshSchedule", true);
                 AuthAsyncTask.PlayAuth(adapter.context, bundle);
-                ((LiveInteractActivity) adapter.context).startPlay(bundle, true);
+                ((LiveInteractActivity) adapter.context).setLiveInteractData(bundle, true);
                 // Recording the position lets a later row tap on this item be skipped. The refresh
                 // redraws the list with the new selection.
                 adapter.selectedPosition = position;
@@ -194,7 +194,7 @@ class ScheduleListAdapter$HomeClickEvent implements
                     try {
                         msgb = JsonAnalytic.getInstance().parseObject(
                                 (String) msg.obj, MessageBean.class);
-                    } catch (TVException e1) {
+                    } catch (Exception e1) { // parseObject throws TVException undeclared (@SneakyThrows)
                         ULog.error(e1.getMessage());
                     }
                     if (msgb != null) {
@@ -255,7 +255,7 @@ class ScheduleListAdapter$HomeClickEvent implements
                     bundle.putString("ptype", "3");
                     // A free live id that is non-null and does not contain "null" is added to the
                     // bundle and used for auth. Otherwise plain auth runs.
-                    String codeProductId = FreeLiveId.getFreeLiveId(
+                    String codeProductId = FreeLiveId.getFreeLiveIdByLiveId(
                             adapter.context, info.getLiveId());
                     if (codeProductId != null
                             && !codeProductId.contains("null")) {
@@ -265,7 +265,7 @@ class ScheduleListAdapter$HomeClickEvent implements
                     } else {
                         AuthAsyncTask.PlayAuth(adapter.context, bundle);
                     }
-                    ((LiveInteractActivity) adapter.context).startPlay(bundle, true);
+                    ((LiveInteractActivity) adapter.context).setLiveInteractData(bundle, true);
                     adapter.selectedPosition = position;
                     adapter.notifyDataSetChanged();
                 }

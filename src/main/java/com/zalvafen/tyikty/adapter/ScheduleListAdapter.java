@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
 import com.zalvafen.tyikty.db.Message;
 import com.zalvafen.tyikty.utils.UtilOfTime;
 
@@ -26,7 +26,7 @@ public class ScheduleListAdapter extends android.widget.BaseAdapter implements
     public static final String TAG = ScheduleListAdapter.class.getSimpleName();
 
     Context context;
-    private ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleList;
+    private ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleList;
     /**
      * Index of the item started for playback, or -1 when none. HomeClickEvent sets it, and a row
      * tap on this same index does nothing.
@@ -36,7 +36,7 @@ public class ScheduleListAdapter extends android.widget.BaseAdapter implements
     String defaultLiveName;
 
     public ScheduleListAdapter(Context context,
-            ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleList) {
+            ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleList) {
 
         this.context = context;
         this.scheduleList = scheduleList;
@@ -91,7 +91,7 @@ public class ScheduleListAdapter extends android.widget.BaseAdapter implements
             viewHolder = (ScheduleListAdapter$ItemHolder) convertView.getTag();
         }
         // Unlike getItem, this indexes the list directly, so position must be below getCount.
-        LiveScheduleEntity$LiveScheduleInfo info = scheduleList.get(position);
+        LiveScheduleEntity.LiveScheduleInfo info = scheduleList.get(position);
 
         // Recycled rows may have been hidden by the untagged branch below, so visibility is
         // restored on every bind.

@@ -28,7 +28,7 @@ import org.json.JSONException;
                 // A failed history save is only logged, and the search still runs.
                 try {
                     History.saveHistory(adapter.context, keyword);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 bundle.putInt("pno", 1);

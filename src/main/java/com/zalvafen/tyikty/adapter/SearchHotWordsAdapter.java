@@ -9,7 +9,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.HotWordEntity$HotWordInfo;
+import com.zalvafen.tyikty.beans.HotWordEntity;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class SearchHotWordsAdapter extends android.widget.BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private List<HotWordEntity$HotWordInfo> hotWords;
+    private List<HotWordEntity.HotWordInfo> hotWords;
 
     private AutoCompleteTextView searchView;
 
@@ -36,7 +36,7 @@ public class SearchHotWordsAdapter extends android.widget.BaseAdapter {
     public String productId = "0";
 
     public SearchHotWordsAdapter(Context context,
-            List<HotWordEntity$HotWordInfo> hotWords,
+            List<HotWordEntity.HotWordInfo> hotWords,
             AutoCompleteTextView searchView) {
         inflater = LayoutInflater.from(context);
         this.hotWords = hotWords;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zalvafen.tyikty.VideoDetailNewActivity;
-import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo$VideoBean;
+import com.zalvafen.tyikty.beans.VideoEntity;
 import com.zalvafen.tyikty.db.FreeProductId;
 import com.zalvafen.tyikty.utils.Util;
 
@@ -16,11 +16,11 @@ import com.zalvafen.tyikty.utils.Util;
  class SearchResultFregmentAdapter$1 implements View.OnClickListener{
 
             final SearchResultFregmentAdapter adapter;
-            final VideoEntity$VidoeInfo$VideoBean bean;
+            final VideoEntity.VidoeInfo.VideoBean bean;
             final int clickType;
 
             SearchResultFregmentAdapter$1(SearchResultFregmentAdapter searchresultfregmentadapter,
-                    VideoEntity$VidoeInfo$VideoBean videobean, int clickType) {
+                    VideoEntity.VidoeInfo.VideoBean videobean, int clickType) {
                 adapter = searchresultfregmentadapter;
                 bean = videobean;
                 this.clickType = clickType;

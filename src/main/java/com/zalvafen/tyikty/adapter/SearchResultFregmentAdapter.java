@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo$VideoBean;
+import com.zalvafen.tyikty.beans.VideoEntity;
 import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
 import com.zalvafen.tyikty.view.MyImageView;
 
@@ -15,12 +15,12 @@ import java.util.List;
 
 /**
  * List of search results showing title, description and image. Tapping a result opens
- * VideoDetailNewActivity. getImageWidth and getImageHeight come from this package's BaseAdapter.
+ * VideoDetailNewActivity. isEnabled and getPageId come from this package's BaseAdapter.
  */
 public class SearchResultFregmentAdapter extends BaseAdapter{
     Context context;
-    List<VideoEntity$VidoeInfo$VideoBean> videos;
-    public SearchResultFregmentAdapter(Context context, List<VideoEntity$VidoeInfo$VideoBean> videos) {
+    List<VideoEntity.VidoeInfo.VideoBean> videos;
+    public SearchResultFregmentAdapter(Context context, List<VideoEntity.VidoeInfo.VideoBean> videos) {
         this.context = context;
         this.videos = videos;
     }
@@ -62,18 +62,18 @@ public class SearchResultFregmentAdapter extends BaseAdapter{
         } else {
             holder = (SearchResultFregmentAdapter$ViewHolder) itemView.getTag();
         }
-        VideoEntity$VidoeInfo$VideoBean bean = videos.get(position);
+        VideoEntity.VidoeInfo.VideoBean bean = videos.get(position);
 
         // categoryId must be a decimal integer string. Integer.parseInt throws on null or
         // non-numeric text, which fails the bind. The click type is fixed here, at bind time.
-        int clickType = AreacodeFragmentUtil.getClickType(Integer.parseInt(bean
+        int clickType = AreacodeFragmentUtil.mapClickTypeCode(Integer.parseInt(bean
                 .getCategoryId()), bean.getContentType());
         holder.titleView.setText(bean.getTitle());
         // The time line is always hidden in this list.
         holder.extraView.setVisibility(View.GONE);
 
         holder.descriptionView.setText(bean.getDescription());
-        holder.imageView.setImage(bean.getHimgM7(), getImageWidth(), getImageHeight(), 1, position);
+        holder.imageView.setImage(bean.getHimgM7(), isEnabled(), getPageId(), 1, position);
 
         itemView.setOnClickListener(new SearchResultFregmentAdapter$1(this, bean, clickType));
         return itemView;

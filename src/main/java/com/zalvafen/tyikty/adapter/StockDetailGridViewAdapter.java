@@ -83,7 +83,7 @@ public class StockDetailGridViewAdapter extends BaseAdapter {
 			holder = (StockDetailGridViewAdapter$InfoHolder) convertView.getTag();
 		}
 
-		holder.image.setImage(info.getCover(), isImageSpecial(), getImageLoadOption());
+		holder.image.setImage(info.getCover(), isEnabled(), getPageId());
 		holder.title.setText(info.getTitle());
 
 		adjustItemSize(holder.image);

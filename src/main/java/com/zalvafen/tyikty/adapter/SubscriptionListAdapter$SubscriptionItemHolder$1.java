@@ -3,7 +3,7 @@ package com.zalvafen.tyikty.adapter;
 import android.view.View;
 
 import com.zalvafen.tyikty.SubscriptionActivity;
-import com.zalvafen.tyikty.beans.SubscriptionEntity$SubscriptionBean;
+import com.zalvafen.tyikty.beans.SubscriptionEntity;
 
 /**
  * Click handler for a row's action button. It resolves the bean from the button's position tag at
@@ -24,7 +24,7 @@ class SubscriptionListAdapter$SubscriptionItemHolder$1 implements
 	public void onClick(View view) {
 		// The tag must be the Integer set in getView. The context must be a SubscriptionActivity,
 		// otherwise the cast throws ClassCastException.
-		SubscriptionEntity$SubscriptionBean subscriptionbean = (SubscriptionEntity$SubscriptionBean) holder.adapter.beans
+		SubscriptionEntity.SubscriptionBean subscriptionbean = (SubscriptionEntity.SubscriptionBean) holder.adapter.beans
 				.get(((Integer) view.getTag())
 						.intValue());
 		((SubscriptionActivity) holder.adapter.context)

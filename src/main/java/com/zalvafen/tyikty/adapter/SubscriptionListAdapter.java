@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.SubscriptionEntity$SubscriptionBean;
+import com.zalvafen.tyikty.beans.SubscriptionEntity;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ public class SubscriptionListAdapter extends android.widget.BaseAdapter {
 	public static final String TAG = SubscriptionListAdapter.class
 			.getSimpleName();
 	Context context;
-	List<SubscriptionEntity$SubscriptionBean> beans;
+	List<SubscriptionEntity.SubscriptionBean> beans;
 
 	public SubscriptionListAdapter(Context context) {
 		this(context, null);
 	}
 
-	public SubscriptionListAdapter(Context context, List<SubscriptionEntity$SubscriptionBean> beans) {
+	public SubscriptionListAdapter(Context context, List<SubscriptionEntity.SubscriptionBean> beans) {
 		super();
 		this.context = context;
 		this.beans = beans;
@@ -33,7 +33,7 @@ public class SubscriptionListAdapter extends android.widget.BaseAdapter {
 	/**
 	 * Replaces the whole list and redraws the rows.
 	 */
-	public void setBeans(List<SubscriptionEntity$SubscriptionBean> beans) {
+	public void setBeans(List<SubscriptionEntity.SubscriptionBean> beans) {
 		this.beans = beans;
 		notifyDataSetChanged();
 	}
@@ -77,7 +77,7 @@ public class SubscriptionListAdapter extends android.widget.BaseAdapter {
 		}
 		// getView does no null check. It is only called for positions below getCount, which is 0
 		// when the list is null.
-		SubscriptionEntity$SubscriptionBean bean = beans.get(position);
+		SubscriptionEntity.SubscriptionBean bean = beans.get(position);
 
 		holder.getImage().setImage(bean.getImgPath());
 		holder.getName().setText(bean.getProductName());

@@ -87,7 +87,7 @@ public class TVDetailGridViewAdapter extends BaseAdapter {
 
 		// A null entry leaves the cell's texts and image untouched. The cell is still resized.
 		if (info != null) {
-			holder.image.setImage(info.getCover(), isImageSpecial(), getImageLoadOption());
+			holder.image.setImage(info.getCover(), isEnabled(), getPageId());
 			holder.title.setText(info.getTitle());
 			holder.aspect.setText(info.getAspect());
 		}

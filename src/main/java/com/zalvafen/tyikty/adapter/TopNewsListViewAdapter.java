@@ -146,7 +146,7 @@ public class TopNewsListViewAdapter extends BaseAdapter {
 				// its layout default.
 				if (recommend.getCover() != null && recommend.getCover().length() > 0){
 					holder.cover.setSpecial(true);
-					holder.cover.setImage(recommend.getCover(), special, getImageLoadOption());
+					holder.cover.setImage(recommend.getCover(), special, getPageId());
 				}
 				holder.icon.setVisibility(View.GONE);
 				indexViews.add(holder.indexView);

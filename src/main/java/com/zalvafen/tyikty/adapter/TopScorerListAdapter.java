@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.SportsTopScorerEntity$SportsTopScorerInfoResult;
+import com.zalvafen.tyikty.beans.SportsTopScorerEntity;
 
 import java.util.ArrayList;
 
@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 public class TopScorerListAdapter extends android.widget.BaseAdapter {
 	Context context;
-	ArrayList<SportsTopScorerEntity$SportsTopScorerInfoResult> results;
+	ArrayList<SportsTopScorerEntity.SportsTopScorerInfoResult> results;
 
 	public TopScorerListAdapter(Context context,
-			ArrayList<SportsTopScorerEntity$SportsTopScorerInfoResult> result) {
+			ArrayList<SportsTopScorerEntity.SportsTopScorerInfoResult> result) {
 		super();
 		this.context = context;
 		this.results = result;
@@ -61,7 +61,7 @@ public class TopScorerListAdapter extends android.widget.BaseAdapter {
 			hold = (TopScorerListAdapter$ViewHolder) convertView.getTag();
 		}
 
-		SportsTopScorerEntity$SportsTopScorerInfoResult result = results.get(position);
+		SportsTopScorerEntity.SportsTopScorerInfoResult result = results.get(position);
 		// Appending "" turns the value into a string, so a number is never taken as a string
 		// resource id by setText.
 		hold.rank.setText(result.getRanking() + "");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zalvafen.tyikty.LiveInteractActivity;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
 import com.zalvafen.tyikty.utils.Util;
 
 /**
@@ -15,11 +15,11 @@ class UnstartListViewAdapter$1 implements android.view.View.OnClickListener {
 
 	final UnstartListViewAdapter adapter;
 
-	final LiveScheduleEntity$LiveScheduleInfo liveInfo;
+	final LiveScheduleEntity.LiveScheduleInfo liveInfo;
 
 	UnstartListViewAdapter$1(
 			UnstartListViewAdapter unstartlistviewadapter,
-			LiveScheduleEntity$LiveScheduleInfo liveinfo) {
+			LiveScheduleEntity.LiveScheduleInfo liveinfo) {
 
 		adapter = unstartlistviewadapter;
 		liveInfo = liveinfo;

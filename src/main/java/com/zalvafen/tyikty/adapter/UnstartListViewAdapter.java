@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
 import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.ArrayList;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class UnstartListViewAdapter extends BaseAdapter {
 	Context context;
-	private List<LiveScheduleEntity$LiveScheduleInfo> infos = new ArrayList<LiveScheduleEntity$LiveScheduleInfo>();
+	private List<LiveScheduleEntity.LiveScheduleInfo> infos = new ArrayList<LiveScheduleEntity.LiveScheduleInfo>();
 
 	public UnstartListViewAdapter(Context context,
-			List<LiveScheduleEntity$LiveScheduleInfo> newsList) {
+			List<LiveScheduleEntity.LiveScheduleInfo> newsList) {
 		this.context = context;
 		// The list must not be null, because getCount and getView use it directly.
 		this.infos = newsList;
@@ -68,7 +68,7 @@ public class UnstartListViewAdapter extends BaseAdapter {
 		} else {
 			viewItem = (UnstartListViewAdapter$ViewItem) convertView.getTag();
 		}
-		final LiveScheduleEntity$LiveScheduleInfo liveInfo = infos.get(position);
+		final LiveScheduleEntity.LiveScheduleInfo liveInfo = infos.get(position);
 		viewItem.title.setText(liveInfo.getTitle());
 		viewItem.startTime.setText(liveInfo.getStartTime());
 		// A fresh listener per bind captures this row's info. A recycled row therefore always

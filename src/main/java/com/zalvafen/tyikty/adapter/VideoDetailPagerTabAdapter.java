@@ -18,13 +18,10 @@ import com.zalvafen.tyikty.VideoDetailNewActivity;
 import com.zalvafen.tyikty.asynctasks.VideoDetailLoadContentTask;
 import com.zalvafen.tyikty.beans.BaseEntity;
 import com.zalvafen.tyikty.beans.LiveInteractTab;
-import com.zalvafen.tyikty.beans.LiveInteractTab$Status;
-import com.zalvafen.tyikty.beans.NewLiveInteractNavigation$VideoDetailParam;
+import com.zalvafen.tyikty.beans.NewLiveInteractNavigation;
 import com.zalvafen.tyikty.beans.SeriesBean;
-import com.zalvafen.tyikty.beans.SeriesBean$VideoBeans;
 import com.zalvafen.tyikty.beans.VideoDetailItem;
-import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo;
-import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo$VideoBean;
+import com.zalvafen.tyikty.beans.VideoEntity;
 import com.zalvafen.tyikty.listener.OnClickTypeListener;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.view.TelecomGridView;
@@ -50,13 +47,13 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 	private VideoDetailLoadContentTask loadTask;
 	@SuppressLint("UseSparseArrays")
 	private HashMap<Integer, VideoDetailLoadContentTask> loadTasks = new HashMap<Integer, VideoDetailLoadContentTask>();
-	private NewLiveInteractNavigation$VideoDetailParam detailParam;
+	private NewLiveInteractNavigation.VideoDetailParam detailParam;
 	private HashMap<Integer,View> tabViews =new HashMap<Integer,View>();
 	private String description;
 	private Handler handler;
 	private boolean initialized=false;
-	private static final List<SeriesBean$VideoBeans> emptyData=null;
-	private List<SeriesBean$VideoBeans> episodes;
+	private static final List<SeriesBean.VideoBeans> emptyData=null;
+	private List<SeriesBean.VideoBeans> episodes;
 	private boolean reversed=false;
 	boolean headerShown=false;
 	private int seriesCount;
@@ -98,7 +95,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 			VideoDetailPagerTabAdapter$ViewHolder holder=new VideoDetailPagerTabAdapter$ViewHolder(this);
 				// A PENDING tab shows the loading layout, starts its load task and becomes RUNNING
 				// in the same call, so the load is never started twice.
-				if (videoDetailView.getStatus() == LiveInteractTab$Status.PENDING) {
+				if (videoDetailView.getStatus() == LiveInteractTab.Status.PENDING) {
                      
 					convertView=inflater.inflate(2130903304, null);
 					holder.parentAdapter=this;
@@ -138,7 +135,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 							break;
 						}
 
-					videoDetailView.setStatus(LiveInteractTab$Status.RUNNING);
+					videoDetailView.setStatus(LiveInteractTab.Status.RUNNING);
 
 					// Keyed by position so that updateTab can clear the entry when the result
 					// arrives.
@@ -149,7 +146,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 					// A RUNNING tab keeps the view it was given. Types 100 to 105 are rebuilt on
 					// every pass. Any other type is built only when the cached view has no tag
 					// yet.
-					if ((videoDetailView.getStatus() != LiveInteractTab$Status.RUNNING)
+					if ((videoDetailView.getStatus() != LiveInteractTab.Status.RUNNING)
 							&& (convertView != null && convertView.getTag() == null 
 							    || videoDetailView.getType() == 105
 							     || videoDetailView.getType()==104
@@ -163,7 +160,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
                             ULog.d("get EPISODE success");
 							switch (detailParam.getClickParam()) {
 							case 3: {
-								List<SeriesBean$VideoBeans> episodeBeans = new ArrayList<SeriesBean$VideoBeans>();
+								List<SeriesBean.VideoBeans> episodeBeans = new ArrayList<SeriesBean.VideoBeans>();
 								SeriesBean videoSeries = null;
 								if(videoDetailView.getBindData()!=null){
 									videoSeries=(SeriesBean) videoDetailView.getBindData().getInfo();
@@ -177,7 +174,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 								// Episodes render only once the details header is shown. Until
 								// then the passed-in view is kept.
 								if (headerShown) {
-									List<SeriesBean$VideoBeans> tempEpisode = new ArrayList<SeriesBean$VideoBeans>();
+									List<SeriesBean.VideoBeans> tempEpisode = new ArrayList<SeriesBean.VideoBeans>();
 									// Work on a copy so that reversing never reorders the list
 									// held by the bound entity.
 									tempEpisode.addAll(episodeBeans);
@@ -214,7 +211,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 												if (selectedPosition > -1
 														&& selectedPosition < size) {
 													grideviewadapt.setSelectedIndex(selectedPosition);
-												}else if(VideoDetailNewActivity.fromRecommed&&detailParam.getContenid()!=null){
+												}else if(VideoDetailNewActivity.fromLiveInteractive&&detailParam.getContenid()!=null){
 													detailParam.setContenid(null);
 													grideviewadapt.setSelectedIndex(extractionPosition);
 												}
@@ -234,7 +231,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 											    // A history entry overrides the earlier choice and
 											    // is cleared after use, so it selects only on the
 											    // first build.
-											    if(VideoDetailNewActivity.fromhisory&&detailParam.getIndexid()!=null){
+											    if(VideoDetailNewActivity.fromPlayRecord&&detailParam.getIndexid()!=null){
 													detailParam.setIndexid(null);
 													grideviewadapt.setSelectedIndex(extractionPosition);
 												  }
@@ -259,7 +256,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 														&& selectedPosition < size) {
 													grideviewadapt.setSelectedIndex(selectedPosition);
 												}
-												else if(VideoDetailNewActivity.fromRecommed&&detailParam.getContenid()!=null){
+												else if(VideoDetailNewActivity.fromLiveInteractive&&detailParam.getContenid()!=null){
 													detailParam.setContenid(null);
 													grideviewadapt.setSelectedIndex(extractionPosition);
 												}
@@ -276,7 +273,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 													
 													  }
 													
-												    if(VideoDetailNewActivity.fromhisory&&detailParam.getIndexid()!=null){
+												    if(VideoDetailNewActivity.fromPlayRecord&&detailParam.getIndexid()!=null){
 														detailParam.setIndexid(null);
 														grideviewadapt.setSelectedIndex(extractionPosition);
 													  }
@@ -460,9 +457,9 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 							 
 						// related videos
 						case 102: {
-                          List<VideoEntity$VidoeInfo$VideoBean> dataBeans = new ArrayList<VideoEntity$VidoeInfo$VideoBean>();
+                          List<VideoEntity.VidoeInfo.VideoBean> dataBeans = new ArrayList<VideoEntity.VidoeInfo.VideoBean>();
 							if (videoDetailView.getBindData() != null) {
-								VideoEntity$VidoeInfo result = (VideoEntity$VidoeInfo) videoDetailView
+								VideoEntity.VidoeInfo result = (VideoEntity.VidoeInfo) videoDetailView
 										.getBindData().getInfo();
 								if (result != null)
 									dataBeans = result.getData();
@@ -478,7 +475,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 								// The grid gets an adapter even for an empty list. The list layout
 								// below gets one only when data exists.
 								RecommendedGridViewAdapter reComGridViewAdapter=new RecommendedGridViewAdapter(dataBeans, context, clickListener);
-								reComGridViewAdapter.setTabPosition(position);
+								reComGridViewAdapter.setPageId(position);
 								reComGridViewAdapter.setClickParam(detailParam.getClickParam());
 								recomRgridView.setAdapter(reComGridViewAdapter);
 								
@@ -492,7 +489,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 								resultView.setOnScrollListener(null);
 								if (dataBeans!=null&&dataBeans.size() > 0) {
 									 RelatedResultAdapter relatedResultAdapter=new RelatedResultAdapter(context, dataBeans, clickListener);
-									 relatedResultAdapter.setTabPosition(position);
+									 relatedResultAdapter.setPageId(position);
 									 relatedResultAdapter.setClickParam(detailParam.getClickParam());
 									 resultView.setAdapter(relatedResultAdapter);
 								}
@@ -510,9 +507,9 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 						
 						// recommended videos
 						case 103: {
-							List<VideoEntity$VidoeInfo$VideoBean> dataBeans = new ArrayList<VideoEntity$VidoeInfo$VideoBean>();
+							List<VideoEntity.VidoeInfo.VideoBean> dataBeans = new ArrayList<VideoEntity.VidoeInfo.VideoBean>();
 							if (videoDetailView.getBindData() != null) {
-								VideoEntity$VidoeInfo result = (VideoEntity$VidoeInfo) videoDetailView
+								VideoEntity.VidoeInfo result = (VideoEntity.VidoeInfo) videoDetailView
 										.getBindData().getInfo();
 								if (result != null)
 									dataBeans = result.getData();
@@ -529,7 +526,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 								// An empty or null result leaves this grid without an adapter.
 								if(dataBeans!=null&&dataBeans.size()>0){
 									RecommendedGridViewAdapter reComGridViewAdapter=new RecommendedGridViewAdapter(dataBeans, context, clickListener);
-									reComGridViewAdapter.setTabPosition(position);
+									reComGridViewAdapter.setPageId(position);
 									reComGridViewAdapter.setClickParam(detailParam.getClickParam());
 									recomRgridView.setAdapter(reComGridViewAdapter);
 								}
@@ -543,7 +540,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 								TelecomListView resultView=(TelecomListView) convertView.findViewById(2131232033);
 								resultView.setOnScrollListener(null);
 								RelatedResultAdapter relatedResultAdapter=new RelatedResultAdapter(context, dataBeans, clickListener);
-								 relatedResultAdapter.setTabPosition(position);
+								 relatedResultAdapter.setPageId(position);
 								 relatedResultAdapter.setClickParam(detailParam.getClickParam());
 								 resultView.setAdapter(relatedResultAdapter);
 								break;
@@ -560,8 +557,8 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 						case 104:
 						{
 							// Reset on each rebuild of the album tab.
-							episodes = new ArrayList<SeriesBean$VideoBeans>();
-							List<SeriesBean$VideoBeans> episodeBeans = new ArrayList<SeriesBean$VideoBeans>();
+							episodes = new ArrayList<SeriesBean.VideoBeans>();
+							List<SeriesBean.VideoBeans> episodeBeans = new ArrayList<SeriesBean.VideoBeans>();
 							SeriesBean videoSeries = null;
 							if(videoDetailView.getBindData()!=null){
 								videoSeries=(SeriesBean) videoDetailView.getBindData().getInfo();
@@ -573,7 +570,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 								ULog.i("-->info"+videoSeries.toString());
 							}
 							if (headerShown) {
-								List<SeriesBean$VideoBeans> tempEpisode = new ArrayList<SeriesBean$VideoBeans>();
+								List<SeriesBean.VideoBeans> tempEpisode = new ArrayList<SeriesBean.VideoBeans>();
 								tempEpisode.addAll(episodeBeans);
 								convertView = inflater.inflate(2130903450, null);
 								ListView listView = (ListView) convertView.findViewById(2131232033);
@@ -595,10 +592,10 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 										// Same selection rules as the grid, except that contenid
 										// is not cleared here.
 										if (selectedPosition > -1 && selectedPosition < size) {
-											listAdapter.setSelectedIndex(selectedPosition);
+											listAdapter.setSelectedPosition(selectedPosition);
 										} else {
-											if (VideoDetailNewActivity.fromRecommed) {
-												listAdapter.setSelectedIndex(extractionPosition);
+											if (VideoDetailNewActivity.fromLiveInteractive) {
+												listAdapter.setSelectedPosition(extractionPosition);
 											}
 											listAdapter.setOrderBy(true);
 										}
@@ -610,9 +607,9 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 												}
 											}
 										}
-										if (VideoDetailNewActivity.fromhisory && detailParam.getIndexid() != null) {
+										if (VideoDetailNewActivity.fromPlayRecord && detailParam.getIndexid() != null) {
 											detailParam.setIndexid(null);
-											listAdapter.setSelectedIndex(extractionPosition);
+											listAdapter.setSelectedPosition(extractionPosition);
 										}
 										listAdapter.setOrderBy(true);
 										listView.setAdapter(listAdapter);
@@ -632,9 +629,9 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 										// In this order the explicit selection is bounded by
 										// seriesCount, not by the series total.
 										if (selectedPosition > -1 && selectedPosition < seriesCount) {
-											listAdapter.setSelectedIndex(selectedPosition);
-										} else if (VideoDetailNewActivity.fromRecommed) {
-											listAdapter.setSelectedIndex(extractionPosition);
+											listAdapter.setSelectedPosition(selectedPosition);
+										} else if (VideoDetailNewActivity.fromLiveInteractive) {
+											listAdapter.setSelectedPosition(extractionPosition);
 										}
 										if (detailParam.getIndexid() != null) {
 											for (int i = 0; i < tempEpisode.size(); i++) {
@@ -644,9 +641,9 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 												}
 											}
 										}
-										if (VideoDetailNewActivity.fromhisory && detailParam.getIndexid() != null) {
+										if (VideoDetailNewActivity.fromPlayRecord && detailParam.getIndexid() != null) {
 											detailParam.setIndexid(null);
-											listAdapter.setSelectedIndex(extractionPosition);
+											listAdapter.setSelectedPosition(extractionPosition);
 										}
 										listAdapter.setOrderBy(false);
 										listView.setAdapter(listAdapter);
@@ -687,7 +684,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 									// Retry: resets the tab to PENDING and restores the type that
 									// failed, so the next rebuild starts a new load.
 									LiveInteractTab tab=tabs.get(position);
-								    tab.setStatus(LiveInteractTab$Status.PENDING);
+								    tab.setStatus(LiveInteractTab.Status.PENDING);
 									tab.setType(tab.getRefreshType());
 									tab.setRefreshType(0);
 									if(tab.getRefreshType()==101){
@@ -747,7 +744,7 @@ private int extractionPosition=0;
 		if (tabs != null && tabs.size() > position) {
 			LiveInteractTab tab = tabs.get(position);
 			tab.setBindData(bindData);
-			tab.setStatus(LiveInteractTab$Status.COMPLETED);
+			tab.setStatus(LiveInteractTab.Status.COMPLETED);
 			tab.setType(type);
 			tab.setRefreshType(refreshType);
 
@@ -762,7 +759,7 @@ private int extractionPosition=0;
 
 
 
-	public void setDetailParam(NewLiveInteractNavigation$VideoDetailParam detailParam) {
+	public void setDetailParam(NewLiveInteractNavigation.VideoDetailParam detailParam) {
 		this.detailParam = detailParam;
 	}
 

@@ -17,6 +17,10 @@ class ViewHolder {
 	TextView title;
 	TextView timeText;
     View divider;
+	/**
+	 * Holds a single TextView for a list row.
+	 */
+	TextView textView;
     ViewHolder(HistoryNewListAdapter adapter){
 		this.adapter=adapter;
 	}

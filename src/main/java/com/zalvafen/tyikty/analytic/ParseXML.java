@@ -62,18 +62,18 @@ public class ParseXML {
             while (type != XmlPullParser.END_DOCUMENT) {
                 switch (type) {
                     case XmlPullParser.START_TAG:
-                        if (XMLPoint.VALID_TIME.equals(parser.getName())) {
+                        if (XMLPoint.validTimeTag.equals(parser.getName())) {
                             validTime = parser.nextText();
-                        } else if (XMLPoint.REFRESH_TIME.equals(parser.getName())) {
+                        } else if (XMLPoint.refreshTimeTag.equals(parser.getName())) {
                             // Long.parseLong throws NumberFormatException on empty or non-numeric
                             // text, which aborts the whole parse.
                             refreshTime = Long.parseLong(parser.nextText());
-                        } else if (XMLPoint.RID.equals(parser.getName())) {
+                        } else if (XMLPoint.rIdTag.equals(parser.getName())) {
                             ParseXML.rId = parser.nextText();
-                        } else if (XMLPoint.TITLES.equals(parser.getName())) {
+                        } else if (XMLPoint.winnerListTag.equals(parser.getName())) {
                             // 提取标题集
                             parseTitles(parser);
-                        } else if (XMLPoint.QUESTIONS.equals(parser.getName())) {
+                        } else if (XMLPoint.questionListTag.equals(parser.getName())) {
                             // 提取题目
                             parseQuestion(parser);
                         }
@@ -103,7 +103,7 @@ public class ParseXML {
         while (type != XmlPullParser.END_DOCUMENT) {
             switch (type) {
                 case XmlPullParser.START_TAG:
-                    if (XMLPoint.TITLE.equals(parser.getName())) {
+                    if (XMLPoint.winnerTag.equals(parser.getName())) {
                         title = parser.nextText();
                         if (!TextUtils.isEmpty(title)) {
                             titles.add(title);
@@ -111,7 +111,7 @@ public class ParseXML {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if (XMLPoint.TITLES.equals(parser.getName())) {
+                    if (XMLPoint.winnerListTag.equals(parser.getName())) {
                         // 读完了所有title结束
                         return;
                     }
@@ -138,9 +138,9 @@ public class ParseXML {
                 switch (type) {
                     case XmlPullParser.START_TAG:
                         // 获取节点名字
-                        if (XMLPoint.RESULT_CODE.equals(parser.getName())) {
+                        if (XMLPoint.resultCodeTag.equals(parser.getName())) {
                             resultCode = parser.nextText();
-                        } else if (XMLPoint.RESULT_DESC.equals(parser.getName())) {
+                        } else if (XMLPoint.resultDescTag.equals(parser.getName())) {
                             resultDesc = parser.nextText();
                         }
                         break;
@@ -171,32 +171,32 @@ public class ParseXML {
         while (type != XmlPullParser.END_DOCUMENT) {
             switch (type) {
                 case XmlPullParser.START_TAG:
-                    if (XMLPoint.QUESTION_ID.equals(parser.getName())) {
+                    if (XMLPoint.questionIdTag.equals(parser.getName())) {
                         question_id = parser.nextText();
-                    } else if (XMLPoint.QUESTION_CONTENT.equals(parser.getName())) {
+                    } else if (XMLPoint.questionContentTag.equals(parser.getName())) {
                         // 获取节点内容
                         question_content = parser.nextText();
-                    } else if (XMLPoint.OPTION_NUM.equals(parser.getName())) {
+                    } else if (XMLPoint.answerIdTag.equals(parser.getName())) {
                         optionNum = parser.nextText();
-                    } else if (XMLPoint.OPTION_CONTENT.equals(parser.getName())) {
+                    } else if (XMLPoint.answerContentTag.equals(parser.getName())) {
                         optionContent = parser.nextText();
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     // At the end of a question, it is kept only if at least one option was
                     // collected. The option list is then cleared for the next question.
-                    if (XMLPoint.QUESTION.equals(parser.getName())) {
+                    if (XMLPoint.questionTag.equals(parser.getName())) {
                         // 一道题目结束
                         if (options.size() > 0) {
                             questions.add(new Question(question_id, question_content, options));
                             options.clear();
                         }
-                    } else if (XMLPoint.OPTION.equals(parser.getName())) {
+                    } else if (XMLPoint.optionTag.equals(parser.getName())) {
                         // Options with empty content are not added.
                         if (!optionContent.equals("")) {
                             options.add(new QuestionOption(optionNum, optionContent));
                         }
-                    } else if (XMLPoint.QUESTIONS.equals(parser.getName())) {
+                    } else if (XMLPoint.questionListTag.equals(parser.getName())) {
                         // Returning on the end of the questions tag hands control back to the
                         // outer loop, which then advances past it.
                         return;

@@ -91,11 +91,11 @@ public class AppWidget4x1Provider extends AppWidgetProvider {
     }
 
     private void reportWidgetAdded() {
-        QAS.reportEvent("0000020006", "在桌面添加Widget4*1", null, TAG);
+        QAS.onEvent("0000020006", "在桌面添加Widget4*1", null, TAG);
     }
 
     private void reportWidgetRemoved() {
-        QAS.reportEvent("0000020007", "在桌面移除Widget4*1", null, TAG);
+        QAS.onEvent("0000020007", "在桌面移除Widget4*1", null, TAG);
     }
 
     private RemoteViews buildRemoteViews(Context context) {

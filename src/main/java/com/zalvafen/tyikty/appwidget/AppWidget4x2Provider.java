@@ -293,7 +293,7 @@ public class AppWidget4x2Provider extends AppWidgetProvider {
 	 * 上报添加事件
 	 */
 	private void reportWidgetAdded() {
-		QAS.reportEvent("0000020006", new StringBuilder().append("在桌面添加Widget4*2").toString(),
+		QAS.onEvent("0000020006", new StringBuilder().append("在桌面添加Widget4*2").toString(),
 				null, TAG);
 	}
 
@@ -301,7 +301,7 @@ public class AppWidget4x2Provider extends AppWidgetProvider {
 	 * 上报移除事件
 	 */
 	private void reportWidgetRemoved() {
-		QAS.reportEvent("0000020007", new StringBuilder().append("在桌面移除Widget4*2").toString(),
+		QAS.onEvent("0000020007", new StringBuilder().append("在桌面移除Widget4*2").toString(),
 				null, TAG);
 	}
 

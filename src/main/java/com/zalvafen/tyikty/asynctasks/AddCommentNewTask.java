@@ -123,7 +123,7 @@ public class AddCommentNewTask extends AsyncTask<Bundle, String, Bundle> {
                     // Only a LiveInteractActivity context receives the new comment; any other
                     // context just sees the toast.
                     if (commentNew != null && LiveInteractActivity.class.isInstance(context)) {
-                        ((LiveInteractActivity) context).handlerCommentResult(commentNew, commentPositon);
+                        ((LiveInteractActivity) context).addComment(commentNew, commentPositon);
                     }
                 }
             }

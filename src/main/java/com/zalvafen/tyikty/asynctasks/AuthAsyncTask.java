@@ -308,7 +308,7 @@ public class AuthAsyncTask extends AsyncTask<Bundle, Integer, Bundle> {
                                     || result.getInt("statusCode") == 30902) {
                                 // 登录
                                 if(context instanceof LiveInteractActivity){
-                                    ((LiveInteractActivity)context).reloadOnStart = true;
+                                    ((LiveInteractActivity)context).mNeedRefreshInteractLiveTab = true;
                                 }
                                 if(context instanceof VideoDetailNewActivity){
                                     ((VideoDetailNewActivity)context).reloadOnStart = true;
@@ -340,7 +340,7 @@ public class AuthAsyncTask extends AsyncTask<Bundle, Integer, Bundle> {
                 int secondconfirm =result.getInt("secondConfirm");
                 if (secondconfirm == 1) {
                     if(LiveInteractActivity.class.isInstance(context)){
-                        ((LiveInteractActivity)context).handleAuthProducts(result);
+                        ((LiveInteractActivity)context).setAuthProducts(result);
                     }else if(VideoDetailNewActivity.class.isInstance(context)){
                         ((VideoDetailNewActivity)context).handleAuthProducts(result);
                     }
@@ -362,7 +362,7 @@ public class AuthAsyncTask extends AsyncTask<Bundle, Integer, Bundle> {
                     if(1 == result.getInt("isSubPgw")){
                         // 判断是不是pgw
 
-                        PgwPath.setPgw(true);
+                        PgwPath.setIsSubPgw(true);
                     }
 
                     if("download_video".equals(result.getString("auth_action"))){

@@ -110,7 +110,7 @@ public class ComplexListTask extends AsyncTask<Bundle, Integer, Bundle>
 
                 ULog.a("ComplexListTask json = " + html);
 
-                VideoEntity responseBean = JsonAnalytic.a().j(html);
+                VideoEntity responseBean = JsonAnalytic.getInstance().parseVideo(html);
                 ULog.d(responseBean.toString());
                 ArrayList videolist = new ArrayList();
                 videolist.addAll(responseBean.getInfo().getData());
@@ -123,7 +123,7 @@ public class ComplexListTask extends AsyncTask<Bundle, Integer, Bundle>
                 e.printStackTrace();
                 // On success statusCode is never set. onPostExecute treats a missing statusCode,
                 // or a code of 0, as success.
-                bundle.putInt("statusCode", e.a());
+                bundle.putInt("statusCode", e.getCode());
                 bundle.putString("msg", e.getMessage());
             }
         }
@@ -154,24 +154,24 @@ public class ComplexListTask extends AsyncTask<Bundle, Integer, Bundle>
 
                 ArrayList searchResultList = result.getParcelableArrayList("SearchResultList");
 
-                // When g is set, the list is replaced rather than extended.
-                if (((ComplexListActivity) context).g)
+                // When refreshing is set, the list is replaced rather than extended.
+                if (((ComplexListActivity) context).refreshing)
                 {
-                    ((ComplexListActivity) context).f.clear();
+                    ((ComplexListActivity) context).videos.clear();
                 }
-                ((ComplexListActivity) context).f.addAll(searchResultList);
+                ((ComplexListActivity) context).videos.addAll(searchResultList);
 
                 // An empty page shows a dialog instead of refreshing the list.
                 if (null == result || null == searchResultList || searchResultList.size() == 0)
                 {
                     // 点播无数据显示：
-                    new DialogFactory(context).a(context.getString(2131558430), 0);
+                    new DialogFactory(context).showToast(context.getString(2131558430), 0);
                 }
                 else
                 {
                     if (ComplexListActivity.class.isInstance(context))
                     {
-                        ((ComplexListActivity) context).b();
+                        ((ComplexListActivity) context).setupAdapter();
                     }
 
                 }
@@ -181,18 +181,18 @@ public class ComplexListTask extends AsyncTask<Bundle, Integer, Bundle>
             {
                 if (ComplexListActivity.class.isInstance(context))
                 {
-                    ((ComplexListActivity) context).c();
+                    ((ComplexListActivity) context).showError();
                 }
                 else if (SearchActivity.class.isInstance(context))
                 {
-                    ((SearchActivity) context).d();
+                    ((SearchActivity) context).onReset();
                 }
                 // Status 926 skips the dialog, but the activity callback above and the cancel
                 // below still run.
                 if (926 != result.getInt("statusCode"))
                 {
 
-                    new DialogFactory(context).a(null, result.getString("msg") + "(" + result.getInt("statusCode") + ")", context.getString(2131558796), null);
+                    new DialogFactory(context).showMessageDialog(null, result.getString("msg") + "(" + result.getInt("statusCode") + ")", context.getString(2131558796), null);
                 }
                 cancel(true);
             }

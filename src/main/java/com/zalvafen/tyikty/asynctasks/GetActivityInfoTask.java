@@ -74,7 +74,7 @@ public class GetActivityInfoTask extends AsyncTask<Bundle, String, ActivityInfoE
             if (LiveInteractActivity.class.isInstance(context))
             {
 
-                ((LiveInteractActivity) context).d.a(result, voteType);
+                ((LiveInteractActivity) context).l_adapt.bindActivityInfo(result, voteType);
             }
         }
     }

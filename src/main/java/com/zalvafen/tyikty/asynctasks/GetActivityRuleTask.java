@@ -30,7 +30,7 @@ public class GetActivityRuleTask extends AsyncTask<String, Void, InteractiveEnti
     {
         super.onPreExecute();
         // 显示对话框
-        mpd = MyProgressDialog.a(context, "", context.getString(2131558881), true);
+        mpd = MyProgressDialog.create(context, "", context.getString(2131558881), true);
         // Dismissing the dialog cancels the task. onCancelled then runs instead of onPostExecute,
         // so the activity is not called.
         mpd.setOnCancelListener(new DialogInterface.OnCancelListener()
@@ -73,11 +73,11 @@ public class GetActivityRuleTask extends AsyncTask<String, Void, InteractiveEnti
     protected void onPostExecute(InteractiveEntity result)
     {
         super.onPostExecute(result);
-        // The result is passed on even when null, so InteractiveRuleActivity.a must accept null.
+        // The result is passed on even when null, so InteractiveRuleActivity.setRuleData must accept null.
         // The context must be that activity.
         if (mpd != null)
             mpd.cancel();
-        ((InteractiveRuleActivity) context).a(result);
+        ((InteractiveRuleActivity) context).setRuleData(result);
     }
 
     @Override

@@ -66,13 +66,13 @@ public class GetChannelsFromOMSTask extends AsyncTask<Bundle, Integer, Bundle>
             if (!TextUtils.isEmpty(html))
             {
 
-                LiveListEntity recommednEntity = JsonAnalytic.a().k(html);
+                LiveListEntity recommednEntity = JsonAnalytic.getInstance().parseLiveList(html);
                 ULog.d(recommednEntity.toString());
                 ArrayList<ProgramVideo> movieInfoItems = new ArrayList<ProgramVideo>();
                 movieInfoItems.addAll(recommednEntity.getData());
-                // LiveChannels.b runs once before the rows are inserted, and again on any error
+                // LiveChannels.clearLiveChannels runs once before the rows are inserted, and again on any error
                 // except 926.
-                LiveChannels.b(context);
+                LiveChannels.clearLiveChannels(context);
                 for (int i = 0; i < movieInfoItems.size(); i++)
                 {
                     Bundle bundle = new Bundle();
@@ -87,8 +87,8 @@ public class GetChannelsFromOMSTask extends AsyncTask<Bundle, Integer, Bundle>
                     bundle.putString("liveCategoryId", movieInfoItems.get(i).getLiveCategoryId() + "");
                     bundle.putString("freeliveId", movieInfoItems.get(i).getFreeLiveId() + "");
                     bundle.putInt("iconindex", movieInfoItems.get(i).getIconindex());
-                    // One LiveChannels.a call per channel, in response order.
-                    LiveChannels.a(context, bundle);
+                    // One LiveChannels.insertLiveChannel call per channel, in response order.
+                    LiveChannels.insertLiveChannel(context, bundle);
 
                 }
 
@@ -98,11 +98,11 @@ public class GetChannelsFromOMSTask extends AsyncTask<Bundle, Integer, Bundle>
         catch (TVException e)
         {
             e.printStackTrace();
-            // Error code 926 skips the LiveChannels.b call made for other errors.
-            if (926 != e.a())
+            // Error code 926 skips the LiveChannels.clearLiveChannels call made for other errors.
+            if (926 != e.getCode())
             {
 
-                LiveChannels.b(context);
+                LiveChannels.clearLiveChannels(context);
 
             }
         }

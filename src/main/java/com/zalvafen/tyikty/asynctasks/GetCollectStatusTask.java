@@ -57,13 +57,13 @@ public class GetCollectStatusTask extends AsyncTask<Bundle, Bundle, Bundle>
             }
             catch (TVException e)
             {
-                // On a TVException three Util values are set to "" and Util.b runs with 300L. The
+                // On a TVException src, end and phoneNum are set to "" and the round time to 300 s. The
                 // bundle is still returned without STATUS, so the activity gets 0.
-                Util.n(context, "");
-                Util.o(context, "");
-                Util.j(context, "");
+                Util.setSrc(context, "");
+                Util.setEnd(context, "");
+                Util.setPhoneNum(context, "");
 
-                Util.b(context, 300L);
+                Util.setRoundTime(context, 300L);
             }
 
         }

@@ -105,19 +105,19 @@ public class GetCommentListByUserID extends AsyncTask<Bundle, String, Bundle>
 		// Null only when no params were given.
 		if (null == result)
 		{
-			new DialogFactory(context).a( context.getString(2131559030), 0);
+			new DialogFactory(context).showToast( context.getString(2131559030), 0);
 		}
 		else
 		{
 			// An error takes precedence over a non-zero code.
 			if (result.containsKey("error"))
 			{
-				new DialogFactory(context).a("code:" + result.getInt("code") + ";msg:" + result.getString("msg") + ";error:" + result.getString("error"), 0);
+				new DialogFactory(context).showToast("code:" + result.getInt("code") + ";msg:" + result.getString("msg") + ";error:" + result.getString("error"), 0);
 				return;
 			}
 			else if (result.getInt("code") !=0)
 			{
-				new DialogFactory(context).a("code:" + result.getInt("code") + ";msg:" + result.getString("msg") , 0);
+				new DialogFactory(context).showToast("code:" + result.getInt("code") + ";msg:" + result.getString("msg") , 0);
 				return;
 			}
 			int totalResultCount = result.getInt("total");

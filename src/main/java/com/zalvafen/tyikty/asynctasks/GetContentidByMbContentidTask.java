@@ -58,7 +58,7 @@ public class GetContentidByMbContentidTask extends AsyncTask<String, Void, Bundl
         }
         catch (TVException e)
         {
-            bundle.putInt("code", e.a());
+            bundle.putInt("code", e.getCode());
             bundle.putString("msg", e.getMessage());
         }
         catch (JSONException e)
@@ -79,7 +79,7 @@ public class GetContentidByMbContentidTask extends AsyncTask<String, Void, Bundl
         // result is never null; doInBackground always returns a bundle.
         if (result.getInt("code") != 0)
         {
-            new DialogFactory(context).a(result.getInt("code") + " : " + result.getString("msg"), 0);
+            new DialogFactory(context).showToast(result.getInt("code") + " : " + result.getString("msg"), 0);
         }
         else
         {

@@ -32,8 +32,8 @@ public class GetDataByImisIDTask extends AsyncTask<Void, Void, Bundle>
         {
             String json = new HttpActions(context).n(context);
             ULog.a("GetDataByImisIDTask json: " + json);
-            // JsonAnalytic.a() parses the response into SmsRegConfigEntity.
-            SmsRegConfigEntity responseBean = JsonAnalytic.a().a(json, SmsRegConfigEntity.class);
+            // JsonAnalytic.parseJsonAs parses the response into SmsRegConfigEntity.
+            SmsRegConfigEntity responseBean = JsonAnalytic.getInstance().parseJsonAs(json, SmsRegConfigEntity.class);
             bundle.putInt("code", responseBean.getCode());
             if (responseBean.getCode() == 0)
             {
@@ -57,14 +57,14 @@ public class GetDataByImisIDTask extends AsyncTask<Void, Void, Bundle>
         // AKeyRegisterActivity.
         if (result.containsKey("item"))
         {
-            ((AKeyRegisterActivity) context).a(result);
+            ((AKeyRegisterActivity) context).loadConfigItem(result);
         }
         else
         {
             cancel(true);
             // A non-zero code without a TVException has no "error" key, so the dialog text is
             // null.
-            new DialogFactory(context).a(result.getString("error"), 0);
+            new DialogFactory(context).showToast(result.getString("error"), 0);
             ULog.b("GetDataByImisIDTask failure");
             // setHandler must be called before execute, since the failure path sends message 2
             // through handler.

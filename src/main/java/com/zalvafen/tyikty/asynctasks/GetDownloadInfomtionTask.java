@@ -81,17 +81,17 @@ public class GetDownloadInfomtionTask extends AsyncTask<NewsPaperSubBeans.Data, 
     	DownloadBean bean = new DownloadBean();
         DownloadInfo info = new DownloadInfo();
         info.contentId = video.contentId;
-        info.title = video.title;
+        info.contentName = video.title;
         info.description = video.description;
-        info.coverUrl = video.cover;
-        info.imageUrl = video.cover;
+        info.iconUrl = video.cover;
+        info.iconUrl = video.cover;
         // Each getDLingListFromDB call queries the database again, up to three times per bean.
         // downloadState is 0 when nothing matches.
         if (getDLingListFromDB(video.contentId)!=null&&getDLingListFromDB(video.contentId).getDownloadInfo()!=null)
         {
-        	info.downloadState = getDLingListFromDB(video.contentId).getDownloadInfo().downloadState;
+        	info.status = getDLingListFromDB(video.contentId).getDownloadInfo().status;
         }else {
-        	info.downloadState = 0;
+        	info.status = 0;
 		}
         bean.setDownloadInfo(info);
         return bean;

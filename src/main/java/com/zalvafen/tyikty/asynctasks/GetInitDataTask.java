@@ -70,7 +70,7 @@ public class GetInitDataTask extends AsyncTask<Void, Void, Bundle> {
             for (int i = 0; i < mUrls.length; i++) {
                 DownloadInfo dli = new DownloadInfo(context, mUrls[i], true);
                 // The DownloadInfo save path tells whether the image is already on disk.
-                File file = new File(dli.savePath);
+                File file = new File(dli.filePath);
                 if (!file.exists()) {
                     MyImageView myImageView = new MyImageView(context);
                     myImageView.setImage(mUrls[i]);

@@ -102,7 +102,7 @@ public class GetLiveProgramAsync extends AsyncTask<String, Object, Bundle> {
 			((LiveInteractActivity)mcontext).onLiveInfoError();
 			ULog.error("无法获取活动id等信息");
 		}else{
-			((LiveInteractActivity)mcontext).handleLiveInteractData(result, false);
+			((LiveInteractActivity)mcontext).setLiveInteractData(result, false);
 		}
 	}
 

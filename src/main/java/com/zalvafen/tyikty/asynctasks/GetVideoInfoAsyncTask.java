@@ -110,7 +110,7 @@ public class GetVideoInfoAsyncTask extends AsyncTask<Bundle, String, Bundle> {
 					json = httpActions.getPlayInfo(this.context, ptype,
 							pid, contentId, "1", freeflag);
 					// 首次请求的结果不可用时，重新请求
-					if (JsonAnalytic.getInstance().isPlayInfoUnavailable(json)) {
+					if (JsonAnalytic.getInstance().isCode112Response(json)) {
 						if (flag) {
 							json = httpActions.getPlayInfo(this.context, ptype,
 									pid, contentId, "32", data.getString("recommendid"));
@@ -125,7 +125,7 @@ public class GetVideoInfoAsyncTask extends AsyncTask<Bundle, String, Bundle> {
 					// first-then-retry order.
 					json = httpActions.getPlayInfo(this.context, ptype, pid,
 							contentId, "1", freeflag);
-					if (JsonAnalytic.getInstance().isPlayInfoUnavailable(json)) {
+					if (JsonAnalytic.getInstance().isCode112Response(json)) {
 						if (flag) {
 							json = httpActions.getPlayInfo(this.context, ptype,
 									pid, contentId, "32", data.getString("recommendid"));
@@ -281,9 +281,9 @@ public class GetVideoInfoAsyncTask extends AsyncTask<Bundle, String, Bundle> {
 										if(1 == bundle.getInt("secondConfirm")){
 											if(LiveInteractActivity.class.isInstance(context)){
 												LiveInteractActivity activity = ((LiveInteractActivity)context);
-												activity.handleBundle(bundle);
+												activity.setAuthProducts(bundle);
 											}else if(VideoDetailNewActivity.class.isInstance(context)){
-												((VideoDetailNewActivity)context).refreshWithBundle(bundle);
+												((VideoDetailNewActivity)context).handleAuthProducts(bundle);
 											}
 											onCancelled();
 										}else if(0 ==  bundle.getInt("secondConfirm")){
@@ -326,7 +326,7 @@ public class GetVideoInfoAsyncTask extends AsyncTask<Bundle, String, Bundle> {
 							Intent i=new Intent();
 							i.putExtras(bundle);
 							if(LiveInteractActivity.class.isInstance(this.context)){
-								((LiveInteractActivity)this.context).handleIntent(i);
+								((LiveInteractActivity)this.context).updateArguments(i);
 							}else{
 								i.setClass(this.context,LiveInteractActivity.class);
 								this.context.startActivity(i);
@@ -348,7 +348,7 @@ public class GetVideoInfoAsyncTask extends AsyncTask<Bundle, String, Bundle> {
 						bundle.putString("title", title);
 						intent.putExtras(bundle);
 						if(LiveInteractActivity.class.isInstance(this.context)){
-							((LiveInteractActivity)this.context).handleIntent(intent);
+							((LiveInteractActivity)this.context).updateArguments(intent);
 						}else{
 							intent.setClass(this.context,LiveInteractActivity.class);
 							this.context.startActivity(intent);

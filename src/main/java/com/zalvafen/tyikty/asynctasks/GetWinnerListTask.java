@@ -31,7 +31,7 @@ public class GetWinnerListTask extends AsyncTask<Void, Void, InteractiveWinnerLi
 	protected void onPreExecute() {
 		super.onPreExecute();
 		
-		loadingDialog = MyProgressDialog.createWithTitle(
+		loadingDialog = MyProgressDialog.create(
 				this.context, "", this.context.getString(R.string.loading), true);
 		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override

@@ -87,9 +87,9 @@ public class GetWorldCupEventDataTask extends AsyncTask<Object, Void, Bundle> {
 				int day = Integer.valueOf(WorldCupActivity.worldCupDay);
 				yesterday.month = month;
 				yesterday.day = day;
-				today.month = UtilOfTime.getDateAfter(year, month, day, 1).getMonth();
+				today.month = UtilOfTime.getDateAfter(year, month, day, 1).getMonth() + 1;
 				today.day = UtilOfTime.getDateAfter(year, month, day, 1).getDate();
-				tomorrow.month = UtilOfTime.getDateAfter(year, month, day, 2).getMonth();
+				tomorrow.month = UtilOfTime.getDateAfter(year, month, day, 2).getMonth() + 1;
 				tomorrow.day = UtilOfTime.getDateAfter(year, month, day, 2).getDate();
 			} else {
 				yesterday.month = UtilOfTime.getDateOffsetFromToday(-1).getMonth() + 1;
@@ -238,7 +238,7 @@ public class GetWorldCupEventDataTask extends AsyncTask<Object, Void, Bundle> {
 					int day = Integer.valueOf(WorldCupActivity.worldCupDay);
 					// Offset 1 already covered start through start + 2, so offset + 1 continues
 					// from there. For example, offset 2 gives start + 3.
-					mMonthDay.month = UtilOfTime.getDateAfter(year, month, day, mOffsetDay + 1).getMonth();
+					mMonthDay.month = UtilOfTime.getDateAfter(year, month, day, mOffsetDay + 1).getMonth() + 1;
 					mMonthDay.day = UtilOfTime.getDateAfter(year, month, day, mOffsetDay + 1).getDate();
 				} else {
 					// Counted from today, because the first load covered today - 1 through today +
@@ -293,7 +293,7 @@ public class GetWorldCupEventDataTask extends AsyncTask<Object, Void, Bundle> {
 					int day = Integer.valueOf(WorldCupActivity.worldCupDay);
 					// The offset is negative here. For example, a passed offset of 2 becomes -2,
 					// and -2 + 1 gives the day before the start date.
-					mMonthDay.month = UtilOfTime.getDateAfter(year, month, day, mOffsetDay + 1).getMonth();
+					mMonthDay.month = UtilOfTime.getDateAfter(year, month, day, mOffsetDay + 1).getMonth() + 1;
 					mMonthDay.day = UtilOfTime.getDateAfter(year, month, day, mOffsetDay + 1).getDate();
 				} else {
 					mMonthDay.month = UtilOfTime.getDateOffsetFromToday(mOffsetDay).getMonth() + 1;

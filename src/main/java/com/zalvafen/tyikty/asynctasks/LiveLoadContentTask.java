@@ -187,7 +187,7 @@ public class LiveLoadContentTask extends AsyncTask<Object, Object, BaseEntity<? 
 				} else {
 					for (int i = 0; i < liveids.length; i++) {
 						// 数据库中获取该频道的缓存节目单数据，该频道将不再请求最新数据，直接使用缓存中的节目单数据
-						LiveProgramEntity liveprogram = LiveSchedule.getProgram(mContext, liveids[i]);
+						LiveProgramEntity liveprogram = LiveSchedule.getLiveProgramByLiveId(mContext, liveids[i]);
 						liveProgramEntities.add(liveprogram);
 					}
 				}
@@ -206,7 +206,7 @@ public class LiveLoadContentTask extends AsyncTask<Object, Object, BaseEntity<? 
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									LiveSchedule.save(mContext, list);
+									LiveSchedule.insertLiveSchedules(mContext, list);
 								}
 							}).start();
 						}
@@ -258,7 +258,7 @@ public class LiveLoadContentTask extends AsyncTask<Object, Object, BaseEntity<? 
 		// With caching on and an empty array, the flag keeps its previous value, initially false.
 		if (ComParams.isEnabled) {
 			for (int i = 0; i < ids.length; i++) {
-				String json = LiveSchedule.query(mContext, ids[i]);
+				String json = LiveSchedule.getStartTimeByLiveId(mContext, ids[i]);
 				if (TextUtils.isEmpty(json)) {
 					// 去获取最新的数据
 					getDataFlag = true;
@@ -270,7 +270,7 @@ public class LiveLoadContentTask extends AsyncTask<Object, Object, BaseEntity<? 
 					if (Util.parseDay(json) != date) {
 						getDataFlag = true;
 						//清空数据库,防止重复ID
-						LiveSchedule.clear(mContext);
+						LiveSchedule.clearLiveSchedules(mContext);
 					} else {
 						getDataFlag = false;
 					}

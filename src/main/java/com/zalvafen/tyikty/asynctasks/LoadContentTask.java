@@ -259,10 +259,10 @@ public class LoadContentTask extends AsyncTask<Object, Object, BaseEntity<? exte
 		// Success needs a non-null result with code 0. Otherwise the second argument is 100 and
 		// the type moves to the third place. A null result also lands here.
 		if (result != null && (result == null || result.getCode() == 0)) {
-			holder.adapter.onLoadResult(position, type,
+			holder.adapter.onTabLoaded(position, type,
 					0, result);
 		} else {
-			holder.adapter.onLoadResult(position,
+			holder.adapter.onTabLoaded(position,
 					100, type, result);
 		}
 	}

@@ -12,15 +12,11 @@ import com.zalvafen.tyikty.adapter.LiveOnlinePagerTabAdapter;
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.beans.BaseEntity;
 import com.zalvafen.tyikty.beans.LiveDataBean;
-import com.zalvafen.tyikty.beans.LiveDataBean$ScoreBean;
-import com.zalvafen.tyikty.beans.LiveDataBean$SportsFirstBean;
 import com.zalvafen.tyikty.beans.LiveScheduleEntity;
 import com.zalvafen.tyikty.beans.SportsFirstTeamBean;
-import com.zalvafen.tyikty.beans.SportsFirstTeamBean$Info_Result;
-import com.zalvafen.tyikty.beans.SportsHomePageEntity$SportsHomePageInfoResult;
+import com.zalvafen.tyikty.beans.SportsHomePageEntity;
 import com.zalvafen.tyikty.beans.SportsMatchStatisticsBean;
 import com.zalvafen.tyikty.beans.VideoEntity;
-import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo$VideoBean;
 import com.zalvafen.tyikty.beans.WordBeans;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.utils.TVException;
@@ -84,7 +80,7 @@ public class LoadLiveTabContentTask extends AsyncTask<Object, Object, BaseEntity
         mType = (Integer) args[1];
 
         Bundle mBundle = (Bundle) args[2];
-        SportsHomePageEntity$SportsHomePageInfoResult sportsInfo = mBundle.getParcelable("SportsHomePageInfoResult");
+        SportsHomePageEntity.SportsHomePageInfoResult sportsInfo = mBundle.getParcelable("SportsHomePageInfoResult");
         BaseEntity entity = null;
         HttpActions actions = new HttpActions(mContext);
         mPosition = (Integer) args[3];
@@ -94,7 +90,7 @@ public class LoadLiveTabContentTask extends AsyncTask<Object, Object, BaseEntity
                     HttpActions httpActions=new HttpActions(mContext);
                     // A missing "psize" key reads as 0, which falls back to a page size of 10.
                     int psize=mBundle.getInt("psize");
-                    String result_zx = httpActions.searchVideos(mContext,sportsInfo.getKeyword(),1, psize==0?10:psize,"1000000192",VideoEntity$VidoeInfo$VideoBean.getOtherAttrForMovie());
+                    String result_zx = httpActions.searchVideos(mContext,sportsInfo.getKeyword(),1, psize==0?10:psize,"1000000192",VideoEntity.VidoeInfo.VideoBean.getOtherAttrForMovie());
 
                     VideoEntity videoEntity = null;
                     try {
@@ -243,7 +239,7 @@ public class LoadLiveTabContentTask extends AsyncTask<Object, Object, BaseEntity
                                         if (temp.equalsIgnoreCase(key_V)) {
 
 
-                                            LiveDataBean$ScoreBean scoreBean = new LiveDataBean$ScoreBean();
+                                            LiveDataBean.ScoreBean scoreBean = new LiveDataBean.ScoreBean();
                                             scoreBean.setKey(temp);
 
                                             // "pts=98" gives 98. A non-integer value throws
@@ -265,13 +261,13 @@ public class LoadLiveTabContentTask extends AsyncTask<Object, Object, BaseEntity
                         //---------------------------------------获取出场阵容数据-------------------------------------------------------------------
 
                         //分离出 主队的出场阵容 和客队的出场阵容
-                        List<SportsFirstTeamBean$Info_Result> temp_home_array = new ArrayList<SportsFirstTeamBean$Info_Result>();//主
-                        List<SportsFirstTeamBean$Info_Result> temp_visit_array = new ArrayList<SportsFirstTeamBean$Info_Result>();//客
+                        List<SportsFirstTeamBean.Info_Result> temp_home_array = new ArrayList<SportsFirstTeamBean.Info_Result>();//主
+                        List<SportsFirstTeamBean.Info_Result> temp_visit_array = new ArrayList<SportsFirstTeamBean.Info_Result>();//客
 
                         if (mLiveOnlinePagerTabAdapter != null && mSportsFirstTeamBean != null && mSportsFirstTeamBean.info != null
                                 && mSportsFirstTeamBean.info.result != null) {
                             for (int i = 0; i < mSportsFirstTeamBean.info.result.size(); i++) {
-                                SportsFirstTeamBean$Info_Result info_result = mSportsFirstTeamBean.info.result.get(i);
+                                SportsFirstTeamBean.Info_Result info_result = mSportsFirstTeamBean.info.result.get(i);
 
 
                                 // Any ishome value other than 1 counts as the visiting team.
@@ -289,7 +285,7 @@ public class LoadLiveTabContentTask extends AsyncTask<Object, Object, BaseEntity
                             // Pairs are built up to the shorter list's length: 5 home and 6
                             // visiting players give 5 pairs, and the sixth visitor is not shown.
                             for (int i = 0; i < temp_home_array.size(); i++) {
-                                LiveDataBean$SportsFirstBean sportsFirstBean = new LiveDataBean$SportsFirstBean();
+                                LiveDataBean.SportsFirstBean sportsFirstBean = new LiveDataBean.SportsFirstBean();
 
                                 sportsFirstBean.result_home = temp_home_array.get(i);
 
@@ -301,7 +297,7 @@ public class LoadLiveTabContentTask extends AsyncTask<Object, Object, BaseEntity
                         } else {
 
                             for (int i = 0; i < temp_visit_array.size(); i++) {
-                                LiveDataBean$SportsFirstBean sportsFirstBean = new LiveDataBean$SportsFirstBean();
+                                LiveDataBean.SportsFirstBean sportsFirstBean = new LiveDataBean.SportsFirstBean();
 
                                 sportsFirstBean.result_home = temp_home_array.get(i);
 

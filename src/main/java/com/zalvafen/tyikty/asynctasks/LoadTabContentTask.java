@@ -12,8 +12,7 @@ import com.zalvafen.tyikty.beans.InfoTitleListEntity;
 import com.zalvafen.tyikty.beans.LiveNewScheduleEntity;
 import com.zalvafen.tyikty.beans.LiveProgramEntity;
 import com.zalvafen.tyikty.beans.LiveScheduleEntity;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
-import com.zalvafen.tyikty.beans.ProgramEntity$ProgramVideoBean$ProgramVideo;
+import com.zalvafen.tyikty.beans.ProgramEntity;
 import com.zalvafen.tyikty.beans.RecommendArea;
 import com.zalvafen.tyikty.beans.RecommendData;
 import com.zalvafen.tyikty.db.LiveSchedule;
@@ -38,8 +37,8 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
     private Integer mPosition;
     private String[] liveids = null;
     private ArrayList<RecommendData> array = new ArrayList<RecommendData>();
-    private ArrayList<LiveScheduleEntity$LiveScheduleInfo> arrrayinfo = new ArrayList<LiveScheduleEntity$LiveScheduleInfo>();
-    private ArrayList<ProgramEntity$ProgramVideoBean$ProgramVideo> items = new ArrayList<ProgramEntity$ProgramVideoBean$ProgramVideo>();
+    private ArrayList<LiveScheduleEntity.LiveScheduleInfo> arrrayinfo = new ArrayList<LiveScheduleEntity.LiveScheduleInfo>();
+    private ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo> items = new ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo>();
 
     /**
      * 推荐加载tab数据
@@ -123,13 +122,13 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
                         }
                     }
 
-                    List<LiveScheduleEntity$LiveScheduleInfo> returns = new ArrayList<LiveScheduleEntity$LiveScheduleInfo>();
+                    List<LiveScheduleEntity.LiveScheduleInfo> returns = new ArrayList<LiveScheduleEntity.LiveScheduleInfo>();
                     for (int i = 0; i < mList.size(); i++) {
                         // A fresh list per channel, so the saving thread gets a list this loop no
                         // longer changes.
-                        ArrayList<LiveScheduleEntity$LiveScheduleInfo> temps = new ArrayList<LiveScheduleEntity$LiveScheduleInfo>();
+                        ArrayList<LiveScheduleEntity.LiveScheduleInfo> temps = new ArrayList<LiveScheduleEntity.LiveScheduleInfo>();
                         LiveProgramEntity liveProgramEntity = mList.get(i);
-                        List<LiveScheduleEntity$LiveScheduleInfo> lives = liveProgramEntity.getPrograms();
+                        List<LiveScheduleEntity.LiveScheduleInfo> lives = liveProgramEntity.getPrograms();
                         if (lives != null && lives.size() > 0) {
                             temps.addAll(lives);
                         }
@@ -142,7 +141,7 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
                         }
                     }
                     ULog.warn("---" + returns.toString());
-                    entity = new BaseEntity<List<LiveScheduleEntity$LiveScheduleInfo>>();
+                    entity = new BaseEntity<List<LiveScheduleEntity.LiveScheduleInfo>>();
                     entity.setInfo(returns);
                     // Type 18 returns both the schedule list and the title list in one entity.
                     entity.setTitleInfo(arrayList);
@@ -171,11 +170,11 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
                         if (!TextUtils.isEmpty(result)) {
                             LiveScheduleEntity liveScheduleEntity = JsonAnalytic.getInstance().parseLiveSchedule(result);
                             if (liveScheduleEntity.getInfo() != null && liveScheduleEntity.getInfo().size() > 0) {
-                                arrrayinfo = (ArrayList<LiveScheduleEntity$LiveScheduleInfo>) liveScheduleEntity.getInfo();
+                                arrrayinfo = (ArrayList<LiveScheduleEntity.LiveScheduleInfo>) liveScheduleEntity.getInfo();
 
                                 //判断直播类型
                                 for (int i = 0; i < arrrayinfo.size(); i++) {
-                                    LiveScheduleEntity$LiveScheduleInfo to = (LiveScheduleEntity$LiveScheduleInfo) arrrayinfo.get(i);
+                                    LiveScheduleEntity.LiveScheduleInfo to = (LiveScheduleEntity.LiveScheduleInfo) arrrayinfo.get(i);
                                     // Live type is derived from each program's start and end time
                                     // before matching.
                                     to.setLiveType(Util.resolveLiveType(to.getStartTime(), to.getEndTime()));
@@ -186,7 +185,7 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
                             for (int j = 0; j < array.size(); j++) {
                                 RecommendData recommendData = array.get(j);
                                 for (int i = 0; i < arrrayinfo.size(); i++) {
-                                    LiveScheduleEntity$LiveScheduleInfo liveScheduleInfo = arrrayinfo.get(i);
+                                    LiveScheduleEntity.LiveScheduleInfo liveScheduleInfo = arrrayinfo.get(i);
                                     // Live ids match case-insensitively; if several programs share
                                     // an id, the last one wins.
                                     if (recommendData.getLiveId().equalsIgnoreCase(liveScheduleInfo.getLiveId())) {

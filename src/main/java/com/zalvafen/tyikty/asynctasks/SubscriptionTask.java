@@ -52,7 +52,7 @@ public class SubscriptionTask extends AsyncTask<String, Object, Message> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		progressDialog = MyProgressDialog.createWithTitle(context, "",
+		progressDialog = MyProgressDialog.create(context,
 				context.getString(2131558881));
 		progressDialog.setCancelable(true);
 		progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

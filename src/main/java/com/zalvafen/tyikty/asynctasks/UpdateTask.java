@@ -43,7 +43,7 @@ public class UpdateTask extends AsyncTask<Void, String, Bundle> {
 		try {
 			String update = new HttpActions(context).updateApp(context);
 			// 调试模式下使用测试用的升级数据
-			if(ULog.isDebug){
+			if(ULog.unitTest){
 				update=sUnitTestFakeUpgradeData;
 				ULog.debug("sUnitTestFakeUpgradeData="+sUnitTestFakeUpgradeData);
 			}
@@ -162,7 +162,7 @@ public class UpdateTask extends AsyncTask<Void, String, Bundle> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		progressDialog = MyProgressDialog.createProgressDialog(context,
+		progressDialog = MyProgressDialog.create(context,
 				context.getString(R.string.check_update));
 		progressDialog.show();
 		progressDialog.setCancelable(true);

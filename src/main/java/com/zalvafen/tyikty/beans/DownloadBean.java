@@ -19,7 +19,7 @@ public class DownloadBean {
 	}
 
 	public String getImgUrl(){
-		return this.mDownloadInfo.imgUrl;
+		return this.mDownloadInfo.iconUrl;
 	}
 	
 	/**
@@ -27,8 +27,8 @@ public class DownloadBean {
 	 * or less gives 0 instead of dividing by it.
 	 */
 	public int getPgInt(){
-		if(this.mDownloadInfo.totalSize > 0){
-			return (int)(((double)this.mDownloadInfo.downloadedSize)*100/this.mDownloadInfo.totalSize);
+		if(this.mDownloadInfo.totalBytes > 0){
+			return (int)(((double)this.mDownloadInfo.currentBytes)*100/this.mDownloadInfo.totalBytes);
 		}else {
 			return 0;
 		}		
@@ -38,8 +38,8 @@ public class DownloadBean {
 	 * Uses the same sum as getPgInt, followed by a percent sign. An unknown total shows "...%".
 	 */
 	public String getPgStr(){
-		if(this.mDownloadInfo.totalSize > 0){
-			int pgInt = (int)(((double)this.mDownloadInfo.downloadedSize)*100/this.mDownloadInfo.totalSize);
+		if(this.mDownloadInfo.totalBytes > 0){
+			int pgInt = (int)(((double)this.mDownloadInfo.currentBytes)*100/this.mDownloadInfo.totalBytes);
 			return String.valueOf(pgInt)+"%";
 		}else {
 			return "...%";
@@ -49,7 +49,7 @@ public class DownloadBean {
 	
 	public String getSize(){
 		// size in MB, rounded to two decimals
-		float sizeMb = this.mDownloadInfo.totalSize/1024/1024.0F;
+		float sizeMb = this.mDownloadInfo.totalBytes/1024/1024.0F;
 		BigDecimal decimal = new BigDecimal(sizeMb);
 		
 		return String.valueOf(decimal.setScale(2, BigDecimal.ROUND_HALF_UP));
@@ -84,7 +84,7 @@ public class DownloadBean {
 	}
 	
 	public String getTitle(){
-		return this.mDownloadInfo.title;
+		return this.mDownloadInfo.contentName;
 	}
 
 	public void setDownloadInfo(DownloadInfo downloadInfo) {

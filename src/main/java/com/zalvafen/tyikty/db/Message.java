@@ -116,7 +116,7 @@ public class Message implements BaseColumns{
         ULog.a("addMessage() ： " + bean.toString());
         if (bean.getPushId() == null) {
             ActionReport report = new ActionReport(14, bean.getContentId());
-            BaseApplication.d().c().add(report);
+            BaseApplication.getInstance().getActionReports().add(report);
         }
         context.getContentResolver().insert(CONTENT_URI, toContentValues(bean));
     }
@@ -248,6 +248,27 @@ public class Message implements BaseColumns{
         ULog.a("updateMessageStatu()");
         int cnt = ctx.getContentResolver().update(CONTENT_URI, toContentValues(bean), "description=?", new String[] { bean.getDescription() });
         ULog.c("update count :" + cnt);
+    }
+
+    /**
+     * 最后保存的一条消息的id（按_id取最新一行），没有消息时返回0。
+     * 通知和直播提醒闹钟在消息保存之后用它作为消息id和请求码，取消提醒时findMessageId查到的也是这个id。
+     */
+    public static int getNextId(Context context) {
+        int id = 0;
+        Cursor c = null;
+        try {
+            c = context.getContentResolver().query(CONTENT_URI, new String[] { "id" }, null, null, "_id DESC");
+            if (c != null && c.moveToFirst()) {
+                id = c.getInt(c.getColumnIndex("id"));
+            }
+        } catch (Exception e) {
+            ULog.b(e.getMessage());
+        } finally {
+            if (c != null)
+                c.close();
+        }
+        return id;
     }
 
     public static int deleteMessagesByType(Context context, String type) {

@@ -47,9 +47,9 @@ public class DownloadHelper {
 			// A non-empty file with no record is registered as finished, with state 3 and both
 			// sizes set to the file length. No download starts.
 			if ((file.exists()) && (file.length() > 0L)) {
-				info.totalSize = file.length();
-				info.downloadedSize = file.length();
-				info.state = 3;
+				info.totalBytes = file.length();
+				info.currentBytes = file.length();
+				info.status = 3;
 				Downloads.insertDownload(context, info);
 				ULog.log("toastContent" + toastMessage);
 				toastMessage = context.getString(R.string.already_down);
@@ -60,7 +60,7 @@ public class DownloadHelper {
 			}
 		} else {
 			ULog.log("null != tempInfo");
-			if (3 == tempInfo.state) {
+			if (3 == tempInfo.status) {
 				File file = new File(tempInfo.filePath);
 				ULog.log("file.exits" + file.exists());
 				ULog.log("file.length" + file.length());
@@ -99,7 +99,7 @@ public class DownloadHelper {
 	private static void launchDownload(final Context context, final DownloadInfo info,
 			final IRefreshIcon iRefreshIcon, final String channelId) {
 		String msg;
-		if (3 == info.downloadType) {
+		if (3 == info.contentType) {
 			msg = context.getString(R.string.add);
 		} else {
 			msg = context.getString(R.string.start_download);
@@ -115,7 +115,7 @@ public class DownloadHelper {
 			refreshIntent.setAction("com.zalvafen.video.refreshUI");
 			context.sendBroadcast(refreshIntent);
 			// The service starts only after the fetch finishes, whether it succeeded or not.
-			if ((info.downloadType == 0) && (TextUtils.isEmpty(info.imageUrl))) {
+			if ((info.contentType == 0) && (TextUtils.isEmpty(info.iconUrl))) {
 				// Fill in missing program details before the service starts the download
 				new AsyncTask() {
 					protected Void fetchInfo(Void... paramAnonymousVarArgs) {
@@ -133,8 +133,8 @@ public class DownloadHelper {
 								// getString throws on a missing field and the catch swallows it,
 								// so fields assigned before that keep their new values.
 								info.description = infoObject.getString("description");
-								info.length = infoObject.getString("length");
-								info.imageUrl = infoObject.getString("himgM7");
+								info.videoLength = infoObject.getString("length");
+								info.iconUrl = infoObject.getString("himgM7");
 							}
 						} catch (Exception e) {
 						}

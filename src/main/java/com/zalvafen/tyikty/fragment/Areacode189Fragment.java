@@ -62,7 +62,7 @@ public class Areacode189Fragment extends BaseFragment implements
 			long id) {
 		// Reads the same list the adapter was built from, so position maps straight to an entry.
 		Bundle b = Util.toBundle((RecommendData) recommendArea.getData().get(position));
-		AreacodeFragmentUtil.handleRecommendClick(getActivity(), b);
+		AreacodeFragmentUtil.dealWithClickTypeNoHandler(getActivity(), b);
 
 	};
 

@@ -68,7 +68,7 @@ public class Areacode6Fragment extends BaseFragment implements AdapterView.OnIte
         if (recommendArea != null) {
             // position indexes getData() directly, so the adapter must list the same items in the
             // same order.
-            AreacodeFragmentUtil.handleRecommendClick(getActivity(), Util.toBundle(recommendArea.getData().get(position)));
+            AreacodeFragmentUtil.dealWithClickTypeNoHandler(getActivity(), Util.toBundle(recommendArea.getData().get(position)));
             // Navigation has already happened; only tracking is skipped when there is no label.
             if (recommendArea.getLabel() != null) {
                 Util.trackClick(10006, recommendArea.getLabel().getName(), ((RecommendData) recommendArea.getData().get(position)).getTitle());

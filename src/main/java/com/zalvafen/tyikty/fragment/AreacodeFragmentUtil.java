@@ -99,7 +99,7 @@ public class AreacodeFragmentUtil {
 			String columnInfo, Boolean showDivider_25, int dividerId) {
 		NewsListViewAdapter adapter = new NewsListViewAdapter(context, data,
 				isShowNum, nodeId, columnInfo, showDivider_25);
-		adapter.setDividerId(dividerId);
+		adapter.setPageId(dividerId);
 		lv.setAdapter(adapter);
 		return lv;
 	}
@@ -1055,7 +1055,7 @@ public class AreacodeFragmentUtil {
 		
 	public static ListView createWorldCupAdapter(Context context, ListView lv, List<RecommendData> data, Boolean isShowNum, int nodeId, String columnInfo, Boolean showDivider_25, int dividerId) {
 		worldCupAdapter = new NewsListViewAdapterForWorldCup(context, data, isShowNum, nodeId, columnInfo, showDivider_25);
-		worldCupAdapter.setDividerId(dividerId);
+		worldCupAdapter.setPageId(dividerId);
 		lv.setAdapter(worldCupAdapter);
 		return lv;
 	}	

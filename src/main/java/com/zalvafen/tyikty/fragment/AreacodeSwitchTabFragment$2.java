@@ -26,6 +26,6 @@ class AreacodeSwitchTabFragment$2 implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		Util.reportAction(10511, bundle.getInt("areaCode"), bundle.getString("title"),
 				bundle.getString("name"));
-		AreacodeFragmentUtil.openPage(fragment.getActivity().getBaseContext(), bundle);
+		AreacodeFragmentUtil.dealWithClickTypeNoHandler(fragment.getActivity().getBaseContext(), bundle);
 	}
 }

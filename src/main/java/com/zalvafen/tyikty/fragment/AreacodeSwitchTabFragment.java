@@ -20,7 +20,6 @@ import com.zalvafen.tyikty.adapter.PagerTabAdapter;
 import com.zalvafen.tyikty.beans.BaseEntity;
 import com.zalvafen.tyikty.beans.LiveInteractTab;
 import com.zalvafen.tyikty.beans.NewLiveInteractNavigation;
-import com.zalvafen.tyikty.beans.NewLiveInteractNavigation$LiveInteractNewTab;
 import com.zalvafen.tyikty.beans.RecommendData;
 import com.zalvafen.tyikty.beans.TabListEntity;
 import com.zalvafen.tyikty.utils.ULog;
@@ -181,12 +180,12 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 		}
 		// Copies the list so later changes to the bean do not alter the tabs built here. Null data
 		// or null tabs give an empty list.
-		List<NewLiveInteractNavigation$LiveInteractNewTab> copyTabs = ret.getData()!=null && ret.getData().getTabs()!=null ?	new ArrayList<NewLiveInteractNavigation$LiveInteractNewTab>(ret.getData().getTabs()) : new ArrayList<NewLiveInteractNavigation$LiveInteractNewTab>();
+		List<NewLiveInteractNavigation.LiveInteractNewTab> copyTabs = ret.getData()!=null && ret.getData().getTabs()!=null ?	new ArrayList<NewLiveInteractNavigation.LiveInteractNewTab>(ret.getData().getTabs()) : new ArrayList<NewLiveInteractNavigation.LiveInteractNewTab>();
 		List<LiveInteractTab> nTabs = new ArrayList<LiveInteractTab>();
 		// With no tabs the pager keeps its previous adapter and size.
 		if (copyTabs != null && (copyTabs==null || !copyTabs.isEmpty())) {
 			for (int i = 0; i < copyTabs.size(); i++) {
-				final NewLiveInteractNavigation$LiveInteractNewTab tab = copyTabs.get(i);
+				final NewLiveInteractNavigation.LiveInteractNewTab tab = copyTabs.get(i);
 				final LiveInteractTab _item = new LiveInteractTab(); 
 				_item.setName(tab.getName());
 				_item.setType(tab.getAreaType());

@@ -24,7 +24,7 @@ class AttachAdvertiseFragment$1 implements android.view.View.OnClickListener {
 		// a bundle was built.
 		Bundle bundle = Util.toBundle((RecommendData) fragment.area.getData().get(0));
 		if (bundle != null) {
-			AreacodeFragmentUtil.openPage(fragment.getActivity(), bundle);
+			AreacodeFragmentUtil.dealWithClickTypeNoHandler(fragment.getActivity(), bundle);
 			ActionReport ap = new ActionReport(55, null);
 			BaseApplication.getInstance().getActionReports().add(ap);
 		}

@@ -251,7 +251,7 @@ public class FreeViewFragment_model12 extends BaseFragment implements
 		}
 	     
 		
-		AreacodeFragmentUtil.handleRecommendClick(getActivity(),Util.toExtra(recommendData));
+		AreacodeFragmentUtil.dealWithClickTypeNoHandler(getActivity(),Util.toExtra(recommendData));
 	}
 
 }

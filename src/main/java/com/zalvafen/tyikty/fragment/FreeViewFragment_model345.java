@@ -256,7 +256,7 @@ public class FreeViewFragment_model345 extends BaseFragment implements View.OnCl
 	            }
 	        }
 			RecommendData recommendData=listdata.get(position-1);
-			AreacodeFragmentUtil.handleRecommendClick(getActivity(),Util.toExtra(recommendData));
+			AreacodeFragmentUtil.dealWithClickTypeNoHandler(getActivity(),Util.toExtra(recommendData));
 	}
 
 }

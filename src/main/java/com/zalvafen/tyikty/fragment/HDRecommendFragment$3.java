@@ -2,16 +2,16 @@ package com.zalvafen.tyikty.fragment;
 
 import android.view.View;
 
-import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo$VideoBean;
+import com.zalvafen.tyikty.beans.VideoEntity;
 import com.zalvafen.tyikty.utils.ULog;
 
 class HDRecommendFragment$3
         implements View.OnClickListener
 {
     final HDRecommendFragment fragment;
-    final VideoEntity$VidoeInfo$VideoBean bean;
+    final VideoEntity.VidoeInfo.VideoBean bean;
 
-    HDRecommendFragment$3(HDRecommendFragment fragment, VideoEntity$VidoeInfo$VideoBean bean)
+    HDRecommendFragment$3(HDRecommendFragment fragment, VideoEntity.VidoeInfo.VideoBean bean)
     {
         this.fragment = fragment;
         this.bean = bean;

@@ -2,7 +2,7 @@ package com.zalvafen.tyikty.fragment;
 
 import android.view.View;
 
-import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo$VideoBean;
+import com.zalvafen.tyikty.beans.VideoEntity;
 
 /**
  * Implemented by the host to handle row clicks. The view's tag is the section code string, or
@@ -10,5 +10,5 @@ import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo$VideoBean;
  */
 public abstract interface HDRecommendFragment$OnZXRecommendListener
 {
-  public abstract void onItemClick(View view, VideoEntity$VidoeInfo$VideoBean videoBean);
+  public abstract void onItemClick(View view, VideoEntity.VidoeInfo.VideoBean videoBean);
 }

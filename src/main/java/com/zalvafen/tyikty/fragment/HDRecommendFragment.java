@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo$VideoBean;
+import com.zalvafen.tyikty.beans.VideoEntity;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.MyImageView;
@@ -47,9 +47,9 @@ public class HDRecommendFragment extends Fragment
     private LinearLayout likeContainer;
     private LinearLayout typeContainer;
 
-    ArrayList<VideoEntity$VidoeInfo$VideoBean> likeList = new ArrayList<VideoEntity$VidoeInfo$VideoBean>();
-    ArrayList<VideoEntity$VidoeInfo$VideoBean> relatedList = new ArrayList<VideoEntity$VidoeInfo$VideoBean>();
-    private ArrayList<VideoEntity$VidoeInfo$VideoBean> typeList = new ArrayList<VideoEntity$VidoeInfo$VideoBean>();
+    ArrayList<VideoEntity.VidoeInfo.VideoBean> likeList = new ArrayList<VideoEntity.VidoeInfo.VideoBean>();
+    ArrayList<VideoEntity.VidoeInfo.VideoBean> relatedList = new ArrayList<VideoEntity.VidoeInfo.VideoBean>();
+    private ArrayList<VideoEntity.VidoeInfo.VideoBean> typeList = new ArrayList<VideoEntity.VidoeInfo.VideoBean>();
 
     String contentId;
     String productId;
@@ -96,7 +96,7 @@ public class HDRecommendFragment extends Fragment
         switch (type) {
             case 2130903479:
 
-                for (final VideoEntity$VidoeInfo$VideoBean videoBean : likeList) {
+                for (final VideoEntity.VidoeInfo.VideoBean videoBean : likeList) {
                     // The section code becomes the row's tag, so the listener can tell which
                     // section a click came from.
                     view = createItemView(videoBean, "59011000");
@@ -111,7 +111,7 @@ public class HDRecommendFragment extends Fragment
                 break;
 
             case 2130903480:
-                for (final VideoEntity$VidoeInfo$VideoBean videoBean : relatedList) {
+                for (final VideoEntity.VidoeInfo.VideoBean videoBean : relatedList) {
                     view = createItemView(videoBean, "59012000");
 
                     final LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (72 * Util.getDensity(context)));
@@ -124,7 +124,7 @@ public class HDRecommendFragment extends Fragment
                 break;
 
             case 2130903481:
-                for (final VideoEntity$VidoeInfo$VideoBean videoBean : typeList) {
+                for (final VideoEntity.VidoeInfo.VideoBean videoBean : typeList) {
                     // Rows in this section carry a null tag.
                     view = createItemView(videoBean, null);
 
@@ -204,7 +204,7 @@ public class HDRecommendFragment extends Fragment
         limitedContentType = args.getBoolean("limited_contentType", false);
     }
 
-    public View createItemView(final VideoEntity$VidoeInfo$VideoBean bean, String type)
+    public View createItemView(final VideoEntity.VidoeInfo.VideoBean bean, String type)
     {
         // Inflated with no parent, so the layout params below are set by hand.
         View v = LayoutInflater.from(context).inflate(R.layout.vod_item_fragment, null);

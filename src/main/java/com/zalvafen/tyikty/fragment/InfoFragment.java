@@ -83,7 +83,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, Adap
         bundle.putString("contentId", contentId);
         bundle.putInt("clickType", info.getClickType());
         bundle.putString("clickParam", info.getClickParam());
-        AreacodeFragmentUtil.jumpToContent(getActivity(), bundle);
+        AreacodeFragmentUtil.dealWithClickTypeNoHandler(getActivity(), bundle);
     }
 
     @Override

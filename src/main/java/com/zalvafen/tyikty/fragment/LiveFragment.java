@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.adapter.LiveFragmentAdapter;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity$LiveScheduleInfo;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
 import com.zalvafen.tyikty.db.Message;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
@@ -26,11 +26,11 @@ import java.util.Date;
 @SuppressLint("ValidFragment")
 public class LiveFragment extends Fragment {
     private final String logTag = LiveFragment.class.getSimpleName();
-    private LiveScheduleEntity$LiveScheduleInfo preLiveInfo = null;
-    private LiveScheduleEntity$LiveScheduleInfo liveInfo = null;
+    private LiveScheduleEntity.LiveScheduleInfo preLiveInfo = null;
+    private LiveScheduleEntity.LiveScheduleInfo liveInfo = null;
 
-    private LiveScheduleEntity$LiveScheduleInfo selectedInfo;
-    ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleList;
+    private LiveScheduleEntity.LiveScheduleInfo selectedInfo;
+    ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleList;
     private LinearLayout rootLayout;
     private ListView listView;
     LiveFragmentAdapter adapter;
@@ -56,14 +56,14 @@ public class LiveFragment extends Fragment {
      * Returns the index of the first "live" entry. 0 is returned both when none is live and when
      * the first entry is live.
      */
-    public int getFocusedItem(ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleList) {
+    public int getFocusedItem(ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleList) {
         int focusPos = 0;
         if (scheduleList == null || scheduleList.size() < 1) {
             ULog.info("--> getFocusedItem  array is null");
             return focusPos;
         }
         for (int i = 0; i < scheduleList.size(); i++) {
-            LiveScheduleEntity$LiveScheduleInfo info = scheduleList.get(i);
+            LiveScheduleEntity.LiveScheduleInfo info = scheduleList.get(i);
             if (!(TextUtils.isEmpty(info.getProductTag())) && (info.getProductTag().equals("live"))) {
                 focusPos = i;
                 break;
@@ -75,15 +75,15 @@ public class LiveFragment extends Fragment {
     /**
      * The position must lie within the list. A missing tag counts as not a forecast.
      */
-    public Boolean isForecast(ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleList, int position) {
-        LiveScheduleEntity$LiveScheduleInfo info = scheduleList.get(position);
+    public Boolean isForecast(ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleList, int position) {
+        LiveScheduleEntity.LiveScheduleInfo info = scheduleList.get(position);
         if (!(TextUtils.isEmpty(info.getProductTag())) && (info.getProductTag().equals("forcast"))) {
             return true;
         }
         return false;
     }
 
-    public void refreshAdapter(int position, ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleList) {
+    public void refreshAdapter(int position, ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleList) {
         ULog.debug("--> refreshAdapter position =" + position);
         refreshList(scheduleList);
         adapter.notifyDataSetChanged();
@@ -102,7 +102,7 @@ public class LiveFragment extends Fragment {
      * Must be called before onCreateView. The list is kept by reference, and updateStatuses
      * changes its entries' tags.
      */
-    public void setSchedule(ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleList, LiveScheduleEntity$LiveScheduleInfo info) {
+    public void setSchedule(ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleList, LiveScheduleEntity.LiveScheduleInfo info) {
         this.scheduleList = scheduleList;
         this.selectedInfo = info;
 
@@ -113,7 +113,7 @@ public class LiveFragment extends Fragment {
     /**
      * A null or empty list counts as all forecast.
      */
-    public Boolean allForecast(ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleList) {
+    public Boolean allForecast(ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleList) {
         if (scheduleList == null || scheduleList.size() < 1) {
             return true;
         }
@@ -126,7 +126,7 @@ public class LiveFragment extends Fragment {
     }
 
 
-    public void updateStatuses(ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleList) {
+    public void updateStatuses(ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleList) {
         if (scheduleList == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class LiveFragment extends Fragment {
         preLiveInfo = null;
         for (int x = 0; x < scheduleList.size(); x++) {
 
-            LiveScheduleEntity$LiveScheduleInfo info = scheduleList.get(x);
+            LiveScheduleEntity.LiveScheduleInfo info = scheduleList.get(x);
             info.getIsrecord();
             info.getState();
             info.getIsedit();
@@ -150,7 +150,7 @@ public class LiveFragment extends Fragment {
                 String liveID = info.getLiveId();
                 // The reminder lookup key is the start time, the literal "直播：" and the title,
                 // together with the live id. Changing this string changes which reminders match.
-                boolean exit = Message.hasReminder(getActivity(), title, liveID);
+                boolean exit = Message.existsMessage(getActivity(), title, liveID);
                 if (exit) {
                     info.setRemindFlag("live_remind");
                 }
@@ -212,7 +212,7 @@ public class LiveFragment extends Fragment {
         }
     }
 
-    public void refreshList(ArrayList<LiveScheduleEntity$LiveScheduleInfo> scheduleList) {
+    public void refreshList(ArrayList<LiveScheduleEntity.LiveScheduleInfo> scheduleList) {
         this.scheduleList = scheduleList;
         updateStatuses(scheduleList);
         if (allForecast(scheduleList)) {

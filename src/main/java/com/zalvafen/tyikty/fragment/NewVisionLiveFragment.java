@@ -290,7 +290,7 @@ public class NewVisionLiveFragment extends Fragment{
 			MessageBean messageBean = null;
 			try {
 				messageBean = JsonAnalytic.getInstance().parseObject((String) msg.obj, MessageBean.class);
-			} catch (TVException e) {
+			} catch (Exception e) { // parseObject throws TVException undeclared (@SneakyThrows)
 				ULog.error(e.getMessage());
 			}
 			if(messageBean != null){

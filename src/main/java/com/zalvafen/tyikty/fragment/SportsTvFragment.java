@@ -24,7 +24,7 @@ import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.asynctasks.GetLiveSportTvProgramTask;
 import com.zalvafen.tyikty.beans.Comment;
 import com.zalvafen.tyikty.beans.MessageBean;
-import com.zalvafen.tyikty.beans.NewLiveInteractNavigation$LiveInteractNewTab;
+import com.zalvafen.tyikty.beans.NewLiveInteractNavigation;
 import com.zalvafen.tyikty.beans.RecommendData;
 import com.zalvafen.tyikty.broadcast.NotifyCallAlarm;
 import com.zalvafen.tyikty.db.FreeLiveId;
@@ -54,7 +54,7 @@ public class SportsTvFragment extends Fragment{
 	private LinearLayout bottomContainer;
 	public List<Comment> comments = new ArrayList<Comment>();
 	private Bundle arguments = null;
-	private NewLiveInteractNavigation$LiveInteractNewTab liveTab;
+	private NewLiveInteractNavigation.LiveInteractNewTab liveTab;
 	private ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
 	private ArrayList<TextView> textViews = new ArrayList<TextView>();
 	long lastUpdateTime = 0;
@@ -351,7 +351,7 @@ public class SportsTvFragment extends Fragment{
 				// The JSON is parsed into a MessageBean. If parsing fails, bean stays null and
 				// neither branch runs.
 				bean = JsonAnalytic.getInstance().parseObject(msg.obj.toString(), MessageBean.class);
-			} catch (TVException e) {
+			} catch (Exception e) { // parseObject throws TVException undeclared (@SneakyThrows)
 				ULog.error(e.getMessage());
 			}
 			if (null != bean) {

@@ -12,7 +12,7 @@ import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.beans.VideoDetailItem;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.view.DialogFactory;
-import com.zalvafen.tyikty.view.MyImageVideoView$OnImageVideolistener;
+import com.zalvafen.tyikty.view.MyImageVideoView;
 
 /**
  * A button bar for video details that forwards each click to listener. videoDetail must be set
@@ -27,7 +27,7 @@ public class VDButtonsFragment extends Fragment {
 	private LinearLayout reportLayout;
 	private DialogFactory dialogFactory;
 	VideoDetailItem videoDetail ;
-	MyImageVideoView$OnImageVideolistener listener ;
+	MyImageVideoView.OnImageVideolistener listener ;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -2,7 +2,7 @@ package com.zalvafen.tyikty.fragment;
 
 import android.view.View;
 
-import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo$VideoBean;
+import com.zalvafen.tyikty.beans.VideoEntity;
 import com.zalvafen.tyikty.utils.ULog;
 
 /**
@@ -12,9 +12,9 @@ class VDRecommendFragment$4
   implements View.OnClickListener
 {
   final VDRecommendFragment fragment;
-  final VideoEntity$VidoeInfo$VideoBean videoBean;
+  final VideoEntity.VidoeInfo.VideoBean videoBean;
 
-  VDRecommendFragment$4(VDRecommendFragment fragment, VideoEntity$VidoeInfo$VideoBean videoBean)
+  VDRecommendFragment$4(VDRecommendFragment fragment, VideoEntity.VidoeInfo.VideoBean videoBean)
   {
     this.fragment = fragment;
     this.videoBean = videoBean;

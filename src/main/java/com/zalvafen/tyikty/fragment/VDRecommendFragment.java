@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.zalvafen.tyikty.beans.VideoEntity$VidoeInfo$VideoBean;
+import com.zalvafen.tyikty.beans.VideoEntity;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.MyImageView;
@@ -65,9 +65,9 @@ public class VDRecommendFragment extends Fragment {
 	 * The task fills these lists off the UI thread. refreshList reads them once their result is
 	 * published.
 	 */
-	ArrayList<VideoEntity$VidoeInfo$VideoBean> likeList = new ArrayList<VideoEntity$VidoeInfo$VideoBean>();
-	ArrayList<VideoEntity$VidoeInfo$VideoBean> relatedList = new ArrayList<VideoEntity$VidoeInfo$VideoBean>();
-	private ArrayList<VideoEntity$VidoeInfo$VideoBean> thirdList = new ArrayList<VideoEntity$VidoeInfo$VideoBean>();
+	ArrayList<VideoEntity.VidoeInfo.VideoBean> likeList = new ArrayList<VideoEntity.VidoeInfo.VideoBean>();
+	ArrayList<VideoEntity.VidoeInfo.VideoBean> relatedList = new ArrayList<VideoEntity.VidoeInfo.VideoBean>();
+	private ArrayList<VideoEntity.VidoeInfo.VideoBean> thirdList = new ArrayList<VideoEntity.VidoeInfo.VideoBean>();
 	
 	/*
 	 * 推荐项被点击时回调
@@ -86,7 +86,7 @@ public class VDRecommendFragment extends Fragment {
 		// These case values must match the values the task passes to publishProgress.
 		case 2130903479:
 			
-			for (VideoEntity$VidoeInfo$VideoBean videoBean : likeList) {
+			for (VideoEntity.VidoeInfo.VideoBean videoBean : likeList) {
 				if(!contentId.equals(videoBean.getContentId()))
 					likeContainer.addView(createItemView(videoBean, "59011000"));
 			}
@@ -95,7 +95,7 @@ public class VDRecommendFragment extends Fragment {
 			
 		case 2130903480:
 			
-			for (VideoEntity$VidoeInfo$VideoBean videoBean : relatedList) {
+			for (VideoEntity.VidoeInfo.VideoBean videoBean : relatedList) {
 				if(!contentId.equals(videoBean.getContentId()))
 					relatedContainer.addView(createItemView(videoBean, "59012000"));
 			}
@@ -104,7 +104,7 @@ public class VDRecommendFragment extends Fragment {
 			
 		case 2130903481:
 			
-			for (VideoEntity$VidoeInfo$VideoBean videoBean : thirdList) {
+			for (VideoEntity.VidoeInfo.VideoBean videoBean : thirdList) {
 				if(!contentId.equals(videoBean.getContentId()))
 					thirdContainer.addView(createItemView(videoBean,null));
 			}
@@ -196,7 +196,7 @@ public class VDRecommendFragment extends Fragment {
 	/*
 	 * 创建视频Item View
 	 */
-	public View createItemView(final VideoEntity$VidoeInfo$VideoBean videoBean,String logProductId){
+	public View createItemView(final VideoEntity.VidoeInfo.VideoBean videoBean,String logProductId){
 		// Inflated with no parent, so the layout params are set below.
 		View detailView = LayoutInflater.from(context).inflate(2130903480, null);
 

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvafen.mediaplayer.Mediaplayer;
-import com.zalvafen.mediaplayer.Mediaplayer$OnCurrentPositionUpdateListener;
+import com.zalvafen.mediaplayer.Mediaplayer.OnCurrentPositionUpdateListener;
 import com.zalvafen.mediaplayer.Mediaplayer$OnLoadingListener;
 import com.zalvafen.mediaplayer.Mediaplayer$OnMPClickListener;
 import com.zalvafen.mediaplayer.Mediaplayer$OnMPDoubleClickListener;
@@ -40,20 +40,20 @@ import com.zalvafen.mediaplayer.Mediaplayer$OnSpecialTimeStmapListener;
 import com.zalvafen.mediaplayer.Mediaplayer$OnSurfaceCreatedListener;
 import com.zalvafen.mediaplayer.Mediaplayer$OnSwitchListener;
 import com.zalvafen.mediaplayer.Mediaplayer$OnTimeOutListener;
-import com.zalvafen.mediaplayer.Mediaplayer$PLAYSTATE;
-import com.zalvafen.mediaplayer.Mediaplayer$VIDEOSIZESTATE;
+import com.zalvafen.mediaplayer.Mediaplayer.PLAYSTATE;
+import com.zalvafen.mediaplayer.Mediaplayer.VIDEOSIZESTATE;
 import com.zalvafen.mediaplayer.VideoView;
 import com.zalvafen.mediaplayer.constants.Constants;
 import com.zalvafen.mediaplayer.data.PlayData;
 import com.zalvafen.mediaplayer.windows.BasePopupWindow;
-import com.zalvafen.mediaplayer.windows.BasePopupWindow$LandPopUpWinWorkingListener;
-import com.zalvafen.mediaplayer.windows.BasePopupWindow$OnPauseFromUserListener;
+import com.zalvafen.mediaplayer.windows.BasePopupWindow.LandPopUpWinWorkingListener;
+import com.zalvafen.mediaplayer.windows.BasePopupWindow.OnPauseFromUserListener;
 import com.zalvafen.mediaplayer.windows.PortraitBasePopupWindow;
-import com.zalvafen.mediaplayer.windows.PortraitBasePopupWindow$OnPortPauseFromUserListener;
-import com.zalvafen.mediaplayer.windows.PortraitBasePopupWindow$PortPopUpWinWorkingListener;
+import com.zalvafen.mediaplayer.windows.PortraitBasePopupWindow.OnPortPauseFromUserListener;
+import com.zalvafen.mediaplayer.windows.PortraitBasePopupWindow.PortPopUpWinWorkingListener;
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.beans.VideoDetailItem;
-import com.zalvafen.tyikty.beans.VideoPlayInfoEntity$VideoPlayInfo$VideoPlay;
+import com.zalvafen.tyikty.beans.VideoPlayInfoEntity;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.params.ComParams;
 import com.zalvafen.tyikty.push.DLNAControlCenter;
@@ -140,6 +140,9 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 
 	public static int savedState = 0;
 	public static int savedMode = 0;
+	/** 画面在播放区域中的上边距与竖屏弹出窗口居中用的高度修正（像素），VideoView 布局后由 Mediaplayer 更新 */
+	public static int playerTopOffset = 0;
+	public static int playerHeightOffset = 0;
 
 	public VideoPlayerFragment() {
 		super();
@@ -208,7 +211,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 					if (popupAutoDismissListener != null) {
 						popupAutoDismissListener.onPopupAutoDismissOrShow(true);
 					}
-					portPopupWindow.showBars();
+					portPopupWindow.show3();
 				}
 			}
 		}
@@ -254,7 +257,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 						if (playType.equals("2")) {
 							playType = "3";
 						}
-						String contentID = mPlayData.getHistoryContentId() == null ? mPlayData.getContentId() : mPlayData.getHistoryContentId();
+						String contentID = mPlayData.getParentContentId() == null ? mPlayData.getContentId() : mPlayData.getParentContentId();
 						// When the current episode number is 0 this sends "1"; for any other
 						// number it sends the content id instead.
 						String episodeID = mPlayData.getCurrentEpisodeNum() == 0  ? String.valueOf(mPlayData.getCurrentEpisodeNum() > 0 ? mPlayData.getCurrentEpisodeNum() : 1) : mPlayData.getContentId();
@@ -293,15 +296,15 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 	private void parsePlayUrls(Bundle bundle,Context context) {
 		// 加载直播链接和点播链接
 		int lenth = bundle.getParcelableArray("VideoPlayArray").length;
-		VideoPlayInfoEntity$VideoPlayInfo$VideoPlay[] VODVideos = new VideoPlayInfoEntity$VideoPlayInfo$VideoPlay[lenth];
+		VideoPlayInfoEntity.VideoPlayInfo.VideoPlay[] VODVideos = new VideoPlayInfoEntity.VideoPlayInfo.VideoPlay[lenth];
 		ULog.trace("VODVideos.lenth = " + lenth);
 		for (int i = 0; i < lenth; i++) {
-			VODVideos[i] = (VideoPlayInfoEntity$VideoPlayInfo$VideoPlay) bundle
+			VODVideos[i] = (VideoPlayInfoEntity.VideoPlayInfo.VideoPlay) bundle
 					.getParcelableArray("VideoPlayArray")[i];
 		}
 
 		for (int i = 0; i < VODVideos.length; i++) {
-			VideoPlayInfoEntity$VideoPlayInfo$VideoPlay videoPlay = VODVideos[i];
+			VideoPlayInfoEntity.VideoPlayInfo.VideoPlay videoPlay = VODVideos[i];
 			ULog.trace("qualityid = " + videoPlay.getQualityId());
 			// A missing quality id shows an error, finishes the activity and stops parsing the
 			// remaining entries.
@@ -402,7 +405,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 			mPlayData.setParentContentId(bundle.getString("parentContentid"));
 			mPlayData.setDescription(bundle.getString("description"));
 			mPlayData.setCover(bundle.getString("cover"));
-			mPlayData.setPushContentType(bundle.getString("pushContentType"));
+			mPlayData.setContentType(bundle.getString("pushContentType"));
 			mPlayData.setPlayType(TextUtils.isEmpty(bundle.getString("ptype")) ? "1"
 					: bundle.getString("ptype"));
 			// 播放上次的位置
@@ -446,13 +449,13 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 			 */
 			if (mPlayData.getDefinitionLevel().equals("2") && mPlayData.hasSuperDefinition()) {
 				mPlayData.setPlayUrl(mPlayData.getSuperDefinitionUrl());
-				mPlayData.setCurrentResolution("superDefinition");
+				mPlayData.setDefinition("superDefinition");
 			} else if (mPlayData.getDefinitionLevel().equals("1") && mPlayData.hasHd()) {
 				mPlayData.setPlayUrl(mPlayData.getHdUrl());
-				mPlayData.setCurrentResolution("hd");
+				mPlayData.setDefinition("hd");
 			} else if (mPlayData.getDefinitionLevel().equals("0") && mPlayData.hasStandardDefinition()) {
 				mPlayData.setPlayUrl(mPlayData.getStandardDefinitionUrl());
-				mPlayData.setCurrentResolution("standardDefinition");
+				mPlayData.setDefinition("standardDefinition");
 			} else {
 				selectDefaultDefinition();
 			}
@@ -503,7 +506,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 	}
 
 	final boolean isBufferingSilently() {
-		if (mPlayData.isResolutionFixed()|| mPlayData.getBestResolution().equals(mPlayData.getCurrentResolution())) {
+		if (mPlayData.isResolutionFixed()|| mPlayData.getBestResolution().equals(mPlayData.getDefinition())) {
 			return true;
 		}
 		return false;
@@ -515,22 +518,22 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 	private void selectDefaultDefinition() {
 		if(mPlayData.hasOriginalPicture()){
 			mPlayData.setPlayUrl(mPlayData.getOriginalPictureUrl());
-			mPlayData.setCurrentResolution("originalpicture");
+			mPlayData.setDefinition("originalpicture");
 		}else if (mPlayData.hasSuperDefinition()) {
 			mPlayData.setPlayUrl(mPlayData.getSuperDefinitionUrl());
-			mPlayData.setCurrentResolution("superDefinition");
+			mPlayData.setDefinition("superDefinition");
 		} else if (mPlayData.hasHd()) {
 			mPlayData.setPlayUrl(mPlayData.getHdUrl());
-			mPlayData.setCurrentResolution("hd");
+			mPlayData.setDefinition("hd");
 		} else if (mPlayData.hasStandardDefinition()) {
 			mPlayData.setPlayUrl(mPlayData.getStandardDefinitionUrl());
-			mPlayData.setCurrentResolution("standardDefinition");
+			mPlayData.setDefinition("standardDefinition");
 		} else if (mPlayData.hasSmoothDefinition()) {
 			mPlayData.setPlayUrl(mPlayData.getSmoothDefinitionUrl());
-			mPlayData.setCurrentResolution("smoothDefinition");
+			mPlayData.setDefinition("smoothDefinition");
 		} else {
 			DialogFactory mDialogFactory = new DialogFactory(context);
-			mDialogFactory.showMessage("视频地址错误！", 0);
+			mDialogFactory.showToast("视频地址错误！", 0);
 
 		}
 	}
@@ -618,9 +621,9 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 				}
 			}
 		});
-		mediaPlayer.setOnCurrentPositionUpdateListener(new Mediaplayer$OnCurrentPositionUpdateListener() {
+		mediaPlayer.setOnCurrentPositionUpdateListener(new Mediaplayer.OnCurrentPositionUpdateListener() {
 			@Override
-			public void onPositionUpdate(int millSeconds) {
+			public void onCurrentPositionUpdate(int millSeconds) {
 			}
 		});
 		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -787,7 +790,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 			// 调节进度
 			@Override
 			public void onScrollLeftRightEnd() {
-				if (landscape && !landPopupWindow.isBottomBarShowing() && !mPlayData.isLiveStream()) {
+				if (landscape && !landPopupWindow.isBottomBarShowing() && !mPlayData.isLive()) {
 					landPopupWindow.updateToast("videoSeek", seekPosition);
 					seekPosition = -1;
 				}
@@ -795,7 +798,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 			
 			@Override
 			public void onScrollLeftRight(View paramView, float distanceX) {
-				if (landscape && !landPopupWindow.isBottomBarShowing() && !mPlayData.isLiveStream()) {
+				if (landscape && !landPopupWindow.isBottomBarShowing() && !mPlayData.isLive()) {
 					int videoDuration = mediaPlayer.getDuration();
 					if (seekPosition == -1) {
 						// The start point is read once per gesture; -1 marks "no gesture in
@@ -893,7 +896,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 		if (!portPopupWindow.isBottomBarShowing()) {
 			if (!popupBlocked) {
 				restartHideTimer();
-				portPopupWindow.showBars();
+				portPopupWindow.show3();
 			}
 		} else {
 			cancelHideTimer();
@@ -932,7 +935,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 	public void showLoading(int mProgress) {
 		// Skipped in the ERROR state and while detached, since getString needs an attached
 		// fragment.
-		if (mediaPlayer.getPlayState() != Mediaplayer$PLAYSTATE.ERROR && attached) {
+		if (mediaPlayer.getPlayState() != Mediaplayer.PLAYSTATE.ERROR && attached) {
 			ULog.trace("--> loadingStart = percent =" + mProgress);
 			loadingAnimation.start();
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -1035,7 +1038,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 				} else { // (pre-4.0)
 					// Before API 14, live streams go through the full pause/resume path; wasPaused
 					// keeps each path from running twice.
-					if (mPlayData.isLiveStream()) {
+					if (mPlayData.isLive()) {
 						if (hasFocus && wasPaused) {
 							onResume();
 						}else if (!hasFocus && !wasPaused) {
@@ -1086,14 +1089,14 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 		if(!landscape) {
 			((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}else{
-			Mediaplayer$VIDEOSIZESTATE videoSizeState = mediaPlayer
+			Mediaplayer.VIDEOSIZESTATE videoSizeState = mediaPlayer
 					.getVideoSizeState();
 			switch (videoSizeState) {
 			case ORIGINAL:
-				mediaPlayer.setVideoSizeState(Mediaplayer$VIDEOSIZESTATE.FULL);
+				mediaPlayer.setVideoSizeState(Mediaplayer.VIDEOSIZESTATE.FULL);
 				break;
 			case FULL:
-				mediaPlayer.setVideoSizeState(Mediaplayer$VIDEOSIZESTATE.ORIGINAL);
+				mediaPlayer.setVideoSizeState(Mediaplayer.VIDEOSIZESTATE.ORIGINAL);
 				break;
 			default:
 				break;
@@ -1177,7 +1180,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 		// A popup event shows the play button only after a user pause request, outside ERROR and
 		// not while loading, and it consumes that request. Any other call just hides the button.
 		if (popupEvent) {
-			if (userPaused && mediaPlayer.getPlayState() != Mediaplayer$PLAYSTATE.ERROR
+			if (userPaused && mediaPlayer.getPlayState() != Mediaplayer.PLAYSTATE.ERROR
 					&& !loading) {
 				playButton.setVisibility(View.VISIBLE);
 				userPaused = false;
@@ -1195,14 +1198,14 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 		
 		landPopupWindow = BasePopupWindow.getInstanceWithContext(context);
 		landPopupWindow.initPopups(context);
-		landPopupWindow.setLandWorkingListener(new BasePopupWindow$LandPopUpWinWorkingListener() {
+		landPopupWindow.setLandWorkingListener(new BasePopupWindow.LandPopUpWinWorkingListener() {
 			
 			@Override
 			public void onWorking() {
 				restartHideTimer();
 			}
 		});
-		landPopupWindow.setPauseFromUserListener(new BasePopupWindow$OnPauseFromUserListener() {
+		landPopupWindow.setPauseFromUserListener(new BasePopupWindow.OnPauseFromUserListener() {
 			
 			@Override
 			public void onPauseRequested() {
@@ -1226,14 +1229,14 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 		portPopupWindow = PortraitBasePopupWindow.getInstance(context);
 		portPopupWindow.initBars(context);
 		portPopupWindow.setTopBarShown(portPopupEnabled);
-		portPopupWindow.setWorkingListener(new PortraitBasePopupWindow$PortPopUpWinWorkingListener() {
+		portPopupWindow.setWorkingListener(new PortraitBasePopupWindow.PortPopUpWinWorkingListener() {
 			
 			@Override
 			public void onWorkingRequested() {
 				restartHideTimer();
 			}
 		});
-		portPopupWindow.setPauseListener(new PortraitBasePopupWindow$OnPortPauseFromUserListener() {
+		portPopupWindow.setPauseListener(new PortraitBasePopupWindow.OnPortPauseFromUserListener() {
 			
 			@Override
 			public void onPauseRequested() {

@@ -80,10 +80,10 @@ public class DownloadNotification {
         int progress = 0;
 
         // A zero total shows 0% rather than dividing by zero. For example, 300 of 1200 gives 25.
-        if (downloadInfo.totalSize == 0) {
+        if (downloadInfo.totalBytes == 0) {
             progress = 0;
         } else {
-            progress = (int) ((downloadInfo.downloadedSize * 100) / (downloadInfo.totalSize));
+            progress = (int) ((downloadInfo.currentBytes * 100) / (downloadInfo.totalBytes));
         }
         notification.contentView.setTextViewText(R.id.progressPoint, progress + "%");
         notification.contentView.setProgressBar(R.id.progressBar, 100, progress, false);

@@ -10,6 +10,6 @@ public class MyNotification{
      * Reports a notification-bar click to QAS under a fixed event ID, tagged with this class name.
      */
     public static void logNotificationClick(){
-        QAS.reportEvent("0000020002", "用户点击通知栏" + "消息", null, TAG);
+        QAS.onEvent("0000020002", "用户点击通知栏" + "消息", null, TAG);
     }
 }

@@ -59,7 +59,7 @@ public class NotifyHandlerProvider extends Handler {
     public void scheduleLiveRemind(MessageBean m) {
         // The live title is set before m goes into the Intent extra, so the alarm receiver gets
         // it.
-        m.setLive_title(LiveChannels.getChannelInfo(context, m.getContentId()).getString("liveName"));
+        m.setLive_title(LiveChannels.getLiveChannelInfo(context, m.getContentId()).getString("liveName"));
         Intent calIntent = new Intent(context, NotifyCallAlarm.class);
         calIntent.putExtra("loginform", "NotifyHandlerProvider");
         calIntent.setAction("NotifyHandlerProvider");
@@ -109,7 +109,7 @@ public class NotifyHandlerProvider extends Handler {
         calIntent.putExtra("loginform", "NotifyHandlerProvider");
         calIntent.putExtra("obj", m);
         calIntent.setAction("NotifyHandlerProvider");
-        String barId = Message.getRemindId(context, m.getDescription(), m.getContentId());
+        String barId = Message.findMessageId(context, m.getDescription(), m.getContentId());
         ULog.debug("cancletLiveRemindBar" + barId);
         // Skipped when no stored remind id exists. A non-numeric id makes parseInt throw
         // NumberFormatException.
@@ -119,7 +119,7 @@ public class NotifyHandlerProvider extends Handler {
             // 取消之前闹钟
             calAlarm.cancel(pendingIntent);
             if (removeRemind)
-                Message.deleteRemind(context, barId);
+                Message.deleteMessageById(context, barId);
             // 发送直播闹钟取消广播
             Intent i = new Intent("com.order.live");
             context.sendBroadcast(i);
@@ -136,14 +136,14 @@ public class NotifyHandlerProvider extends Handler {
         MessageBean m = null;
         try {
             m = JsonAnalytic.getInstance().parseObject(msg, MessageBean.class);
-        } catch (TVException e) {
+        } catch (Exception e) { // parseObject throws TVException undeclared (@SneakyThrows)
             ULog.error(e.getMessage());
         }
         if (m == null) {
         } else {
             // Every parsed message is saved, including click type 12, which sets alarms and shows
             // no notification.
-            Message.saveMessage(context, m);
+            Message.addMessage2(context, m);
             if (m.getClickType() == 12)
                 scheduleLiveRemind(m);
             else {
@@ -184,7 +184,7 @@ public class NotifyHandlerProvider extends Handler {
         MessageBean m = null;
         try {
             m = JsonAnalytic.getInstance().parseObject(msg, MessageBean.class);
-        } catch (TVException e) {
+        } catch (Exception e) { // parseObject throws TVException undeclared (@SneakyThrows)
             ULog.error(e.getMessage());
         }
         if (m == null) {
@@ -213,7 +213,7 @@ public class NotifyHandlerProvider extends Handler {
         MessageBean m = null;
         try {
             m = JsonAnalytic.getInstance().parseObject(msg, MessageBean.class);
-        } catch (TVException e) {
+        } catch (Exception e) { // parseObject throws TVException undeclared (@SneakyThrows)
             ULog.error(e.getMessage());
         }
         if (m == null) {

@@ -55,6 +55,10 @@ public class ComParams {
     public static boolean isLogEnabled = true;
     public static boolean isTestMode = false;
     public static boolean isUpdateNeeded = false;
+    /** Time of the push message that opened the current play (SlideMenuWithActivityGroup.handleNotification). */
+    public static String messageTime = null;
+    /** Set when PushActivity stops the play on the renderer. */
+    public static boolean isPushStopped = false;
     public static String userId = null;
     public static String deviceId = null;
     public static String channelId = null;

@@ -52,7 +52,7 @@ class TYSXService$DownloadControll {
         		
         		@Override
         		public void preDownload(DownloadInfo dlInfo) {
-        			ULog.verbose("preDownload(DownloadInfo dlInfo)---"+dlInfo.title);
+        			ULog.verbose("preDownload(DownloadInfo dlInfo)---"+dlInfo.contentName);
         			if(Downloads.getDownloadByContentId(context,dlInfo.contentId)
         					==null)
         				Downloads.insertDownload(context, dlInfo);
@@ -94,7 +94,7 @@ class TYSXService$DownloadControll {
         			{
         				// contentType 3 is announced as an app; every other type is announced as a
         				// video.
-        				String prompt ="已为您下载完成"+(3==dlInfo.contentType?"应用：":"视频：")+dlInfo.title;
+        				String prompt ="已为您下载完成"+(3==dlInfo.contentType?"应用：":"视频：")+dlInfo.contentName;
         				DialogFactory factory = new DialogFactory(context);
         				factory.showToast(prompt,Toast.LENGTH_SHORT);
         				Intent intent = new Intent("com.zalvafen.video.channelactivity.update");

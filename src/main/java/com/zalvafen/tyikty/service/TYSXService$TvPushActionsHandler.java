@@ -177,7 +177,7 @@ class TYSXService$TvPushActionsHandler extends Handler {
 				case KEEP_ACTIVE:
 
 					try {
-						JsonAnalytic.getInstance().parseHeart(new HttpActions(service.getApplicationContext()).sendHeart(service.getApplication()));
+						JsonAnalytic.getInstance().parseCodeMessage(new HttpActions(service.getApplicationContext()).sendHeart(service.getApplication()));
 						// Re-posts itself every 30 seconds only after a successful heartbeat; a
 						// TVException ends the chain.
 						sendEmptyMessageDelayed(KEEP_ACTIVE, 30000);

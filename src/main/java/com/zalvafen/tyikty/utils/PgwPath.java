@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zalvafen.tyikty.BaseApplication;
+import com.zalvafen.tyikty.params.ComParams;
+
+import java.io.File;
 
 /**
  * 封装了所有访问接口url地址
@@ -17,10 +20,20 @@ public class PgwPath {
 
 	public static SharedPreferences prefs = null;
 
+	/**
+	 * Set when a login or auth reply carries isSubPgw 1 (the user comes through the sub PGW, the
+	 * free-flow gateway); never cleared.
+	 */
+	public static boolean isSubPgw = false;
+
 	static {
 		// Runs on first use of this class, so BaseApplication's instance must already exist by
 		// then.
 		prefs = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("pgw_path", Context.MODE_PRIVATE);
+	}
+
+	public static void setIsSubPgw(boolean subPgw) {
+		isSubPgw = subPgw;
 	}
 
 	public static void setCustomHostEnabled(boolean isEnabled) {
@@ -108,5 +121,47 @@ public class PgwPath {
 	 */
 	public static String getSmsRegConfigUrl(){
 		return getServiceUrl() + "common/getSmsRegConfig?";
+	}
+
+	/*
+	 * 使用统计上报接口（TysxStats）
+	 */
+	public static String getStatsUrl(){
+		return getServiceUrl() + "log/clientStatsLog";
+	}
+
+	/*
+	 * 帮助等静态页面所在的主机，页面路径见 R.string.help_url_*
+	 */
+	public static String getBaseUrl(){
+		return getOmsHost();
+	}
+
+	/********* 本地存储路径 *********/
+
+	public static String getRootPath(){
+		return new File(ComParams.downloadDirectory).getParent();
+	}
+
+	public static String getDownloadPath(){
+		return ComParams.downloadDirectory;
+	}
+
+	public static String getCachePath(){
+		return BaseApplication.getInstance().getCacheDir().getPath();
+	}
+
+	/*
+	 * 图片缓存目录，与 DownloadInfo 的图片文件所在目录相同
+	 */
+	public static String getImagePath(){
+		return new File(getCachePath(), "images").getPath();
+	}
+
+	/*
+	 * exception.log 等日志文件所在目录（openFileOutput 的目录）
+	 */
+	public static String getLogPath(){
+		return BaseApplication.getInstance().getFilesDir().getPath();
 	}
 }

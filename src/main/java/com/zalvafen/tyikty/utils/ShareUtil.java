@@ -140,11 +140,11 @@ public class ShareUtil {
 			// Relative icon paths get the image base URL prepended. Anything starting with "http",
 			// including https, is used as given.
 			if (!dramaIcon.startsWith("http")) {
-				dramaIcon = PgwPath.getImageBaseUrl() + dramaIcon;
+				dramaIcon = PgwPath.getImgUrl() + dramaIcon;
 			}
 			@SuppressWarnings("static-access")
 			DownloadInfo info = new DownloadInfo(activity, dramaIcon, true);
-			Future<?> future = ImageManager.getInstance().getExecutorService()
+			Future<?> future = ImageManager.getInstance().getExecutor()
 					.submit(new LoadImageRunnable(activity, info, true));
 			Bitmap bitmap = null;
 			try {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.utils.URLUtil;
+import android.webkit.URLUtil;
 
 /**
  * Card built from R.layout.active_image_view, holding an image, a title, a play-state label and a

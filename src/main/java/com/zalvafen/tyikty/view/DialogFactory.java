@@ -540,4 +540,38 @@ public class DialogFactory {
 	public Dialog getDialog() {
 		return dialog;
 	}
+
+	/**
+	 * Button callbacks of the confirm, message, three-button, update and package dialogs. Each
+	 * callback runs after the dialog has been dismissed. Left is the main (agree, confirm, update)
+	 * button, Right the cancelling one, Neutral a third choice and Close the close button.
+	 */
+	public interface onBtnClickListener {
+		void btnLeftClickListener(View v);
+
+		void btnNeutralClickListener(View v);
+
+		void btnRightClickListener(View v);
+
+		void btnCloseClickListener(View v);
+	}
+
+	/**
+	 * Buttons of the exit dialogs: confirm exits the app, cancel keeps it running.
+	 */
+	public interface onExitBtnClickListener {
+		void onConfirmClick(View v);
+
+		void onCancelClick(View v);
+	}
+
+	/**
+	 * Buttons of the order dialogs. position is the chosen item's index in the (reordered) product
+	 * list, or -1 for the single-product dialog.
+	 */
+	public interface onOrderVipClickListener {
+		void onConfirm(View view, Dialog dialog, int position);
+
+		void onCancel(View view, Dialog dialog, int position);
+	}
 }

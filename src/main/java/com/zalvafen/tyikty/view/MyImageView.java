@@ -21,7 +21,7 @@ import com.zalvafen.tyikty.utils.ImageManager;
 import com.zalvafen.tyikty.utils.LoadImageRunnable;
 import com.zalvafen.tyikty.utils.PgwPath;
 import com.zalvafen.tyikty.utils.ULog;
-import com.zalvafen.tyikty.utils.URLUtil;
+import android.webkit.URLUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -202,7 +202,7 @@ public class MyImageView extends ImageView
         if (!TextUtils.isEmpty(imageUrl) && URLUtil.isValidUrl(imageUrl)) {
             if (!imageUrl.startsWith("http://")) {
                 if (urlPrefix == null) {
-                    imageUrl = PgwPath.getBasePath() + imageUrl;
+                    imageUrl = PgwPath.getImgUrl() + imageUrl;
                 } else {
                     imageUrl = urlPrefix + imageUrl;
                 }
@@ -232,7 +232,7 @@ public class MyImageView extends ImageView
 
                 // with useCache false the memory cache is skipped but the disk file is still read
                 if (useCache) {
-                    bitmap = ImageCache.getInstance().getBitmap(di.url);
+                    bitmap = ImageCache.getInstance().getBitmap(di.contentUrl);
 
                 }
 
@@ -258,7 +258,7 @@ public class MyImageView extends ImageView
                     } else {
                         // a recycled cache entry is dropped; this call then keeps the placeholder
                         // and starts no download
-                        ImageCache.getInstance().removeBitmap(di.url);
+                        ImageCache.getInstance().removeBitmap(di.contentUrl);
                     }
                 } else {
                     if (new File(di.filePath).exists()) {

@@ -21,7 +21,7 @@ import com.zalvafen.tyikty.utils.ImageManager;
 import com.zalvafen.tyikty.utils.LoadImageRunnable;
 import com.zalvafen.tyikty.utils.PgwPath;
 import com.zalvafen.tyikty.utils.ULog;
-import com.zalvafen.tyikty.utils.URLUtil;
+import android.webkit.URLUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -211,7 +211,7 @@ public class MyImageView1 extends RoundImageView
     public void setImage(String imageUrl, boolean useCache, boolean async, int priority, int loadMode, int position) {
         if (!TextUtils.isEmpty(imageUrl) && URLUtil.isValidUrl(imageUrl)) {
             if (!imageUrl.startsWith("http://")) {
-                imageUrl = PgwPath.getBasePath() + imageUrl;
+                imageUrl = PgwPath.getImgUrl() + imageUrl;
             }
             // has to run while this.imageUrl still holds the old url, the key being
             // context.toString() plus url
@@ -238,7 +238,7 @@ public class MyImageView1 extends RoundImageView
 
                 // useCache false skips only the memory cache; a disk file is still decoded
                 if (useCache) {
-                    bitmap = ImageCache.getInstance().getBitmap(di.url);
+                    bitmap = ImageCache.getInstance().getBitmap(di.contentUrl);
 
                 }
 
@@ -263,7 +263,7 @@ public class MyImageView1 extends RoundImageView
                     } else {
                         // a recycled entry is removed and the placeholder stays; no download is
                         // started in this call
-                        ImageCache.getInstance().removeBitmap(di.url);
+                        ImageCache.getInstance().removeBitmap(di.contentUrl);
                     }
                 } else {
                     if (new File(di.filePath).exists()) {

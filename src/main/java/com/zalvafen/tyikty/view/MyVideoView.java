@@ -454,6 +454,11 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
         return mediaPlayer != null ? bufferPercent : 0;
     }
 
+    /** MediaPlayerControl asks for this since API 18. */
+    public int getAudioSessionId() {
+        return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+    }
+
     public int getCurrentPosition() {
         int currentPosition = 0;
         try {

@@ -12,12 +12,8 @@ import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.adapter.NorVoteListAdapter;
-import com.zalvafen.tyikty.adapter.NorVoteListAdapter$VoteClickListener;
 import com.zalvafen.tyikty.beans.ActivityInfoEntity;
-import com.zalvafen.tyikty.beans.ActivityInfoEntity$AdInfo;
-import com.zalvafen.tyikty.beans.ActivityInfoEntity$NoteInfo;
 import com.zalvafen.tyikty.beans.AnswerBean;
-import com.zalvafen.tyikty.beans.AnswerBean$Answer;
 import com.zalvafen.tyikty.beans.BaseEntity;
 import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
 import com.zalvafen.tyikty.utils.Util;
@@ -34,7 +30,7 @@ public class NorVoteView extends RelativeLayout {
 	private TelecomGridView gridView;
 	private NorVoteListAdapter adapter = null;
 	private TextView questionView;
-	private List<AnswerBean$Answer> answers = new ArrayList<AnswerBean$Answer>();
+	private List<AnswerBean.Answer> answers = new ArrayList<AnswerBean.Answer>();
 	private String question = "";
 	private MyImageView adImage;
 	private MyImageView logoImage;
@@ -106,8 +102,8 @@ public class NorVoteView extends RelativeLayout {
 			return;
 		}
 		
-		ActivityInfoEntity$NoteInfo noteinfo = entity.getInfo().getNoteinfoResult().getNoteinfo();
-		ActivityInfoEntity$AdInfo adinfo = entity.getInfo().getNoteinfoResult().getAdinfo();
+		ActivityInfoEntity.NoteInfo noteinfo = entity.getInfo().getNoteinfoResult().getNoteinfo();
+		ActivityInfoEntity.AdInfo adinfo = entity.getInfo().getNoteinfoResult().getAdinfo();
 		if (noteinfo != null) {
 			noteText.setVisibility(View.VISIBLE);
 			noteText.setText(noteinfo.getName());
@@ -159,7 +155,7 @@ public class NorVoteView extends RelativeLayout {
 			
 			question = list.get(0).getQuestion();
 			
-			List<AnswerBean$Answer> vean = list.get(0).getAnwserList();
+			List<AnswerBean.Answer> vean = list.get(0).getAnwserList();
 			if(vean!=null && vean.size() > 0){
 				// The adapter holds this same list, so refilling it shows up on
 				// notifyDataSetChanged.
@@ -173,7 +169,7 @@ public class NorVoteView extends RelativeLayout {
 	
 	
 	/**
-	 * Builds a new adapter on each call. position is passed on as the selected item.
+	 * Builds a new adapter on each call. position (the tab) is passed on as the adapter's page id.
 	 */
 	public void setVoteData(BaseEntity<List<AnswerBean>> baseEntity, int position) {
 		List<AnswerBean> list = baseEntity.getInfo();
@@ -188,7 +184,7 @@ public class NorVoteView extends RelativeLayout {
 				questionView.setText(question);
 			}
 			
-			List<AnswerBean$Answer> vean = list.get(0).getAnwserList();
+			List<AnswerBean.Answer> vean = list.get(0).getAnwserList();
 			// Unlike setChangedData, an empty list here clears the answers.
 			if(vean!=null){
 				answers.clear();
@@ -198,10 +194,10 @@ public class NorVoteView extends RelativeLayout {
 		
 		
 		adapter = new NorVoteListAdapter(context, answers);
-		adapter.setSelected(position);
-		adapter.setClickListener(new NorVoteListAdapter$VoteClickListener() {
+		adapter.setPageId(position);
+		adapter.setClickListener(new NorVoteListAdapter.VoteClickListener() {
 			@Override
-			public void onAnswerClick(AnswerBean$Answer answer) {
+			public void onAnswerClick(AnswerBean.Answer answer) {
 				// Does nothing until setVoteClickListener has been called.
 				if (null != voteClickListener) {
 					voteClickListener.onAnswerClick(answer);

@@ -1,6 +1,7 @@
 package com.zalvafen.tyikty.view;
 
 import android.view.View;
+import com.zalvafen.tyikty.view.DialogFactory.onOrderVipClickListener;
 
 /**
  * Dismisses, then reports the checked item's list index. No callback is made while nothing is
@@ -21,7 +22,7 @@ class OrderConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		factory.dialog.dismiss();
 		if (listener != null && factory.selectedCheckBox != null) {
-			listener.onCancelClick(v, factory.dialog, factory.selectedCheckBox.getId());
+			listener.onCancel(v, factory.dialog, factory.selectedCheckBox.getId());
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zalvafen.tyikty.view;
 
 import android.view.View;
+import com.zalvafen.tyikty.view.DialogFactory.onOrderVipClickListener;
 
 /**
  * Cancel on the single-product dialog, which reports index -1 because there is no selection.
@@ -20,7 +21,7 @@ class OrderDismissListener implements View.OnClickListener {
 	public void onClick(View v) {
 		factory.dialog.dismiss();
 		if (listener != null) {
-			listener.onCancelClick(v, factory.dialog, -1);
+			listener.onCancel(v, factory.dialog, -1);
 		}
 	}
 }

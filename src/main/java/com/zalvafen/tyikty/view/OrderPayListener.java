@@ -1,6 +1,7 @@
 package com.zalvafen.tyikty.view;
 
 import android.view.View;
+import com.zalvafen.tyikty.view.DialogFactory.onOrderVipClickListener;
 
 /**
  * Order on the single-product dialog, which always reports index -1.
@@ -18,7 +19,7 @@ class OrderPayListener implements View.OnClickListener {
 	public void onClick(View v) {
 		factory.dialog.dismiss();
 		if (listener != null) {
-			listener.onOrderClick(v, factory.dialog, -1);
+			listener.onConfirm(v, factory.dialog, -1);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zalvafen.tyikty.view;
 
 import android.view.View;
+import com.zalvafen.tyikty.view.DialogFactory.onOrderVipClickListener;
 import android.widget.Toast;
 
 /**
@@ -25,7 +26,7 @@ class OrderSubmitListener implements View.OnClickListener {
 		} else {
 			factory.dialog.dismiss();
 			if (listener != null && factory.selectedCheckBox != null) {
-				listener.onOrderClick(v, factory.dialog, factory.selectedCheckBox.getId());
+				listener.onConfirm(v, factory.dialog, factory.selectedCheckBox.getId());
 			}
 		}
 	}

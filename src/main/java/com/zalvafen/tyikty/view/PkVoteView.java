@@ -11,10 +11,7 @@ import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.beans.ActivityInfoEntity;
-import com.zalvafen.tyikty.beans.ActivityInfoEntity$AdInfo;
-import com.zalvafen.tyikty.beans.ActivityInfoEntity$NoteInfo;
 import com.zalvafen.tyikty.beans.AnswerBean;
-import com.zalvafen.tyikty.beans.AnswerBean$Answer;
 import com.zalvafen.tyikty.beans.BaseEntity;
 import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
 import com.zalvafen.tyikty.utils.Util;
@@ -56,8 +53,8 @@ public class PkVoteView extends RelativeLayout implements View.OnClickListener{
 	private float leftPercent = 0F;
 	private float rightPercent = 0F;
 	
-	private AnswerBean$Answer leftAnswer;
-	private AnswerBean$Answer rightAnswer;
+	private AnswerBean.Answer leftAnswer;
+	private AnswerBean.Answer rightAnswer;
 	
 	private AlwaysMarqueeTextView noteText;
 	
@@ -154,7 +151,7 @@ public class PkVoteView extends RelativeLayout implements View.OnClickListener{
 		if (null != list && list.size() > 0) {
 			// 设置PK投票页面
 			question = list.get(0).getQuestion();
-			List<AnswerBean$Answer> answerList = list.get(0).getAnwserList();
+			List<AnswerBean.Answer> answerList = list.get(0).getAnwserList();
 			// Fewer than two answers leaves the previous state. Answers after the second are
 			// ignored.
 			if(answerList != null && answerList.size() >= 2) {
@@ -191,7 +188,7 @@ public class PkVoteView extends RelativeLayout implements View.OnClickListener{
 			// 设置PK投票页面
 			String question = list.get(0).getQuestion();
 			questionView.setText(question == null ? "" : question);
-			List<AnswerBean$Answer> answerList = list.get(0).getAnwserList();
+			List<AnswerBean.Answer> answerList = list.get(0).getAnwserList();
 			if(answerList != null && answerList.size() >= 2) {
 				leftAnswer = answerList.get(0);
 				rightAnswer = answerList.get(1);
@@ -223,8 +220,8 @@ public class PkVoteView extends RelativeLayout implements View.OnClickListener{
 			return;
 		}
 		
-		ActivityInfoEntity$NoteInfo noteinfo = entity.getInfo().getNoteinfoResult().getNoteinfo();
-		ActivityInfoEntity$AdInfo adinfo = entity.getInfo().getNoteinfoResult().getAdinfo();
+		ActivityInfoEntity.NoteInfo noteinfo = entity.getInfo().getNoteinfoResult().getNoteinfo();
+		ActivityInfoEntity.AdInfo adinfo = entity.getInfo().getNoteinfoResult().getAdinfo();
 		if (noteinfo != null) {
 			noteText.setVisibility(View.VISIBLE);
 			noteText.setText(noteinfo.getName());

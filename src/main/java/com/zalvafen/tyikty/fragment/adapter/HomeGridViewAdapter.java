@@ -91,7 +91,7 @@ public class HomeGridViewAdapter extends BaseAdapter{
 		} else {
 			holder = (InfoHolder) convertView.getTag();
 		}
-		holder.image.setImage(data.getCover(), getImageWidth(), getImageHeight());
+		holder.image.setImage(data.getCover(), isEnabled(), getPageId());
         //将开始时间字符串转换为时间对象
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		try {

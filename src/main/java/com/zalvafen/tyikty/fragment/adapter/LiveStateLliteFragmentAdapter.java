@@ -116,7 +116,7 @@ public class LiveStateLliteFragmentAdapter extends BaseAdapter{
 			    try {
 					messageBean = JsonAnalytic.getInstance()
 							.parseObject((String) message.obj, MessageBean.class);
-			    } catch (TVException e) {
+			    } catch (Exception e) { // parseObject throws TVException undeclared (@SneakyThrows)
 				    ULog.error(e.getMessage());
 			    }
 			    if (messageBean != null) {
@@ -176,7 +176,7 @@ public class LiveStateLliteFragmentAdapter extends BaseAdapter{
         // The image is only set when a cover URL exists.
         if (!TextUtils.isEmpty(data.getCover())) {
             holder.getImage().setUseAnima(false);
-            holder.getImage().setImage(data.getCover(), getImageWidth(), getImageHeight(), 1, position);
+            holder.getImage().setImage(data.getCover(), isEnabled(), getPageId(), 1, position);
         }
     }
     

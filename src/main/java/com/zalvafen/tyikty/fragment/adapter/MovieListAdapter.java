@@ -78,7 +78,7 @@ public class MovieListAdapter extends BaseAdapter {
 		if(items == null) {
 			holder.title.setText("Item " + position);
 		}else {
-			holder.image.setImage(items.get(position).getImgM7(), getImageWidth(), getImageHeight(),1,position);
+			holder.image.setImage(items.get(position).getImgM7(), isEnabled(), getPageId(),1,position);
 			// Concatenation turns a null title into the text "null".
 			holder.title.setText(""+items.get(position).getTitle());
 		}

@@ -76,7 +76,7 @@ public class NewVisionViewFlowFragmentAdapter extends BaseAdapter {
 
     RecommendData htp = data.get(position % data.size());
     if (htp != null) {
-      holder.image.setImage(htp.getCover(), getImageWidth(), getImageHeight());
+      holder.image.setImage(htp.getCover(), isEnabled(), getPageId());
       holder.title.setText(htp.getTitle());
       holder.description.setText(htp.getDescription());
 

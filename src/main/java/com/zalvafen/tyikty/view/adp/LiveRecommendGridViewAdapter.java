@@ -70,7 +70,7 @@ public class LiveRecommendGridViewAdapter extends BaseAdapter {
         }else if(position % 3 == 2){
             convertView.setBackgroundResource(R.drawable.frist_item_bg_3);
         }
-        viewItem.cover.setImage(recommends.get(position).getCover(), getDefaultImageId(), getErrorImageId(), 1, position);
+        viewItem.cover.setImage(recommends.get(position).getCover(), isEnabled(), getPageId(), 1, position);
         viewItem.cover.setUseAnima(false);
         viewItem.title.setText(recommends.get(position).getTitle());
         // three columns across the screen

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
-import com.zalvafen.tyikty.beans.ProgramEntity$ProgramVideoBean$ProgramVideo;
+import com.zalvafen.tyikty.beans.ProgramEntity;
 import com.zalvafen.tyikty.utils.Util;
 
 import java.util.ArrayList;
@@ -29,12 +29,12 @@ public class LiveSwitchChannelGridViewAdapter extends BaseAdapter {
 	 * click.
 	 */
 	Context context;
-	List<ProgramEntity$ProgramVideoBean$ProgramVideo> videos = new ArrayList<ProgramEntity$ProgramVideoBean$ProgramVideo>();
+	List<ProgramEntity.ProgramVideoBean.ProgramVideo> videos = new ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo>();
 	private Bundle args;
 	private int currentIndex = 0;
 	private String playingId = null;
 
-	public LiveSwitchChannelGridViewAdapter(Context context, List<ProgramEntity$ProgramVideoBean$ProgramVideo> videos,Bundle args) {
+	public LiveSwitchChannelGridViewAdapter(Context context, List<ProgramEntity.ProgramVideoBean.ProgramVideo> videos,Bundle args) {
 		this.context = context;
 		this.videos = videos;
 		this.args = args;

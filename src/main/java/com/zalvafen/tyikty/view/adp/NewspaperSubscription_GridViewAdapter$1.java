@@ -3,7 +3,7 @@ package com.zalvafen.tyikty.view.adp;
 import android.view.View;
 
 import com.zalvafen.tyikty.asynctasks.SubcribeNewsPaperTask;
-import com.zalvafen.tyikty.beans.NewsPaperSubBeans$Data;
+import com.zalvafen.tyikty.beans.NewsPaperSubBeans;
 import com.zalvafen.tyikty.view.DialogFactory;
 
 /**
@@ -13,9 +13,9 @@ class NewspaperSubscription_GridViewAdapter$1
   implements View.OnClickListener
 {
   final NewspaperSubscription_GridViewAdapter adapter;
-  final NewsPaperSubBeans$Data item;
+  final NewsPaperSubBeans.Data item;
 
-  NewspaperSubscription_GridViewAdapter$1(NewspaperSubscription_GridViewAdapter adapter, NewsPaperSubBeans$Data item)
+  NewspaperSubscription_GridViewAdapter$1(NewspaperSubscription_GridViewAdapter adapter, NewsPaperSubBeans.Data item)
   {
     this.adapter = adapter;
     this.item = item;
@@ -32,6 +32,6 @@ class NewspaperSubscription_GridViewAdapter$1
       return;
     }
     // The task runs in the background, and this handler does not change the list itself.
-    new SubcribeNewsPaperTask(this.adapter.context).execute(new NewsPaperSubBeans$Data[] { this.item });
+    new SubcribeNewsPaperTask(this.adapter.context).execute(new NewsPaperSubBeans.Data[] { this.item });
   }
 }

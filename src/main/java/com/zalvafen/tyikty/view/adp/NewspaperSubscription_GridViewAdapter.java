@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.adapter.BaseAdapter;
-import com.zalvafen.tyikty.beans.NewsPaperSubBeans$Data;
+import com.zalvafen.tyikty.beans.NewsPaperSubBeans;
 import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.ArrayList;
@@ -22,11 +22,11 @@ import java.util.List;
 public class NewspaperSubscription_GridViewAdapter extends BaseAdapter
 {
 	Context context;
-	List<NewsPaperSubBeans$Data> items = new ArrayList<NewsPaperSubBeans$Data>();
+	List<NewsPaperSubBeans.Data> items = new ArrayList<NewsPaperSubBeans.Data>();
 	Boolean lockLastItem = Boolean.valueOf(false);
 
 	public NewspaperSubscription_GridViewAdapter(Context context,
-												 List<NewsPaperSubBeans$Data> items, Boolean lockLastItem)
+												 List<NewsPaperSubBeans.Data> items, Boolean lockLastItem)
 	{
 		this.context = context;
 		this.items = items;
@@ -68,12 +68,12 @@ public class NewspaperSubscription_GridViewAdapter extends BaseAdapter
 		{
 			viewItem = (NewspaperSubscription_GridViewAdapter$ViewItem)convertView.getTag();
 		}
-		NewsPaperSubBeans$Data data = this.items.get(position);
+		NewsPaperSubBeans.Data data = this.items.get(position);
 		// An empty or null cover shows a fixed placeholder drawable instead of loading an image.
 		if (TextUtils.isEmpty(data.getCover()))
 			viewItem.coverImage.setImageDrawable(this.context.getResources().getDrawable(2130838272));
 		else
-			viewItem.coverImage.setImage(data.getCover(), getImageWidth(), getImageHeight(), 1, position);
+			viewItem.coverImage.setImage(data.getCover(), isEnabled(), getPageId(), 1, position);
 		viewItem.coverImage.setUseAnima(false);
 		viewItem.nameView.setText(data.getName());
 		// The badge is shown only for type 1 and is hidden otherwise, because a recycled cell may

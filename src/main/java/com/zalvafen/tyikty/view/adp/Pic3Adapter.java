@@ -107,9 +107,9 @@ public class Pic3Adapter extends BaseAdapter
 		}
 		ThreeRecommendData triple = this.rows.get(position);
 
-		// The image size comes from the base class's getImageWidth and getImageHeight and is the
+		// The async flag and page id come from the base class's isEnabled and getPageId and are the
 		// same for all three cells.
-		viewItem.leftImage.setImage(triple.getData1().getCover(), getImageWidth(), getImageHeight());
+		viewItem.leftImage.setImage(triple.getData1().getCover(), isEnabled(), getPageId());
 		viewItem.leftTitle.setText(triple.getData1().getTitle());
 		// Each cell carries its item as a Bundle tag, and its click listener reads that tag back.
 		Bundle leftBundle = Util.toBundle(triple.getData1());
@@ -117,7 +117,7 @@ public class Pic3Adapter extends BaseAdapter
 		viewItem.leftLayout.setOnClickListener(new Pic3Adapter$1(this));
 		if (triple.getData2() != null)
 		{
-			viewItem.middleImage.setImage(triple.getData2().getCover(), getImageWidth(), getImageHeight());
+			viewItem.middleImage.setImage(triple.getData2().getCover(), isEnabled(), getPageId());
 			viewItem.middleTitle.setText(triple.getData2().getTitle());
 			Bundle middleBundle = Util.toBundle(triple.getData2());
 			viewItem.middleLayout.setTag(middleBundle);
@@ -131,7 +131,7 @@ public class Pic3Adapter extends BaseAdapter
 		}
 		if (triple.getData3() != null)
 		{
-			viewItem.rightImage.setImage(triple.getData3().getCover(), getImageWidth(), getImageHeight());
+			viewItem.rightImage.setImage(triple.getData3().getCover(), isEnabled(), getPageId());
 			viewItem.rightTitle.setText(triple.getData3().getTitle());
 			Bundle rightBundle = Util.toBundle(triple.getData3());
 			viewItem.rightLayout.setTag(rightBundle);

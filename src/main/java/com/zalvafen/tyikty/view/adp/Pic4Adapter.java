@@ -136,8 +136,8 @@ public class Pic4Adapter extends BaseAdapter {
 		// Every slot is rewritten on each call because a recycled row still shows the previous
 		// row's content.
 		final FourRecommendData fourRecommendData = groups.get(position);
-		viewItem.image1.setImage(fourRecommendData.getData1().getCover(), getImageWidth(),
-				getImageHeight());
+		viewItem.image1.setImage(fourRecommendData.getData1().getCover(), isEnabled(),
+				getPageId());
 		viewItem.title1.setText(fourRecommendData.getData1().getTitle());
 		// Click handlers read the bundle back from the view tag instead of capturing it, so
 		// re-tagging a recycled row changes what a tap sends.
@@ -158,7 +158,7 @@ public class Pic4Adapter extends BaseAdapter {
 
 		if (fourRecommendData.getData2() != null) {
 			viewItem.image2.setImage(fourRecommendData.getData2().getCover(),
-					getImageWidth(), getImageHeight());
+					isEnabled(), getPageId());
 			viewItem.title2.setText(fourRecommendData.getData2().getTitle());
 			viewItem.title2.setVisibility(View.VISIBLE);
 			Bundle bundle1 = Util.toBundle(fourRecommendData.getData2());
@@ -183,7 +183,7 @@ public class Pic4Adapter extends BaseAdapter {
 
 		if (fourRecommendData.getData3() != null) {
 			viewItem.image3.setImage(fourRecommendData.getData3().getCover(),
-					getImageWidth(), getImageHeight());
+					isEnabled(), getPageId());
 			viewItem.title3.setText(fourRecommendData.getData3().getTitle());
 			viewItem.title3.setVisibility(View.VISIBLE);
 			Bundle bundle1 = Util.toBundle(fourRecommendData.getData3());
@@ -206,7 +206,7 @@ public class Pic4Adapter extends BaseAdapter {
 
 		if (fourRecommendData.getData4() != null) {
 			viewItem.image4.setImage(fourRecommendData.getData4().getCover(),
-					getImageWidth(), getImageHeight());
+					isEnabled(), getPageId());
 			viewItem.title4.setText(fourRecommendData.getData4().getTitle());
 			viewItem.title4.setVisibility(View.VISIBLE);
 			Bundle bundle1 = Util.toBundle(fourRecommendData.getData4());

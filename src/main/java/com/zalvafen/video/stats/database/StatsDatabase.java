@@ -44,6 +44,11 @@ public final class StatsDatabase extends SQLiteOpenHelper {
 		onCreate(database);
 	}
 
+	/** 统计记录库 tysx_stats.db，TysxStats使用 */
+	public StatsDatabase(Context context) {
+		super(context, "tysx_stats.db", null, 1);
+	}
+
 	protected StatsDatabase() {
 		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
 	}

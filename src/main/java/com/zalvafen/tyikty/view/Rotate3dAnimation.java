@@ -1,0 +1,60 @@
+package com.zalvafen.tyikty.view;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Turns a view about its vertical (Y) axis through the centre point, from one angle to another,
+ * while moving it away from the viewer along Z and back (reverse) or towards it.
+ */
+public class Rotate3dAnimation extends Animation {
+	private final float fromDegrees;
+	private final float toDegrees;
+	private final float centerX;
+	private final float centerY;
+	private final float depthZ;
+	private final boolean reverse;
+	private Camera camera;
+
+	/**
+	 * @param depthZ  greatest Z translation, reached at the end (reverse) or at the start
+	 * @param reverse true: Z grows from 0 to depthZ over the animation; false: it shrinks back to 0
+	 */
+	public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY,
+			float depthZ, boolean reverse) {
+		this.fromDegrees = fromDegrees;
+		this.toDegrees = toDegrees;
+		this.centerX = centerX;
+		this.centerY = centerY;
+		this.depthZ = depthZ;
+		this.reverse = reverse;
+	}
+
+	@Override
+	public void initialize(int width, int height, int parentWidth, int parentHeight) {
+		super.initialize(width, height, parentWidth, parentHeight);
+		camera = new Camera();
+	}
+
+	@Override
+	protected void applyTransformation(float interpolatedTime, Transformation t) {
+		float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
+		Matrix matrix = t.getMatrix();
+
+		camera.save();
+		if (reverse) {
+			camera.translate(0.0f, 0.0f, depthZ * interpolatedTime);
+		} else {
+			camera.translate(0.0f, 0.0f, depthZ * (1.0f - interpolatedTime));
+		}
+		camera.rotateY(degrees);
+		camera.getMatrix(matrix);
+		camera.restore();
+
+		// Rotate about the centre instead of the view's top-left corner.
+		matrix.preTranslate(-centerX, -centerY);
+		matrix.postTranslate(centerX, centerY);
+	}
+}
