@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -469,6 +470,10 @@ public class MainActivity extends SlidingActivityGroup {
             intent_main_menu.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Window windowMenu = localActivityManager.startActivity(mainMenuTag, intent_main_menu);
             setBehindContentView(windowMenu.getDecorView());
+
+            // 3.右侧菜单页 (the first menu, which opens hot events and the world cup; reached by sliding left)
+            Window windowMainMenu = localActivityManager.startActivity("main_menu_fixed", new Intent(MainActivity.this, MainMenuActivity.class));
+            slidingMenu.addView(windowMainMenu.getDecorView(), new SlidingMenu.LayoutParams((getWindowManager().getDefaultDisplay().getWidth()) / 5 * 4, ViewGroup.LayoutParams.MATCH_PARENT, SlidingMenu.ROLE_SECONDARY_MENU));
         }
     }
 

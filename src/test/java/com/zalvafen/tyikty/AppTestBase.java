@@ -106,6 +106,20 @@ public abstract class AppTestBase {
         return launch(cls, main);
     }
 
+    /** Launches the activity that from started last (as the system would) and returns it. */
+    protected static Activity follow(Activity from) throws Exception {
+        Intent next = nextStarted(from);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return launch(cls, next);
+    }
+
+    /** Clicks a view and lets the app react. */
+    protected static void click(View v) {
+        assertTrue("clickable " + v, v != null && v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The first visible TextView under root whose text contains s, or null. */
     protected static TextView findText(View root, String s) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(s)) {

@@ -88,10 +88,6 @@ public class Areacode1Fragment1 extends BaseFragment {
         headerLayout.setBackgroundColor(getResources().getColor(
                 R.color.blue_first));
 
-        pageAdapter = new MyPageAdapter();
-        viewPager.setAdapter(pageAdapter);
-        viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-
         pageLayouts = new ArrayList<RelativeLayout>();
         viewPager.setTag(area);
         // One page view per data entry; these same views serve every adapter position, picked by
@@ -121,6 +117,10 @@ public class Areacode1Fragment1 extends BaseFragment {
                 }
             });
         }
+        // The adapter is set once its pages exist: ViewPager.setAdapter asks for the count at once.
+        pageAdapter = new MyPageAdapter();
+        viewPager.setAdapter(pageAdapter);
+        viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         LinearLayout linearLayout = (LinearLayout) view
                 .findViewById(R.id.dot_layout);
         indicators = new ArrayList<View>();

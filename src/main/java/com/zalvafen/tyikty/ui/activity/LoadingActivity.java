@@ -30,6 +30,7 @@ import android.widget.ImageView;
 
 import com.zalvafen.tyikty.BaseActivity;
 import com.zalvafen.tyikty.DownloadActivity;
+import com.zalvafen.tyikty.MainActivity;
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.SlideMenuWithActivityGroup;
 import com.zalvafen.tyikty.SystemSettingActivity;
@@ -263,7 +264,9 @@ public class LoadingActivity extends BaseActivity {
         if (fromNotification) {
             finish();
         } else {
-            intent = new Intent().setClass(this, SlideMenuWithActivityGroup.class);
+            // MainActivity holds the handler that switches the tabs; notification and widget launches below
+            // still go to SlideMenuWithActivityGroup, which handles them.
+            intent = new Intent().setClass(this, MainActivity.class);
             intent.putExtras(loginBundle);
             startActivity(intent);
             finish();
