@@ -147,6 +147,11 @@ public class BackendServer {
         app.addProperty("path", getBaseUrl() + "/files/tyikty-" + version + ".apk");
     }
 
+    /** The usage-statistics reports received so far (JSON texts), in order. */
+    public java.util.List<String> getStatsReports() {
+        return store.getStatsReports();
+    }
+
     /** Requests served so far, as "METHOD path", in order (for test assertions). */
     public java.util.List<String> getRequestLog() {
         return store.getRequestLog();
@@ -162,7 +167,13 @@ public class BackendServer {
                 Map<String, String> params = new LinkedHashMap<String, String>();
                 parseInto(params, exchange.getRequestURI().getRawQuery());
                 if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-                    parseInto(params, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                    String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                    String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                    if (type != null && type.startsWith("application/json")) {
+                        params.put("_body", body); // a JSON body (the usage statistics) is kept whole
+                    } else {
+                        parseInto(params, body);
+                    }
                 }
                 store.log(exchange.getRequestMethod() + " " + path);
                 if (path.startsWith("/service/") || path.startsWith("/v2/") || path.startsWith("/pushService/")) {
