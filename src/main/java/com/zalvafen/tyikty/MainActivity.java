@@ -325,6 +325,12 @@ public class MainActivity extends SlidingActivityGroup {
             if (ComParams.displayMode == 1) {
 
                 bindViews();
+                // the dialog's install button, shown when the download is done, installs (Neutral)
+                actionButton.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        btnNeutralClickListener(view);
+                    }
+                });
             }
             downloadOrInstall(bundle.getString("path"));
         }

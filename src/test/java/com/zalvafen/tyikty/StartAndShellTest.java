@@ -8,20 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.zalvafen.tyikty.db.Downloads;
 import com.zalvafen.tyikty.db.FreeLiveId;
 import com.zalvafen.tyikty.db.FreeProductId;
 import com.zalvafen.tyikty.db.LiveChannels;
+import com.zalvafen.tyikty.dl.DownloadInfo;
+import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.reporter.ReporterLocalData;
 import com.zalvafen.tyikty.service.TYSXService;
+import com.zalvafen.tyikty.ui.activity.LoadingActivity;
 import com.zalvafen.tyikty.utils.Util;
+import com.zalvafen.tyikty.view.SingleGallery;
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-5 and 53: the start, the offline start, the guide, updates, the side menus, exit and cache. */
 public class StartAndShellTest extends AppTestBase {
@@ -58,6 +70,87 @@ public class StartAndShellTest extends AppTestBase {
         waitFor("the appStart statistics", new Callable<Boolean>() {
             public Boolean call() { return server.getStatsReports().toString().contains("appStart"); }
         });
+    }
+
+    /** Job 2: without network the start offers settings, the downloaded videos or exit. */
+    @Test
+    public void startWithoutNetworkAndGoOffline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+        LoadingActivity loading = launch(LoadingActivity.class, launcher);
+        click(shownInDialog(R.id.btn_dialog_exit_forever));
+        assertEquals(Settings.ACTION_SETTINGS, nextStarted(loading).getAction());
+
+        loading = launch(LoadingActivity.class, launcher);
+        click(shownInDialog(R.id.btn_dialog_abandon));
+        Activity downloads = follow(loading);
+        assertEquals(DownloadActivity.class, downloads.getClass());
+        assertTrue(loading.isFinishing());
+
+        loading = launch(LoadingActivity.class, launcher);
+        click(shownInDialog(R.id.btn_dialog_close));
+        assertTrue(loading.isFinishing());
+        waitFor("the appExit statistics", new Callable<Boolean>() {
+            public Boolean call() { return server.getStatsReports().toString().contains("offlineDialogClose"); }
+        });
+    }
+
+    /** Job 3: the first start shows the guide; swiping to its last page and touching it ends the guide. */
+    @Test
+    public void firstRunGuide() throws Exception {
+        Activity main = startApp();
+        GuideActivity guide = (GuideActivity) follow(main);
+        SingleGallery gallery = (SingleGallery) guide.findViewById(R.id.splash_gallery);
+        assertEquals(3, gallery.getCount());
+        // a tap turns one page, a fling the next
+        gallery.performItemClick(gallery.getSelectedView(), 0, 0);
+        assertEquals(1, gallery.getSelectedItemPosition());
+        gallery.onFling(null, null, -2000f, 0f);
+        waitFor("the last page", new Callable<Boolean>() {
+            public Boolean call() { return broadcasts().contains("first_login_action"); }
+        });
+        assertEquals(2, gallery.getSelectedItemPosition());
+        gallery.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        assertTrue(guide.isFinishing());
+        assertFalse(Util.shouldShowGuide(context));
+    }
+
+    /** Job 4: the start offers the newer version; "update now" downloads it in the dialog, then installs. */
+    @Test
+    public void updateTheAppFromTheStart() throws Exception {
+        server.setLatestVersion("9.9", 1);
+        LoadingActivity.fakeUpgradeData = new HttpActions(context).updateApp(context);
+        startApp();
+        assertNotNull(findText(shownInDialog(R.id.tv_dialog_description), "9.9"));
+        click(shownInDialog(R.id.btn_dialog_agree));
+        final View install = dialogWith(R.id.btn_dialog_agree).findViewById(R.id.install);
+        waitFor("the downloaded version", new Callable<Boolean>() { public Boolean call() { return install.isShown(); } });
+        DownloadInfo row = Downloads.getDownloadByContentId(context,
+                new DownloadInfo(context, server.getBaseUrl() + "/files/tyikty-9.9.apk").contentId);
+        assertEquals(3, row.status);
+        assertTrue(new File(row.filePath).length() > 0);
+        click(install);
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(row.filePath, installer.getData().getPath());
+    }
+
+    /** The latest showing dialog that holds the view id (a loading dialog may show above it). */
+    private static Dialog dialogWith(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) return dialogs.get(i);
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
+
+    /** A view of a showing dialog, which the user can see. */
+    private static View shownInDialog(int id) {
+        View v = dialogWith(id).findViewById(id);
+        assertTrue("shown: " + v, v.isShown());
+        return v;
     }
 
     private String broadcasts() {
