@@ -471,15 +471,17 @@ public class MainActivity extends SlidingActivityGroup {
             Window window = localActivityManager.startActivity(mainPageTag, intent_main_page);
             MainActivity.this.setContentView(window.getDecorView());
 
+            // 3.右侧菜单页 (the first menu, which opens hot events and the world cup; reached by sliding left;
+            // started before the left menu, which, started last, is the resumed screen that Back asks about)
+            Window windowMainMenu = localActivityManager.startActivity("main_menu_fixed", new Intent(MainActivity.this, MainMenuActivity.class));
+            slidingMenu.addView(windowMainMenu.getDecorView(), new SlidingMenu.LayoutParams((getWindowManager().getDefaultDisplay().getWidth()) / 5 * 4, ViewGroup.LayoutParams.MATCH_PARENT, SlidingMenu.ROLE_SECONDARY_MENU));
+
             // 2.菜单页
             Intent intent_main_menu = new Intent(MainActivity.this, MainMenuDynamicActivity.class);
             intent_main_menu.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Window windowMenu = localActivityManager.startActivity(mainMenuTag, intent_main_menu);
             setBehindContentView(windowMenu.getDecorView());
 
-            // 3.右侧菜单页 (the first menu, which opens hot events and the world cup; reached by sliding left)
-            Window windowMainMenu = localActivityManager.startActivity("main_menu_fixed", new Intent(MainActivity.this, MainMenuActivity.class));
-            slidingMenu.addView(windowMainMenu.getDecorView(), new SlidingMenu.LayoutParams((getWindowManager().getDefaultDisplay().getWidth()) / 5 * 4, ViewGroup.LayoutParams.MATCH_PARENT, SlidingMenu.ROLE_SECONDARY_MENU));
         }
     }
 

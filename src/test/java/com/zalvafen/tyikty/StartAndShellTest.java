@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,9 +34,11 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-5 and 53: the start, the offline start, the guide, updates, the side menus, exit and cache. */
 public class StartAndShellTest extends AppTestBase {
@@ -135,6 +140,112 @@ public class StartAndShellTest extends AppTestBase {
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(row.filePath, installer.getData().getPath());
+    }
+
+    /** Job 5: the home page's left button opens the menu; each menu entry swaps the embedded screen. */
+    @Test
+    public void navigateWithTheSideMenus() throws Exception {
+        final MainActivity main = (MainActivity) startApp();
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // the guide
+        LocalActivityManager screens = main.getLocalActivityManager();
+        click(screens.getActivity("main_page").findViewById(R.id.backimagebutton));
+        waitFor("the menu", new Callable<Boolean>() { public Boolean call() { return main.isMenuShowing(); } });
+        
+        View menu = screens.getActivity("main_menu").getWindow().getDecorView();
+        clickRow(menu, "个人中心");
+        shows(main, UserCenterNewActivity.class);
+        assertFalse(main.isMenuShowing());
+        back(main);
+        shows(main, MainPageActivity.class);
+        openMenu(main);
+        clickRow(menu, "更多分类");
+        shows(main, NewspaperSubscriptionsActivity.class);
+        openMenu(main);
+        clickRow(menu, "特色");
+        shows(main, MainPageActivity.class);
+        // the categories from OMS: a special area loads in place (msg 10), a list opens its screen
+        openMenu(main);
+        clickRow(menu, "亚洲杯专区");
+        shows(main, WorldCupActivityOther.class);
+        openMenu(main);
+        clickRow(menu, "电影");
+        assertEquals(ComplexListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        // the right menu: hot events (msg 8) and the world cup (msg 7)
+        Activity fixedMenu = screens.getActivity("main_menu_fixed");
+        click(fixedMenu.findViewById(R.id.main_menu_hot_event));
+        shows(main, HotEventActivity.class);
+        back(main);
+        shows(main, MainPageActivity.class);
+        click(fixedMenu.findViewById(R.id.main_menu_world_cup));
+        shows(main, WorldCupActivity.class);
+    }
+
+    /** Job 53: the options menu clears the cache; Back or the menu's exit asks, and exit closes every screen. */
+    @Test
+    public void exitTheAppOrClearCacheFromTheMenu() throws Exception {
+        MainActivity main = (MainActivity) startApp();
+        TYSXService service = startedService();
+        DownloadInfo running = new DownloadInfo(context, server.getBaseUrl() + "/media/20000001.mp4");
+        running.status = 1;
+        Downloads.insertDownload(context, running);
+        final Activity home = main.getLocalActivityManager().getActivity("main_page");
+        final File images = new File(context.getCacheDir(), "images");
+        waitFor("cached images", new Callable<Boolean>() { public Boolean call() { return images.exists(); } });
+        shadowOf(home).clickMenuItem(R.id.action_clear);
+        waitFor("the cleared cache", new Callable<Boolean>() {
+            public Boolean call() { return context.getString(R.string.clear_cache_done).equals(ShadowToast.getTextOfLatestToast()); }
+        });
+        assertEquals(0, context.getCacheDir().list().length);
+
+        back(main);
+        click(shownInDialog(R.id.btn_exit_ok)); // stay
+        assertFalse(main.isFinishing());
+        shadowOf(home).clickMenuItem(R.id.action_exit);
+        click(shownInDialog(R.id.btn_exit_dismiss)); // exit
+        assertTrue(main.isFinishing());
+        assertTrue(home.isFinishing());
+        assertEquals(2, Downloads.getDownloadByContentId(context, running.contentId).status);
+        waitFor("the appExit statistics", new Callable<Boolean>() {
+            public Boolean call() { return server.getStatsReports().toString().contains("appExit"); }
+        });
+        service.stopSelf();
+    }
+
+    /** Creates TYSXService from the start the app asked for, as the system would. */
+    private TYSXService startedService() {
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TYSXService.class.getName(), start.getComponent().getClassName());
+        return Robolectric.buildService(TYSXService.class, start).create().startCommand(0, 1).get();
+    }
+
+    /** Clicks the menu row that shows the text. */
+    private static void clickRow(final View menu, final String text) throws Exception {
+        waitFor("the row " + text, new Callable<Boolean>() { public Boolean call() { return findText(menu, text) != null; } });
+        View row = findText(menu, text);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        click(row);
+    }
+
+    /** Waits until the container shows an embedded screen of the class. */
+    private static void shows(final MainActivity main, final Class<?> cls) throws Exception {
+        waitFor(cls.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                Activity a = main.getLocalActivityManager().getCurrentActivity();
+                return a != null && a.getClass() == cls && a.getWindow().getDecorView().isShown();
+            }
+        });
+    }
+
+    private static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the left menu the way every tab's menu button does (message 6 to the container). */
+    private static void openMenu(final MainActivity main) throws Exception {
+        ((BaseApplication) main.getApplication()).getHandler().sendEmptyMessage(6);
+        waitFor("the menu", new Callable<Boolean>() { public Boolean call() { return main.isMenuShowing(); } });
     }
 
     /** The latest showing dialog that holds the view id (a loading dialog may show above it). */

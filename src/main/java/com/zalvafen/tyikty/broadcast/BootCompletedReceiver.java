@@ -27,8 +27,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             long timeToActivate = SystemClock.elapsedRealtime();
             // 步骤2：得到指向TYSXService的Intent
             Intent service = new Intent(context, TYSXService.class);
-            // 步骤3：通过PendingIntent的getBroadcast得到一个PendingIntent对象pi
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, service,
+            // 步骤3：通过PendingIntent的getService得到一个PendingIntent对象pi
+            PendingIntent pi = PendingIntent.getService(context, 0, service,
                     0);
             // 步骤4：获得AlarmManager实例，并取消已有的同一定时任务
             AlarmManager am = (AlarmManager) context

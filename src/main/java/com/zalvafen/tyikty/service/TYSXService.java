@@ -15,7 +15,7 @@ import com.zalvafen.mp.biz.message.MPCmdMessage;
 import com.zalvafen.mp.client.MsgClient;
 import com.zalvafen.mp.util.MD5;
 import com.zalvafen.tyikty.BaseApplication;
-import com.zalvafen.tyikty.SlideMenuWithActivityGroup;
+import com.zalvafen.tyikty.MainActivity;
 import com.zalvafen.tyikty.SystemSettingActivity;
 import com.zalvafen.tyikty.db.Downloads;
 import com.zalvafen.tyikty.dl.DownloadInfo;
@@ -315,7 +315,8 @@ public class TYSXService extends Service {
 
     /**
      * Listener for the upgrade download restarted by NetChangeReceiver. With displayMode 2
-     * progress goes to a notification; otherwise it goes to the SlideMenuWithActivityGroup views.
+     * progress goes to a notification; otherwise it goes to the views of MainActivity's update
+     * dialog, when that dialog has bound them.
      */
     OnDownloadListener downloadListener = new OnDownloadListener() {
         //notify UI
@@ -331,13 +332,13 @@ public class TYSXService extends Service {
                 if (ComParams.displayMode == 2) {
                     downloadNotification.updateProgress(downloadInfo.currentBytes, downloadInfo.totalBytes);
                 } else {
-                    if (null != SlideMenuWithActivityGroup.progressBar) {
-                        SlideMenuWithActivityGroup.progressBar.setProgress(
+                    if (null != MainActivity.progressBar) {
+                        MainActivity.progressBar.setProgress(
                                 (int) (downloadInfo.currentBytes * 100 / downloadInfo.totalBytes));
-                        SlideMenuWithActivityGroup.sizeText.setText("已下载（" + downloadInfo.currentBytes * 100 / downloadInfo.totalBytes + "%)");
-                        SlideMenuWithActivityGroup.versionText.setText(Util.formatSize(downloadInfo.currentBytes));
-                        if (SlideMenuWithActivityGroup.descriptionText.getText().equals("/--MB"))
-                            SlideMenuWithActivityGroup.descriptionText.setText("/" + Util.formatSize(downloadInfo.totalBytes));
+                        MainActivity.percentText.setText("已下载（" + downloadInfo.currentBytes * 100 / downloadInfo.totalBytes + "%)");
+                        MainActivity.downloadedSizeText.setText(Util.formatSize(downloadInfo.currentBytes));
+                        if (MainActivity.totalSizeText.getText().equals("/--MB"))
+                            MainActivity.totalSizeText.setText("/" + Util.formatSize(downloadInfo.totalBytes));
                     }
                 }
                 ULog.verbose("---serviece-dlInfo.currentBytes=" + downloadInfo.currentBytes);
@@ -381,8 +382,10 @@ public class TYSXService extends Service {
             if (ComParams.displayMode == 2) {
                 downloadNotification.installApk(getApplicationContext(), downloadInfo);
             } else {
-                SlideMenuWithActivityGroup.updateLayout.setVisibility(View.GONE);
-                SlideMenuWithActivityGroup.updateButton.setVisibility(View.VISIBLE);
+                if (null != MainActivity.progressLayout) {
+                    MainActivity.progressLayout.setVisibility(View.GONE);
+                    MainActivity.actionButton.setVisibility(View.VISIBLE);
+                }
                 // After an in-app finish, later callbacks use the notification path.
                 ComParams.displayMode = 2;
             }
