@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zalvafen.tyikty.asynctasks.UpdateTask;
 import com.zalvafen.tyikty.db.Downloads;
 import com.zalvafen.tyikty.db.FreeLiveId;
 import com.zalvafen.tyikty.db.FreeProductId;
@@ -34,8 +35,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,7 +128,11 @@ public class StartAndShellTest extends AppTestBase {
     public void updateTheAppFromTheStart() throws Exception {
         server.setLatestVersion("9.9", 1);
         LoadingActivity.fakeUpgradeData = new HttpActions(context).updateApp(context);
-        startApp();
+        try {
+            startApp();
+        } finally {
+            noUpdate();
+        }
         assertNotNull(findText(shownInDialog(R.id.tv_dialog_description), "9.9"));
         click(shownInDialog(R.id.btn_dialog_agree));
         final View install = dialogWith(R.id.btn_dialog_agree).findViewById(R.id.install);
@@ -140,6 +145,60 @@ public class StartAndShellTest extends AppTestBase {
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(row.filePath, installer.getData().getPath());
+    }
+
+    /** Job 4: Settings -> check update finds the newer version and downloads it with progress in a notification. */
+    @Test
+    public void checkForAnUpdateInSettings() throws Exception {
+        final MainActivity main = (MainActivity) startApp();
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // the guide
+        openMenu(main);
+        clickRow(main.getLocalActivityManager().getActivity("main_menu").getWindow().getDecorView(), "个人中心");
+        shows(main, UserCenterNewActivity.class);
+        click(main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.header_settings));
+        Activity settings = follow(main);
+        assertEquals(SystemSettingActivity.class, settings.getClass());
+        // the version the app runs is the latest
+        UpdateTask.sUnitTestFakeUpgradeData = new HttpActions(context).updateApp(context);
+        click(settings.findViewById(R.id.system_setting_update_view));
+        waitFor("no update", new Callable<Boolean>() {
+            public Boolean call() { return findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    context.getString(R.string.no_update)) != null; }
+        });
+        // a newer one is published
+        server.setLatestVersion("9.9", 2);
+        try {
+            UpdateTask.sUnitTestFakeUpgradeData = new HttpActions(context).updateApp(context);
+            click(settings.findViewById(R.id.system_setting_update_view));
+            waitFor("the update dialog", new Callable<Boolean>() {
+                public Boolean call() { return findText(dialogWith(R.id.btn_dialog_agree).getWindow().getDecorView(), "9.9") != null; }
+            });
+        } finally {
+            noUpdate();
+        }
+        click(shownInDialog(R.id.btn_dialog_agree));
+        final Intent[] installer = new Intent[1];
+        waitFor("the installer", new Callable<Boolean>() {
+            public Boolean call() {
+                installer[0] = shadowOf(main.getApplication()).getNextStartedActivity();
+                return installer[0] != null;
+            }
+        });
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        DownloadInfo row = Downloads.getDownloadByContentId(context,
+                new DownloadInfo(context, server.getBaseUrl() + "/files/tyikty-9.9.apk").contentId);
+        assertEquals(3, row.status);
+        assertEquals(row.filePath, installer[0].getData().getPath());
+        waitFor("the update report", new Callable<Boolean>() {
+            public Boolean call() { return server.getRequestLog().contains("POST /service/log/downloadLog"); }
+        });
+    }
+
+    /** The stand-in and the app's test switch answer "no newer version" again, as for every other test. */
+    private static void noUpdate() {
+        server.setLatestVersion("1.0", 1);
+        LoadingActivity.fakeUpgradeData = null;
+        UpdateTask.sUnitTestFakeUpgradeData = null;
     }
 
     /** Job 5: the home page's left button opens the menu; each menu entry swaps the embedded screen. */
@@ -184,7 +243,7 @@ public class StartAndShellTest extends AppTestBase {
     @Test
     public void exitTheAppOrClearCacheFromTheMenu() throws Exception {
         MainActivity main = (MainActivity) startApp();
-        TYSXService service = startedService();
+        ServiceController<TYSXService> service = ServiceAndReceiversTest.startedService();
         DownloadInfo running = new DownloadInfo(context, server.getBaseUrl() + "/media/20000001.mp4");
         running.status = 1;
         Downloads.insertDownload(context, running);
@@ -208,14 +267,7 @@ public class StartAndShellTest extends AppTestBase {
         waitFor("the appExit statistics", new Callable<Boolean>() {
             public Boolean call() { return server.getStatsReports().toString().contains("appExit"); }
         });
-        service.stopSelf();
-    }
-
-    /** Creates TYSXService from the start the app asked for, as the system would. */
-    private TYSXService startedService() {
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(TYSXService.class.getName(), start.getComponent().getClassName());
-        return Robolectric.buildService(TYSXService.class, start).create().startCommand(0, 1).get();
+        ServiceAndReceiversTest.stopPolling(service);
     }
 
     /** Clicks the menu row that shows the text. */
