@@ -99,13 +99,14 @@ public class ServiceAndReceiversTest extends AppTestBase {
         assertTrue(new File(video.filePath).length() > 0);
 
         // the 10-minute timer's message hands the collected actions to the statistics
+        final int events = StartAndShellTest.statsCount("\"id\":22,");
         BaseApplication.getInstance().getActionReports().add(new ActionReport(22, null));
         ((Handler) ReflectionHelpers.getField(service, "serviceHandler")).sendEmptyMessage(10);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BaseApplication.getInstance().getActionReports().isEmpty());
         TysxStats.startReport(context); // as MainActivity does each minute
         waitFor("the action in the statistics", new Callable<Boolean>() {
-            public Boolean call() { return server.getStatsReports().toString().contains("\"id\":22,"); }
+            public Boolean call() { return StartAndShellTest.statsCount("\"id\":22,") > events; }
         });
 
         // an upgrade download that broke off resumes when the network returns

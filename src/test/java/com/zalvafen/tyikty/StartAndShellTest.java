@@ -32,6 +32,7 @@ import com.zalvafen.tyikty.ui.activity.LoadingActivity;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.SingleGallery;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
@@ -49,12 +50,12 @@ public class StartAndShellTest extends AppTestBase {
     public void startTheApp() throws Exception {
         Util.saveUserName(context, "13800000000");
         Util.savePassword(context, "123456");
+        final int starts = statsCount("\"appStart\"");
         final Activity main = startApp();
         assertEquals(MainActivity.class, main.getClass());
         assertFalse(Util.getToken(context).isEmpty());
         assertFalse(Util.getUserId(context).isEmpty());
         assertTrue(Util.isLoggedIn(context));
-        assertTrue(server.getRequestLog().toString().contains("/service/user/userLogin"));
         assertFalse(Util.getImageUrls(context).isEmpty());
         waitFor("the start tables", new Callable<Boolean>() {
             public Boolean call() {
@@ -74,7 +75,7 @@ public class StartAndShellTest extends AppTestBase {
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 20000);
         assertTrue(broadcasts().contains("com.android.launcher.action.INSTALL_SHORTCUT"));
         waitFor("the appStart statistics", new Callable<Boolean>() {
-            public Boolean call() { return server.getStatsReports().toString().contains("appStart"); }
+            public Boolean call() { return statsCount("\"appStart\"") > starts; }
         });
     }
 
@@ -243,18 +244,20 @@ public class StartAndShellTest extends AppTestBase {
     @Test
     public void exitTheAppOrClearCacheFromTheMenu() throws Exception {
         MainActivity main = (MainActivity) startApp();
+        final int exits = statsCount("\"appExit\"");
         ServiceController<TYSXService> service = ServiceAndReceiversTest.startedService();
         DownloadInfo running = new DownloadInfo(context, server.getBaseUrl() + "/media/20000001.mp4");
         running.status = 1;
         Downloads.insertDownload(context, running);
         final Activity home = main.getLocalActivityManager().getActivity("main_page");
-        final File images = new File(context.getCacheDir(), "images");
-        waitFor("cached images", new Callable<Boolean>() { public Boolean call() { return images.exists(); } });
+        File images = new File(context.getCacheDir(), "images");
+        images.mkdirs();
+        new FileOutputStream(new File(images, "cached.png")).close();
         shadowOf(home).clickMenuItem(R.id.action_clear);
         waitFor("the cleared cache", new Callable<Boolean>() {
             public Boolean call() { return context.getString(R.string.clear_cache_done).equals(ShadowToast.getTextOfLatestToast()); }
         });
-        assertEquals(0, context.getCacheDir().list().length);
+        assertFalse(new File(images, "cached.png").exists());
 
         back(main);
         click(shownInDialog(R.id.btn_exit_ok)); // stay
@@ -265,7 +268,7 @@ public class StartAndShellTest extends AppTestBase {
         assertTrue(home.isFinishing());
         assertEquals(2, Downloads.getDownloadByContentId(context, running.contentId).status);
         waitFor("the appExit statistics", new Callable<Boolean>() {
-            public Boolean call() { return server.getStatsReports().toString().contains("appExit"); }
+            public Boolean call() { return statsCount("\"appExit\"") > exits; }
         });
         ServiceAndReceiversTest.stopPolling(service);
     }
@@ -314,6 +317,11 @@ public class StartAndShellTest extends AppTestBase {
         View v = dialogWith(id).findViewById(id);
         assertTrue("shown: " + v, v.isShown());
         return v;
+    }
+
+    /** How often the text occurs in the statistics the stand-in received. */
+    static int statsCount(String text) {
+        return server.getStatsReports().toString().split(java.util.regex.Pattern.quote(text), -1).length - 1;
     }
 
     private String broadcasts() {

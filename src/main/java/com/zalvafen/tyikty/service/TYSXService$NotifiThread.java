@@ -45,7 +45,9 @@ class TYSXService$NotifiThread extends Thread {
 								JSONObject obj = array.getJSONObject(i);
 								String infoString  = obj.toString();
 								ULog.info("Receive a pushMessage: "+infoString);
-								if(!TextUtils.isEmpty(infoString))
+								// Once push is turned off (running cleared) stopPushReceiver drops
+								// the provider: a reply that arrives after that is not shown.
+								if(!TextUtils.isEmpty(infoString) && TYSXService.running)
 								{
 									Message message = new Message();
 									message.what = 1;
