@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.zalvafen.tyikty.beans.MessageBean;
+import com.zalvafen.tyikty.db.Message;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.utils.Util;
 import java.util.concurrent.Callable;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,7 +80,8 @@ public class AccountAndMessagesTest extends AppTestBase {
 
     private static String latestDialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : ((TextView) d.findViewById(R.id.tv_dialog_description)).getText().toString();
+        TextView text = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.tv_dialog_description);
+        return text == null ? "" : text.getText().toString();
     }
 
     private static void confirmDialog() {
@@ -127,6 +133,77 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(list, list.contains("\"unsubscribed\":0"));
     }
 
+    private static MessageBean message(int type, String title, int clickType, String clickParam, String contentId) {
+        MessageBean m = new MessageBean();
+        m.setId(System.nanoTime() % 100000);
+        m.setType(type);
+        m.setTitle(title);
+        m.setDescription(title + "的内容");
+        m.setTime("2026-12-16 12:00:00");
+        m.setPushId("P" + title.hashCode());
+        m.setClickType(clickType);
+        m.setClickParam(clickParam);
+        m.setContentId(contentId);
+        return m;
+    }
+
+    /** Waits until the app starts a screen of class cls (other starts on the way are skipped). */
+    private static Intent started(final Class<?> cls) throws Exception {
+        final Intent[] got = new Intent[1];
+        waitFor(cls.getSimpleName() + " to start", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent i; got[0] == null
+                        && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) got[0] = i;
+                }
+                return got[0] != null;
+            }
+        });
+        return got[0];
+    }
+
+    private String startedClass(Activity from) throws Exception {
+        return nextStarted(from).getComponent().getClassName();
+    }
+
+    @Test
+    public void seeMyAccountPage() throws Exception {
+        Message.addMessage2(context, message(0, "系统消息", 0, "0", "20000001"));
+        Message.addMessage2(context, message(1, "公告", 0, "0", "20000002"));
+        final UserCenterNewActivity center = openUserCenter();
+        View page = center.getWindow().getDecorView();
+        for (int tab : new int[] {R.string.label_history, R.string.label_order, R.string.label_favorite}) {
+            assertTrue(findText(page, context.getString(tab)) != null);
+        }
+        // logged out: the login hint, no badge, messages ask for a login first
+        assertEquals(context.getString(R.string.un_login), center.nicknameView.getText().toString());
+        assertFalse(center.findViewById(R.id.header_head).isEnabled());
+        assertEquals(View.INVISIBLE, center.findViewById(R.id.header_message_count).getVisibility());
+        click(center.findViewById(R.id.header_messages));
+        assertEquals(LoginAndRegisterActivity.class.getName(), startedClass(center));
+
+        loggedIn(center, "13800000000", "123456");
+        assertEquals("小天", center.nicknameView.getText().toString());
+        assertTrue(center.findViewById(R.id.header_head).isEnabled());
+        TextView count = (TextView) center.findViewById(R.id.header_message_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("2", count.getText().toString());
+
+        // the header's buttons open their screens
+        int[] buttons = {R.id.header_settings, R.id.header_messages, R.id.header_modify_password, R.id.title_search};
+        Class<?>[] screens = {SystemSettingActivity.class, MessageActivity.class, ModifyPasswordActivity.class,
+                SearchActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            click(center.findViewById(buttons[i]));
+            assertEquals(screens[i].getName(), startedClass(center));
+        }
+        // another screen changes the nickname and broadcasts the refresh
+        Util.saveNickname(context, "新名字");
+        context.sendBroadcast(new Intent("com.user.refresh.user.center"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新名字", center.nicknameView.getText().toString());
+    }
+
     @Test
     public void logInWithAStoredAccount() throws Exception {
         final UserCenterNewActivity center = openUserCenter();
@@ -139,5 +216,35 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertFalse(Util.getUserId(context).isEmpty());
         assertEquals("123456", Util.getPassword(context));
         assertEquals(View.VISIBLE, center.findViewById(R.id.header_logged_in).getVisibility());
+        assertEquals("小天", center.nicknameView.getText().toString());
+        assertEquals("1", context.getSharedPreferences("user_info", 0).getString("bind", ""));
+    }
+
+    @Test
+    public void aPlayThatAskedForALoginResumesAfterIt() throws Exception {
+        main = (MainActivity) startApp();
+        Activity home = main.getLocalActivityManager().getActivity("main_page");
+        View cell = (View) findText(home.getWindow().getDecorView(), "深海探险").getParent();
+        click(cell.findViewById(R.id.item_image));
+        Intent asked = started(LoginAndRegisterActivity.class);
+        assertFalse(asked.hasExtra("fromUserCenter"));
+        final LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class, asked);
+
+        type(login, R.id.login_account_input, "13800000000");
+        type(login, R.id.login_password_input, "654321");
+        click(login.findViewById(R.id.login_submit_button));
+        waitFor("the refusal", new Callable<Boolean>() {
+            public Boolean call() { return latestDialogText().contains("1003"); }
+        });
+        assertFalse(Util.isLoggedIn(context));
+
+        confirmDialog();
+        type(login, R.id.login_password_input, "123456");
+        ((CheckBox) login.findViewById(R.id.login_remember_check)).setChecked(false);
+        click(login.findViewById(R.id.login_submit_button));
+        Intent play = started(VideoDetailNewActivity.class);
+        assertEquals("20000002", play.getStringExtra("contentId"));
+        assertTrue(Util.isLoggedIn(context));
+        assertEquals("", Util.getPassword(context));
     }
 }
