@@ -325,8 +325,13 @@ final class Api {
         if (upass.length() < 6) {
             return err(1004, "密码长度至少6位");
         }
+        // isRegister tells the app whether the account existed before (UserRegisterTask logs a new
+        // one in at once and shows "already registered" for an old one).
         if (store.userByName(uname) != null) {
-            return err(1001, "该账号已注册");
+            JsonObject r = ok();
+            r.addProperty("msg", "该账号已注册");
+            r.addProperty("isRegister", 1);
+            return r;
         }
         if (isPhone(uname) && !store.checkCode(uname, s(p, "code"))) {
             return err(1005, "验证码错误");
@@ -334,7 +339,7 @@ final class Api {
         store.addUser(uname, upass, "");
         JsonObject r = ok();
         r.addProperty("msg", "注册成功");
-        r.addProperty("isRegister", 1);
+        r.addProperty("isRegister", 0);
         return r;
     }
 

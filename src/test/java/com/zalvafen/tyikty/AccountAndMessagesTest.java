@@ -204,6 +204,68 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals("新名字", center.nicknameView.getText().toString());
     }
 
+    /** The user centre's "register" button: the login screen on its register page. */
+    private LoginAndRegisterActivity openRegister(UserCenterNewActivity center) throws Exception {
+        click(center.findViewById(R.id.header_register));
+        LoginAndRegisterActivity register = (LoginAndRegisterActivity) follow(center);
+        assertEquals(View.VISIBLE, register.findViewById(R.id.register_page).getVisibility());
+        return register;
+    }
+
+    @Test
+    public void registerByEmail() throws Exception {
+        UserCenterNewActivity center = openUserCenter();
+        LoginAndRegisterActivity register = openRegister(center);
+        click(register.findViewById(R.id.register_by_email));
+        final EmailRegisterActivity email = (EmailRegisterActivity) follow(register);
+        email.onWindowFocusChanged(true); // the system gives the shown window focus; the screen sets up then
+        // the address is completed from the email_domains list
+        type(email, R.id.register_email_input, "fan39@16");
+        ListView suggestions = ReflectionHelpers.getField(email, "suggestionList");
+        assertEquals(1, suggestions.getAdapter().getCount());
+        click(suggestions.getAdapter().getView(0, null, suggestions));
+        assertEquals("fan39@163.com", ((EditText) email.findViewById(R.id.register_email_input)).getText().toString());
+        type(email, R.id.register_password_input, "abc123");
+        click(email.findViewById(R.id.login_now_button));
+        // registered, logged in at once, then the success screen
+        Activity done = launch(OneKeyRegisterSuccessByMailActivity.class, started(OneKeyRegisterSuccessByMailActivity.class));
+        assertTrue(Util.isLoggedIn(context));
+        assertTrue(findText(done.getWindow().getDecorView(), context.getString(R.string.register_success_title)) != null);
+
+        // the same address again is refused as taken
+        type(email, R.id.register_email_input, "fan39@163.com");
+        click(email.findViewById(R.id.login_now_button));
+        waitFor("the refusal", new Callable<Boolean>() {
+            public Boolean call() { return latestDialogText().equals(context.getString(R.string.reg_isExist)); }
+        });
+    }
+
+    @Test
+    public void registerByPhoneWithAnSmsCode() throws Exception {
+        UserCenterNewActivity center = openUserCenter();
+        final LoginAndRegisterActivity register = openRegister(center);
+        type(register, R.id.register_phone_input, "13900000039");
+        click(register.findViewById(R.id.register_code_button));
+        waitForToast(context.getString(R.string.str_verifycode_sended));
+        assertFalse(register.findViewById(R.id.register_code_button).isEnabled()); // the 60 s countdown
+        type(register, R.id.register_phone_password_input, "abc123");
+        // a wrong code is refused
+        type(register, R.id.register_code_input, "000000");
+        click(register.findViewById(R.id.register_submit_button));
+        waitFor("the refusal", new Callable<Boolean>() {
+            public Boolean call() { return latestDialogText().startsWith("1005"); }
+        });
+        confirmDialog();
+        type(register, R.id.register_code_input, server.getSentCode("13900000039"));
+        click(register.findViewById(R.id.register_submit_button));
+        waitFor("registered and logged in", new Callable<Boolean>() {
+            public Boolean call() { return register.isFinishing(); }
+        });
+        assertTrue(Util.isLoggedIn(context));
+        center.onActivityResult(100, 100, null);
+        assertEquals(View.VISIBLE, center.findViewById(R.id.header_logged_in).getVisibility());
+    }
+
     @Test
     public void logInWithAStoredAccount() throws Exception {
         final UserCenterNewActivity center = openUserCenter();
