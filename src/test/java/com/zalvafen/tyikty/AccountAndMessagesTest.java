@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.SmsManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -264,6 +267,46 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(Util.isLoggedIn(context));
         center.onActivityResult(100, 100, null);
         assertEquals(View.VISIBLE, center.findViewById(R.id.header_logged_in).getVisibility());
+    }
+
+    @Test
+    public void registerWithOneKeyBySms() throws Exception {
+        UserCenterNewActivity center = openUserCenter();
+        LoginAndRegisterActivity register = openRegister(center);
+        click(register.findViewById(R.id.register_one_key));
+        AKeyRegisterActivity oneKey = (AKeyRegisterActivity) follow(register);
+        // in airplane mode no SMS can go out
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        click(oneKey.findViewById(R.id.send));
+        assertEquals(context.getString(R.string.sms_airplane_mode), ShadowToast.getTextOfLatestToast());
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+
+        click(oneKey.findViewById(R.id.send));
+        final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        waitFor("the registration SMS", new Callable<Boolean>() {
+            public Boolean call() { return sms.getLastSentTextMessageParams() != null; }
+        });
+        assertEquals("106598188", sms.getLastSentTextMessageParams().getDestinationAddress());
+        String[] body = sms.getLastSentTextMessageParams().getText().split(",");
+        assertEquals("ZC", body[0]);
+        // the carrier registers the phone that sent it for this device; the polling login then succeeds
+        server.smsRegistered(body[3], "13900000040");
+        Intent done = started(OneKeyRegisterSuccessByPhoneNumberActivity.class);
+        assertEquals("13900000040", done.getStringExtra("mobile"));
+        assertTrue(Util.isLoggedIn(context));
+        assertTrue(server.getRequestLog().contains("POST /service/user/clientLoginByToken"));
+
+        // the new account gets a password with an SMS code
+        final OneKeyRegisterSuccessByPhoneNumberActivity success = launch(OneKeyRegisterSuccessByPhoneNumberActivity.class, done);
+        click(success.findViewById(R.id.register_success_code_button));
+        waitForToast(context.getString(R.string.str_verifycode_sended));
+        type(success, R.id.register_success_code_input, server.getSentCode("13900000040"));
+        type(success, R.id.register_success_password_input, "pass40");
+        click(success.findViewById(R.id.register_success_password_submit));
+        waitFor("the password", new Callable<Boolean>() {
+            public Boolean call() { return success.isFinishing(); }
+        });
+        assertTrue(new HttpActions(context).userLogin(context, "13900000040", "pass40").contains("\"code\":0"));
     }
 
     @Test
