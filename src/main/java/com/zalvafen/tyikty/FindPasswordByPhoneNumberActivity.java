@@ -272,8 +272,8 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements
 				{
 					Bundle data = new Bundle();
 				    data.putString("uname", phone);
-				    data.putString("upass", code);
-				    data.putString("code",password);
+				    data.putString("upass", password);
+				    data.putString("code", code);
 				    new FindPwdTask(FindPasswordByPhoneNumberActivity.this).execute(data);
 				}
 				else

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -307,6 +308,50 @@ public class AccountAndMessagesTest extends AppTestBase {
             public Boolean call() { return success.isFinishing(); }
         });
         assertTrue(new HttpActions(context).userLogin(context, "13900000040", "pass40").contains("\"code\":0"));
+    }
+
+    @Test
+    public void resetAForgottenPasswordByPhone() throws Exception {
+        server.addUser("13900000041", "old041", "健忘");
+        UserCenterNewActivity center = openUserCenter();
+        click(center.findViewById(R.id.header_login));
+        Activity login = follow(center);
+        click(login.findViewById(R.id.login_forget_password));
+        Activity reset = follow(login);
+        type(reset, R.id.find_user_pwd_user_phone_number_input, "13900000041");
+        click(reset.findViewById(R.id.find_user_pwd_code_button));
+        waitForToast(context.getString(R.string.str_verifycode_sended));
+        type(reset, R.id.find_user_pwd_code_input, server.getSentCode("13900000041"));
+        type(reset, R.id.find_user_pwd_password_input, "new041");
+        click(reset.findViewById(R.id.find_user_pwd_submit_button));
+        // reset, then logged in with the new password
+        waitFor("the login after the reset", new Callable<Boolean>() {
+            public Boolean call() { return Util.isLoggedIn(context); }
+        });
+        assertTrue(new HttpActions(context).userLogin(context, "13900000041", "new041").contains("\"code\":0"));
+    }
+
+    @Test
+    public void resetAForgottenPasswordByEmail() throws Exception {
+        UserCenterNewActivity center = openUserCenter();
+        loggedIn(center, "demo@example.com", "123456");
+        click(center.findViewById(R.id.header_modify_password));
+        Activity modify = follow(center);
+        click(modify.findViewById(R.id.tv_modifypwd_category));
+        ViewGroup ways = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(ways.getChildAt(1)); // by email
+        final Activity reset = follow(modify);
+        type(reset, R.id.et_email_find_password, "demo@example");
+        click(reset.findViewById(R.id.btn_get_pwd_again));
+        assertEquals(context.getString(R.string.email_input_error_type), ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.et_email_find_password, "demo@example.com");
+        click(reset.findViewById(R.id.btn_get_pwd_again));
+        // the mail is sent; sending again waits for the countdown
+        waitFor("the sent hint", new Callable<Boolean>() {
+            public Boolean call() { return reset.findViewById(R.id.rl_code_hint).getVisibility() == View.VISIBLE; }
+        });
+        assertFalse(reset.findViewById(R.id.btn_get_pwd_again).isClickable());
+        assertTrue(server.getRequestLog().contains("POST /service/user/resetPassword"));
     }
 
     @Test
