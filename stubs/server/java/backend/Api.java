@@ -390,7 +390,7 @@ final class Api {
             return err(NEED_LOGIN, "请先登录");
         }
         if (!u.password.equals(s(p, "upass"))) {
-            return err(1003, "原密码错误");
+            return err(848, "原密码错误"); // the code ModifyPwdTask shows as a wrong old password
         }
         if (s(p, "newpassword").length() < 6) {
             return err(1004, "密码长度至少6位");

@@ -48,7 +48,8 @@ class ModifyPasswordActivity$ModifyPwdTask extends AsyncTask<Bundle, Integer, Bu
             resultBundle.putString("msg", resultMap.get("msg"));
             // The server's "code" must be numeric, or parseInt throws.
             resultBundle.putInt("code", Integer.parseInt(resultMap.get("code")));
-            resultBundle.putString("upass", params[0].getString("upass"));
+            // The password to remember from now on is the new one.
+            resultBundle.putString("upass", params[0].getString("newpassword"));
         } catch (TVException e) {
             // A TVException fills the same "msg" and "code" keys as a server reply.
             resultBundle.putString("msg", e.getMessage());

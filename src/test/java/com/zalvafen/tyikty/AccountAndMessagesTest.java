@@ -355,6 +355,57 @@ public class AccountAndMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void editMyProfile() throws Exception {
+        server.addUser("13900000042", "old042", "旧昵称");
+        final UserCenterNewActivity center = openUserCenter();
+        loggedIn(center, "13900000042", "old042");
+
+        // password: a wrong old one is refused, then changed
+        click(center.findViewById(R.id.header_modify_password));
+        final Activity password = follow(center);
+        type(password, R.id.et_old_password, "wrong1");
+        type(password, R.id.et_new_password, "new042");
+        click(password.findViewById(2131231891));
+        waitFor("the refusal", new Callable<Boolean>() {
+            public Boolean call() { return latestDialogText().equals("旧密码输入错误，请重新输入！"); }
+        });
+        confirmDialog();
+        type(password, R.id.et_old_password, "old042");
+        click(password.findViewById(2131231891));
+        waitFor("the change", new Callable<Boolean>() {
+            public Boolean call() { return password.isFinishing(); }
+        });
+        assertEquals("new042", Util.getPassword(context));
+        assertTrue(new HttpActions(context).userLogin(context, "13900000042", "new042").contains("\"code\":0"));
+
+        // nickname: at most 9 wide characters, at least 4 ASCII ones
+        click(center.findViewById(R.id.header_modify_nickname));
+        final Activity nickname = follow(center);
+        EditText input = (EditText) nickname.findViewById(R.id.et_first_password);
+        input.setText("一二三四五六七八九十十一");
+        assertEquals("一二三四五六七八九", input.getText().toString());
+        input.setText("abc");
+        click(nickname.findViewById(R.id.btn_ensure));
+        assertEquals("错误提示：昵称长度不够！", ShadowToast.getTextOfLatestToast());
+        input.setText("天翼小影迷");
+        click(nickname.findViewById(R.id.btn_ensure));
+        waitFor("the new nickname", new Callable<Boolean>() {
+            public Boolean call() { return "天翼小影迷".equals(center.nicknameView.getText().toString()); }
+        });
+        assertEquals("天翼小影迷", Util.getNickname(context));
+        assertTrue(new HttpActions(context).getNickname(context).contains("天翼小影迷"));
+
+        // avatar: one of the six built-in images, kept only on the phone
+        click(center.findViewById(R.id.header_head));
+        Activity avatar = follow(center);
+        click(avatar.findViewById(R.id.mhi_avatar3));
+        assertTrue(avatar.isFinishing());
+        assertEquals(3, Util.getAvatarIndex(context));
+        assertEquals(R.drawable.avatar_3, Util.getHeadImageResId(context));
+        center.onActivityResult(200, 100, null);
+    }
+
+    @Test
     public void logInWithAStoredAccount() throws Exception {
         final UserCenterNewActivity center = openUserCenter();
         assertEquals(context.getString(R.string.un_login), center.nicknameView.getText().toString());
