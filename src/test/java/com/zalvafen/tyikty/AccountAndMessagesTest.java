@@ -24,6 +24,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.zalvafen.tyikty.beans.MessageBean;
 import com.zalvafen.tyikty.db.Message;
 import com.zalvafen.tyikty.net.HttpActions;
+import com.zalvafen.tyikty.utils.PgwPath;
+import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.Util;
 import java.util.concurrent.Callable;
 import org.junit.Test;
@@ -403,6 +405,28 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals(3, Util.getAvatarIndex(context));
         assertEquals(R.drawable.avatar_3, Util.getHeadImageResId(context));
         center.onActivityResult(200, 100, null);
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        final UserCenterNewActivity center = openUserCenter();
+        loggedIn(center, "13800000000", "123456");
+        click(center.findViewById(R.id.header_logout));
+        assertEquals(LoginAndRegisterActivity.class.getName(), startedClass(center));
+        waitForToast("注销成功！");
+        assertFalse(Util.isLoggedIn(context));
+        assertEquals(context.getString(R.string.un_login), center.nicknameView.getText().toString());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.header_logged_out).getVisibility());
+        assertFalse(PgwPath.customHostEnabled);
+        // the server has ended the session too (the test points the app at the stand-in again)
+        PgwPath.setCustomHostEnabled(true);
+        String nickname;
+        try {
+            nickname = new HttpActions(context).getNickname(context);
+        } catch (TVException e) {
+            nickname = String.valueOf(e.getCode());
+        }
+        assertTrue(nickname, nickname.contains("917"));
     }
 
     @Test
