@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,15 +23,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.beans.MessageBean;
+import com.zalvafen.tyikty.broadcast.NotifyCallAlarm;
 import com.zalvafen.tyikty.db.Message;
 import com.zalvafen.tyikty.net.HttpActions;
+import com.zalvafen.tyikty.notify.NotifyHandlerProvider;
 import com.zalvafen.tyikty.utils.PgwPath;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.Util;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -427,6 +436,96 @@ public class AccountAndMessagesTest extends AppTestBase {
             nickname = String.valueOf(e.getCode());
         }
         assertTrue(nickname, nickname.contains("917"));
+    }
+
+    /** A live reminder, stored and armed the way the live schedule's remind button does it. */
+    private void remindMeOfALiveShow() throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long start = System.currentTimeMillis() + 24 * 3600 * 1000L;
+        JSONObject json = new JSONObject();
+        json.put("type", "2");
+        json.put("title", "直播提醒：天翼体育频道 - 亚洲杯决赛");
+        json.put("time", System.currentTimeMillis());
+        json.put("contentId", "30000002");
+        json.put("description", f.format(new Date(start)) + "直播：亚洲杯决赛");
+        json.put("live_title", "天翼体育频道");
+        json.put("startTime", f.format(new Date(start)));
+        json.put("endTime", f.format(new Date(start + 7200000)));
+        android.os.Message msg = android.os.Message.obtain();
+        msg.what = 3;
+        msg.obj = json.toString();
+        new NotifyHandlerProvider(context, start - 180000).sendMessageDelayed(msg, 0);
+        MessageBean bean = JsonAnalytic.getInstance().parseObject(json.toString(), MessageBean.class);
+        bean.setId(Message.getLatestMessageId(context) + 1);
+        Message.addMessage2(context, bean);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int reminderAlarms() {
+        int n = 0;
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && NotifyCallAlarm.class.getName().equals(
+                    shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) n++;
+        }
+        return n;
+    }
+
+    private MessageListActivity openMessages(MessageActivity centre, int row) throws Exception {
+        click(centre.findViewById(row));
+        return (MessageListActivity) follow(centre);
+    }
+
+    private static View rowOf(MessageListActivity list, int position) {
+        ListView lv = (ListView) list.findViewById(R.id.ml_list);
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    @Test
+    public void readTheMessageCentre() throws Exception {
+        MessageBean subscribed = message(0, "深海探险上线", 0, "0", "20000002");
+        subscribed.setProductId("1000000095");
+        Message.addMessage2(context, subscribed);
+        Message.addMessage2(context, message(1, "系统维护通知", 0, "", ""));
+        remindMeOfALiveShow();
+        assertEquals(1, reminderAlarms());
+
+        UserCenterNewActivity center = openUserCenter();
+        loggedIn(center, "13800000000", "123456");
+        assertEquals("3", ((TextView) center.findViewById(R.id.header_message_count)).getText().toString());
+        click(center.findViewById(R.id.header_messages));
+        MessageActivity centre = (MessageActivity) follow(center);
+        for (int id : new int[] {R.id.msg_count0, R.id.msg_count1, R.id.msg_count2}) {
+            assertEquals("(1)", ((TextView) centre.findViewById(id)).getText().toString());
+        }
+
+        // a subscription message: opening the list marks it read; its button opens the video and reports it
+        MessageListActivity list = openMessages(centre, R.id.system_layout);
+        assertEquals(0, (int) Message.getUnreadCountsByType(context).get("0"));
+        click(rowOf(list, 0).findViewById(2131231742));
+        assertEquals("20000002", started(VideoDetailNewActivity.class).getStringExtra("contentId"));
+        waitFor("the push report", new Callable<Boolean>() {
+            public Boolean call() { return server.getRequestLog().contains("POST /pushService/push/report.msp"); }
+        });
+
+        // a system notice opens its detail page; clearing the type empties it
+        list = openMessages(centre, R.id.noticecenter_layout);
+        ListView lv = (ListView) list.findViewById(R.id.ml_list);
+        lv.performItemClick(rowOf(list, 0), 0, 0);
+        Activity detail = launch(MessageDetailActivity.class, started(MessageDetailActivity.class));
+        assertEquals("系统维护通知", ((TextView) detail.findViewById(R.id.md_title)).getText().toString());
+        click(list.findViewById(R.id.ml_clear_all));
+        confirmDialog();
+        assertEquals(0, Message.getMessagesByType2(context, "1").size());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ml_empty).getVisibility());
+
+        // deleting a live reminder removes its alarm too
+        list = openMessages(centre, R.id.orderrecord_layout);
+        click(list.findViewById(R.id.ml_edit));
+        ((CheckBox) rowOf(list, 0).findViewById(2131231735)).performClick();
+        click(list.findViewById(R.id.ml_delete));
+        assertEquals(0, Message.getMessagesByType2(context, "2").size());
+        assertEquals(0, reminderAlarms());
     }
 
     @Test

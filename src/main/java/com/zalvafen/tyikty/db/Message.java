@@ -80,7 +80,8 @@ public class Message implements BaseColumns{
             if (c != null && c.getCount() > 0) {
                 while (c.moveToNext()) {
                     MessageBean message = new MessageBean();
-                    message.setId(c.getInt(c.getColumnIndex(_ID)));
+                    // the message's own id: marking read, deleting and the reminder alarms go by "id"
+                    message.setId(c.getInt(c.getColumnIndex("id")));
                     message.setType(c.getInt(c.getColumnIndex("type")));
                     message.setTitle(c.getString(c.getColumnIndex("title")));
                     message.setDescription(c.getString(c.getColumnIndex("description")));
