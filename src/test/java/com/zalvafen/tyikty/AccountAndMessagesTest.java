@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,7 +29,10 @@ import com.zalvafen.tyikty.beans.MessageBean;
 import com.zalvafen.tyikty.broadcast.NotifyCallAlarm;
 import com.zalvafen.tyikty.db.Message;
 import com.zalvafen.tyikty.net.HttpActions;
+import com.google.gson.JsonObject;
 import com.zalvafen.tyikty.notify.NotifyHandlerProvider;
+import com.zalvafen.tyikty.service.TYSXService;
+import com.zalvafen.tyikty.ui.activity.LoadingActivity;
 import com.zalvafen.tyikty.utils.PgwPath;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.Util;
@@ -37,9 +41,12 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -164,11 +171,17 @@ public class AccountAndMessagesTest extends AppTestBase {
 
     /** Waits until the app starts a screen of class cls (other starts on the way are skipped). */
     private static Intent started(final Class<?> cls) throws Exception {
+        return started(cls, false);
+    }
+
+    /** ... or a service of class cls. */
+    private static Intent started(final Class<?> cls, final boolean service) throws Exception {
         final Intent[] got = new Intent[1];
         waitFor(cls.getSimpleName() + " to start", new Callable<Boolean>() {
             public Boolean call() {
+                ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
                 for (Intent i; got[0] == null
-                        && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                        && (i = service ? app.getNextStartedService() : app.getNextStartedActivity()) != null; ) {
                     if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) got[0] = i;
                 }
                 return got[0] != null;
@@ -526,6 +539,48 @@ public class AccountAndMessagesTest extends AppTestBase {
         click(list.findViewById(R.id.ml_delete));
         assertEquals(0, Message.getMessagesByType2(context, "2").size());
         assertEquals(0, reminderAlarms());
+    }
+
+    @Test
+    public void receiveAPushMessageAndOpenIt() throws Exception {
+        // a reminder push (click type 12) besides the stand-in's "今晚亚洲杯" message
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long start = System.currentTimeMillis() + 3600 * 1000L;
+        JsonObject remind = new JsonObject();
+        remind.addProperty("id", 4502);
+        remind.addProperty("type", 0);
+        remind.addProperty("clickType", 12);
+        remind.addProperty("title", "决赛提醒");
+        remind.addProperty("description", "亚洲杯决赛一小时后开赛");
+        remind.addProperty("contentId", "30000002");
+        remind.addProperty("startTime", f.format(new Date(start)));
+        remind.addProperty("endTime", f.format(new Date(start + 7200000)));
+        remind.addProperty("time", f.format(new Date()));
+        remind.addProperty("pushId", "P4502");
+        server.queuePush(remind);
+
+        // the launch starts the service, which polls while push is on
+        main = (MainActivity) startApp();
+        Robolectric.buildService(TYSXService.class, started(TYSXService.class, true)).create().startCommand(0, 1);
+        final ShadowNotificationManager notes = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor("the notification", new Callable<Boolean>() {
+            public Boolean call() { return notes.getNotification(0) != null && reminderAlarms() > 0; }
+        });
+        assertTrue(server.getRequestLog().contains("GET /pushService/push/clientreceive.msp"));
+        assertTrue(Message.existsMessage(context, "韩国对澳大利亚正在直播，点击观看。", "20000001"));
+        assertTrue(Message.existsMessage(context, "亚洲杯决赛一小时后开赛", "30000002"));
+
+        // tap: NotificationActivity -> LoadingActivity -> SlideMenuWithActivityGroup -> the video
+        Activity tapped = launch(NotificationActivity.class, shadowOf(notes.getNotification(0).contentIntent).getSavedIntent());
+        Activity loading = launch(LoadingActivity.class, started(LoadingActivity.class));
+        Intent group = started(SlideMenuWithActivityGroup.class);
+        assertEquals("ACTION_SHOW_DETAIL_FROM_NOTIFICATION", group.getAction());
+        launch(SlideMenuWithActivityGroup.class, group);
+        assertEquals("20000001", started(VideoDetailNewActivity.class).getStringExtra("contentId"));
+        waitFor("the push report", new Callable<Boolean>() {
+            public Boolean call() { return server.getRequestLog().contains("POST /pushService/push/report.msp"); }
+        });
+        TYSXService.running = false; // the polling thread ends with the test
     }
 
     @Test
