@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import com.zalvafen.tyikty.db.Message;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.google.gson.JsonObject;
 import com.zalvafen.tyikty.notify.NotifyHandlerProvider;
+import com.zalvafen.tyikty.params.ComParams;
 import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.tyikty.ui.activity.LoadingActivity;
 import com.zalvafen.tyikty.utils.PgwPath;
@@ -147,7 +150,11 @@ public class AccountAndMessagesTest extends AppTestBase {
         action = (Button) row.findViewById(2131231856);
         assertEquals(context.getString(2131558664), action.getText().toString());
 
-        // re-order at once with subscribeProduct
+        // re-order at once with subscribeProduct: billing refuses it while unpaid
+        server.setPaid("13900000036", false);
+        click(action);
+        waitForToast("续订失败：709997");
+        server.setPaid("13900000036", true);
         click(action);
         waitForToast("您已续订成功！");
         assertTrue(server.getRequestLog().contains("POST /service/order/unsubscribe"));
@@ -581,6 +588,57 @@ public class AccountAndMessagesTest extends AppTestBase {
             public Boolean call() { return server.getRequestLog().contains("POST /pushService/push/report.msp"); }
         });
         TYSXService.running = false; // the polling thread ends with the test
+    }
+
+    /** A GSM SMS-DELIVER PDU (UCS-2 text) from sender, as the radio hands it over. */
+    private static byte[] pdu(String sender, String text) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(new byte[] {0x00, 0x04, (byte) sender.length(), (byte) 0x81});
+        String digits = sender.length() % 2 == 1 ? sender + "F" : sender;
+        for (int i = 0; i < digits.length(); i += 2) {
+            out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        out.write(new byte[] {0x00, 0x08, 0x62, 0x21, 0x61, 0x21, 0x00, 0x00, 0x23});
+        byte[] ud = text.getBytes("UTF-16BE");
+        out.write(ud.length);
+        out.write(ud);
+        return out.toByteArray();
+    }
+
+    /** Delivers an SMS as the system does (ordered, the app's receiver first); true if it reached the SMS app. */
+    private boolean smsArrives(String sender, String text) throws Exception {
+        final boolean[] reachedSmsApp = {false};
+        BroadcastReceiver smsApp = new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { reachedSmsApp[0] = true; }
+        };
+        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        filter.setPriority(0);
+        context.registerReceiver(smsApp, filter);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {pdu(sender, text)});
+        sms.putExtra("format", "3gpp");
+        context.sendOrderedBroadcast(sms, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        context.unregisterReceiver(smsApp);
+        return reachedSmsApp[0];
+    }
+
+    @Test
+    public void handleACarrierSmsNotification() throws Exception {
+        ComParams.token = "";
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // not the template, or not a carrier number: left alone
+        assertTrue(smsArrives("106598188", "您本月的流量已使用80%"));
+        assertTrue(smsArrives("13912345678", "天翼视讯[节目提醒]亚洲杯决赛今晚直播[ab12]http://v.example/a"));
+        assertEquals("", ComParams.token);
+        assertEquals(0, shadowOf(nm).size());
+
+        assertFalse(smsArrives("106598188", "天翼视讯[节目提醒]亚洲杯决赛今晚直播[ab12]http://v.example/a"));
+        assertEquals("ab12", ComParams.token);
+        android.app.Notification note = shadowOf(nm).getNotification(R.string.ruby);
+        assertEquals("亚洲杯决赛今晚直播", shadowOf(note).getContentText().toString());
+        Intent open = shadowOf(note.contentIntent).getSavedIntent();
+        assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
     }
 
     @Test
