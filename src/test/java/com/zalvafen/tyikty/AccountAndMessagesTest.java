@@ -3,35 +3,35 @@ package com.zalvafen.tyikty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.app.Dialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SmsManager;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.google.gson.JsonObject;
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.beans.MessageBean;
 import com.zalvafen.tyikty.broadcast.NotifyCallAlarm;
 import com.zalvafen.tyikty.db.Message;
 import com.zalvafen.tyikty.net.HttpActions;
-import com.google.gson.JsonObject;
 import com.zalvafen.tyikty.notify.NotifyHandlerProvider;
 import com.zalvafen.tyikty.params.ComParams;
 import com.zalvafen.tyikty.service.TYSXService;
@@ -39,6 +39,7 @@ import com.zalvafen.tyikty.ui.activity.LoadingActivity;
 import com.zalvafen.tyikty.utils.PgwPath;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.Util;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -56,7 +57,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 36-46: the user centre, accounts, the message centre, push and carrier SMS. */
 public class AccountAndMessagesTest extends AppTestBase {
-
     private MainActivity main;
 
     /** Starts the app and taps "My TV" (the left menu's first row, msg 4). */
@@ -71,17 +71,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Logs in from the user centre's login button and comes back to it. */
-    private LoginAndRegisterActivity logIn(UserCenterNewActivity center, String account, String password)
-            throws Exception {
-        click(center.findViewById(R.id.header_login));
-        final LoginAndRegisterActivity login = (LoginAndRegisterActivity) follow(center);
-        type(login, R.id.login_account_input, account);
-        type(login, R.id.login_password_input, password);
-        click(login.findViewById(R.id.login_submit_button));
-        return login;
-    }
-
     /** The container goes behind another screen (it pauses) ... */
     private void leaveMain() {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -93,7 +82,19 @@ public class AccountAndMessagesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in from the user centre's login button and comes back to the user centre. */
+    /** Logs in from the user centre's login button (the login screen covers the container). */
+    private LoginAndRegisterActivity logIn(UserCenterNewActivity center, String account, String password)
+            throws Exception {
+        click(center.findViewById(R.id.header_login));
+        final LoginAndRegisterActivity login = (LoginAndRegisterActivity) follow(center);
+        leaveMain();
+        type(login, R.id.login_account_input, account);
+        type(login, R.id.login_password_input, password);
+        click(login.findViewById(R.id.login_submit_button));
+        return login;
+    }
+
+    /** ... waits for the login and comes back to the user centre (result 100, the container resumes). */
     private void loggedIn(UserCenterNewActivity center, String account, String password) throws Exception {
         final LoginAndRegisterActivity login = logIn(center, account, password);
         waitFor("login", new Callable<Boolean>() {
@@ -101,6 +102,14 @@ public class AccountAndMessagesTest extends AppTestBase {
         });
         center.onActivityResult(100, 100, null);
         backToMain();
+    }
+
+    /** The user centre's "register" button: the login screen on its register page. */
+    private LoginAndRegisterActivity openRegister(UserCenterNewActivity center) throws Exception {
+        click(center.findViewById(R.id.header_register));
+        LoginAndRegisterActivity register = (LoginAndRegisterActivity) follow(center);
+        assertEquals(View.VISIBLE, register.findViewById(R.id.register_page).getVisibility());
+        return register;
     }
 
     private static String latestDialogText() {
@@ -119,6 +128,122 @@ public class AccountAndMessagesTest extends AppTestBase {
         });
     }
 
+    /** Waits until the app starts a screen of class cls (other starts on the way are skipped). */
+    private static Intent started(final Class<?> cls) throws Exception {
+        return started(cls, false);
+    }
+
+    /** ... or a service of class cls. */
+    private static Intent started(final Class<?> cls, final boolean service) throws Exception {
+        final Intent[] got = new Intent[1];
+        waitFor(cls.getSimpleName() + " to start", new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+                for (Intent i; got[0] == null
+                        && (i = service ? app.getNextStartedService() : app.getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) got[0] = i;
+                }
+                return got[0] != null;
+            }
+        });
+        return got[0];
+    }
+
+    private String startedClass(Activity from) throws Exception {
+        return nextStarted(from).getComponent().getClassName();
+    }
+
+    private static MessageBean message(int type, String title, int clickType, String clickParam, String contentId) {
+        MessageBean m = new MessageBean();
+        m.setId(System.nanoTime() % 100000);
+        m.setType(type);
+        m.setTitle(title);
+        m.setDescription(title + "的内容");
+        m.setTime("2026-12-16 12:00:00");
+        m.setPushId("P" + title.hashCode());
+        m.setClickType(clickType);
+        m.setClickParam(clickParam);
+        m.setContentId(contentId);
+        return m;
+    }
+
+    /** A live reminder, stored and armed the way the live schedule's remind button does it. */
+    private void remindMeOfALiveShow() throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long start = System.currentTimeMillis() + 24 * 3600 * 1000L;
+        JSONObject json = new JSONObject();
+        json.put("type", "2");
+        json.put("title", "直播提醒：天翼体育频道 - 亚洲杯决赛");
+        json.put("time", System.currentTimeMillis());
+        json.put("contentId", "30000002");
+        json.put("description", f.format(new Date(start)) + "直播：亚洲杯决赛");
+        json.put("live_title", "天翼体育频道");
+        json.put("startTime", f.format(new Date(start)));
+        json.put("endTime", f.format(new Date(start + 7200000)));
+        android.os.Message msg = android.os.Message.obtain();
+        msg.what = 3;
+        msg.obj = json.toString();
+        new NotifyHandlerProvider(context, start - 180000).sendMessageDelayed(msg, 0);
+        MessageBean bean = JsonAnalytic.getInstance().parseObject(json.toString(), MessageBean.class);
+        bean.setId(Message.getLatestMessageId(context) + 1);
+        Message.addMessage2(context, bean);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int reminderAlarms() {
+        int n = 0;
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && NotifyCallAlarm.class.getName().equals(
+                    shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) n++;
+        }
+        return n;
+    }
+
+    private MessageListActivity openMessages(MessageActivity centre, int row) throws Exception {
+        click(centre.findViewById(row));
+        return (MessageListActivity) follow(centre);
+    }
+
+    private static View rowOf(MessageListActivity list, int position) {
+        ListView lv = (ListView) list.findViewById(R.id.ml_list);
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    /** A GSM SMS-DELIVER PDU (UCS-2 text) from sender, as the radio hands it over. */
+    private static byte[] pdu(String sender, String text) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {0x00, 0x04, (byte) sender.length(), (byte) 0x81});
+        String digits = sender.length() % 2 == 1 ? sender + "F" : sender;
+        for (int i = 0; i < digits.length(); i += 2) {
+            out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        out.write(new byte[] {0x00, 0x08, 0x62, 0x21, 0x61, 0x21, 0x00, 0x00, 0x23});
+        byte[] ud = text.getBytes("UTF-16BE");
+        out.write(ud.length);
+        out.write(ud);
+        return out.toByteArray();
+    }
+
+    /** Delivers an SMS as the system does (ordered, the app's receiver first); true if it reached the SMS app. */
+    private boolean smsArrives(String sender, String text) throws Exception {
+        final boolean[] reachedSmsApp = {false};
+        BroadcastReceiver smsApp = new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { reachedSmsApp[0] = true; }
+        };
+        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        filter.setPriority(0);
+        context.registerReceiver(smsApp, filter);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {pdu(sender, text)});
+        sms.putExtra("format", "3gpp");
+        context.sendOrderedBroadcast(sms, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        context.unregisterReceiver(smsApp);
+        return reachedSmsApp[0];
+    }
+
+    /** Job 36. */
     @Test
     public void seeAndManageMyOrders() throws Exception {
         server.addUser("13900000036", "123456", "订购者");
@@ -162,45 +287,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(list, list.contains("\"unsubscribed\":0"));
     }
 
-    private static MessageBean message(int type, String title, int clickType, String clickParam, String contentId) {
-        MessageBean m = new MessageBean();
-        m.setId(System.nanoTime() % 100000);
-        m.setType(type);
-        m.setTitle(title);
-        m.setDescription(title + "的内容");
-        m.setTime("2026-12-16 12:00:00");
-        m.setPushId("P" + title.hashCode());
-        m.setClickType(clickType);
-        m.setClickParam(clickParam);
-        m.setContentId(contentId);
-        return m;
-    }
-
-    /** Waits until the app starts a screen of class cls (other starts on the way are skipped). */
-    private static Intent started(final Class<?> cls) throws Exception {
-        return started(cls, false);
-    }
-
-    /** ... or a service of class cls. */
-    private static Intent started(final Class<?> cls, final boolean service) throws Exception {
-        final Intent[] got = new Intent[1];
-        waitFor(cls.getSimpleName() + " to start", new Callable<Boolean>() {
-            public Boolean call() {
-                ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-                for (Intent i; got[0] == null
-                        && (i = service ? app.getNextStartedService() : app.getNextStartedActivity()) != null; ) {
-                    if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) got[0] = i;
-                }
-                return got[0] != null;
-            }
-        });
-        return got[0];
-    }
-
-    private String startedClass(Activity from) throws Exception {
-        return nextStarted(from).getComponent().getClassName();
-    }
-
+    /** Job 37. */
     @Test
     public void seeMyAccountPage() throws Exception {
         Message.addMessage2(context, message(0, "系统消息", 0, "0", "20000001"));
@@ -239,14 +326,56 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals("新名字", center.nicknameView.getText().toString());
     }
 
-    /** The user centre's "register" button: the login screen on its register page. */
-    private LoginAndRegisterActivity openRegister(UserCenterNewActivity center) throws Exception {
-        click(center.findViewById(R.id.header_register));
-        LoginAndRegisterActivity register = (LoginAndRegisterActivity) follow(center);
-        assertEquals(View.VISIBLE, register.findViewById(R.id.register_page).getVisibility());
-        return register;
+    /** Job 38. */
+    @Test
+    public void logInWithAStoredAccount() throws Exception {
+        final UserCenterNewActivity center = openUserCenter();
+        assertEquals(context.getString(R.string.un_login), center.nicknameView.getText().toString());
+        final LoginAndRegisterActivity login = logIn(center, "13800000000", "123456");
+        waitFor("login", new Callable<Boolean>() {
+            public Boolean call() { return login.isFinishing(); }
+        });
+        assertTrue(Util.isLoggedIn(context));
+        assertFalse(Util.getUserId(context).isEmpty());
+        assertEquals("123456", Util.getPassword(context));
+        assertEquals(View.VISIBLE, center.findViewById(R.id.header_logged_in).getVisibility());
+        assertEquals("小天", center.nicknameView.getText().toString());
+        assertEquals("1", context.getSharedPreferences("user_info", 0).getString("bind", ""));
     }
 
+    /** Job 38. */
+    @Test
+    public void aPlayThatAskedForALoginResumesAfterIt() throws Exception {
+        main = (MainActivity) startApp();
+        final View home = main.getLocalActivityManager().getActivity("main_page").getWindow().getDecorView();
+        waitFor("the home page", new Callable<Boolean>() {
+            public Boolean call() { return findText(home, "深海探险") != null; }
+        });
+        View cell = (View) findText(home, "深海探险").getParent();
+        click(cell.findViewById(R.id.item_image));
+        Intent asked = started(LoginAndRegisterActivity.class);
+        assertFalse(asked.hasExtra("fromUserCenter"));
+        final LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class, asked);
+
+        type(login, R.id.login_account_input, "13800000000");
+        type(login, R.id.login_password_input, "654321");
+        click(login.findViewById(R.id.login_submit_button));
+        waitFor("the refusal", new Callable<Boolean>() {
+            public Boolean call() { return latestDialogText().contains("1003"); }
+        });
+        assertFalse(Util.isLoggedIn(context));
+
+        confirmDialog();
+        type(login, R.id.login_password_input, "123456");
+        ((CheckBox) login.findViewById(R.id.login_remember_check)).setChecked(false);
+        click(login.findViewById(R.id.login_submit_button));
+        Intent play = started(VideoDetailNewActivity.class);
+        assertEquals("20000002", play.getStringExtra("contentId"));
+        assertTrue(Util.isLoggedIn(context));
+        assertEquals("", Util.getPassword(context));
+    }
+
+    /** Job 39. */
     @Test
     public void registerByEmail() throws Exception {
         UserCenterNewActivity center = openUserCenter();
@@ -275,6 +404,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         });
     }
 
+    /** Job 39. */
     @Test
     public void registerByPhoneWithAnSmsCode() throws Exception {
         UserCenterNewActivity center = openUserCenter();
@@ -301,6 +431,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, center.findViewById(R.id.header_logged_in).getVisibility());
     }
 
+    /** Job 40. */
     @Test
     public void registerWithOneKeyBySms() throws Exception {
         UserCenterNewActivity center = openUserCenter();
@@ -341,6 +472,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(new HttpActions(context).userLogin(context, "13900000040", "pass40").contains("\"code\":0"));
     }
 
+    /** Job 41. */
     @Test
     public void resetAForgottenPasswordByPhone() throws Exception {
         server.addUser("13900000041", "old041", "健忘");
@@ -362,6 +494,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(new HttpActions(context).userLogin(context, "13900000041", "new041").contains("\"code\":0"));
     }
 
+    /** Job 41. */
     @Test
     public void resetAForgottenPasswordByEmail() throws Exception {
         UserCenterNewActivity center = openUserCenter();
@@ -385,6 +518,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(server.getRequestLog().contains("POST /service/user/resetPassword"));
     }
 
+    /** Job 42. */
     @Test
     public void editMyProfile() throws Exception {
         server.addUser("13900000042", "old042", "旧昵称");
@@ -436,6 +570,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         center.onActivityResult(200, 100, null);
     }
 
+    /** Job 43. */
     @Test
     public void logOut() throws Exception {
         final UserCenterNewActivity center = openUserCenter();
@@ -458,49 +593,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(nickname, nickname.contains("917"));
     }
 
-    /** A live reminder, stored and armed the way the live schedule's remind button does it. */
-    private void remindMeOfALiveShow() throws Exception {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long start = System.currentTimeMillis() + 24 * 3600 * 1000L;
-        JSONObject json = new JSONObject();
-        json.put("type", "2");
-        json.put("title", "直播提醒：天翼体育频道 - 亚洲杯决赛");
-        json.put("time", System.currentTimeMillis());
-        json.put("contentId", "30000002");
-        json.put("description", f.format(new Date(start)) + "直播：亚洲杯决赛");
-        json.put("live_title", "天翼体育频道");
-        json.put("startTime", f.format(new Date(start)));
-        json.put("endTime", f.format(new Date(start + 7200000)));
-        android.os.Message msg = android.os.Message.obtain();
-        msg.what = 3;
-        msg.obj = json.toString();
-        new NotifyHandlerProvider(context, start - 180000).sendMessageDelayed(msg, 0);
-        MessageBean bean = JsonAnalytic.getInstance().parseObject(json.toString(), MessageBean.class);
-        bean.setId(Message.getLatestMessageId(context) + 1);
-        Message.addMessage2(context, bean);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int reminderAlarms() {
-        int n = 0;
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
-            if (a.operation != null && NotifyCallAlarm.class.getName().equals(
-                    shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) n++;
-        }
-        return n;
-    }
-
-    private MessageListActivity openMessages(MessageActivity centre, int row) throws Exception {
-        click(centre.findViewById(row));
-        return (MessageListActivity) follow(centre);
-    }
-
-    private static View rowOf(MessageListActivity list, int position) {
-        ListView lv = (ListView) list.findViewById(R.id.ml_list);
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
+    /** Job 44. */
     @Test
     public void readTheMessageCentre() throws Exception {
         MessageBean subscribed = message(0, "深海探险上线", 0, "0", "20000002");
@@ -548,6 +641,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals(0, reminderAlarms());
     }
 
+    /** Job 45. */
     @Test
     public void receiveAPushMessageAndOpenIt() throws Exception {
         // a reminder push (click type 12) besides the stand-in's "今晚亚洲杯" message
@@ -578,8 +672,8 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(Message.existsMessage(context, "亚洲杯决赛一小时后开赛", "30000002"));
 
         // tap: NotificationActivity -> LoadingActivity -> SlideMenuWithActivityGroup -> the video
-        Activity tapped = launch(NotificationActivity.class, shadowOf(notes.getNotification(0).contentIntent).getSavedIntent());
-        Activity loading = launch(LoadingActivity.class, started(LoadingActivity.class));
+        launch(NotificationActivity.class, shadowOf(notes.getNotification(0).contentIntent).getSavedIntent());
+        launch(LoadingActivity.class, started(LoadingActivity.class));
         Intent group = started(SlideMenuWithActivityGroup.class);
         assertEquals("ACTION_SHOW_DETAIL_FROM_NOTIFICATION", group.getAction());
         launch(SlideMenuWithActivityGroup.class, group);
@@ -590,39 +684,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         TYSXService.running = false; // the polling thread ends with the test
     }
 
-    /** A GSM SMS-DELIVER PDU (UCS-2 text) from sender, as the radio hands it over. */
-    private static byte[] pdu(String sender, String text) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        out.write(new byte[] {0x00, 0x04, (byte) sender.length(), (byte) 0x81});
-        String digits = sender.length() % 2 == 1 ? sender + "F" : sender;
-        for (int i = 0; i < digits.length(); i += 2) {
-            out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
-        }
-        out.write(new byte[] {0x00, 0x08, 0x62, 0x21, 0x61, 0x21, 0x00, 0x00, 0x23});
-        byte[] ud = text.getBytes("UTF-16BE");
-        out.write(ud.length);
-        out.write(ud);
-        return out.toByteArray();
-    }
-
-    /** Delivers an SMS as the system does (ordered, the app's receiver first); true if it reached the SMS app. */
-    private boolean smsArrives(String sender, String text) throws Exception {
-        final boolean[] reachedSmsApp = {false};
-        BroadcastReceiver smsApp = new BroadcastReceiver() {
-            public void onReceive(Context c, Intent i) { reachedSmsApp[0] = true; }
-        };
-        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-        filter.setPriority(0);
-        context.registerReceiver(smsApp, filter);
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {pdu(sender, text)});
-        sms.putExtra("format", "3gpp");
-        context.sendOrderedBroadcast(sms, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        context.unregisterReceiver(smsApp);
-        return reachedSmsApp[0];
-    }
-
+    /** Job 46. */
     @Test
     public void handleACarrierSmsNotification() throws Exception {
         ComParams.token = "";
@@ -635,53 +697,9 @@ public class AccountAndMessagesTest extends AppTestBase {
 
         assertFalse(smsArrives("106598188", "天翼视讯[节目提醒]亚洲杯决赛今晚直播[ab12]http://v.example/a"));
         assertEquals("ab12", ComParams.token);
-        android.app.Notification note = shadowOf(nm).getNotification(R.string.ruby);
+        Notification note = shadowOf(nm).getNotification(R.string.ruby);
         assertEquals("亚洲杯决赛今晚直播", shadowOf(note).getContentText().toString());
         Intent open = shadowOf(note.contentIntent).getSavedIntent();
         assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
-    }
-
-    @Test
-    public void logInWithAStoredAccount() throws Exception {
-        final UserCenterNewActivity center = openUserCenter();
-        assertEquals(context.getString(R.string.un_login), center.nicknameView.getText().toString());
-        final LoginAndRegisterActivity login = logIn(center, "13800000000", "123456");
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() { return login.isFinishing(); }
-        });
-        assertTrue(Util.isLoggedIn(context));
-        assertFalse(Util.getUserId(context).isEmpty());
-        assertEquals("123456", Util.getPassword(context));
-        assertEquals(View.VISIBLE, center.findViewById(R.id.header_logged_in).getVisibility());
-        assertEquals("小天", center.nicknameView.getText().toString());
-        assertEquals("1", context.getSharedPreferences("user_info", 0).getString("bind", ""));
-    }
-
-    @Test
-    public void aPlayThatAskedForALoginResumesAfterIt() throws Exception {
-        main = (MainActivity) startApp();
-        Activity home = main.getLocalActivityManager().getActivity("main_page");
-        View cell = (View) findText(home.getWindow().getDecorView(), "深海探险").getParent();
-        click(cell.findViewById(R.id.item_image));
-        Intent asked = started(LoginAndRegisterActivity.class);
-        assertFalse(asked.hasExtra("fromUserCenter"));
-        final LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class, asked);
-
-        type(login, R.id.login_account_input, "13800000000");
-        type(login, R.id.login_password_input, "654321");
-        click(login.findViewById(R.id.login_submit_button));
-        waitFor("the refusal", new Callable<Boolean>() {
-            public Boolean call() { return latestDialogText().contains("1003"); }
-        });
-        assertFalse(Util.isLoggedIn(context));
-
-        confirmDialog();
-        type(login, R.id.login_password_input, "123456");
-        ((CheckBox) login.findViewById(R.id.login_remember_check)).setChecked(false);
-        click(login.findViewById(R.id.login_submit_button));
-        Intent play = started(VideoDetailNewActivity.class);
-        assertEquals("20000002", play.getStringExtra("contentId"));
-        assertTrue(Util.isLoggedIn(context));
-        assertEquals("", Util.getPassword(context));
     }
 }
