@@ -1,0 +1,240 @@
+package com.zalvafen.tyikty;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zalvafen.tyikty.db.Downloads;
+import com.zalvafen.tyikty.dl.DownloadInfo;
+import com.zalvafen.tyikty.service.TYSXService;
+import com.zalvafen.tyikty.view.PullToRefreshView;
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 6-15: browse the home page, partner apps, topic/list/movie/channel/info/poster pages, search, diagnostics. */
+public class BrowseAndSearchTest extends AppTestBase {
+
+    private Activity main;
+
+    @Before
+    public void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the app is in front (a device always lists the caller's own task)
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, MainActivity.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** Starts the app and returns the home page embedded in the main container, once its areas show. */
+    private MainPageActivity home() throws Exception {
+        main = startApp();
+        final MainPageActivity home = (MainPageActivity) ((ActivityGroup) main).getLocalActivityManager().getActivity("main_page");
+        waitFor("home areas", new Callable<Boolean>() {
+            public Boolean call() { return findText(home.getWindow().getDecorView(), "精品应用") != null; }
+        });
+        drain(home);
+        return home;
+    }
+
+    /** Forgets the activities started so far (the start's own, e.g. the first-run guide). */
+    private static void drain(Activity a) {
+        while (shadowOf(a.getApplication()).getNextStartedActivity() != null) { }
+    }
+
+    /** Taps the item that shows text: the nearest view with a click listener, or the list row holding it. */
+    private static void tap(View root, String text) {
+        TextView t = findText(root, text);
+        assertNotNull("shown: " + text, t);
+        for (View v = t; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) { click(v); return; }
+            if (v.getParent() instanceof AdapterView) {
+                View inRow = clickableIn(v);
+                if (inRow != null) { click(inRow); return; }
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                assertTrue(list.performItemClick(v, pos, list.getItemIdAtPosition(pos)));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("nothing to tap at " + text);
+    }
+
+    private static View clickableIn(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickableIn(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+
+    /** Drags a pull-to-refresh view by dy (down > 0) and lets go. */
+    private static void pull(PullToRefreshView v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + Math.signum(dy) * 40, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int count(List<String> log, String request) {
+        int n = 0;
+        for (String s : log) if (s.equals(request)) n++;
+        return n;
+    }
+
+    @Test
+    public void browseTheHomePage() throws Exception {
+        final MainPageActivity home = home();
+        final View root = home.getWindow().getDecorView();
+        // banners, recommendation grid, live strip, category grid and news, the free zone, the partner apps, an event
+        for (String s : new String[] {"精彩直播", "天翼体育频道", "分类精选", "综艺", "便民专区", "客服热线", "精品应用", "看直播赢大奖"}) {
+            assertNotNull(s, findText(root, s));
+        }
+
+        // pull down: the index and every area load again, and the page shows them once
+        final int loads = count(server.getRequestLog(), "GET /iphone/czpd/tyx/whq/iphone/index.json");
+        int shown = home.getSupportFragmentManager().getFragments().size(); // 8 areas and the bottom
+        assertEquals(9, shown);
+        final int zones = count(server.getRequestLog(), "GET /iphone/czpd/tyx/whq/iphone/zone/index.json");
+        pull(home.refreshView, 600);
+        waitFor("the reload", new Callable<Boolean>() {
+            public Boolean call() {
+                return count(server.getRequestLog(), "GET /iphone/czpd/tyx/whq/iphone/zone/index.json") > zones
+                        && findText(root, "最近更新") != null;
+            }
+        });
+        assertEquals(loads + 1, count(server.getRequestLog(), "GET /iphone/czpd/tyx/whq/iphone/index.json"));
+        waitFor("the areas again", new Callable<Boolean>() {
+            public Boolean call() { return findText(root, "精品应用") != null; }
+        });
+        assertEquals(shown, home.getSupportFragmentManager().getFragments().size());
+
+        // a free video -> its detail page; a paid one asks a guest to log in first
+        tap(root, "城市之光");
+        Intent detail = nextStarted(home);
+        assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("20000003", detail.getStringExtra("contentId"));
+        tap(root, "深海探险");
+        assertEquals(LoginAndRegisterActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        // a live channel -> the live screen
+        tap(root, "天翼综合频道");
+        assertEquals(LiveInteractActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        // a category -> the program list
+        tap(root, "电视剧");
+        Intent list = nextStarted(home);
+        assertEquals(ComplexListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("categoryid=102&contenttype=1", list.getStringExtra("clickParam"));
+        // a web page, the hotline, a partner link with the device's credentials
+        tap(root, "视讯官网");
+        Intent web = nextStarted(home);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://www.tvservice.example/news.html", web.getDataString());
+        tap(root, "客服热线");
+        Intent dial = nextStarted(home);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10000", dial.getDataString());
+        tap(root, "合作伙伴");
+        Intent partner = nextStarted(home);
+        assertEquals(Intent.ACTION_VIEW, partner.getAction());
+        assertTrue(partner.getDataString(), partner.getDataString().startsWith("http://partner.example/portal?deviceCode="));
+        assertTrue(partner.getData().getQueryParameter("password").matches("[0-9a-f]{32}"));
+        // the area's title -> the topic page
+        tap(root, "便民专区");
+        assertEquals(ComplexActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        // the search button -> search; the back button opens the menu
+        click(home.findViewById(R.id.searchbutton));
+        assertEquals(SearchActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        click(home.findViewById(R.id.backimagebutton));
+        assertTrue(((MainActivity) main).getSlidingMenu().isMenuShowing());
+    }
+
+    /** Installs a partner app with a launcher screen on the device. */
+    private void install(String pkg, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** The download service, as the system runs it for a start request. */
+    private TYSXService service;
+    private void runService(Intent start) {
+        assertEquals(TYSXService.class.getName(), start.getComponent().getClassName());
+        if (service == null) service = Robolectric.buildService(TYSXService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+    }
+
+    @Test
+    public void getRecommendedPartnerApps() throws Exception {
+        install("com.example.music", 1);
+        MainPageActivity home = home();
+        final View root = home.getWindow().getDecorView();
+        assertNotNull(findText(root, "海量图书随身读"));
+        // an installed app opens
+        tap(root, "正版音乐免费听");
+        Intent open = nextStarted(home);
+        assertEquals("com.example.music", open.getComponent().getPackageName());
+        // an app that is not installed downloads through the download service (the free zone's entry, clickType 8)
+        while (shadowOf(home.getApplication()).getNextStartedService() != null) { }
+        tap(root, "天翼阅读");
+        Intent start = shadowOf(home.getApplication()).getNextStartedService();
+        DownloadInfo info = (DownloadInfo) start.getSerializableExtra("downloadInfo");
+        assertEquals(server.getBaseUrl() + "/files/reader.apk", info.contentUrl);
+        runService(start);
+        final String key = String.valueOf("com.example.reader".hashCode());
+        waitFor("the app downloaded", new Callable<Boolean>() {
+            public Boolean call() { return Downloads.getStatusByContentId(context, key) == 3; }
+        });
+        assertTrue(new File(Downloads.getDownloadByContentId(context, key).filePath).length() > 0);
+        // the list row now installs the downloaded package
+        waitFor("the row to offer the install", new Callable<Boolean>() {
+            public Boolean call() { return findText(root, context.getString(R.string.client_list_install)) != null; }
+        });
+        drain(home);
+        tap(root, "海量图书随身读");
+        Intent installer = nextStarted(home);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        // clickType 6 downloads a file
+        tap(root, "节目指南");
+        DownloadInfo file = (DownloadInfo) shadowOf(home.getApplication()).getNextStartedService().getSerializableExtra("downloadInfo");
+        assertEquals(server.getBaseUrl() + "/files/guide.pdf", file.contentUrl);
+    }
+}
