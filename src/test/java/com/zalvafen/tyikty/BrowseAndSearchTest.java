@@ -27,6 +27,7 @@ import com.zalvafen.tyikty.dl.DownloadInfo;
 import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.tyikty.view.PullToRefreshView;
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -103,7 +104,7 @@ public class BrowseAndSearchTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + Math.signum(dy) * 40, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // some screens wait a second before loading
     }
 
     private static int count(List<String> log, String request) {
@@ -236,5 +237,50 @@ public class BrowseAndSearchTest extends AppTestBase {
         tap(root, "节目指南");
         DownloadInfo file = (DownloadInfo) shadowOf(home.getApplication()).getNextStartedService().getSerializableExtra("downloadInfo");
         assertEquals(server.getBaseUrl() + "/files/guide.pdf", file.contentUrl);
+    }
+
+    /** Opens the topic page from the home page's free zone title (clickType 10), once all its pages show. */
+    private ComplexActivity topic() throws Exception {
+        MainPageActivity home = home();
+        tap(home.getWindow().getDecorView(), "便民专区");
+        final ComplexActivity topic = (ComplexActivity) follow(home);
+        waitFor("the topic's pages", new Callable<Boolean>() {
+            public Boolean call() { return topic.pageCount > 0 && topic.pageIndex == topic.pageCount && !topic.isLoading; }
+        });
+        return topic;
+    }
+
+    @Test
+    public void browseATopicPage() throws Exception {
+        final ComplexActivity topic = topic();
+        final View root = topic.getWindow().getDecorView();
+        assertEquals("便民专区", ((TextView) topic.findViewById(R.id.title_tv)).getText().toString());
+        // the first area (code 12) is the title strip; the other two are pages loaded one after the other
+        assertNotNull(findText(topic.horizontalScrollView, "资讯"));
+        assertEquals(2, topic.pageCount);
+        assertNotNull(findText(root, "城市之光"));
+        assertNotNull(findText(root, "欢乐综艺秀"));
+        int shown = topic.getSupportFragmentManager().getFragments().size();
+
+        // pull down: the topic loads again and shows its pages once
+        final int loads = count(server.getRequestLog(), "GET /clt4/home/clt4/zt/index.json");
+        pull(topic.refreshView, 600);
+        waitFor("the reload", new Callable<Boolean>() {
+            public Boolean call() {
+                return count(server.getRequestLog(), "GET /clt4/home/clt4/zt/index.json") > loads
+                        && topic.pageIndex == topic.pageCount && !topic.isLoading && !topic.isRefreshing;
+            }
+        });
+        assertEquals(shown, topic.getSupportFragmentManager().getFragments().size());
+        assertNotNull(findText(root, "欢乐综艺秀"));
+
+        // a title strip entry and an area's item open their screens
+        drain(topic);
+        click(findText(topic.horizontalScrollView, "资讯"));
+        assertEquals(InfoHomeActivity.class.getName(), nextStarted(topic).getComponent().getClassName());
+        tap(root, "欢乐综艺秀");
+        Intent detail = nextStarted(topic);
+        assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("20000005", detail.getStringExtra("contentId"));
     }
 }
