@@ -19,7 +19,9 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.db.Downloads;
@@ -282,5 +284,51 @@ public class BrowseAndSearchTest extends AppTestBase {
         Intent detail = nextStarted(topic);
         assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("20000005", detail.getStringExtra("contentId"));
+    }
+
+    /** Scrolls a list to its end and lays it out, as a fling would. */
+    private static void scrollToEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void browseAPagedProgramList() throws Exception {
+        MainPageActivity home = home();
+        tap(home.getWindow().getDecorView(), "动画");
+        final ComplexListActivity list = (ComplexListActivity) follow(home);
+        assertEquals("动画", ((TextView) list.findViewById(R.id.title_view)).getText().toString());
+        final ListView rows = (ListView) list.findViewById(R.id.complex_list_container);
+        waitFor("the first page", new Callable<Boolean>() {
+            public Boolean call() { return rows.getAdapter() != null && list.videos.size() == 10; }
+        });
+        assertNotNull(findText(rows, "动画短片：森林音乐会"));
+
+        // pull up at the end: the next page is added
+        PullToRefreshView refresh = (PullToRefreshView) list.findViewById(R.id.complex_main_pull_refresh_view);
+        scrollToEnd(rows);
+        pull(refresh, -600);
+        waitFor("the second page", new Callable<Boolean>() {
+            public Boolean call() { return list.videos.size() == 20; }
+        });
+        scrollToEnd(rows);
+        assertEquals("动画短片：南瓜马车", list.videos.get(19).getTitle());
+        assertNotNull(findText(rows, "动画短片：南瓜马车"));
+
+        // pull down: back to the first page only
+        rows.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pull(refresh, 600);
+        waitFor("the refresh", new Callable<Boolean>() {
+            public Boolean call() { return list.videos.size() == 10; }
+        });
+        assertEquals("动画短片：森林音乐会", list.videos.get(0).getTitle());
+
+        // an item opens its detail page
+        drain(list);
+        tap(rows, "动画短片：森林音乐会");
+        Intent detail = nextStarted(list);
+        assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("20000101", detail.getStringExtra("contentId"));
     }
 }
