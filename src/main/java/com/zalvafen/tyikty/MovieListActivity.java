@@ -159,7 +159,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 				VideoEntity.VidoeInfo.VideoBean onLineInfo = movies.get(position);
 				// parseInt throws NumberFormatException if the category id is not numeric.
 				int clickType = AreacodeFragmentUtil.mapClickTypeCode(Integer.parseInt(onLineInfo.getCategoryId()), onLineInfo.getContentType());
-				String productId = TextUtils.isEmpty(onLineInfo.getProductId()) ? onLineInfo.getProductID() : null;
+				String productId = TextUtils.isEmpty(onLineInfo.getProductId()) ? onLineInfo.getProductID() : onLineInfo.getProductId();
 				//点播鉴权
 				if (FreeProductId.containsFreeProductId(context, productId) || Util.isPlayAllowed(context)) {
 

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6-15: browse the home page, partner apps, topic/list/movie/channel/info/poster pages, search, diagnostics. */
 public class BrowseAndSearchTest extends AppTestBase {
@@ -85,6 +87,12 @@ public class BrowseAndSearchTest extends AppTestBase {
             }
         }
         fail("nothing to tap at " + text);
+    }
+
+    /** Taps a radio button (it has no click listener, only a checked-change one). */
+    private static void check(View radio) {
+        radio.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View clickableIn(View v) {
@@ -330,5 +338,57 @@ public class BrowseAndSearchTest extends AppTestBase {
         Intent detail = nextStarted(list);
         assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("20000101", detail.getStringExtra("contentId"));
+    }
+
+    private static int countContaining(List<String> log, String part) {
+        int n = 0;
+        for (String s : log) if (s.contains(part)) n++;
+        return n;
+    }
+
+    @Test
+    public void browseMoviesByCategoryAndSortOrder() throws Exception {
+        ComplexActivity topic = topic();
+        click(findText(topic.horizontalScrollView, "动画"));
+        final MovieListActivity movies = (MovieListActivity) follow(topic);
+        assertEquals("动画", ((TextView) movies.findViewById(R.id.top_title_text)).getText().toString());
+        final GridView grid = (GridView) movies.findViewById(R.id.movie_grid);
+        waitFor("the newest first page", new Callable<Boolean>() {
+            public Boolean call() { return movies.movies.size() == 15; }
+        });
+        assertEquals("动画短片：兔子邮局", movies.movies.get(0).getTitle()); // created last
+
+        // pull up at the end: the rest; once all are shown, no more
+        PullToRefreshView refresh = (PullToRefreshView) movies.findViewById(R.id.refresh_view);
+        scrollToEnd(grid);
+        pull(refresh, -600);
+        waitFor("the second page", new Callable<Boolean>() {
+            public Boolean call() { return movies.movies.size() == 22; }
+        });
+        int requests = countContaining(server.getRequestLog(), "program/videoList");
+        scrollToEnd(grid);
+        pull(refresh, -600);
+        assertEquals(context.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, countContaining(server.getRequestLog(), "program/videoList"));
+
+        // the hottest first: a new first page; back to the newest: its pages again, from memory
+        check(movies.findViewById(R.id.movie_sort_button_time));
+        waitFor("the hottest first page", new Callable<Boolean>() {
+            public Boolean call() { return movies.movies.size() == 15; }
+        });
+        assertEquals("动画短片：小熊过冬", movies.movies.get(0).getTitle()); // played most
+        check(movies.findViewById(R.id.top_back_home_button));
+        assertEquals(22, movies.movies.size());
+        assertEquals("动画短片：兔子邮局", movies.movies.get(0).getTitle());
+        assertEquals(requests + 1, countContaining(server.getRequestLog(), "program/videoList"));
+
+        // an item opens its detail page
+        grid.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drain(movies);
+        tap(grid, "动画短片：兔子邮局");
+        Intent detail = nextStarted(movies);
+        assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("20000122", detail.getStringExtra("contentId"));
     }
 }
