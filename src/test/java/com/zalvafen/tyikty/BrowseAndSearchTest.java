@@ -391,4 +391,34 @@ public class BrowseAndSearchTest extends AppTestBase {
         assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("20000122", detail.getStringExtra("contentId"));
     }
+
+    /** Starts the app and taps an entry of the side menu, once the menu has its categories. */
+    private Activity fromMenu(final String entry) throws Exception {
+        MainPageActivity home = home();
+        click(home.findViewById(R.id.backimagebutton)); // opens the menu
+        final Activity menu = ((ActivityGroup) main).getLocalActivityManager().getActivity("main_menu");
+        waitFor("the menu's categories", new Callable<Boolean>() {
+            public Boolean call() { return findText(menu.getWindow().getDecorView(), entry) != null; }
+        });
+        drain(menu);
+        tap(menu.getWindow().getDecorView(), entry);
+        return follow(menu);
+    }
+
+    @Test
+    public void browseAChannelGrid() throws Exception {
+        final ChannelListActivity channels = (ChannelListActivity) fromMenu("频道列表");
+        assertEquals("频道列表", ((TextView) channels.findViewById(R.id.channel_list_title)).getText().toString());
+        final GridView grid = (GridView) channels.findViewById(R.id.recommend_grid);
+        waitFor("the channels", new Callable<Boolean>() {
+            public Boolean call() { return grid.getAdapter() != null && grid.getAdapter().getCount() == 2; }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotNull(findText(grid, "天翼体育频道"));
+        // a free channel plays live
+        tap(grid, "天翼综合频道");
+        Intent live = nextStarted(channels);
+        assertEquals(LiveInteractActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("30000001", live.getStringExtra("liveId"));
+    }
 }
