@@ -421,4 +421,39 @@ public class BrowseAndSearchTest extends AppTestBase {
         assertEquals(LiveInteractActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("30000001", live.getStringExtra("liveId"));
     }
+
+    @Test
+    public void readTheNewsSection() throws Exception {
+        final InfoHomeActivity info = (InfoHomeActivity) fromMenu("资讯");
+        final View root = info.getWindow().getDecorView();
+        // the tabs come from the page's title list; the first one is a paged list of news
+        waitFor("the news list", new Callable<Boolean>() {
+            public Boolean call() { return info.infos.size() == 3 && findText(root, "本周热播影视榜单出炉") != null; }
+        });
+        assertNotNull(findText(info.titleScroll, "要闻"));
+
+        // the second tab: a page of static content
+        click(findText(info.titleScroll, "专题"));
+        waitFor("the static page", new Callable<Boolean>() {
+            public Boolean call() { return info.entities.size() == 1 && findText(root, "亚洲杯今晚开赛") != null; }
+        });
+        drain(info);
+        tap(root, "亚洲杯今晚开赛");
+        assertEquals("http://news.tvservice.example/asiancup.html", nextStarted(info).getDataString());
+
+        // back to the list, refresh it, and open a news video
+        click(findText(info.titleScroll, "要闻"));
+        waitFor("the news list again", new Callable<Boolean>() {
+            public Boolean call() { return info.infos.size() == 3 && findText(root, "天翼视讯客户端全新改版上线") != null; }
+        });
+        final int searches = countContaining(server.getRequestLog(), "program/search");
+        click(info.findViewById(R.id.top_refresh));
+        waitFor("the refresh", new Callable<Boolean>() {
+            public Boolean call() { return countContaining(server.getRequestLog(), "program/search") > searches && info.infos.size() == 3; }
+        });
+        tap(root, "天翼视讯客户端全新改版上线");
+        Intent detail = nextStarted(info);
+        assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("40000001", detail.getStringExtra("contentId"));
+    }
 }
