@@ -456,4 +456,17 @@ public class BrowseAndSearchTest extends AppTestBase {
         assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("40000001", detail.getStringExtra("contentId"));
     }
+
+    @Test
+    public void viewAPosterPage() throws Exception {
+        final PosterTVActivity poster = (PosterTVActivity) fromMenu("新片海报");
+        final TextView description = (TextView) poster.findViewById(R.id.tvPosterTVDescription);
+        waitFor("the poster's details", new Callable<Boolean>() {
+            public Boolean call() { return description.getText().toString().equals("科幻巨制《星际旅行》独家上线，免费观看。"); }
+        });
+        assertEquals("星际旅行", ((TextView) poster.findViewById(R.id.tvPosterTVTitle)).getText().toString());
+        assertTrue(server.getRequestLog().contains("GET /clt4/home/clt4/hb/index.json"));
+        click(poster.findViewById(R.id.btnPosterTVBack));
+        assertTrue(poster.isFinishing());
+    }
 }
