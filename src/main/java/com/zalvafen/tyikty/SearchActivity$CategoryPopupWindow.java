@@ -21,7 +21,7 @@ class SearchActivity$CategoryPopupWindow extends BetterPopupWindow
 		implements View.OnClickListener {
 
 	private int screenWidth;
-	final SearchActivity activity;
+	SearchActivity activity;
 
 	public SearchActivity$CategoryPopupWindow(SearchActivity activity, View anchor) {
 		super(anchor);
@@ -33,6 +33,9 @@ class SearchActivity$CategoryPopupWindow extends BetterPopupWindow
 	@Override
 	protected void initView() {
 		ULog.info("SubMenuPopupWindow --> onCreate");
+		// Called from the super constructor, before this class's constructor sets activity: the
+		// anchor belongs to the search screen.
+		activity = (SearchActivity) anchor.getContext();
 		screenWidth = Util.getScreenWidth(anchor.getContext());
 		LayoutInflater inflater = (LayoutInflater) anchor.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

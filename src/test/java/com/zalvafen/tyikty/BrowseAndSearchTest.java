@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.tyikty.db.Downloads;
+import com.zalvafen.tyikty.db.History;
 import com.zalvafen.tyikty.dl.DownloadInfo;
 import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.tyikty.view.PullToRefreshView;
@@ -468,5 +469,120 @@ public class BrowseAndSearchTest extends AppTestBase {
         assertTrue(server.getRequestLog().contains("GET /clt4/home/clt4/hb/index.json"));
         click(poster.findViewById(R.id.btnPosterTVBack));
         assertTrue(poster.isFinishing());
+    }
+
+    /** Opens search from the home page's search button, once the hot words show. */
+    private SearchActivity search() throws Exception {
+        MainPageActivity home = home();
+        click(home.findViewById(R.id.searchbutton));
+        final SearchActivity search = (SearchActivity) follow(home);
+        waitFor("the hot words", new Callable<Boolean>() {
+            public Boolean call() { return findText(search.findViewById(R.id.gridHotWords), "亚洲杯") != null; }
+        });
+        return search;
+    }
+
+    /** Types a keyword and taps the search button; returns the result page once it has answered. */
+    private static SearchResultFragment_new find(final SearchActivity search, String keyword) throws Exception {
+        search.searchInput.setText(keyword);
+        Thread.sleep(600); // the screen ignores a second tap within half a second
+        Object before = search.getSupportFragmentManager().findFragmentByTag("SearchResult");
+        click(search.findViewById(R.id.search_button));
+        final SearchResultFragment_new result =
+                (SearchResultFragment_new) search.getSupportFragmentManager().findFragmentByTag("SearchResult");
+        assertNotSame(before, result);
+        waitFor("the results", new Callable<Boolean>() {
+            public Boolean call() {
+                return result.listView != null && (result.listView.getAdapter() != null
+                        || result.noResultView.getVisibility() == View.VISIBLE);
+            }
+        });
+        return result;
+    }
+
+    @Test
+    public void searchVideosByKeyword() throws Exception {
+        final SearchActivity search = search();
+        // typing asks for matching hot words
+        search.searchInput.setText("星际");
+        waitFor("the hot word suggestions", new Callable<Boolean>() {
+            public Boolean call() { return search.searchInput.getAdapter() != null && search.searchInput.getAdapter().getCount() == 1; }
+        });
+        assertEquals("星际旅行", search.searchInput.getAdapter().getItem(0));
+
+        // a keyword the catalogue has: its count, the first page, then the rest
+        final SearchResultFragment_new result = find(search, "动画");
+        assertEquals(20, result.videos.size());
+        assertTrue(((TextView) result.getView().findViewById(R.id.count)).getText().toString().startsWith("22"));
+        scrollToEnd(result.listView);
+        pull(result.refreshView, -600);
+        waitFor("the second page", new Callable<Boolean>() {
+            public Boolean call() { return result.videos.size() == 22; }
+        });
+        // a result opens its detail page
+        result.listView.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drain(search);
+        tap(result.listView, "动画短片：森林音乐会");
+        Intent detail = nextStarted(search);
+        assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("20000101", detail.getStringExtra("contentId"));
+
+        // a category filter narrows the results to one product
+        SearchResultFragment_new movies = find(search, "电影");
+        assertEquals(2, movies.videos.size());
+        click(search.findViewById(R.id.search_bar_category_label));
+        View popup = shadowOf(search.getApplication()).getLatestPopupWindow().getContentView();
+        click(findText(popup, "VIP"));
+        SearchResultFragment_new vip = (SearchResultFragment_new) search.getSupportFragmentManager().findFragmentByTag("SearchResult");
+        assertNotSame(movies, vip);
+        final SearchResultFragment_new filtered = vip;
+        waitFor("the filtered results", new Callable<Boolean>() {
+            public Boolean call() { return filtered.listView != null && filtered.listView.getAdapter() != null; }
+        });
+        assertEquals(1, filtered.videos.size());
+        assertEquals("深海探险", filtered.videos.get(0).getTitle());
+
+        // a keyword the catalogue hasn't: the no-result page offers hot words
+        final SearchResultFragment_new none = find(search, "不存在的节目");
+        assertEquals(View.VISIBLE, none.noResultView.getVisibility());
+        waitFor("hot words on the no-result page", new Callable<Boolean>() {
+            public Boolean call() { return findText(none.hotWordGrid, "家有小事") != null; }
+        });
+    }
+
+    /** The result page after a tap that searched, once it has answered. */
+    private static SearchResultFragment_new resultOf(SearchActivity search) throws Exception {
+        final SearchResultFragment_new result =
+                (SearchResultFragment_new) search.getSupportFragmentManager().findFragmentByTag("SearchResult");
+        waitFor("the results", new Callable<Boolean>() {
+            public Boolean call() { return result.listView != null && result.listView.getAdapter() != null; }
+        });
+        return result;
+    }
+
+    @Test
+    public void searchHistoryIsKeptAndCleared() throws Exception {
+        final SearchActivity search = search();
+        find(search, "电影");
+        find(search, "动画");
+        find(search, "电影"); // kept once
+        // back to the start page: the history lists the keywords; a tap searches again
+        click(search.findViewById(R.id.back_button));
+        AdapterView<?> history = (AdapterView<?>) search.findViewById(R.id.gridHistory);
+        assertEquals(2, history.getCount());
+        tap(history, "动画");
+        assertEquals("动画短片：森林音乐会", resultOf(search).videos.get(0).getTitle());
+        // a hot word searches and is kept too
+        click(search.findViewById(R.id.back_button));
+        tap(search.findViewById(R.id.gridHotWords), "亚洲杯");
+        assertEquals("足球集锦：亚洲杯精彩进球", resultOf(search).videos.get(0).getTitle());
+        click(search.findViewById(R.id.back_button));
+        assertEquals(3, history.getCount());
+        assertTrue(History.getHistoryJson(context).contains("亚洲杯"));
+        // clear: the list and the table are empty
+        click(search.findViewById(R.id.imgHistory));
+        assertEquals(0, history.getCount());
+        assertEquals("[]", History.getHistoryJson(context));
     }
 }
