@@ -585,4 +585,39 @@ public class BrowseAndSearchTest extends AppTestBase {
         assertEquals(0, history.getCount());
         assertEquals("[]", History.getHistoryJson(context));
     }
+
+    /** Types a keyword into search and taps the search button; returns the screen it opened. */
+    private static Activity keyword(SearchActivity search, String keyword) throws Exception {
+        search.searchInput.setText(keyword);
+        Thread.sleep(600); // the screen ignores a second tap within half a second
+        drain(search);
+        click(search.findViewById(R.id.search_button));
+        return follow(search);
+    }
+
+    @Test
+    public void openHiddenDiagnostics() throws Exception {
+        SearchActivity search = search();
+        int searches = countContaining(server.getRequestLog(), "keywordSearch");
+        // the log screen
+        Activity debug = keyword(search, "TYSXDEBUG");
+        assertTrue(debug instanceof DebugInfoActivity);
+        assertNotNull(debug.findViewById(R.id.list_view));
+        // device and client details
+        Activity backdoor = keyword(search, "TYSXBACKDOOR");
+        assertTrue(backdoor instanceof BackdoorActivity);
+        View details = backdoor.getWindow().getDecorView();
+        assertNotNull(findText(details, "终端型号: " + android.os.Build.MODEL));
+        assertNotNull(findText(details, "客户端id: " + com.zalvafen.tyikty.utils.Util.getClientId(context)));
+        assertNotNull(findText(details, "分辨率: "));
+        // log flags and paths
+        Activity check = keyword(search, "TYSXCHECK");
+        assertTrue(check instanceof CheckInfoActivity);
+        assertEquals(com.zalvafen.tyikty.utils.PgwPath.getRootPath(),
+                ((TextView) check.findViewById(R.id.pgw_path_1)).getText().toString());
+        assertEquals(":/clt4/home/clt4/hd/hd201311/index.json", ((TextView) check.findViewById(R.id.hyles_url)).getText().toString());
+        // none of them is a search: no history, no request
+        assertEquals("[]", History.getHistoryJson(context));
+        assertEquals(searches, countContaining(server.getRequestLog(), "keywordSearch"));
+    }
 }
