@@ -135,6 +135,10 @@ public class Areacode1Fragment extends BaseFragment {
 				}
 			});
 		}
+		// The adapter is set once its pages exist: ViewPager.setAdapter asks for the count at once.
+		pagerAdapter = new MyPageAdapter();
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
 		// The adapter is set once its pages exist: ViewPager.setAdapter asks for the count at once.
 		pagerAdapter = new MyPageAdapter();
