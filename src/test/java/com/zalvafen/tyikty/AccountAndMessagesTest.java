@@ -603,6 +603,7 @@ public class AccountAndMessagesTest extends AppTestBase {
         remindMeOfALiveShow();
         assertEquals(1, reminderAlarms());
 
+        Util.setPushEnabled(context, false); // only the three messages above: no push poll adds one
         UserCenterNewActivity center = openUserCenter();
         loggedIn(center, "13800000000", "123456");
         assertEquals("3", ((TextView) center.findViewById(R.id.header_message_count)).getText().toString());

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.tyikty.ui.activity.LoadingActivity;
 import com.zalvafen.tyikty.utils.PgwPath;
 import com.zalvafen.tyikty.utils.ULog;
@@ -22,6 +23,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 import org.cybergarage.net.HostInterface;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,18 @@ public abstract class AppTestBase {
         PgwPath.setImgHost(base);
         PgwPath.setPushHost(base);
         useWifi();
+    }
+
+    /** The app's process ends with each test: its push poll threads stop, so they write into no later test. */
+    @After
+    public void endPushPolling() throws Exception {
+        TYSXService.running = false;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("TYSXService$NotifiThread")) {
+                t.interrupt();
+                t.join(5000);
+            }
+        }
     }
 
     protected void useWifi() {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
@@ -35,16 +36,23 @@ public class ImageCache {
 
 	private final Map<String, BitmapLoader> owners = new HashMap<String, BitmapLoader>();
 
+	/** each bitmap's size when it came in: a view may recycle it later, and the cache must count it the same */
+	private final Map<Bitmap, Integer> sizes = new IdentityHashMap<Bitmap, Integer>();
+
 	private ImageCache() {
 		int maxBytes = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8);
 		bitmaps = new LruCache<String, Bitmap>(maxBytes) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
-				return value.isRecycled() ? 1 : Math.max(1, value.getByteCount());
+				Integer size = sizes.get(value);
+				return size == null ? 1 : size;
 			}
 
 			@Override
 			protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
+				if (oldValue != newValue) {
+					sizes.remove(oldValue);
+				}
 				if (evicted) {
 					synchronized (ImageCache.this) {
 						owners.remove(key);
@@ -72,6 +80,9 @@ public class ImageCache {
 	public synchronized void putBitmap(String url, Bitmap bitmap, BitmapLoader loader) {
 		if (url == null || bitmap == null) {
 			return;
+		}
+		if (!sizes.containsKey(bitmap)) {
+			sizes.put(bitmap, Math.max(1, bitmap.getByteCount()));
 		}
 		bitmaps.put(url, bitmap);
 		if (loader != null) {
