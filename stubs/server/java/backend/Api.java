@@ -500,7 +500,10 @@ final class Api {
             // The episodes of a series, in episode order; a single programme answers itself.
             for (JsonObject v : cat.list("videos")) {
                 if (contentid.equals(str(v, "seriesId")) && matches(v, p)) {
-                    found.add(item(v));
+                    // In an episode list the client reads seriesId as the episode's number.
+                    JsonObject episode = item(v);
+                    episode.add("seriesId", v.get("episode"));
+                    found.add(episode);
                 }
             }
             Collections.sort(found, new Comparator<JsonObject>() {

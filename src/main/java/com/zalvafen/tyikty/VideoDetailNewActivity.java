@@ -500,8 +500,8 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Builds the two fixed tabs, detail (area type 101) and recommendation (area type 103). This
-	 * clears both lists first so that repeated loads do not append duplicates.
+	 * Builds the fixed tabs, detail (area type 101) and recommendation (area type 103), with the
+	 * episodes between them for a series or collection. This clears both lists first so that repeated loads do not append duplicates.
 	 */
 	private void initTabs() {
 		tabs.clear();
@@ -513,6 +513,14 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 		tab2.setName("推荐");
 		tab2.setAreaType(103);
 		tabs.add(tab);
+		// A series (click type 3) or collection (4) lists its episodes (area type 100 / 104); that
+		// tab's load hands them to setEpisodeBeans, which starts the play.
+		if (clickParam == 3 || clickParam == 4) {
+			LiveInteractNewTab episodesTab = new LiveInteractNewTab();
+			episodesTab.setName(clickParam == 3 ? "剧集" : "合集");
+			episodesTab.setAreaType(clickParam == 3 ? 100 : 104);
+			tabs.add(episodesTab);
+		}
 		tabs.add(tab2);
 
 		setupNavigation(tabs);

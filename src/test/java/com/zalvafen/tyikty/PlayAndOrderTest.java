@@ -98,7 +98,10 @@ public class PlayAndOrderTest extends AppTestBase {
     private static void tapItem(Activity screen, final String text) throws Exception {
         final View root = screen.getWindow().getDecorView();
         waitFor("an item " + text, new Callable<Boolean>() {
-            public Boolean call() { return itemWith(root, text) != null; }
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // let the next frame lay the list out
+                return itemWith(root, text) != null;
+            }
         });
         View v = itemWith(root, text);
         AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -123,7 +126,8 @@ public class PlayAndOrderTest extends AppTestBase {
     private static void waitForPlay(final String contentId) throws Exception {
         waitFor("playing " + contentId, new Callable<Boolean>() {
             public Boolean call() {
-                return player.isPlaying() && PlayData.getInstance().getPlayUrl().contains("/media/vod/" + contentId + "_");
+                String url = PlayData.getInstance().getPlayUrl();
+                return url != null && url.contains("/media/vod/" + contentId + "_") && player.isPlaying();
             }
         });
     }
@@ -134,6 +138,23 @@ public class PlayAndOrderTest extends AppTestBase {
         assertTrue("finishing", c.get().isFinishing());
         c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void sizes(View v, String ind) {
+        System.out.println("SZ " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis " + v.getVisibility() + " lp " + (v.getLayoutParams() == null ? "" : v.getLayoutParams().width + "," + v.getLayoutParams().height) + " req " + v.isLayoutRequested());
+        if (v instanceof android.view.ViewGroup && !(v instanceof AdapterView)) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sizes(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static void debug(Activity a) {
+        StartApp.dump(a.getWindow().getDecorView(), "");
+        System.out.println("REQ " + server.getRequestLog());
+        System.out.println("URL " + PlayData.getInstance().getPlayUrl() + " playing " + player.isPlaying() + " " + player.getPlayState());
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG " + d + (d == null ? "" : " showing " + d.isShowing()));
+        if (d != null && d.getWindow() != null) StartApp.dump(d.getWindow().getDecorView(), "D ");
+        Object frag = ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("A");
+        if (frag != null) System.out.println("FRAG args " + org.robolectric.util.ReflectionHelpers.getField(frag, "playArgs") + " pd " + PlayData.getInstance().getContentId());
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -159,5 +180,17 @@ public class PlayAndOrderTest extends AppTestBase {
         surfaceAppears(detail);
         waitForPlay("20000003");
         assertTrue("resumed at " + player.getCurrentPosition(), player.getCurrentPosition() >= 75000);
+    }
+
+    @Test
+    public void playASeriesEpisodeByEpisode() throws Exception {
+        Activity main = startLoggedIn();
+        tapItem(main, "家有小事");
+        Activity detail = follow(main);
+        surfaceAppears(detail);
+        waitForPlay("20000013"); // a complete series lists (and starts with) its latest episode first
+        click(findText(detail.getWindow().getDecorView(), "剧集"));
+        tapItem(detail, "1");
+        waitForPlay("20000011");
     }
 }
