@@ -761,9 +761,12 @@ final class Api {
         JsonArray videos = new JsonArray();
         String kind = live ? ("2".equals(s(p, "ptype")) ? "replay" : "live") : "vod";
         int length = content.has("length") ? content.get("length").getAsInt() : 0;
-        for (String quality : new String[]{"1", "4", "1024"}) {
+        // The client maps quality ids per kind: on demand 4 standard, 8 HD, 16 super; live and
+        // replay 1 smooth, 4 standard, 1024 HD. The download list reads the same entry as "qualityid".
+        for (String quality : "vod".equals(kind) ? new String[]{"4", "8", "16"} : new String[]{"1", "4", "1024"}) {
             JsonObject video = new JsonObject();
             video.addProperty("qualityId", quality);
+            video.addProperty("qualityid", quality);
             video.addProperty("playUrl", cat.base() + "/media/" + kind + "/" + id + "_" + quality + ".mp4"
                     + (s(p, "productid").isEmpty() ? "" : "?pid=" + s(p, "productid")));
             video.addProperty("length", length);

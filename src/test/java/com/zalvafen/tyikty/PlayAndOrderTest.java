@@ -17,7 +17,10 @@ import android.widget.TextView;
 import com.zalvafen.tyikty.utils.Util;
 import java.util.concurrent.Callable;
 import android.os.Looper;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import org.robolectric.RuntimeEnvironment;
 import com.zalvafen.mediaplayer.Mediaplayer;
 import com.zalvafen.mediaplayer.data.PlayData;
 import java.time.Duration;
@@ -192,5 +195,101 @@ public class PlayAndOrderTest extends AppTestBase {
         click(findText(detail.getWindow().getDecorView(), "剧集"));
         tapItem(detail, "1");
         waitForPlay("20000011");
+    }
+
+    /** Every window on screen (activities, dialogs, popups), newest last. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<View> windows() throws Exception {
+        Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        return new java.util.ArrayList<View>((java.util.List<View>) org.robolectric.util.ReflectionHelpers.getField(wmg, "mViews"));
+    }
+
+    /** The shown view with this id in the newest window that has one. */
+    private static View onScreen(final int id) throws Exception {
+        final View[] got = new View[1];
+        waitFor("a view " + id, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                java.util.List<View> all = windows();
+                for (int i = all.size() - 1; i >= 0 && got[0] == null; i--) {
+                    View v = all.get(i).findViewById(id);
+                    if (v != null && v.isShown()) got[0] = v;
+                }
+                return got[0] != null;
+            }
+        });
+        return got[0];
+    }
+
+    private static void touch(View v, int action, long downTime, long time) {
+        MotionEvent e = MotionEvent.obtain(downTime, time, action, 10, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A tap on the picture (the player shows or hides its controls once the double-tap time is over). */
+    private static void tapVideo(View video) {
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(video, MotionEvent.ACTION_DOWN, t, t);
+        touch(video, MotionEvent.ACTION_UP, t, t + 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static void doubleTapVideo(View video) {
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(video, MotionEvent.ACTION_DOWN, t, t);
+        touch(video, MotionEvent.ACTION_UP, t, t + 50);
+        touch(video, MotionEvent.ACTION_DOWN, t + 120, t + 120);
+        touch(video, MotionEvent.ACTION_UP, t + 120, t + 170);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The system turns the screen the way the activity asked. */
+    private static void turnScreen(ActivityController<? extends Activity> c) {
+        boolean land = c.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        c.configurationChange(c.get().getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void controlThePlayerInFullScreenAndVote() throws Exception {
+        Activity main = startLoggedIn();
+        tapItem(main, "欢乐综艺秀");
+        ActivityController<? extends Activity> c = followC(main);
+        Activity detail = c.get();
+        surfaceAppears(detail);
+        waitForPlay("20000005");
+        View video = detail.findViewById(R.id.videoview);
+        doubleTapVideo(video); // full screen
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+        turnScreen(c);
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
+
+        tapVideo(video); // the bars: like / dislike with their shares (getTopDownCount)
+        click(onScreen(R.id.like)); // addTopCount
+        final TextView share = (TextView) onScreen(R.id.top_count_percent);
+        waitFor("the likes' share", new Callable<Boolean>() {
+            public Boolean call() { return "100%".equals(share.getText().toString()); }
+        });
+        assertTrue(onScreen(R.id.like).isSelected());
+
+        click(onScreen(R.id.bottom_play)); // pause
+        assertTrue(!player.isPlaying());
+        int at = player.getCurrentPosition();
+        click(onScreen(R.id.bottom_forward)); // 10 s on, and play again
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() >= at + 10000 && player.getCurrentPosition() < at + 11000);
+
+        click(onScreen(R.id.video_quality)); // the definitions this stream offers
+        click(onScreen(R.id.hd));
+        waitFor("the HD stream", new Callable<Boolean>() {
+            public Boolean call() { return PlayData.getInstance().getPlayUrl().contains("/20000005_8.mp4") && player.isPlaying(); }
+        });
+        assertTrue(player.getCurrentPosition() >= at + 10000); // the new stream goes on where the old one was
+
+        click(onScreen(R.id.back_BtnID)); // back to the detail page in portrait
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        turnScreen(c);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
     }
 }
