@@ -899,7 +899,9 @@ final class Api {
         if (u == null) {
             return err(NEED_LOGIN, "请先登录");
         }
-        String id = s(p, "seriesid").isEmpty() ? s(p, "contentid") : s(p, "seriesid");
+        // The client's callers put the favourite's type (1 on demand, 3 live) in the first field,
+        // sent as "seriesid", and the programme (a series' own id for an episode) in "contentid".
+        String id = s(p, "contentid");
         JsonObject v = cat.video(id);
         JsonObject live = cat.live(id);
         if (v == null && live == null) {

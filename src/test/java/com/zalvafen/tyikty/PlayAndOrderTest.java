@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 16-22 and 33-35: play a video from its detail page, the player, favourites, history, share, download, order. */
@@ -291,5 +292,56 @@ public class PlayAndOrderTest extends AppTestBase {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
         turnScreen(c);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
+    }
+
+    /** Taps the text where it shows (the nearest view that listens for clicks around it). */
+    private static void tapText(Activity screen, final String text) throws Exception {
+        final View root = screen.getWindow().getDecorView();
+        waitFor("the text " + text, new Callable<Boolean>() {
+            public Boolean call() { return findText(root, text) != null; }
+        });
+        View v = findText(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    /** A tap on a radio button (it acts on being checked, with no click listener). */
+    private static void check(View radio) {
+        radio.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        waitFor("the toast " + text, new Callable<Boolean>() {
+            public Boolean call() { return text.equals(ShadowToast.getTextOfLatestToast()); }
+        });
+    }
+
+    @Test
+    public void addAVideoAndALiveChannelToFavourites() throws Exception {
+        Activity main = startLoggedIn();
+        tapItem(main, "星际旅行");
+        Activity detail = follow(main);
+        check(detail.findViewById(R.id.average_price_radio)); // 收藏 (addFavourite, type 1)
+        waitForToast("收藏成功");
+        check(detail.findViewById(R.id.average_price_radio));
+        waitForToast("已经收藏过了");
+
+        tapText(main, "天翼综合频道");
+        Activity live = follow(main);
+        assertEquals(LiveInteractActivity.class, live.getClass());
+        check(live.findViewById(R.id.btn_favorate)); // type 3
+        waitForToast("收藏成功");
+    }
+
+    @Test
+    public void favouritesNeedALogin() throws Exception {
+        Activity main = startApp(); // nobody logged in; the free video still opens
+        tapItem(main, "星际旅行");
+        Activity detail = follow(main);
+        check(detail.findViewById(R.id.average_price_radio));
+        assertEquals(LoginAndRegisterActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
 }
