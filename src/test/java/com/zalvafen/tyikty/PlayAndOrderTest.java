@@ -344,4 +344,70 @@ public class PlayAndOrderTest extends AppTestBase {
         check(detail.findViewById(R.id.average_price_radio));
         assertEquals(LoginAndRegisterActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
+
+    /** findViewById that also looks into embedded screens (their decor views are roots findViewById skips). */
+    private static View byId(View root, int id) {
+        if (root.getId() == id) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = byId(g.getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Menu (the home page's back button) -> 个人中心; the user centre is then the container's content. */
+    private static Activity openUserCenter(Activity main) throws Exception {
+        click(byId(main.getWindow().getDecorView(), R.id.backimagebutton));
+        tapText(main, "个人中心");
+        Activity center = ((android.app.ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+        assertEquals(UserCenterNewActivity.class, center.getClass());
+        return center;
+    }
+
+    /** The item of the list with this id that shows text, or null. */
+    private static View rowOf(Activity screen, int listId, String text) {
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static View waitForRow(final Activity screen, final int listId, final String text) throws Exception {
+        waitFor("a row " + text, new Callable<Boolean>() {
+            public Boolean call() { return rowOf(screen, listId, text) != null; }
+        });
+        return rowOf(screen, listId, text);
+    }
+
+    @Test
+    public void seeOpenAndDeleteFavourites() throws Exception {
+        Activity main = startLoggedIn();
+        tapItem(main, "城市之光");
+        ActivityController<? extends Activity> c = followC(main);
+        check(c.get().findViewById(R.id.average_price_radio));
+        waitForToast("收藏成功");
+        back(c);
+
+        final Activity center = openUserCenter(main);
+        tapText(center, "收藏"); // the favourites tab (getUserFavorites)
+        View row = waitForRow(center, R.id.lv_favorite_list, "城市之光");
+        AdapterView<?> list = (AdapterView<?>) center.findViewById(R.id.lv_favorite_list);
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, pos); // opens the video
+        Intent open = nextStarted(center);
+        assertEquals(VideoDetailNewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("20000003", open.getStringExtra("contentId"));
+
+        click(center.findViewById(R.id.btn_edit));
+        check(waitForRow(center, R.id.lv_favorite_list, "城市之光").findViewById(R.id.check_active));
+        click(center.findViewById(R.id.btn_complete)); // deleteFavorites
+        waitFor("the favourite gone", new Callable<Boolean>() {
+            public Boolean call() { return server.getRequestLog().contains("POST /service/favorite/delete") && rowOf(center, R.id.lv_favorite_list, "城市之光") == null; }
+        });
+    }
 }
