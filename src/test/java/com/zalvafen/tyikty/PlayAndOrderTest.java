@@ -410,4 +410,34 @@ public class PlayAndOrderTest extends AppTestBase {
             public Boolean call() { return server.getRequestLog().contains("POST /service/favorite/delete") && rowOf(center, R.id.lv_favorite_list, "城市之光") == null; }
         });
     }
+
+    @Test
+    public void seeResumeAndClearTheWatchHistory() throws Exception {
+        Activity main = startLoggedIn();
+        tapItem(main, "星际旅行");
+        ActivityController<? extends Activity> c = followC(main);
+        surfaceAppears(c.get());
+        waitForPlay("20000001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        back(c); // addPlayed
+
+        final Activity center = openUserCenter(main); // opens on the history tab (getHistoryList)
+        View row = waitForRow(center, R.id.lv_history_list, "星际旅行");
+        AdapterView<?> list = (AdapterView<?>) center.findViewById(R.id.lv_history_list);
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, pos); // resumes the video
+        Activity detail = follow(center);
+        surfaceAppears(detail);
+        waitForPlay("20000001");
+        assertTrue("resumed at " + player.getCurrentPosition(), player.getCurrentPosition() >= 40000);
+
+        click(center.findViewById(R.id.btn_edit_h));
+        click(center.findViewById(R.id.btn_select_all)); // clearHistory "clearall"
+        waitFor("an empty history", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.getRequestLog().contains("POST /service/history/clear")
+                        && ((AdapterView<?>) center.findViewById(R.id.lv_history_list)).getAdapter().getCount() == 0;
+            }
+        });
+    }
 }
