@@ -472,8 +472,9 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 	private void shareVideo() {
 		ULog.i("doShare");
 		shareUtil = ShareUtil.getInstance(this);
-		shareUtil.showSharePopup(new String[] { title, pagerAdapter.getTitle(),
-				pagerAdapter.getDescription(), contentId, "1" });
+		// [0] name, [1] description, [2] thumbnail (the adapter's "title" holds the himgM7 image)
+		shareUtil.showSharePopup(new String[] { title, pagerAdapter.getDescription(),
+				pagerAdapter.getTitle(), contentId, "1" });
 	}
 
 	/**

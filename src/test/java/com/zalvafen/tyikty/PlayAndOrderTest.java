@@ -18,6 +18,7 @@ import com.zalvafen.tyikty.utils.Util;
 import java.util.concurrent.Callable;
 import android.os.Looper;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import org.robolectric.RuntimeEnvironment;
@@ -371,7 +372,7 @@ public class PlayAndOrderTest extends AppTestBase {
     private static View rowOf(Activity screen, int listId, String text) {
         AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         return null;
@@ -439,5 +440,47 @@ public class PlayAndOrderTest extends AppTestBase {
                         && ((AdapterView<?>) center.findViewById(R.id.lv_history_list)).getAdapter().getCount() == 0;
             }
         });
+    }
+
+    /** An app on the phone that takes this intent. */
+    private void installApp(String pkg, Intent takes) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".ShareActivity";
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = pkg;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(takes, info);
+    }
+
+    @Test
+    public void shareAVideo() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain");
+        installApp("com.sina.weibo", send);
+        installApp("com.android.browser", new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://www.baidu.com")));
+        Activity main = startLoggedIn();
+        tapItem(main, "星际旅行");
+        Activity detail = follow(main);
+        waitForRow(detail, R.id.recommend_grid_view, "城市之光"); // details and recommendations loaded
+
+        check(detail.findViewById(R.id.global_message_radio)); // 分享
+        click(onScreen(R.id.share_message));
+        Intent sms = nextStarted(detail);
+        assertEquals("smsto:", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("星际旅行"));
+
+        check(detail.findViewById(R.id.global_message_radio));
+        click(onScreen(R.id.share_sinaweibo)); // the installed Weibo app
+        Intent weibo = nextStarted(detail);
+        assertEquals(Intent.ACTION_SEND, weibo.getAction());
+        assertEquals("com.sina.weibo", weibo.getComponent().getPackageName());
+        assertTrue(weibo.getStringExtra(Intent.EXTRA_TEXT).contains("objectId=20000001"));
+
+        check(detail.findViewById(R.id.global_message_radio));
+        click(onScreen(R.id.share_yixin_friend)); // through the Yixin SDK
+        Intent yixin = nextStarted(detail);
+        assertEquals(0, yixin.getIntExtra("yixin_scene", -1));
+        assertTrue(yixin.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("星际旅行"));
+        assertTrue(yixin.getStringExtra(Intent.EXTRA_TEXT).startsWith("一支探险队穿越星门"));
     }
 }
