@@ -33,6 +33,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
+import android.app.ActivityManager;
+import android.content.Context;
+import com.zalvafen.tyikty.db.Downloads;
+import com.zalvafen.tyikty.dl.DownloadInfo;
+import com.zalvafen.tyikty.service.TYSXService;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 16-22 and 33-35: play a video from its detail page, the player, favourites, history, share, download, order. */
@@ -482,5 +488,56 @@ public class PlayAndOrderTest extends AppTestBase {
         assertEquals(0, yixin.getIntExtra("yixin_scene", -1));
         assertTrue(yixin.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("星际旅行"));
         assertTrue(yixin.getStringExtra(Intent.EXTRA_TEXT).startsWith("一支探险队穿越星门"));
+    }
+
+    /** The system runs the services the app started (the ones asked for expectStatu 1, i.e. downloads). */
+    private static void runDownloadService(Activity from) throws Exception {
+        final Intent[] got = new Intent[1];
+        waitFor("a download command to the service", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent i;
+                while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                    if (i.getIntExtra("expectStatu", -1) == 1) got[0] = i;
+                }
+                return got[0] != null;
+            }
+        });
+        Robolectric.buildService(TYSXService.class, got[0]).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void downloadAnEpisodeFromThePlayer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity main = startLoggedIn();
+        tapItem(main, "家有小事");
+        ActivityController<? extends Activity> c = followC(main);
+        Activity detail = c.get();
+        // the phone's task list: the app's detail page is on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = detail.getComponentName();
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Arrays.asList(task));
+        surfaceAppears(detail);
+        waitForPlay("20000013");
+        View video = detail.findViewById(R.id.videoview);
+        doubleTapVideo(video);
+        turnScreen(c);
+        tapVideo(video);
+        click(onScreen(R.id.video_fenji)); // the episode list
+        View row = null;
+        for (View w : windows()) {
+            TextView t = findText(w, "第1集");
+            if (t != null) row = (View) t.getParent();
+        }
+        click(row.findViewById(R.id.expicon)); // download this episode (downloadInfo)
+        runDownloadService(detail);
+        waitForToast("已为您下载完成视频：家有小事 第1集");
+        DownloadInfo done = Downloads.getDownloadByContentId(context, "20000011");
+        assertEquals(3, done.status);
+        assertTrue(new java.io.File(done.filePath).length() > 0);
+        boolean refreshed = false;
+        for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            refreshed |= "com.zalvafen.video.refreshUI".equals(b.getAction());
+        }
+        assertTrue(refreshed);
     }
 }

@@ -85,12 +85,11 @@ class TYSXService$DownloadControll {
         			}
 
         			ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        			// Shows the toast and channel update only when "com.zalvafen.video" owns the
-        			// top task.
+        			// Shows the toast and channel update only when this app owns the top task.
         			List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         			String runningActivity = runningTaskInfos.get(0).topActivity.getPackageName();
         			ULog.info("Top app packageName is : "+runningActivity);
-        			if("com.zalvafen.video".equals(runningActivity))
+        			if(context.getPackageName().equals(runningActivity))
         			{
         				// contentType 3 is announced as an app; every other type is announced as a
         				// video.
