@@ -109,7 +109,7 @@ final class Api {
             case "order/unsubscribe": r = unsubscribe(p); break;
             case "order/list": r = orderList(p); break;
             case "order/alipay": r = alipay(p); break;
-            case "order/ccg": r = ok(); r.addProperty("msg", "免流量包领取成功"); break;
+            case "order/ccg": r = ccg(p); break;
             // topic subscriptions and morning papers
             case "subscription/mine": r = subscriptions(p, true); break;
             case "subscription/list": r = subscriptions(p, false); break;
@@ -732,8 +732,21 @@ final class Api {
         if (!r.has("Products")) {
             r.add("Products", new JsonArray());
         }
-        r.addProperty("isSubPgw", 0);
+        // 101: the user is on the carrier's gateway and may claim the CCG package; 1: claimed.
+        Store.User u = user(p);
+        r.addProperty("isSubPgw", u == null || !u.pgw ? 0 : u.ccg ? 1 : 101);
         r.addProperty("orderType", 0);
+        return r;
+    }
+
+    private JsonObject ccg(Map<String, String> p) {
+        Store.User u = user(p);
+        if (u == null) {
+            return err(NEED_LOGIN, "请先登录");
+        }
+        u.ccg = true;
+        JsonObject r = ok();
+        r.addProperty("msg", "免流量包领取成功");
         return r;
     }
 
@@ -1000,6 +1013,14 @@ final class Api {
             // Billing stays in force: unpaid until a test's own call marks the user paid.
             return err(NEED_PAY, "请完成支付后再观看");
         }
+        String subId = addOrder(u, product, s(p, "contentid"));
+        JsonObject r = ok();
+        r.addProperty("msg", "订购成功");
+        r.addProperty("subId", subId);
+        return r;
+    }
+
+    private String addOrder(Store.User u, JsonObject product, String contentId) {
         JsonObject order = new JsonObject();
         String subId = "S" + store.nextId();
         order.addProperty("productId", str(product, "productID"));
@@ -1014,14 +1035,23 @@ final class Api {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.MONTH, 1);
         order.addProperty("pend", end.getTimeInMillis());
-        order.addProperty("contentId", s(p, "contentid"));
+        order.addProperty("contentId", contentId);
         synchronized (u) {
             u.orders.add(order);
         }
-        JsonObject r = ok();
-        r.addProperty("msg", "订购成功");
-        r.addProperty("subId", subId);
-        return r;
+        return subId;
+    }
+
+    /** Every open Alipay trade of the user becomes an order (BackendServer.alipayPaid). */
+    void alipayPaid(Store.User u) {
+        List<JsonObject> trades;
+        synchronized (u) {
+            trades = new ArrayList<JsonObject>(u.alipayTrades);
+            u.alipayTrades.clear();
+        }
+        for (JsonObject t : trades) {
+            addOrder(u, cat.product(str(t, "productId")), str(t, "contentId"));
+        }
     }
 
     private JsonObject unsubscribe(Map<String, String> p) {
@@ -1072,6 +1102,13 @@ final class Api {
         StringBuilder hex = new StringBuilder();
         for (byte b : md.digest(order.getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b));
+        }
+        JsonObject trade = new JsonObject();
+        trade.addProperty("tradeNo", tradeNo);
+        trade.addProperty("productId", s(p, "productid"));
+        trade.addProperty("contentId", s(p, "contentid"));
+        synchronized (u) {
+            u.alipayTrades.add(trade);
         }
         JsonObject r = ok();
         r.addProperty("out_trade_no", tradeNo);

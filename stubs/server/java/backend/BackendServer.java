@@ -116,6 +116,24 @@ public class BackendServer {
         store.setPaid(unameOrUid, paid);
     }
 
+    /**
+     * Alipay's asynchronous notice for this user's open trades reached the payment gateway: each
+     * trade becomes an order. Only tests call it, after the Alipay stand-in answered a payment
+     * with 9000 (MobileSecurePayer.setResultForTest).
+     */
+    public void alipayPaid(String unameOrUid) {
+        api.alipayPaid(store.userByNameOrId(unameOrUid));
+    }
+
+    /**
+     * Whether this user's traffic comes through the carrier's packet gateway, where the World Cup
+     * free-traffic package (CCG) is offered: the play check then answers isSubPgw 101 until the
+     * package is claimed, 1 after.
+     */
+    public void setPgw(String unameOrUid, boolean pgw) {
+        store.userByNameOrId(unameOrUid).pgw = pgw;
+    }
+
     /** The verification code last sent to this account by sendMessage (null if none). */
     public String getSentCode(String uname) {
         return store.getSentCode(uname);

@@ -31,6 +31,11 @@ final class Store {
         final List<String> subscriptions = new ArrayList<String>();
         final Map<String, JsonObject> morning = new LinkedHashMap<String, JsonObject>();
         final List<JsonObject> feedback = new ArrayList<JsonObject>();
+        /** Alipay trades opened (order/alipay) and not yet paid: tradeNo, productId, contentId. */
+        final List<JsonObject> alipayTrades = new ArrayList<JsonObject>();
+        /** The user's traffic comes through the carrier's packet gateway (PGW), where the CCG package applies. */
+        boolean pgw;
+        /** The CCG free-traffic package is claimed (order/ccg). */
         boolean ccg;
     }
 
@@ -109,6 +114,14 @@ final class Store {
             throw new IllegalArgumentException("no such user: " + unameOrUid);
         }
         user.paid = paid;
+    }
+
+    synchronized User userByNameOrId(String unameOrUid) {
+        User user = usersByName.containsKey(unameOrUid) ? usersByName.get(unameOrUid) : usersById.get(unameOrUid);
+        if (user == null) {
+            throw new IllegalArgumentException("no such user: " + unameOrUid);
+        }
+        return user;
     }
 
     /* ------------------------------------------------------------ sessions */

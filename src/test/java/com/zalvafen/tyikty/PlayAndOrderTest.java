@@ -33,6 +33,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import com.zalvafen.tyikty.alipay.MobileSecurePayer;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -68,7 +70,15 @@ public class PlayAndOrderTest extends AppTestBase {
 
     /** The app started with the stored account of a user who logged in earlier (the launch re-logs in). */
     private Activity startLoggedIn() throws Exception {
-        Util.saveUserName(context, "13800000000");
+        return startLoggedIn("13800000000");
+    }
+
+    /** The same for an account of its own (added to the stand-in once), so orders of one test stay its own. */
+    private Activity startLoggedIn(String account) throws Exception {
+        if (!"13800000000".equals(account)) {
+            server.addUser(account, "123456", "用户" + account.substring(7));
+        }
+        Util.saveUserName(context, account);
         Util.savePassword(context, "123456");
         Activity main = startApp();
         assertTrue("logged in at launch", Util.isLoggedIn(context));
@@ -151,23 +161,6 @@ public class PlayAndOrderTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void sizes(View v, String ind) {
-        System.out.println("SZ " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis " + v.getVisibility() + " lp " + (v.getLayoutParams() == null ? "" : v.getLayoutParams().width + "," + v.getLayoutParams().height) + " req " + v.isLayoutRequested());
-        if (v instanceof android.view.ViewGroup && !(v instanceof AdapterView)) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sizes(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    static void debug(Activity a) {
-        StartApp.dump(a.getWindow().getDecorView(), "");
-        System.out.println("REQ " + server.getRequestLog());
-        System.out.println("URL " + PlayData.getInstance().getPlayUrl() + " playing " + player.isPlaying() + " " + player.getPlayState());
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + d + (d == null ? "" : " showing " + d.isShowing()));
-        if (d != null && d.getWindow() != null) StartApp.dump(d.getWindow().getDecorView(), "D ");
-        Object frag = ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("A");
-        if (frag != null) System.out.println("FRAG args " + org.robolectric.util.ReflectionHelpers.getField(frag, "playArgs") + " pd " + PlayData.getInstance().getContentId());
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void openAVideoAndPlayIt() throws Exception {
         Activity main = startLoggedIn();
@@ -179,6 +172,7 @@ public class PlayAndOrderTest extends AppTestBase {
         waitForPlay("20000003");
         // the detail tab describes the video; the recommendation tab lists related / you-may-like programmes
         assertNotNull(findText(detail.getWindow().getDecorView(), "导演："));
+        waitForRow(detail, R.id.recommend_grid_view, "星际旅行");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
         assertTrue(player.getCurrentPosition() >= 75000);
 
@@ -539,5 +533,117 @@ public class PlayAndOrderTest extends AppTestBase {
             refreshed |= "com.zalvafen.video.refreshUI".equals(b.getAction());
         }
         assertTrue(refreshed);
+    }
+
+    /**
+     * Launches the activity of this class that from starts (after a server answer); activities that other screens
+     * started meanwhile (the container's first-run guide) stay unopened.
+     */
+    private static <T extends Activity> T followTo(Activity from, Class<T> cls) throws Exception {
+        Intent next;
+        do {
+            next = nextStarted(from);
+        } while (!cls.getName().equals(next.getComponent().getClassName())
+                && next.getComponent().getClassName().endsWith("GuideActivity"));
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return launch(cls, next);
+    }
+
+    /** The order screen (MyOrderActivity) offers the VIP package; the user orders it. */
+    private static void orderOnTheOrderScreen(Activity detail) throws Exception {
+        followTo(detail, MyOrderActivity.class);
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(offer.getWindow().getDecorView(), "视讯VIP包月"));
+        click(offer.findViewById(R.id.btn_order_now)); // subscribeProduct
+    }
+
+    private static android.app.Dialog waitForDialog(final String text) throws Exception {
+        waitFor("a dialog " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                android.app.Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void orderAPackageToPlayAVideo() throws Exception {
+        String user = "13900000033";
+        Activity main = startLoggedIn(user);
+        server.setPaid(user, true); // the phone bill pays
+        try {
+            tapItem(main, "深海探险");
+            Activity detail = follow(main);
+            surfaceAppears(detail);
+            orderOnTheOrderScreen(detail); // authUser answered 136 (not ordered)
+            waitForPlay("20000002");
+        } finally {
+            server.setPaid(user, false);
+        }
+    }
+
+    @Test
+    public void thePlayCheckAsksForAnOrder() throws Exception {
+        Activity main = startLoggedIn(); // billing answers unpaid
+        tapItem(main, "深海探险"); // secondConfirm 0: the order screen
+        Activity detail = follow(main);
+        followTo(detail, MyOrderActivity.class);
+        assertTrue(!player.isPlaying() || !PlayData.getInstance().getPlayUrl().contains("20000002"));
+
+        tapItem(main, "足球集锦：亚洲杯精彩进球"); // secondConfirm 1: the purchase bar on the page
+        final Activity sports = follow(main);
+        waitFor("the purchase bar", new Callable<Boolean>() {
+            public Boolean call() { return sports.findViewById(R.id.purchase_txt).isShown()
+                    && ((TextView) sports.findViewById(R.id.title_txt)).getText().toString().equals("订购套餐：体育赛事包10元/月"); }
+        });
+        click(sports.findViewById(R.id.purchase_txt));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_agree)); // subscribeProduct, unpaid: Alipay
+        waitForDialog("支付失败。交易状态码:4000");
+    }
+
+    @Test
+    public void payForAPackageWithAlipay() throws Exception {
+        String user = "13900000034";
+        Activity main = startLoggedIn(user);
+        MobileSecurePayer.setResultForTest("9000"); // Alipay takes the money
+        try {
+            tapItem(main, "深海探险");
+            Activity detail = follow(main);
+            surfaceAppears(detail);
+            orderOnTheOrderScreen(detail); // subscribeProduct answers 709997: pay with Alipay (alipayPay)
+            android.app.Dialog paid = waitForDialog("支付成功");
+            server.alipayPaid(user); // Alipay's notice reaches the payment gateway
+            click(paid.findViewById(R.id.btn_dialog_exit));
+            waitForPlay("20000002");
+        } finally {
+            MobileSecurePayer.setResultForTest(null);
+        }
+    }
+
+    @Test
+    public void claimTheFreeTrafficPackage() throws Exception {
+        String user = "13900000035";
+        Activity main = startLoggedIn(user);
+        server.setPaid(user, true);
+        server.setPgw(user, true); // on the carrier's gateway: authUser answers isSubPgw 101
+        try {
+            tapItem(main, "深海探险");
+            Activity detail = follow(main);
+            orderOnTheOrderScreen(detail);
+            Activity ccg = followTo(detail, CCGOrderActivity.class);
+            click(ccg.findViewById(R.id.order_confirm)); // subCcg
+            final TextView tip = (TextView) ccg.findViewById(R.id.card_content_1);
+            waitFor("the claim's tip", new Callable<Boolean>() {
+                public Boolean call() { return "领取成功".equals(tip.getText().toString()); }
+            });
+            click(ccg.findViewById(R.id.order_confirm)); // go on to the video
+            Activity playing = followTo(ccg, VideoDetailNewActivity.class);
+            surfaceAppears(playing);
+            waitForPlay("20000002");
+        } finally {
+            server.setPaid(user, false);
+            server.setPgw(user, false);
+        }
     }
 }
