@@ -6,159 +6,66 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewParent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.zalvafen.tyikty.utils.Util;
-import java.util.concurrent.Callable;
-import android.os.Looper;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import org.robolectric.RuntimeEnvironment;
 import com.zalvafen.mediaplayer.Mediaplayer;
 import com.zalvafen.mediaplayer.data.PlayData;
-import java.time.Duration;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowDialog;
 import com.zalvafen.tyikty.alipay.MobileSecurePayer;
-import org.robolectric.shadows.ShadowEnvironment;
-import android.app.ActivityManager;
-import android.content.Context;
 import com.zalvafen.tyikty.db.Downloads;
 import com.zalvafen.tyikty.dl.DownloadInfo;
 import com.zalvafen.tyikty.service.TYSXService;
+import com.zalvafen.tyikty.utils.Util;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 16-22 and 33-35: play a video from its detail page, the player, favourites, history, share, download, order. */
+/** Jobs 16-22 and 33-35: the detail page and its player, favourites, history, share, download, the play check and orders. */
 public class PlayAndOrderTest extends AppTestBase {
+    private static final Mediaplayer player = Mediaplayer.getInstance();
 
     /** The stand-in's streams (under /media/) are 90-minute videos to the player. */
     @Before
     public void streamsPlay() {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                String url = org.robolectric.util.ReflectionHelpers.getField(source, "dataSource");
+                String url = ReflectionHelpers.getField(source, "dataSource");
                 return url.startsWith(server.getBaseUrl() + "/media/") ? new ShadowMediaPlayer.MediaInfo(5400000, 0) : null;
             }
         });
-    }
-
-    /** The player's surface appears (Robolectric's SurfaceView never reports it by itself). */
-    private static void surfaceAppears(Activity screen) {
-        screen.onWindowFocusChanged(true); // the shown window gets the focus
-        SurfaceView view = (SurfaceView) screen.findViewById(R.id.videoview);
-        ShadowSurfaceView.FakeSurfaceHolder holder = Shadow.<ShadowSurfaceView>extract(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : new java.util.ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-            c.surfaceCreated(holder);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The app started with the stored account of a user who logged in earlier (the launch re-logs in). */
-    private Activity startLoggedIn() throws Exception {
-        return startLoggedIn("13800000000");
-    }
-
-    /** The same for an account of its own (added to the stand-in once), so orders of one test stay its own. */
-    private Activity startLoggedIn(String account) throws Exception {
-        if (!"13800000000".equals(account)) {
-            server.addUser(account, "123456", "用户" + account.substring(7));
-        }
-        Util.saveUserName(context, account);
-        Util.savePassword(context, "123456");
-        Activity main = startApp();
-        assertTrue("logged in at launch", Util.isLoggedIn(context));
-        return main;
-    }
-
-    /** The item view of a list or grid (an AdapterView's child) under root that shows text, or null. */
-    private static View itemWith(View root, String text) {
-        if (root instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) root;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
-            }
-        }
-        if (root instanceof android.view.ViewGroup && root.isShown()) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = itemWith(g.getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static View clickableIn(View v) {
-        if (v.hasOnClickListeners()) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View c = clickableIn(g.getChildAt(i));
-                if (c != null) return c;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list or grid item that shows text (as a finger would). */
-    private static void tapItem(Activity screen, final String text) throws Exception {
-        final View root = screen.getWindow().getDecorView();
-        waitFor("an item " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // let the next frame lay the list out
-                return itemWith(root, text) != null;
-            }
-        });
-        View v = itemWith(root, text);
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        if (!list.performItemClick(v, pos, list.getItemIdAtPosition(pos))) {
-            click(clickableIn(v)); // the adapter listens on a view of the item
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Like follow(), but keeps the controller, so the test can take the screen through its lifecycle. */
-    private static ActivityController<? extends Activity> followC(Activity from) throws Exception {
-        Intent next = nextStarted(from);
-        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return c;
-    }
-
-    private static final Mediaplayer player = Mediaplayer.getInstance();
-
-    private static void waitForPlay(final String contentId) throws Exception {
-        waitFor("playing " + contentId, new Callable<Boolean>() {
-            public Boolean call() {
-                String url = PlayData.getInstance().getPlayUrl();
-                return url != null && url.contains("/media/vod/" + contentId + "_") && player.isPlaying();
-            }
-        });
-    }
-
-    /** Back on a screen, then the lifecycle the system runs for a finishing activity. */
-    private static void back(ActivityController<? extends Activity> c) {
-        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue("finishing", c.get().isFinishing());
-        c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -169,13 +76,10 @@ public class PlayAndOrderTest extends AppTestBase {
         Activity detail = c.get();
         assertEquals(VideoDetailNewActivity.class, detail.getClass());
         surfaceAppears(detail);
-        waitForPlay("20000003");
-        // the detail tab describes the video; the recommendation tab lists related / you-may-like programmes
-        assertNotNull(findText(detail.getWindow().getDecorView(), "导演："));
-        waitForRow(detail, R.id.recommend_grid_view, "星际旅行");
+        waitForPlay("20000003"); // authUser, getPlayInfo
+        assertNotNull(findText(detail.getWindow().getDecorView(), "导演：")); // the detail tab
+        waitForRow(detail, R.id.recommend_grid_view, "星际旅行"); // the recommendation tab (getLikeProgram)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
-        assertTrue(player.getCurrentPosition() >= 75000);
-
         back(c); // the progress goes to the server (addPlayed)
         waitFor("the progress saved", new Callable<Boolean>() {
             public Boolean call() { return server.getRequestLog().contains("POST /service/history/add"); }
@@ -184,7 +88,7 @@ public class PlayAndOrderTest extends AppTestBase {
         detail = follow(main);
         surfaceAppears(detail);
         waitForPlay("20000003");
-        assertTrue("resumed at " + player.getCurrentPosition(), player.getCurrentPosition() >= 75000);
+        assertTrue("resumed at " + player.getCurrentPosition(), player.getCurrentPosition() >= 75000); // playedTime
     }
 
     @Test
@@ -194,63 +98,9 @@ public class PlayAndOrderTest extends AppTestBase {
         Activity detail = follow(main);
         surfaceAppears(detail);
         waitForPlay("20000013"); // a complete series lists (and starts with) its latest episode first
-        click(findText(detail.getWindow().getDecorView(), "剧集"));
+        click(findText(detail.getWindow().getDecorView(), "剧集")); // the episodes (programSearch)
         tapItem(detail, "1");
         waitForPlay("20000011");
-    }
-
-    /** Every window on screen (activities, dialogs, popups), newest last. */
-    @SuppressWarnings("unchecked")
-    private static java.util.List<View> windows() throws Exception {
-        Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        return new java.util.ArrayList<View>((java.util.List<View>) org.robolectric.util.ReflectionHelpers.getField(wmg, "mViews"));
-    }
-
-    /** The shown view with this id in the newest window that has one. */
-    private static View onScreen(final int id) throws Exception {
-        final View[] got = new View[1];
-        waitFor("a view " + id, new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                java.util.List<View> all = windows();
-                for (int i = all.size() - 1; i >= 0 && got[0] == null; i--) {
-                    View v = all.get(i).findViewById(id);
-                    if (v != null && v.isShown()) got[0] = v;
-                }
-                return got[0] != null;
-            }
-        });
-        return got[0];
-    }
-
-    private static void touch(View v, int action, long downTime, long time) {
-        MotionEvent e = MotionEvent.obtain(downTime, time, action, 10, 10, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** A tap on the picture (the player shows or hides its controls once the double-tap time is over). */
-    private static void tapVideo(View video) {
-        long t = android.os.SystemClock.uptimeMillis();
-        touch(video, MotionEvent.ACTION_DOWN, t, t);
-        touch(video, MotionEvent.ACTION_UP, t, t + 50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    private static void doubleTapVideo(View video) {
-        long t = android.os.SystemClock.uptimeMillis();
-        touch(video, MotionEvent.ACTION_DOWN, t, t);
-        touch(video, MotionEvent.ACTION_UP, t, t + 50);
-        touch(video, MotionEvent.ACTION_DOWN, t + 120, t + 120);
-        touch(video, MotionEvent.ACTION_UP, t + 120, t + 170);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The system turns the screen the way the activity asked. */
-    private static void turnScreen(ActivityController<? extends Activity> c) {
-        boolean land = c.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
-        c.configurationChange(c.get().getResources().getConfiguration());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -295,31 +145,6 @@ public class PlayAndOrderTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
     }
 
-    /** Taps the text where it shows (the nearest view that listens for clicks around it). */
-    private static void tapText(Activity screen, final String text) throws Exception {
-        final View root = screen.getWindow().getDecorView();
-        waitFor("the text " + text, new Callable<Boolean>() {
-            public Boolean call() { return findText(root, text) != null; }
-        });
-        View v = findText(root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        click(v);
-    }
-
-    /** A tap on a radio button (it acts on being checked, with no click listener). */
-    private static void check(View radio) {
-        radio.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        waitFor("the toast " + text, new Callable<Boolean>() {
-            public Boolean call() { return text.equals(ShadowToast.getTextOfLatestToast()); }
-        });
-    }
-
     @Test
     public void addAVideoAndALiveChannelToFavourites() throws Exception {
         Activity main = startLoggedIn();
@@ -338,51 +163,15 @@ public class PlayAndOrderTest extends AppTestBase {
     }
 
     @Test
-    public void favouritesNeedALogin() throws Exception {
+    public void favouritesAndPaidVideosNeedALogin() throws Exception {
         Activity main = startApp(); // nobody logged in; the free video still opens
+        assertTrue(!Util.isLoggedIn(context));
         tapItem(main, "星际旅行");
         Activity detail = follow(main);
         check(detail.findViewById(R.id.average_price_radio));
         assertEquals(LoginAndRegisterActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
-    }
-
-    /** findViewById that also looks into embedded screens (their decor views are roots findViewById skips). */
-    private static View byId(View root, int id) {
-        if (root.getId() == id) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = byId(g.getChildAt(i), id);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    /** Menu (the home page's back button) -> 个人中心; the user centre is then the container's content. */
-    private static Activity openUserCenter(Activity main) throws Exception {
-        click(byId(main.getWindow().getDecorView(), R.id.backimagebutton));
-        tapText(main, "个人中心");
-        Activity center = ((android.app.ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
-        assertEquals(UserCenterNewActivity.class, center.getClass());
-        return center;
-    }
-
-    /** The item of the list with this id that shows text, or null. */
-    private static View rowOf(Activity screen, int listId, String text) {
-        AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static View waitForRow(final Activity screen, final int listId, final String text) throws Exception {
-        waitFor("a row " + text, new Callable<Boolean>() {
-            public Boolean call() { return rowOf(screen, listId, text) != null; }
-        });
-        return rowOf(screen, listId, text);
+        tapItem(main, "深海探险"); // the play check before a paid video
+        assertEquals(LoginAndRegisterActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -396,10 +185,7 @@ public class PlayAndOrderTest extends AppTestBase {
 
         final Activity center = openUserCenter(main);
         tapText(center, "收藏"); // the favourites tab (getUserFavorites)
-        View row = waitForRow(center, R.id.lv_favorite_list, "城市之光");
-        AdapterView<?> list = (AdapterView<?>) center.findViewById(R.id.lv_favorite_list);
-        int pos = list.getPositionForView(row);
-        list.performItemClick(row, pos, pos); // opens the video
+        tapRow(waitForRow(center, R.id.lv_favorite_list, "城市之光")); // opens the video
         Intent open = nextStarted(center);
         assertEquals(VideoDetailNewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("20000003", open.getStringExtra("contentId"));
@@ -408,7 +194,10 @@ public class PlayAndOrderTest extends AppTestBase {
         check(waitForRow(center, R.id.lv_favorite_list, "城市之光").findViewById(R.id.check_active));
         click(center.findViewById(R.id.btn_complete)); // deleteFavorites
         waitFor("the favourite gone", new Callable<Boolean>() {
-            public Boolean call() { return server.getRequestLog().contains("POST /service/favorite/delete") && rowOf(center, R.id.lv_favorite_list, "城市之光") == null; }
+            public Boolean call() {
+                return server.getRequestLog().contains("POST /service/favorite/delete")
+                        && itemWith(center.findViewById(R.id.lv_favorite_list), "城市之光") == null;
+            }
         });
     }
 
@@ -423,10 +212,7 @@ public class PlayAndOrderTest extends AppTestBase {
         back(c); // addPlayed
 
         final Activity center = openUserCenter(main); // opens on the history tab (getHistoryList)
-        View row = waitForRow(center, R.id.lv_history_list, "星际旅行");
-        AdapterView<?> list = (AdapterView<?>) center.findViewById(R.id.lv_history_list);
-        int pos = list.getPositionForView(row);
-        list.performItemClick(row, pos, pos); // resumes the video
+        tapRow(waitForRow(center, R.id.lv_history_list, "星际旅行")); // resumes the video
         Activity detail = follow(center);
         surfaceAppears(detail);
         waitForPlay("20000001");
@@ -442,22 +228,10 @@ public class PlayAndOrderTest extends AppTestBase {
         });
     }
 
-    /** An app on the phone that takes this intent. */
-    private void installApp(String pkg, Intent takes) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = pkg;
-        info.activityInfo.name = pkg + ".ShareActivity";
-        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = pkg;
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(takes, info);
-    }
-
     @Test
     public void shareAVideo() throws Exception {
-        Intent send = new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain");
-        installApp("com.sina.weibo", send);
-        installApp("com.android.browser", new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://www.baidu.com")));
+        installApp("com.sina.weibo", new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain"));
+        installApp("com.android.browser", new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.baidu.com")));
         Activity main = startLoggedIn();
         tapItem(main, "星际旅行");
         Activity detail = follow(main);
@@ -484,32 +258,16 @@ public class PlayAndOrderTest extends AppTestBase {
         assertTrue(yixin.getStringExtra(Intent.EXTRA_TEXT).startsWith("一支探险队穿越星门"));
     }
 
-    /** The system runs the services the app started (the ones asked for expectStatu 1, i.e. downloads). */
-    private static void runDownloadService(Activity from) throws Exception {
-        final Intent[] got = new Intent[1];
-        waitFor("a download command to the service", new Callable<Boolean>() {
-            public Boolean call() {
-                Intent i;
-                while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                    if (i.getIntExtra("expectStatu", -1) == 1) got[0] = i;
-                }
-                return got[0] != null;
-            }
-        });
-        Robolectric.buildService(TYSXService.class, got[0]).create().startCommand(0, 1);
-    }
-
     @Test
     public void downloadAnEpisodeFromThePlayer() throws Exception {
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity main = startLoggedIn();
         tapItem(main, "家有小事");
         ActivityController<? extends Activity> c = followC(main);
         Activity detail = c.get();
-        // the phone's task list: the app's detail page is on top
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the phone's task list
         task.topActivity = detail.getComponentName();
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Arrays.asList(task));
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
         surfaceAppears(detail);
         waitForPlay("20000013");
         View video = detail.findViewById(R.id.videoview);
@@ -522,49 +280,17 @@ public class PlayAndOrderTest extends AppTestBase {
             TextView t = findText(w, "第1集");
             if (t != null) row = (View) t.getParent();
         }
-        click(row.findViewById(R.id.expicon)); // download this episode (downloadInfo)
-        runDownloadService(detail);
+        click(row.findViewById(R.id.expicon)); // download this episode (downloadInfo, then TYSXService)
+        runDownloadService();
         waitForToast("已为您下载完成视频：家有小事 第1集");
         DownloadInfo done = Downloads.getDownloadByContentId(context, "20000011");
         assertEquals(3, done.status);
-        assertTrue(new java.io.File(done.filePath).length() > 0);
+        assertTrue(new File(done.filePath).length() > 0);
         boolean refreshed = false;
         for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             refreshed |= "com.zalvafen.video.refreshUI".equals(b.getAction());
         }
         assertTrue(refreshed);
-    }
-
-    /**
-     * Launches the activity of this class that from starts (after a server answer); activities that other screens
-     * started meanwhile (the container's first-run guide) stay unopened.
-     */
-    private static <T extends Activity> T followTo(Activity from, Class<T> cls) throws Exception {
-        Intent next;
-        do {
-            next = nextStarted(from);
-        } while (!cls.getName().equals(next.getComponent().getClassName())
-                && next.getComponent().getClassName().endsWith("GuideActivity"));
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return launch(cls, next);
-    }
-
-    /** The order screen (MyOrderActivity) offers the VIP package; the user orders it. */
-    private static void orderOnTheOrderScreen(Activity detail) throws Exception {
-        followTo(detail, MyOrderActivity.class);
-        android.app.Dialog offer = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(offer.getWindow().getDecorView(), "视讯VIP包月"));
-        click(offer.findViewById(R.id.btn_order_now)); // subscribeProduct
-    }
-
-    private static android.app.Dialog waitForDialog(final String text) throws Exception {
-        waitFor("a dialog " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                android.app.Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
-            }
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -587,15 +313,16 @@ public class PlayAndOrderTest extends AppTestBase {
     public void thePlayCheckAsksForAnOrder() throws Exception {
         Activity main = startLoggedIn(); // billing answers unpaid
         tapItem(main, "深海探险"); // secondConfirm 0: the order screen
-        Activity detail = follow(main);
-        followTo(detail, MyOrderActivity.class);
+        followTo(follow(main), MyOrderActivity.class);
         assertTrue(!player.isPlaying() || !PlayData.getInstance().getPlayUrl().contains("20000002"));
 
         tapItem(main, "足球集锦：亚洲杯精彩进球"); // secondConfirm 1: the purchase bar on the page
         final Activity sports = follow(main);
         waitFor("the purchase bar", new Callable<Boolean>() {
-            public Boolean call() { return sports.findViewById(R.id.purchase_txt).isShown()
-                    && ((TextView) sports.findViewById(R.id.title_txt)).getText().toString().equals("订购套餐：体育赛事包10元/月"); }
+            public Boolean call() {
+                return sports.findViewById(R.id.purchase_txt).isShown() && "订购套餐：体育赛事包10元/月".equals(
+                        ((TextView) sports.findViewById(R.id.title_txt)).getText().toString());
+            }
         });
         click(sports.findViewById(R.id.purchase_txt));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_agree)); // subscribeProduct, unpaid: Alipay
@@ -612,7 +339,7 @@ public class PlayAndOrderTest extends AppTestBase {
             Activity detail = follow(main);
             surfaceAppears(detail);
             orderOnTheOrderScreen(detail); // subscribeProduct answers 709997: pay with Alipay (alipayPay)
-            android.app.Dialog paid = waitForDialog("支付成功");
+            Dialog paid = waitForDialog("支付成功");
             server.alipayPaid(user); // Alipay's notice reaches the payment gateway
             click(paid.findViewById(R.id.btn_dialog_exit));
             waitForPlay("20000002");
@@ -645,5 +372,274 @@ public class PlayAndOrderTest extends AppTestBase {
             server.setPaid(user, false);
             server.setPgw(user, false);
         }
+    }
+
+    /* ------------------------------------------------------------------------------------------ helpers */
+
+    private Activity startLoggedIn() throws Exception {
+        return startLoggedIn("13800000000");
+    }
+
+    /**
+     * The app started with the stored account of a user who logged in earlier (the launch logs in again). Accounts
+     * other than the catalogue's are added to the stand-in first, so each order test keeps its orders to itself.
+     */
+    private Activity startLoggedIn(String account) throws Exception {
+        if (!"13800000000".equals(account)) {
+            server.addUser(account, "123456", "用户" + account.substring(7));
+        }
+        Util.saveUserName(context, account);
+        Util.savePassword(context, "123456");
+        Activity main = startApp();
+        assertTrue("logged in at launch", Util.isLoggedIn(context));
+        return main;
+    }
+
+    /** The player's surface appears once the window has the focus (Robolectric reports neither by itself). */
+    private static void surfaceAppears(Activity screen) {
+        screen.onWindowFocusChanged(true);
+        ShadowSurfaceView.FakeSurfaceHolder holder =
+                Shadow.<ShadowSurfaceView>extract(screen.findViewById(R.id.videoview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            c.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitForPlay(final String contentId) throws Exception {
+        waitFor("playing " + contentId, new Callable<Boolean>() {
+            public Boolean call() {
+                String url = PlayData.getInstance().getPlayUrl();
+                return url != null && url.contains("/media/vod/" + contentId + "_") && player.isPlaying();
+            }
+        });
+    }
+
+    /** Like follow(), but keeps the controller, so the test can take the screen through its lifecycle. */
+    private static ActivityController<? extends Activity> followC(Activity from) throws Exception {
+        Intent next = nextStarted(from);
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    /** Launches the screen of this class that from starts after a server answer (the container's first-run guide, started meanwhile, stays unopened). */
+    private static <T extends Activity> T followTo(Activity from, Class<T> cls) throws Exception {
+        Intent next;
+        do {
+            next = nextStarted(from);
+        } while (!cls.getName().equals(next.getComponent().getClassName())
+                && next.getComponent().getClassName().endsWith("GuideActivity"));
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return launch(cls, next);
+    }
+
+    /** Back on a screen, then the lifecycle the system runs for a finishing activity. */
+    private static void back(ActivityController<? extends Activity> c) {
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("finishing", c.get().isFinishing());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The system turns the screen the way the activity asked. */
+    private static void turnScreen(ActivityController<? extends Activity> c) {
+        boolean land = c.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        c.configurationChange(c.get().getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The item view (an AdapterView's child) under root that shows text, or null. */
+    private static View itemWith(View root, String text) {
+        if (root instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            }
+        }
+        if (root instanceof ViewGroup && root.isShown()) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = itemWith(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static View waitForRow(final Activity screen, final int listId, final String text) throws Exception {
+        waitFor("a row " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the next frame lays the list out
+                return screen.findViewById(listId) != null && itemWith(screen.findViewById(listId), text) != null;
+            }
+        });
+        return itemWith(screen.findViewById(listId), text);
+    }
+
+    /** Taps a list or grid item: the list's item click, or else the view of the item its adapter listens on. */
+    private static void tapRow(View row) {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int pos = list.getPositionForView(row);
+        if (!list.performItemClick(row, pos, list.getItemIdAtPosition(pos))) {
+            click(listening(row));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the list or grid item that shows text. */
+    private static void tapItem(Activity screen, final String text) throws Exception {
+        final View root = screen.getWindow().getDecorView();
+        waitFor("an item " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return itemWith(root, text) != null;
+            }
+        });
+        tapRow(itemWith(root, text));
+    }
+
+    private static View listening(View v) {
+        if (v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = listening(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
+    }
+
+    /** Taps the text where it shows (the nearest view around it that listens for clicks). */
+    private static void tapText(Activity screen, final String text) throws Exception {
+        final View root = screen.getWindow().getDecorView();
+        waitFor("the text " + text, new Callable<Boolean>() {
+            public Boolean call() { return findText(root, text) != null; }
+        });
+        View v = findText(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    /** A tap on a radio button or check box (they act on being checked, with no click listener). */
+    private static void check(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** findViewById that also looks into embedded screens (their decor views are roots findViewById skips). */
+    private static View byId(View root, int id) {
+        if (root.getId() == id) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = byId(((ViewGroup) root).getChildAt(i), id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Menu (the home page's back button) -> 个人中心; the user centre becomes the container's content. */
+    private static Activity openUserCenter(Activity main) throws Exception {
+        click(byId(main.getWindow().getDecorView(), R.id.backimagebutton));
+        tapText(main, "个人中心");
+        Activity center = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+        assertEquals(UserCenterNewActivity.class, center.getClass());
+        return center;
+    }
+
+    /** Every window on screen (activities, dialogs, popups), oldest first. */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() throws Exception {
+        Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        return new ArrayList<View>((List<View>) ReflectionHelpers.getField(wmg, "mViews"));
+    }
+
+    /** The shown view with this id in the newest window that has one. */
+    private static View onScreen(final int id) throws Exception {
+        final View[] got = new View[1];
+        waitFor("a view " + id, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                List<View> all = windows();
+                for (int i = all.size() - 1; i >= 0 && got[0] == null; i--) {
+                    View v = all.get(i).findViewById(id);
+                    if (v != null && v.isShown()) got[0] = v;
+                }
+                return got[0] != null;
+            }
+        });
+        return got[0];
+    }
+
+    private static void touch(View v, int action, long downTime, long time) {
+        MotionEvent e = MotionEvent.obtain(downTime, time, action, 10, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A tap on the picture (the player shows or hides its controls once the double-tap time is over). */
+    private static void tapVideo(View video) {
+        long t = SystemClock.uptimeMillis();
+        touch(video, MotionEvent.ACTION_DOWN, t, t);
+        touch(video, MotionEvent.ACTION_UP, t, t + 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static void doubleTapVideo(View video) {
+        long t = SystemClock.uptimeMillis();
+        touch(video, MotionEvent.ACTION_DOWN, t, t);
+        touch(video, MotionEvent.ACTION_UP, t, t + 50);
+        touch(video, MotionEvent.ACTION_DOWN, t + 120, t + 120);
+        touch(video, MotionEvent.ACTION_UP, t + 120, t + 170);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        waitFor("the toast " + text, new Callable<Boolean>() {
+            public Boolean call() { return text.equals(ShadowToast.getTextOfLatestToast()); }
+        });
+    }
+
+    private static Dialog waitForDialog(final String text) throws Exception {
+        waitFor("a dialog " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The order screen (MyOrderActivity) offers the VIP package; the user orders it. */
+    private static void orderOnTheOrderScreen(Activity detail) throws Exception {
+        followTo(detail, MyOrderActivity.class);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(offer.getWindow().getDecorView(), "视讯VIP包月"));
+        click(offer.findViewById(R.id.btn_order_now)); // subscribeProduct
+    }
+
+    /** An app on the phone that takes this intent. */
+    private void installApp(String pkg, Intent takes) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".ShareActivity";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = pkg;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(takes, info);
+    }
+
+    /** The system runs the service the app asked to download (expectStatu 1). */
+    private static void runDownloadService() throws Exception {
+        final Intent[] got = new Intent[1];
+        waitFor("a download command to the service", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent i;
+                while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                    if (i.getIntExtra("expectStatu", -1) == 1) got[0] = i;
+                }
+                return got[0] != null;
+            }
+        });
+        Robolectric.buildService(TYSXService.class, got[0]).create().startCommand(0, 1);
     }
 }
