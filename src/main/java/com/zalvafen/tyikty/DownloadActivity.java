@@ -682,12 +682,16 @@ public class DownloadActivity extends BaseActivity {
 						// to selection.
 						if (downloadedAdapter.getMode() == 0) {
 							DownloadInfo info =downloadedAdapter.getList().get(position);
+							// VideoPlayerActivity is an empty shell: the file plays in the
+							// landscape player, which takes a local file as "localVideoPath".
 							Intent intentPlay = new Intent(context,
-									VideoPlayerActivity.class);
+									VideoPlayerLandActivity.class);
 							intentPlay.putExtra("playType", "localfile");
 							intentPlay.putExtra("isFromDownload", true);
-							intentPlay.putExtra(VideoPlayerActivity.VIDEO_URL,
-									info.getDlUri());
+							intentPlay.putExtra("localVideoPath",
+									info.filePath);
+							// lets the player delete the copy after playback when auto delete is on
+							intentPlay.putExtra("contentId", info.contentId);
 
 							context.startActivity(intentPlay);
 						}

@@ -323,9 +323,8 @@ public class DialogFactory {
 		Button exit = (Button) dialog.findViewById(R.id.btn_dialog_close);
 		Button exitForever = (Button) dialog.findViewById(R.id.btn_dialog_exit_forever);
 		Button buy = (Button) dialog.findViewById(R.id.btn_dialog_abandon);
-		// Only two buttons end up visible. The third is hidden, and the primary is set to content
-		// width with zero weight.
-		buy.setVisibility(View.GONE);
+		// The primary is set to content width with zero weight; the third button shows secondText
+		// (the offline dialog's "downloads"), which the only caller gives with its own action.
 		exitForever.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 0.0F));
 		// Null or empty texts keep whatever the layout defines.

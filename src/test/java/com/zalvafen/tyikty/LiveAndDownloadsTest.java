@@ -1,0 +1,144 @@
+package com.zalvafen.tyikty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvafen.tyikty.db.Downloads;
+import com.zalvafen.tyikty.dl.DownloadInfo;
+import com.zalvafen.tyikty.service.TYSXService;
+import com.zalvafen.tyikty.ui.activity.LoadingActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 23-32: downloads, the download folder, live TV and its interaction, reminders, sports, world cup, papers, topics. */
+public class LiveAndDownloadsTest extends AppTestBase {
+
+    // ------------------------------------------------------------------ helpers
+
+    /** An embedded screen of the main container (tag as MainActivity names it). */
+    static Activity tab(Activity main, String tag) {
+        return ((ActivityGroup) main).getLocalActivityManager().getActivity(tag);
+    }
+
+    /** Clicks a row of a list view (its adapter's position). */
+    static void clickRow(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 2000);
+        assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The services the app asked to start since the last call. */
+    List<Intent> startedServices() {
+        List<Intent> all = new ArrayList<Intent>();
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) all.add(i);
+        return all;
+    }
+
+    static File writeFile(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[1024]); }
+        return f;
+    }
+
+    static DownloadInfo download(String id, String name, int status, File file) {
+        DownloadInfo d = new DownloadInfo();
+        d.contentId = id;
+        d.contentName = name;
+        d.status = status;
+        d.contentType = 0;
+        d.totalBytes = 1024;
+        d.currentBytes = status == 3 ? 1024 : 512;
+        d.fileName = file.getName();
+        d.filePath = file.getPath();
+        d.contentUrl = "http://127.0.0.1/media/" + id + ".mp4";
+        d.timeStamp = System.currentTimeMillis();
+        return d;
+    }
+
+    // ------------------------------------------------------------------ job 23
+
+    @Test
+    public void manageDownloadsAndWatchThemOffline() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // an SD card
+        File dir = new File(Environment.getExternalStorageDirectory(), "AKTY/dl");
+        Downloads.insertDownload(context, download("10000001", "已下载的电影", 3, writeFile(new File(dir, "10000001.mp4"))));
+        Downloads.insertDownload(context, download("10000002", "下载中的电视剧", 1, new File(dir, "10000002.mp4")));
+        writeFile(new File(Environment.getExternalStorageDirectory(), "Movies/home.mp4"));
+
+        // no network at launch: the offline dialog offers the downloaded videos
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LoadingActivity loading = launch(LoadingActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Dialog offline = ShadowDialog.getLatestDialog();
+        assertTrue(offline.findViewById(R.id.btn_dialog_abandon).isShown());
+        click(offline.findViewById(R.id.btn_dialog_abandon));
+        final DownloadActivity dl = (DownloadActivity) follow(loading);
+        startedServices();
+
+        // storage space, the finished item on the opening page, the running task on the first page
+        TextView storage = (TextView) ((View) dl.downloadedEditBar.getParent()).findViewById(R.id.storage_text);
+        assertTrue(storage.getText().toString(), storage.getText().toString().matches(".*\\d+\\.\\d\\dG.*\\d+\\.\\d\\dG"));
+        assertEquals(1, dl.downloadedList.getAdapter().getCount());
+        assertEquals(1, dl.downloadingList.getAdapter().getCount());
+
+        // pause, resume, then delete the running task: TYSXService gets expectStatu 2, 1, 4
+        clickRow(dl.downloadingList, 0);
+        clickRow(dl.downloadingList, 0);
+        click(dl.downloadingEditButton);
+        click(dl.downloadingEditBar.findViewById(R.id.download_edit_delete));
+        List<Intent> sent = startedServices();
+        assertEquals(3, sent.size());
+        int[] expected = {2, 1, 4};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(TYSXService.class.getName(), sent.get(i).getComponent().getClassName());
+            assertEquals(expected[i], sent.get(i).getIntExtra("expectStatu", -1));
+            assertEquals("10000002", ((DownloadInfo) sent.get(i).getSerializableExtra("downloadInfo")).contentId);
+        }
+
+        // a tap on the finished item plays the file
+        clickRow(dl.downloadedList, 0);
+        Intent play = nextStarted(dl);
+        assertEquals(VideoPlayerLandActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(new File(dir, "10000001.mp4").getPath(), play.getStringExtra("localVideoPath"));
+
+        // third page: the video folders on the card, then a folder's files; a file plays
+        waitFor("the card scan", new Callable<Boolean>() {
+            public Boolean call() { return dl.localVideoTemps.size() == 2; }
+        });
+        int movies = dl.localVideoTemps.get(0).getPath().endsWith("Movies") ? 0 : 1;
+        clickRow(dl.localVideoList, movies);
+        waitFor("the folder scan", new Callable<Boolean>() {
+            public Boolean call() { return dl.localVideoFiles.size() == 1; }
+        });
+        clickRow(dl.localVideoFilesList, 0);
+        play = nextStarted(dl);
+        assertEquals(VideoPlayerLandActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("localVideoPath").endsWith("Movies/home.mp4"));
+    }
+}
