@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.zalvafen.tyikty.db.Downloads;
 import com.zalvafen.tyikty.dl.DownloadInfo;
 import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.tyikty.ui.activity.LoadingActivity;
+import com.zalvafen.tyikty.utils.Util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 23-32: downloads, the download folder, live TV and its interaction, reminders, sports, world cup, papers, topics. */
 public class LiveAndDownloadsTest extends AppTestBase {
@@ -78,6 +81,15 @@ public class LiveAndDownloadsTest extends AppTestBase {
         d.contentUrl = "http://127.0.0.1/media/" + id + ".mp4";
         d.timeStamp = System.currentTimeMillis();
         return d;
+    }
+
+    /** Starts the app and opens a tab through the right-hand menu (MainMenuActivity). */
+    Activity openFromRightMenu(int itemId, String tag) throws Exception {
+        Activity main = startApp();
+        click(tab(main, "main_menu_fixed").findViewById(itemId));
+        Activity screen = tab(main, tag);
+        assertNotNull(tag, screen);
+        return screen;
     }
 
     // ------------------------------------------------------------------ job 23
@@ -140,5 +152,40 @@ public class LiveAndDownloadsTest extends AppTestBase {
         play = nextStarted(dl);
         assertEquals(VideoPlayerLandActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("localVideoPath").endsWith("Movies/home.mp4"));
+    }
+
+    // ------------------------------------------------------------------ job 24
+
+    @Test
+    public void chooseTheDownloadFolder() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        final File movies = new File(root, "Movies");
+        movies.mkdirs();
+        Activity center = openFromRightMenu(R.id.main_menu_user_center, "user_center");
+        click(center.findViewById(R.id.header_settings));
+        Activity settings = follow(center);
+        click(settings.findViewById(R.id.system_setting_download_dir_button));
+        DownloadDirSettingActivity dirs = (DownloadDirSettingActivity) follow(settings);
+        assertEquals(Util.getDownloadDir(context), DownloadDirSettingActivity.pathText.getText().toString());
+
+        // the folder has no subfolders: go up to the card and tick "Movies"
+        click(dirs.findViewById(R.id.path_icon));
+        ListView list = DownloadDirSettingActivity.dirList;
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (movies.getPath().equals(((File) list.getAdapter().getItem(i)).getPath())) row = i;
+        }
+        assertTrue("Movies listed", row >= 0);
+        click(list.getAdapter().getView(row, null, list).findViewById(R.id.check_active));
+        assertEquals(movies.getPath(), DownloadDirSettingActivity.pathText.getText().toString());
+
+        // back saves it; new downloads go there
+        click(dirs.findViewById(R.id.back_button));
+        assertEquals(movies.getPath(), Util.getDownloadDir(context));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(movies.getPath()));
+        assertTrue(dirs.isFinishing());
+        Bundle b = new Bundle();
+        b.putString("contentId", "10000001");
+        assertEquals(movies.getPath(), new File(new DownloadInfo(context, b).filePath).getParent());
     }
 }
