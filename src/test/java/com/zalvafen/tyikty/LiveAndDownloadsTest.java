@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalvafen.mediaplayer.data.PlayData;
 import com.zalvafen.tyikty.db.Downloads;
 import com.zalvafen.tyikty.dl.DownloadInfo;
 import com.zalvafen.tyikty.service.TYSXService;
@@ -29,6 +30,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.OrientationEventListener;
+import android.widget.Button;
+import android.widget.GridView;
+import com.zalvafen.tyikty.adapter.LiveInteractScheduleTabAdapter;
+import com.zalvafen.tyikty.adapter.ScheduleListAdapter;
+import com.zalvafen.tyikty.asynctasks.UserLoginTask;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -81,6 +95,54 @@ public class LiveAndDownloadsTest extends AppTestBase {
         d.contentUrl = "http://127.0.0.1/media/" + id + ".mp4";
         d.timeStamp = System.currentTimeMillis();
         return d;
+    }
+
+    /** A tap on a view without its own click listener (a radio button checks itself). */
+    static void tap(View v) {
+        assertNotNull(v);
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the nearest clickable view around the first visible text s under root. */
+    static void clickText(View root, String s) {
+        View v = findText(root, s);
+        assertNotNull("text " + s, v);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        click(v);
+    }
+
+    /** Waits until the shared player data has a play URL containing s. */
+    static void waitForPlayUrl(final String s) throws Exception {
+        waitFor("a play url with " + s, new Callable<Boolean>() {
+            public Boolean call() {
+                String url = PlayData.getInstance().getPlayUrl();
+                return url != null && url.contains(s);
+            }
+        });
+    }
+
+    /** Signs the user 13800000000 in through the app's own login task, on the given screen. */
+    static void logIn(Activity on) throws Exception {
+        Bundle b = new Bundle();
+        b.putString("uname", "13800000000");
+        b.putString("upass", "123456");
+        new UserLoginTask(on).execute(b);
+        final Context ctx = on;
+        waitFor("sign-in", new Callable<Boolean>() {
+            public Boolean call() { return Util.isLoggedIn(ctx); }
+        });
+    }
+
+    /** Like follow(), but keeps the controller (for configuration changes). */
+    static <T extends Activity> ActivityController<T> followController(Activity from, Class<T> cls) throws Exception {
+        Intent next = nextStarted(from);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return c;
     }
 
     /** Starts the app and opens a tab through the right-hand menu (MainMenuActivity). */
@@ -187,5 +249,75 @@ public class LiveAndDownloadsTest extends AppTestBase {
         Bundle b = new Bundle();
         b.putString("contentId", "10000001");
         assertEquals(movies.getPath(), new File(new DownloadInfo(context, b).filePath).getParent());
+    }
+
+    // ------------------------------------------------------------------ job 25
+
+    @Test
+    public void watchLiveTvOrCatchUp() throws Exception {
+        // the free channel from the home page's live strip plays live without sign-in
+        Activity main = startApp();
+        clickText(tab(main, "main_page").getWindow().getDecorView(), "天翼综合频道");
+        ActivityController<LiveInteractActivity> c = followController(tab(main, "main_page"), LiveInteractActivity.class);
+        final LiveInteractActivity live = c.get();
+        waitForPlayUrl("/media/live/30000001_");
+        assertEquals("3", PlayData.getInstance().getPlayType());
+        assertTrue(server.getRequestLog().contains("GET /service/order/auth"));
+
+        // the sensor turns the screen: landscape hides the tabs, Back turns it upright again
+        OrientationEventListener sensor = ReflectionHelpers.getField(live, "mScreenListener");
+        sensor.onOrientationChanged(270);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        Configuration land = new Configuration(live.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        assertEquals(View.GONE, live.findViewById(R.id.radio_group).getVisibility());
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+        Configuration port = new Configuration(land);
+        port.orientation = Configuration.ORIENTATION_PORTRAIT;
+        c.configurationChange(port);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.radio_group).getVisibility());
+
+        // signed in, the schedule tab offers yesterday's programmes as catch-up (ptype 2 with a pId)
+        logIn(live);
+        tap(live.findViewById(R.id.btn_schedule));
+        ListView yesterday = scheduleDay(live, 1);
+        ScheduleListAdapter day = (ScheduleListAdapter) yesterday.getAdapter();
+        View row = day.getView(1, null, yesterday);
+        Button lookBack = (Button) row.findViewById(R.id.live_calendar_listitem_live_category);
+        assertEquals(live.getString(R.string.look_back), lookBack.getText().toString());
+        click(lookBack);
+        waitForPlayUrl("/media/replay/30000001_");
+        assertEquals("2", PlayData.getInstance().getPlayType());
+        assertTrue(((String) ReflectionHelpers.getField(PlayData.getInstance(), "pid")).startsWith("30000001_"));
+
+        // the channel switcher lists the channels; the sports channel is not ordered: its offer shows
+        tap(live.findViewById(R.id.btn_channel));
+        GridView grid = (GridView) live.findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        click(grid.getAdapter().getView(1, null, grid));
+        final TextView offer = (TextView) live.findViewById(R.id.marqueeTv_product);
+        waitFor("the order offer", new Callable<Boolean>() {
+            public Boolean call() { return offer.getVisibility() == View.VISIBLE; }
+        });
+        assertTrue(offer.getText().toString().contains("体育赛事包"));
+    }
+
+    /** The programme list of a day page (0 = the day before yesterday) of the live screen's schedule tab. */
+    static ListView scheduleDay(Activity live, final int page) throws Exception {
+        final ViewPager pager = (ViewPager) live.findViewById(R.id.schedule_pager);
+        assertNotNull("schedule pager", pager);
+        pager.setCurrentItem(page);
+        final ListView[] list = new ListView[1];
+        waitFor("the schedule of day " + page, new Callable<Boolean>() {
+            public Boolean call() {
+                java.util.Map<Integer, View> views = ReflectionHelpers.getField(pager.getAdapter(), "views");
+                View v = views.get(page);
+                list[0] = v == null ? null : (ListView) v.findViewById(R.id.tab_list);
+                return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+            }
+        });
+        return list[0];
     }
 }
