@@ -1368,6 +1368,7 @@ final class Api {
         JsonObject c = new JsonObject();
         c.addProperty("id", String.valueOf(store.nextId()));
         c.addProperty("rid", s(p, "rid"));
+        c.addProperty("productid", s(p, "productid"));
         c.addProperty("comment", text);
         c.addProperty("commentType", i(p, "commenttype", 1));
         c.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
@@ -1439,7 +1440,8 @@ final class Api {
         if (cat.find("events", "activityid", activityid) == null) {
             return err(1, "活动不存在");
         }
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(?:answerID|answerId|answerid|id)\"\\s*:\\s*\"?(\\d+)")
+        // the client spells the key "anwserID" (AsyncAdapter.buildVoteJson)
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(?:anwserID|answerID|answerId|answerid|id)\"\\s*:\\s*\"?(\\d+)")
                 .matcher(s(p, "voteinfo"));
         int n = 0;
         synchronized (store) {

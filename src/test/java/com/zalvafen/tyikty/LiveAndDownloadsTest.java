@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.mediaplayer.data.PlayData;
+import com.zalvafen.tyikty.beans.LiveInteractTab;
 import com.zalvafen.tyikty.db.Downloads;
 import com.zalvafen.tyikty.dl.DownloadInfo;
 import com.zalvafen.tyikty.service.TYSXService;
@@ -36,6 +37,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import com.zalvafen.tyikty.adapter.LiveInteractScheduleTabAdapter;
 import com.zalvafen.tyikty.adapter.ScheduleListAdapter;
@@ -302,6 +304,78 @@ public class LiveAndDownloadsTest extends AppTestBase {
             public Boolean call() { return offer.getVisibility() == View.VISIBLE; }
         });
         assertTrue(offer.getText().toString().contains("体育赛事包"));
+    }
+
+    // ------------------------------------------------------------------ job 26
+
+    @Test
+    public void joinLiveInteractiveActivities() throws Exception {
+        // the sports channel's programme carries activity 929: comments, prize draw, winners, a vote, rules
+        Activity main = startApp();
+        logIn(main);
+        clickText(tab(main, "main_page").getWindow().getDecorView(), "天翼体育频道");
+        final LiveInteractActivity live = (LiveInteractActivity) follow(tab(main, "main_page"));
+        waitFor("the interactive tabs", new Callable<Boolean>() {
+            public Boolean call() {
+                if (live.l_adapt == null || live.l_adapt.getCount() != 5) return false;
+                for (LiveInteractTab t : interactTabs(live)) {
+                    if (t.getType() != 6 && t.getStatus() != LiveInteractTab.Status.COMPLETED) return false;
+                }
+                return true;
+            }
+        });
+        assertTrue(server.getRequestLog().contains("GET /v2/live/scheduleDetail"));
+        assertEquals("活动期间登录并参与投票即可参加抽奖，每人每天一次。",
+                ((TextView) interactPage(live, 2).findViewById(R.id.tv_descp)).getText().toString());
+        assertEquals(2, ((ListView) interactPage(live, 7).findViewById(R.id.listview_lottery)).getAdapter().getCount());
+
+        // a vote: the count goes up on the server and on the screen
+        GridView answers = (GridView) interactPage(live, 3).findViewById(R.id.norgrid);
+        tap(answers.getAdapter().getView(0, null, answers));
+        View korea = answers.getAdapter().getView(0, null, answers);
+        click(korea.findViewById(R.id.nor_vote_go_image));
+        waitFor("the vote", new Callable<Boolean>() {
+            public Boolean call() { return live.getString(R.string.vote_success).equals(ShadowToast.getTextOfLatestToast()); }
+        });
+        korea = answers.getAdapter().getView(0, null, answers);
+        assertEquals("121", ((TextView) korea.findViewById(R.id.nor_vote_count_text)).getText().toString());
+        // a tap on an answer cell marks it
+        answers.performItemClick(korea, 0, 0);
+        assertEquals(Boolean.TRUE, korea.findViewById(R.id.nor_ans_image).getTag());
+
+        // a comment on the live programme goes to the server and to the top of the list
+        View comments = interactPage(live, 1);
+        ((EditText) comments.findViewById(R.id.et_comment_input)).setText("韩国加油");
+        click(comments.findViewById(R.id.btn_send));
+        final ListView list = (ListView) comments.findViewById(R.id.listview_comment);
+        waitFor("the comment", new Callable<Boolean>() {
+            public Boolean call() { return live.l_adapt.comments.size() > 0 && "韩国加油".equals(live.l_adapt.comments.get(0).getComment()); }
+        });
+        assertEquals(live.getString(R.string.commenting_success), ShadowToast.getTextOfLatestToast());
+        String stored = get("/service/comment/list?rid=929&page=1&size=20");
+        assertTrue(stored, stored.contains("\"comment\":\"韩国加油\"") && stored.contains("\"productid\":\"30000002\""));
+    }
+
+    static List<LiveInteractTab> interactTabs(LiveInteractActivity live) {
+        return ReflectionHelpers.getField(live.l_adapt, "tabs");
+    }
+
+    /** The view of the interactive tab that now has the given type. */
+    static View interactPage(LiveInteractActivity live, int type) {
+        List<LiveInteractTab> tabs = interactTabs(live);
+        java.util.Map<Integer, View> cache = ReflectionHelpers.getField(live.l_adapt, "viewCache");
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).getType() == type) return cache.get(i);
+        }
+        throw new AssertionError("no tab of type " + type);
+    }
+
+    /** A GET on the backend stand-in (to read server state). */
+    static String get(String path) throws Exception {
+        java.net.URLConnection c = new java.net.URL(server.getBaseUrl() + path).openConnection();
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     /** The programme list of a day page (0 = the day before yesterday) of the live screen's schedule tab. */

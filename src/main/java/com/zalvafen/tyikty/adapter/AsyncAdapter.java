@@ -568,7 +568,8 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         convertView = view;
                         break;
                     case 2:
-                        if (viewCache.get(position) != null) {
+                        // As for types 3, 4, 5 and 7: the slot may still hold the loading spinner.
+                        if (viewCache.get(position) != null && viewCache.get(position).findViewById(R.id.tv_descp) != null) {
                             view = viewCache.get(position);
                         } else {
                             view = inflater.inflate(R.layout.fragment_lucky_draw, null);
@@ -1433,7 +1434,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         // A top-level comment uses the values from setLiveInfo, which must be
                         // called before the first send.
                         bundle.putString("rid", commentRid);
-                        bundle.putString("liveid", liveId);
+                        bundle.putString("productid", liveId); // the programme id AddCommentNewTask sends
                         bundle.putString("title", liveTitle);
                         bundle.putInt("commentType", 1);
                         bundle.putString("comment", content);

@@ -24,7 +24,8 @@ public class LiveInteractTab {
 	private String liveId;
 	private String liveTitle;
 	private int refreshType;
-	private boolean needLoad;
+	/** true until the loaded data is merged into the page (AsyncAdapter's comment and winner lists) */
+	private boolean needLoad = true;
 	private Status status = Status.PENDING;
 	private BaseEntity<? extends Object> bindData;
 
