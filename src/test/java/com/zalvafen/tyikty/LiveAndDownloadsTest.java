@@ -31,6 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
+import com.zalvafen.tyikty.beans.MessageBean;
+import com.zalvafen.tyikty.broadcast.NotifyCallAlarm;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
@@ -354,6 +361,76 @@ public class LiveAndDownloadsTest extends AppTestBase {
         assertEquals(live.getString(R.string.commenting_success), ShadowToast.getTextOfLatestToast());
         String stored = get("/service/comment/list?rid=929&page=1&size=20");
         assertTrue(stored, stored.contains("\"comment\":\"韩国加油\"") && stored.contains("\"productid\":\"30000002\""));
+    }
+
+    // ------------------------------------------------------------------ job 27
+
+    @Test
+    public void setOrCancelAReminder() throws Exception {
+        Activity main = startApp();
+        clickText(tab(main, "main_page").getWindow().getDecorView(), "天翼综合频道");
+        final LiveInteractActivity live = (LiveInteractActivity) follow(tab(main, "main_page"));
+        tap(live.findViewById(R.id.btn_schedule));
+        ListView tomorrow = scheduleDay(live, 3);
+        ScheduleListAdapter day = (ScheduleListAdapter) tomorrow.getAdapter();
+        LiveScheduleEntity.LiveScheduleInfo first = (LiveScheduleEntity.LiveScheduleInfo) day.getItem(0);
+        String description = first.getStartTime() + "直播：" + first.getTitle();
+        long start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(first.getStartTime()).getTime();
+
+        // remind: a message row, an alarm 3 minutes before the start, the com.order.live broadcast
+        Button remind = (Button) day.getView(0, null, tomorrow).findViewById(R.id.live_calendar_listitem_live_category);
+        assertEquals(live.getString(R.string.live_remind), remind.getText().toString());
+        click(remind);
+        assertTrue(com.zalvafen.tyikty.db.Message.existsMessage(context, description, "30000001"));
+        assertTrue(broadcastSent("com.order.live"));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm(alarms);
+        assertEquals(start - 3 * 60 * 1000, alarm.getTriggerAtMs());
+        assertEquals(live.getString(R.string.live_remind_subscribered),
+                ((Button) day.getView(0, null, tomorrow).findViewById(R.id.live_calendar_listitem_live_category)).getText().toString());
+
+        // the alarm posts a notification that opens the live channel through NotificationActivity
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(NotifyCallAlarm.class.getName(), fired.getComponent().getClassName());
+        new NotifyCallAlarm().onReceive(context, fired);
+        ShadowNotificationManager nm = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, nm.getAllNotifications().size());
+        Intent tapped = shadowOf(nm.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Activity router = follow(launch(NotificationActivity.class, tapped)); // LoadingActivity
+        MessageBean msg = nextStarted(router).getParcelableExtra("msg");
+        assertEquals("30000001", msg.getContentId());
+        // tapped once the programme is on air, it opens the live screen
+        msg.setStartTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 60000)));
+        Intent onAir = new Intent(context, SlideMenuWithActivityGroup.class).setAction("ACTION_SHOW_DETAIL_FROM_NOTIFICATION").putExtra("msg", msg);
+        Intent opened = nextStarted(launch(SlideMenuWithActivityGroup.class, onAir));
+        assertEquals(LiveInteractActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("30000001", opened.getStringExtra("liveid"));
+        assertEquals("3", opened.getStringExtra("ptype"));
+
+        // a second tap cancels it: the alarm and the row go, com.order.live is sent again
+        click(day.getView(0, null, tomorrow).findViewById(R.id.live_calendar_listitem_live_category));
+        assertNull(reminderAlarm(alarms));
+        assertTrue(!com.zalvafen.tyikty.db.Message.existsMessage(context, description, "30000001"));
+        assertTrue(broadcastSent("com.order.live"));
+    }
+
+    /** The alarm that goes to NotifyCallAlarm, or null. */
+    static ShadowAlarmManager.ScheduledAlarm reminderAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+            if (i != null && i.getComponent() != null && NotifyCallAlarm.class.getName().equals(i.getComponent().getClassName())) return a;
+        }
+        return null;
+    }
+
+    /** Whether the app sent this broadcast since the last call (and forgets the ones seen). */
+    boolean broadcastSent(String action) {
+        boolean found = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) found = true;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        return found;
     }
 
     static List<LiveInteractTab> interactTabs(LiveInteractActivity live) {
