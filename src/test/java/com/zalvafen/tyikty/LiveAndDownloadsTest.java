@@ -114,9 +114,11 @@ public class LiveAndDownloadsTest extends AppTestBase {
     }
 
     /** Clicks the nearest clickable view around the first visible text s under root. */
-    static void clickText(View root, String s) {
+    static void clickText(final View root, final String s) throws Exception {
+        waitFor("text " + s, new Callable<Boolean>() {
+            public Boolean call() { return findText(root, s) != null; }
+        });
         View v = findText(root, s);
-        assertNotNull("text " + s, v);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -229,7 +231,8 @@ public class LiveAndDownloadsTest extends AppTestBase {
 
     @Test
     public void chooseTheDownloadFolder() throws Exception {
-        File root = Environment.getExternalStorageDirectory();
+        // the card as the app saw it when its download folder constant was set (.../AKTY/dl)
+        File root = new File(Util.getDownloadDir(context)).getParentFile().getParentFile();
         final File movies = new File(root, "Movies");
         movies.mkdirs();
         Activity center = openFromRightMenu(R.id.main_menu_user_center, "user_center");
