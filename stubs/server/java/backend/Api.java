@@ -1582,6 +1582,8 @@ final class Api {
             o.remove("dayOffset");
             o.addProperty("starttime", date + " " + str(m, "time") + ":00");
             o.addProperty("startTime", date + " " + str(m, "time") + ":00");
+            // the client reads the kick-off (GMT+8) as a full date and time (EventAdapter, reminders)
+            o.addProperty("matchgtm8time", date + " " + str(m, "time") + ":00");
             result.add(o);
         }
         JsonObject info = new JsonObject();

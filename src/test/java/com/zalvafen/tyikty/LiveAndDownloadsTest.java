@@ -35,6 +35,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import com.zalvafen.tyikty.beans.LiveScheduleEntity;
 import com.zalvafen.tyikty.beans.MessageBean;
+import com.zalvafen.tyikty.beans.SportsHomePageEntity;
 import com.zalvafen.tyikty.broadcast.NotifyCallAlarm;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -46,6 +47,7 @@ import android.view.OrientationEventListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import com.zalvafen.tyikty.adapter.EventAdapter;
 import com.zalvafen.tyikty.adapter.LiveInteractScheduleTabAdapter;
 import com.zalvafen.tyikty.adapter.ScheduleListAdapter;
 import com.zalvafen.tyikty.asynctasks.UserLoginTask;
@@ -415,6 +417,65 @@ public class LiveAndDownloadsTest extends AppTestBase {
         assertNull(reminderAlarm(alarms));
         assertTrue(!com.zalvafen.tyikty.db.Message.existsMessage(context, description, "30000001"));
         assertTrue(broadcastSent("com.order.live"));
+    }
+
+    // ------------------------------------------------------------------ job 28
+
+    @Test
+    public void followHotSportsEvents() throws Exception {
+        final HotEventActivity hot = (HotEventActivity) openFromRightMenu(R.id.main_menu_hot_event, "hot_event");
+        final ListView list = (ListView) hot.findViewById(R.id.ac_hot_event_list);
+        waitFor("the three days of matches", new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() == 8; }
+        });
+        // today: a finished match (replay), one on air, one to come; then tomorrow and the day after
+        EventAdapter events = (EventAdapter) list.getAdapter();
+        assertTrue(events.getInfo(0).isHead() && events.getInfo(4).isHead() && events.getInfo(6).isHead());
+        assertTrue(events.getInfo(0).getHeadText().endsWith("今天"));
+        assertEquals(3, requests("/sports/homepage"));
+
+        // the match on air opens its live page
+        click(events.getView(2, null, list));
+        Intent page = nextStarted(hot);
+        assertEquals(LiveOnlineActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(7002, ((SportsHomePageEntity.SportsHomePageInfoResult) page.getParcelableExtra("SportsHomePageInfoResult")).getScheduleid());
+
+        // the finished match plays as a replay of its channel (a signed-in user)
+        logIn(hot);
+        Button play = (Button) events.getView(1, null, list).findViewById(R.id.playBtn);
+        assertEquals(hot.getString(R.string.str_play_buttonbg_play), play.getText().toString());
+        click(play);
+        Intent replay = nextStarted(hot);
+        assertEquals(LiveInteractActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("30000002", replay.getStringExtra("liveid"));
+        assertEquals("2", replay.getStringExtra("ptype"));
+        assertNotNull(replay.getStringExtra("pId"));
+
+        // tomorrow's match: remind sets the reminder (job 27), the button offers to cancel it
+        SportsHomePageEntity.SportsHomePageInfoResult next = events.getInfo(5);
+        Button remind = (Button) events.getView(5, null, list).findViewById(R.id.playBtn);
+        assertEquals(hot.getString(R.string.str_warn), remind.getText().toString());
+        click(remind);
+        assertTrue(com.zalvafen.tyikty.db.Message.existsMessage(context, next.getMatchgtm8time() + "直播：中国 vs 韩国", "30000002"));
+        // (an embedded screen has its own AlarmManager under Robolectric)
+        assertNotNull(reminderAlarm(shadowOf((AlarmManager) hot.getSystemService(Context.ALARM_SERVICE))));
+        assertEquals(hot.getString(R.string.str_warn_cancel),
+                ((Button) events.getView(5, null, list).findViewById(R.id.playBtn)).getText().toString());
+
+        // refresh loads the three days again; search opens the search screen
+        click(hot.findViewById(R.id.ac_search_refresh));
+        waitFor("the reload", new Callable<Boolean>() {
+            public Boolean call() { return requests("/sports/homepage") == 6; }
+        });
+        click(hot.findViewById(R.id.ac_search_search));
+        assertEquals(SearchActivity.class.getName(), nextStarted(hot).getComponent().getClassName());
+    }
+
+    /** How many requests the stand-in answered on paths ending with the given one. */
+    static int requests(String pathEnd) {
+        int n = 0;
+        for (String r : server.getRequestLog()) if (r.endsWith(pathEnd)) n++;
+        return n;
     }
 
     /** The alarm that goes to NotifyCallAlarm, or null. */
