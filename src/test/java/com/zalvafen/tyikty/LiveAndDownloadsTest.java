@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.zalvafen.mediaplayer.data.PlayData;
 import com.zalvafen.tyikty.beans.LiveInteractTab;
 import com.zalvafen.tyikty.db.Downloads;
+import com.zalvafen.tyikty.net.HttpActions;
+import com.zalvafen.tyikty.view.TelecomListView;
 import com.zalvafen.tyikty.dl.DownloadInfo;
 import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.tyikty.ui.activity.LoadingActivity;
@@ -139,14 +141,26 @@ public class LiveAndDownloadsTest extends AppTestBase {
 
     /** Signs the user 13800000000 in through the app's own login task, on the given screen. */
     static void logIn(Activity on) throws Exception {
+        logIn(on, "13800000000");
+    }
+
+    static void logIn(Activity on, String uname) throws Exception {
         Bundle b = new Bundle();
-        b.putString("uname", "13800000000");
+        b.putString("uname", uname);
         b.putString("upass", "123456");
         new UserLoginTask(on).execute(b);
         final Context ctx = on;
         waitFor("sign-in", new Callable<Boolean>() {
             public Boolean call() { return Util.isLoggedIn(ctx); }
         });
+    }
+
+    /** The next started activity of this class (others started meanwhile, like the first-run guide, are passed over). */
+    static Intent started(Activity from, Class<?> cls) throws Exception {
+        while (true) {
+            Intent i = nextStarted(from);
+            if (cls.getName().equals(i.getComponent().getClassName())) return i;
+        }
     }
 
     /** Like follow(), but keeps the controller (for configuration changes). */
@@ -469,6 +483,69 @@ public class LiveAndDownloadsTest extends AppTestBase {
         });
         click(hot.findViewById(R.id.ac_search_search));
         assertEquals(SearchActivity.class.getName(), nextStarted(hot).getComponent().getClassName());
+    }
+
+    // ------------------------------------------------------------------ job 29
+
+    @Test
+    public void followAMatchLivePage() throws Exception {
+        final HotEventActivity hot = (HotEventActivity) openFromRightMenu(R.id.main_menu_hot_event, "hot_event");
+        final ListView list = (ListView) hot.findViewById(R.id.ac_hot_event_list);
+        waitFor("the matches", new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() == 8; }
+        });
+        // a fan who has ordered the sports package (paid: a test's own call)
+        server.addUser("13900000029", "123456", "球迷");
+        server.setPaid("13900000029", true);
+        logIn(hot, "13900000029");
+        new HttpActions(context).subscribeProduct(context, "1000000192", "30000002", "0");
+        click(((EventAdapter) list.getAdapter()).getView(2, null, list)); // 韩国 - 澳大利亚, on air
+        final LiveOnlineActivity page = (LiveOnlineActivity) follow(hot);
+        final View root = page.getWindow().getDecorView();
+
+        // score header; tabs news / live / data; the discussion page lies over the screen
+        assertEquals("直播中", ((TextView) page.findViewById(R.id.right_txt)).getText().toString());
+        assertEquals("韩国", ((TextView) page.findViewById(R.id.homename)).getText().toString());
+        assertNotNull(findText(page.findViewById(R.id.live_tab_indicator), "资讯"));
+        assertNotNull(findText(page.findViewById(R.id.live_tab_indicator), "直播"));
+        assertNotNull(findText(page.findViewById(R.id.live_tab_indicator), "数据"));
+        waitFor("the tabs' content", new Callable<Boolean>() {
+            public Boolean call() {
+                return findText(root, "足球集锦：亚洲杯精彩进球") != null && findText(root, "射正") != null && findText(root, "金民") != null;
+            }
+        });
+        assertEquals(1, requests("/sports/firstTeam"));
+        assertEquals(2, requests("/sports/matchStatistics"));
+
+        // the discussion page: the channel's message board; play opens the landscape player on the channel
+        final TextView board = (TextView) page.findViewById(R.id.live_interactive_message);
+        waitFor("the message board", new Callable<Boolean>() {
+            public Boolean call() { return !page.getString(R.string.common_loading).equals(board.getText().toString()); }
+        });
+        click(page.findViewById(R.id.live_interactive_play));
+        Intent player = started(page, VideoPlayerLandActivity.class);
+        assertEquals("30000002", player.getStringExtra("contentId"));
+        assertNotNull(player.getParcelableArrayExtra("VideoPlayArray"));
+        click(page.findViewById(R.id.live_interactive_back));
+        assertNull(page.findViewById(R.id.live_interactive_message));
+
+        // a news video opens its detail page
+        TelecomListView news = null;
+        for (View v : new View[] {findText(root, "足球集锦：亚洲杯精彩进球")}) {
+            while (!(v instanceof TelecomListView)) v = (View) v.getParent();
+            news = (TelecomListView) v;
+        }
+        news.performItemClick(news.getChildAt(news.getHeaderViewsCount()), news.getHeaderViewsCount(), 0);
+        Intent detail = nextStarted(page);
+        assertEquals(VideoDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("20000004", detail.getStringExtra("contentId"));
+
+        // refresh asks the server for the match again and rebinds the page
+        final int before = requests("/sports/homepage");
+        click(page.findViewById(R.id.mid_img));
+        waitFor("the refresh", new Callable<Boolean>() {
+            public Boolean call() { return requests("/sports/homepage") == before + 1 && findText(root, "射正") != null; }
+        });
     }
 
     /** How many requests the stand-in answered on paths ending with the given one. */
