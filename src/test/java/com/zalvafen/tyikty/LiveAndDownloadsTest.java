@@ -71,6 +71,14 @@ public class LiveAndDownloadsTest extends AppTestBase {
         return ((ActivityGroup) main).getLocalActivityManager().getActivity(tag);
     }
 
+    /** Waits until the main container shows the embedded screen with this tag. */
+    static Activity awaitTab(final Activity main, final String tag) throws Exception {
+        waitFor("tab " + tag, new Callable<Boolean>() {
+            public Boolean call() { return tab(main, tag) != null; }
+        });
+        return tab(main, tag);
+    }
+
     /** Clicks a row of a list view (its adapter's position). */
     static void clickRow(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -545,6 +553,55 @@ public class LiveAndDownloadsTest extends AppTestBase {
         click(page.findViewById(R.id.mid_img));
         waitFor("the refresh", new Callable<Boolean>() {
             public Boolean call() { return requests("/sports/homepage") == before + 1 && findText(root, "射正") != null; }
+        });
+    }
+
+    // ------------------------------------------------------------------ job 30
+
+    @Test
+    public void browseTheWorldCupZone() throws Exception {
+        Activity main = startApp();
+        View menu = tab(main, "main_menu").getWindow().getDecorView();
+        click(tab(main, "main_page").findViewById(R.id.backimagebutton)); // opens the left menu
+
+        // a special zone (msg 10): its index's areas, each loaded by path
+        clickText(menu, "亚洲杯专区");
+        final Activity other = awaitTab(main, "world_cup_other");
+        waitFor("the zone's areas", new Callable<Boolean>() {
+            public Boolean call() { return findText(other.findViewById(R.id.worldcup_block_sort_container), "足球集锦：亚洲杯精彩进球") != null; }
+        });
+        assertEquals("亚洲杯专区", ((TextView) other.findViewById(R.id.common_title)).getText().toString());
+        final int areas = requests("/sjb/a2/index.json");
+        click(other.findViewById(R.id.common_btn_refresh));
+        waitFor("the refresh", new Callable<Boolean>() {
+            public Boolean call() { return requests("/sjb/a2/index.json") > areas; }
+        });
+        click(other.findViewById(R.id.common_btn_search));
+        assertEquals(SearchActivity.class.getName(), started(other, SearchActivity.class).getComponent().getClassName());
+
+        // the world cup (msg 7): news, schedule and data tabs from the world cup index
+        click(other.findViewById(R.id.common_btn_back)); // msg 6: the menu again
+        clickText(menu, "世界杯专区");
+        final Activity cup = awaitTab(main, "world_cup");
+        waitFor("the news tab", new Callable<Boolean>() {
+            public Boolean call() { return findText(cup.findViewById(R.id.world_cup_fragment_container), "足球集锦：亚洲杯精彩进球") != null; }
+        });
+        tap(cup.findViewById(R.id.world_cup_tab_event));
+        waitFor("the schedule of three days", new Callable<Boolean>() {
+            public Boolean call() {
+                View c = cup.findViewById(R.id.world_cup_fragment_container);
+                return findText(c, "昨天") != null && findText(c, "澳大利亚") != null;
+            }
+        });
+        assertEquals(3, requests("/sports/schedule"));
+        tap(cup.findViewById(R.id.world_cup_tab_data));
+        waitFor("the group standings", new Callable<Boolean>() {
+            public Boolean call() { return findText(cup.findViewById(R.id.world_cup_fragment_container), "中国") != null; }
+        });
+        assertNotNull(findText(cup.findViewById(R.id.world_cup_fragment_container), "A组"));
+        tap(cup.findViewById(R.id.top_scorers));
+        waitFor("the top scorers", new Callable<Boolean>() {
+            public Boolean call() { return findText(cup.findViewById(R.id.world_cup_fragment_container), "武磊") != null; }
         });
     }
 

@@ -103,9 +103,6 @@ public class Areacode1Fragment extends BaseFragment {
 		bannerLayout.setBackgroundColor(getResources().getColor(
 				R.color.detail_bg));
 
-		pagerAdapter = new MyPageAdapter();
-		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		pageViews = new ArrayList<RelativeLayout>();
 
 		viewPager.setTag(recommendArea);
@@ -138,6 +135,11 @@ public class Areacode1Fragment extends BaseFragment {
 				}
 			});
 		}
+
+		// The adapter is set once its pages exist: ViewPager.setAdapter asks for the count at once.
+		pagerAdapter = new MyPageAdapter();
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
 		// 添加指点
 		LinearLayout vpgindicators = (LinearLayout) v
