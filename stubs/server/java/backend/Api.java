@@ -1115,10 +1115,11 @@ final class Api {
 
     private JsonObject morningMine(Map<String, String> p) {
         Store.User u = user(p);
-        if (u == null) {
-            return err(NEED_LOGIN, "请先登录");
-        }
         JsonArray info = new JsonArray();
+        if (u == null) {
+            // a signed-out device has no papers yet: the client then offers the papers to pick
+            return withInfo(info);
+        }
         synchronized (u) {
             for (JsonObject o : u.morning.values()) {
                 info.add(o.deepCopy());
@@ -1161,23 +1162,28 @@ final class Api {
         if (u == null) {
             return err(NEED_LOGIN, "请先登录");
         }
-        String subject = s(p, "subjectid");
-        if (cat.find("newspapers", "subjectid", subject) == null) {
-            return err(1, "报刊不存在");
+        // type as SubcribeNewsPaperTask sends it: 1 subscribe, 2 the first choice (ids joined by
+        // commas), 3 unsubscribe
+        for (String subject : s(p, "subjectid").split(",")) {
+            if (cat.find("newspapers", "subjectid", subject) == null) {
+                return err(1, "报刊不存在");
+            }
         }
         synchronized (u) {
-            if ("2".equals(s(p, "type"))) {
-                u.morning.remove(subject);
-            } else {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", store.nextId());
-                o.addProperty("subjectId", subject);
-                o.addProperty("userId", u.uid);
-                o.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
-                o.addProperty("creater", u.uname);
-                o.addProperty("lastUpdateTime", now("yyyy-MM-dd HH:mm:ss"));
-                o.addProperty("lastUpdater", u.uname);
-                u.morning.put(subject, o);
+            for (String subject : s(p, "subjectid").split(",")) {
+                if ("3".equals(s(p, "type"))) {
+                    u.morning.remove(subject);
+                } else {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", store.nextId());
+                    o.addProperty("subjectId", subject);
+                    o.addProperty("userId", u.uid);
+                    o.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
+                    o.addProperty("creater", u.uname);
+                    o.addProperty("lastUpdateTime", now("yyyy-MM-dd HH:mm:ss"));
+                    o.addProperty("lastUpdater", u.uname);
+                    u.morning.put(subject, o);
+                }
             }
         }
         return ok();

@@ -37,6 +37,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import com.zalvafen.tyikty.beans.LiveScheduleEntity;
 import com.zalvafen.tyikty.beans.MessageBean;
+import com.zalvafen.tyikty.beans.NewsPaperSubBeans;
 import com.zalvafen.tyikty.beans.SportsHomePageEntity;
 import com.zalvafen.tyikty.broadcast.NotifyCallAlarm;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -603,6 +604,75 @@ public class LiveAndDownloadsTest extends AppTestBase {
         waitFor("the top scorers", new Callable<Boolean>() {
             public Boolean call() { return findText(cup.findViewById(R.id.world_cup_fragment_container), "武磊") != null; }
         });
+    }
+
+    // ------------------------------------------------------------------ job 31
+
+    @Test
+    public void subscribeToMorningPapers() throws Exception {
+        Activity main = startApp();
+        server.addUser("13900000031", "123456", "读者");
+        logIn(main, "13900000031");
+        click(tab(main, "main_menu_fixed").findViewById(R.id.main_menu_newspaper));
+        final Activity papers = awaitTab(main, "newspaper");
+        final View unsubscribed = papers.findViewById(R.id.unsubscribed_layout);
+        final View subscribed = papers.findViewById(R.id.subscribed_layout);
+        waitFor("the papers to pick", new Callable<Boolean>() {
+            public Boolean call() { return findText(unsubscribed, "天翼早报") != null && findText(unsubscribed, "体育晨报") != null; }
+        });
+
+        // subscribe to both: each moves to the subscribed section, the server keeps them
+        subscribeTap(unsubscribed, "天翼早报");
+        waitFor("天翼早报 subscribed", new Callable<Boolean>() {
+            public Boolean call() { return findText(subscribed, "天翼早报") != null && findText(unsubscribed, "天翼早报") == null; }
+        });
+        subscribeTap(unsubscribed, "体育晨报");
+        waitFor("体育晨报 subscribed", new Callable<Boolean>() {
+            public Boolean call() { return findText(subscribed, "体育晨报") != null; }
+        });
+        String mine = get("/service/morning/mine?token=" + android.net.Uri.encode(Util.getToken(context)));
+        assertTrue(mine, mine.contains("\"subjectId\":\"" + paperId("天翼早报") + "\"") && mine.contains("\"subjectId\":\"" + paperId("体育晨报") + "\""));
+
+        // the papers' list (edit mode): a paper opens its issues for download
+        click(papers.findViewById(R.id.tvAction));
+        final View list = papers.findViewById(R.id.recommend_list_layout);
+        waitFor("the list of my papers", new Callable<Boolean>() {
+            public Boolean call() { return findText(list, "天翼早报") != null; }
+        });
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent open = started(papers, DownloadAkPackageActivity.class);
+        NewsPaperSubBeans.Data paper = open.getParcelableExtra("DownloadAkPackageInfo");
+        assertNotNull(paper);
+        assertEquals(paperId(paper.getName()), paper.getSubjectid());
+        final Activity issue = launch(DownloadAkPackageActivity.class, open);
+        waitFor("the latest issue", new Callable<Boolean>() {
+            public Boolean call() {
+                return issue.getString(R.string.download_ak_package_count, 1).equals(
+                        ((TextView) issue.findViewById(R.id.download_ak_package_message)).getText().toString());
+            }
+        });
+
+        // back in the sections, a tap on a subscribed paper unsubscribes it
+        click(papers.findViewById(R.id.tvAction));
+        subscribeTap(subscribed, "体育晨报");
+        waitFor("体育晨报 unsubscribed", new Callable<Boolean>() {
+            public Boolean call() { return findText(unsubscribed, "体育晨报") != null && findText(subscribed, "体育晨报") == null; }
+        });
+        mine = get("/service/morning/mine?token=" + android.net.Uri.encode(Util.getToken(context)));
+        assertTrue(mine, !mine.contains("\"subjectId\":\"" + paperId("体育晨报") + "\""));
+    }
+
+    /** A tap on a paper's cover in a newspaper grid section. */
+    static void subscribeTap(View section, String name) {
+        View cell = findText(section, name);
+        assertNotNull(name, cell);
+        click(((View) cell.getParent()).findViewById(R.id.newspaper_subscription_image));
+    }
+
+    /** The subject id of a paper in the stand-in's catalogue. */
+    static String paperId(String name) {
+        return "天翼早报".equals(name) ? "60000001" : "60000002";
     }
 
     /** How many requests the stand-in answered on paths ending with the given one. */
