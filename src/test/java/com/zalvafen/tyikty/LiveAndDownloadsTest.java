@@ -663,6 +663,59 @@ public class LiveAndDownloadsTest extends AppTestBase {
         assertTrue(mine, !mine.contains("\"subjectId\":\"" + paperId("体育晨报") + "\""));
     }
 
+    // ------------------------------------------------------------------ job 32
+
+    @Test
+    public void manageTopicSubscriptions() throws Exception {
+        Activity main = startApp();
+        server.addUser("13900000032", "123456", "观众");
+        logIn(main, "13900000032");
+        click(tab(main, "main_menu_fixed").findViewById(R.id.main_menu_user_center));
+        Activity center = awaitTab(main, "user_center");
+        click(center.findViewById(R.id.header_settings));
+        Activity settings = follow(center);
+        click(settings.findViewById(R.id.system_setting_subscription_button));
+        final SubscriptionActivity topics = (SubscriptionActivity) follow(settings);
+        waitFor("the topic lists", new Callable<Boolean>() {
+            public Boolean call() { return topics.recommendList != null; }
+        });
+        // nothing subscribed yet; two topics offered, each with its subscriber count
+        assertEquals(0, topics.subscribedList.size());
+        assertEquals(2, topics.recommendList.size());
+        View row = topics.recommendListView.getAdapter().getView(0, null, topics.recommendListView);
+        assertNotNull(findTextAnywhere(row, "已订阅人数：128人"));
+
+        // subscribe after the confirm dialog: the topic moves over, with one subscriber more
+        clickRow(topics.recommendListView, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_exit)); // 确定
+        waitFor("the subscription", new Callable<Boolean>() {
+            public Boolean call() { return topics.subscribedList.size() == 1 && topics.recommendList.size() == 1; }
+        });
+        assertEquals("每日影视推荐", topics.subscribedList.get(0).getProductName());
+        assertTrue(get("/service/subscription/mine?token=" + android.net.Uri.encode(Util.getToken(context))).contains("每日影视推荐"));
+
+        // a tap on the subscribed topic cancels it
+        clickRow(topics.subscribedListView, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_exit));
+        waitFor("the cancellation", new Callable<Boolean>() {
+            public Boolean call() { return topics.subscribedList.isEmpty() && topics.recommendList.size() == 2; }
+        });
+        assertTrue(!get("/service/subscription/mine?token=" + android.net.Uri.encode(Util.getToken(context))).contains("每日影视推荐"));
+    }
+
+    /** The first TextView under root whose text contains s, shown or not. */
+    static TextView findTextAnywhere(View root, String s) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(s)) return (TextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findTextAnywhere(g.getChildAt(i), s);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     /** A tap on a paper's cover in a newspaper grid section. */
     static void subscribeTap(View section, String name) {
         View cell = findText(section, name);
