@@ -446,6 +446,7 @@ public class LiveAndDownloadsTest extends AppTestBase {
 
     @Test
     public void followHotSportsEvents() throws Exception {
+        final int base = requests("/sports/homepage");
         final HotEventActivity hot = (HotEventActivity) openFromRightMenu(R.id.main_menu_hot_event, "hot_event");
         final ListView list = (ListView) hot.findViewById(R.id.ac_hot_event_list);
         waitFor("the three days of matches", new Callable<Boolean>() {
@@ -455,7 +456,7 @@ public class LiveAndDownloadsTest extends AppTestBase {
         EventAdapter events = (EventAdapter) list.getAdapter();
         assertTrue(events.getInfo(0).isHead() && events.getInfo(4).isHead() && events.getInfo(6).isHead());
         assertTrue(events.getInfo(0).getHeadText().endsWith("今天"));
-        assertEquals(3, requests("/sports/homepage"));
+        assertEquals(3, requests("/sports/homepage") - base);
 
         // the match on air opens its live page
         click(events.getView(2, null, list));
@@ -488,7 +489,7 @@ public class LiveAndDownloadsTest extends AppTestBase {
         // refresh loads the three days again; search opens the search screen
         click(hot.findViewById(R.id.ac_search_refresh));
         waitFor("the reload", new Callable<Boolean>() {
-            public Boolean call() { return requests("/sports/homepage") == 6; }
+            public Boolean call() { return requests("/sports/homepage") - base == 6; }
         });
         click(hot.findViewById(R.id.ac_search_search));
         assertEquals(SearchActivity.class.getName(), nextStarted(hot).getComponent().getClassName());
@@ -498,6 +499,7 @@ public class LiveAndDownloadsTest extends AppTestBase {
 
     @Test
     public void followAMatchLivePage() throws Exception {
+        final int firstTeam = requests("/sports/firstTeam"), statistics = requests("/sports/matchStatistics");
         final HotEventActivity hot = (HotEventActivity) openFromRightMenu(R.id.main_menu_hot_event, "hot_event");
         final ListView list = (ListView) hot.findViewById(R.id.ac_hot_event_list);
         waitFor("the matches", new Callable<Boolean>() {
@@ -523,8 +525,8 @@ public class LiveAndDownloadsTest extends AppTestBase {
                 return findText(root, "足球集锦：亚洲杯精彩进球") != null && findText(root, "射正") != null && findText(root, "金民") != null;
             }
         });
-        assertEquals(1, requests("/sports/firstTeam"));
-        assertEquals(2, requests("/sports/matchStatistics"));
+        assertEquals(1, requests("/sports/firstTeam") - firstTeam);
+        assertEquals(2, requests("/sports/matchStatistics") - statistics);
 
         // the discussion page: the channel's message board; play opens the landscape player on the channel
         final TextView board = (TextView) page.findViewById(R.id.live_interactive_message);
@@ -561,6 +563,7 @@ public class LiveAndDownloadsTest extends AppTestBase {
 
     @Test
     public void browseTheWorldCupZone() throws Exception {
+        final int schedules = requests("/sports/schedule");
         Activity main = startApp();
         View menu = tab(main, "main_menu").getWindow().getDecorView();
         click(tab(main, "main_page").findViewById(R.id.backimagebutton)); // opens the left menu
@@ -594,7 +597,7 @@ public class LiveAndDownloadsTest extends AppTestBase {
                 return findText(c, "昨天") != null && findText(c, "澳大利亚") != null;
             }
         });
-        assertEquals(3, requests("/sports/schedule"));
+        assertEquals(3, requests("/sports/schedule") - schedules);
         tap(cup.findViewById(R.id.world_cup_tab_data));
         waitFor("the group standings", new Callable<Boolean>() {
             public Boolean call() { return findText(cup.findViewById(R.id.world_cup_fragment_container), "中国") != null; }
