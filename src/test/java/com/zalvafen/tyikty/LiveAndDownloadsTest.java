@@ -8,59 +8,59 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.OrientationEventListener;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.mediaplayer.data.PlayData;
+import com.zalvafen.tyikty.adapter.EventAdapter;
+import com.zalvafen.tyikty.adapter.LiveInteractScheduleTabAdapter;
+import com.zalvafen.tyikty.adapter.ScheduleListAdapter;
+import com.zalvafen.tyikty.asynctasks.UserLoginTask;
 import com.zalvafen.tyikty.beans.LiveInteractTab;
+import com.zalvafen.tyikty.beans.LiveScheduleEntity;
+import com.zalvafen.tyikty.beans.MessageBean;
+import com.zalvafen.tyikty.beans.NewsPaperSubBeans;
+import com.zalvafen.tyikty.beans.SportsHomePageEntity;
+import com.zalvafen.tyikty.broadcast.NotifyCallAlarm;
 import com.zalvafen.tyikty.db.Downloads;
-import com.zalvafen.tyikty.net.HttpActions;
-import com.zalvafen.tyikty.view.TelecomListView;
 import com.zalvafen.tyikty.dl.DownloadInfo;
+import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.tyikty.ui.activity.LoadingActivity;
 import com.zalvafen.tyikty.utils.Util;
+import com.zalvafen.tyikty.view.TelecomListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
-import android.app.AlarmManager;
-import android.app.NotificationManager;
-import com.zalvafen.tyikty.beans.LiveScheduleEntity;
-import com.zalvafen.tyikty.beans.MessageBean;
-import com.zalvafen.tyikty.beans.NewsPaperSubBeans;
-import com.zalvafen.tyikty.beans.SportsHomePageEntity;
-import com.zalvafen.tyikty.broadcast.NotifyCallAlarm;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNotificationManager;
-import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
-import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
-import android.view.OrientationEventListener;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.GridView;
-import com.zalvafen.tyikty.adapter.EventAdapter;
-import com.zalvafen.tyikty.adapter.LiveInteractScheduleTabAdapter;
-import com.zalvafen.tyikty.adapter.ScheduleListAdapter;
-import com.zalvafen.tyikty.asynctasks.UserLoginTask;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 23-32: downloads, the download folder, live TV and its interaction, reminders, sports, world cup, papers, topics. */
 public class LiveAndDownloadsTest extends AppTestBase {
@@ -777,6 +777,17 @@ public class LiveAndDownloadsTest extends AppTestBase {
         try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
+    }
+
+    /** Only a free channel opens for a signed-out user; any other asks for sign-in first. */
+    @Test
+    public void aPaidChannelAsksASignedOutUserToSignIn() throws Exception {
+        Activity main = startApp();
+        clickText(tab(main, "main_page").getWindow().getDecorView(), "天翼体育频道");
+        Intent next = nextStarted(tab(main, "main_page"));
+        if (GuideActivity.class.getName().equals(next.getComponent().getClassName())) next = nextStarted(main);
+        assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("30000002", BaseApplication.getInstance().getPlayBundle().getString("liveid"));
     }
 
     /** The programme list of a day page (0 = the day before yesterday) of the live screen's schedule tab. */
