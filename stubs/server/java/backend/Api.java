@@ -1166,10 +1166,11 @@ final class Api {
 
     private JsonObject morningMine(Map<String, String> p) {
         Store.User u = user(p);
-        if (u == null) {
-            return err(NEED_LOGIN, "请先登录");
-        }
         JsonArray info = new JsonArray();
+        if (u == null) {
+            // a signed-out device has no papers yet: the client then offers the papers to pick
+            return withInfo(info);
+        }
         synchronized (u) {
             for (JsonObject o : u.morning.values()) {
                 info.add(o.deepCopy());
@@ -1212,23 +1213,28 @@ final class Api {
         if (u == null) {
             return err(NEED_LOGIN, "请先登录");
         }
-        String subject = s(p, "subjectid");
-        if (cat.find("newspapers", "subjectid", subject) == null) {
-            return err(1, "报刊不存在");
+        // type as SubcribeNewsPaperTask sends it: 1 subscribe, 2 the first choice (ids joined by
+        // commas), 3 unsubscribe
+        for (String subject : s(p, "subjectid").split(",")) {
+            if (cat.find("newspapers", "subjectid", subject) == null) {
+                return err(1, "报刊不存在");
+            }
         }
         synchronized (u) {
-            if ("2".equals(s(p, "type"))) {
-                u.morning.remove(subject);
-            } else {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", store.nextId());
-                o.addProperty("subjectId", subject);
-                o.addProperty("userId", u.uid);
-                o.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
-                o.addProperty("creater", u.uname);
-                o.addProperty("lastUpdateTime", now("yyyy-MM-dd HH:mm:ss"));
-                o.addProperty("lastUpdater", u.uname);
-                u.morning.put(subject, o);
+            for (String subject : s(p, "subjectid").split(",")) {
+                if ("3".equals(s(p, "type"))) {
+                    u.morning.remove(subject);
+                } else {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", store.nextId());
+                    o.addProperty("subjectId", subject);
+                    o.addProperty("userId", u.uid);
+                    o.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
+                    o.addProperty("creater", u.uname);
+                    o.addProperty("lastUpdateTime", now("yyyy-MM-dd HH:mm:ss"));
+                    o.addProperty("lastUpdater", u.uname);
+                    u.morning.put(subject, o);
+                }
             }
         }
         return ok();
@@ -1419,6 +1425,7 @@ final class Api {
         JsonObject c = new JsonObject();
         c.addProperty("id", String.valueOf(store.nextId()));
         c.addProperty("rid", s(p, "rid"));
+        c.addProperty("productid", s(p, "productid"));
         c.addProperty("comment", text);
         c.addProperty("commentType", i(p, "commenttype", 1));
         c.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
@@ -1490,7 +1497,8 @@ final class Api {
         if (cat.find("events", "activityid", activityid) == null) {
             return err(1, "活动不存在");
         }
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(?:answerID|answerId|answerid|id)\"\\s*:\\s*\"?(\\d+)")
+        // the client spells the key "anwserID" (AsyncAdapter.buildVoteJson)
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(?:anwserID|answerID|answerId|answerid|id)\"\\s*:\\s*\"?(\\d+)")
                 .matcher(s(p, "voteinfo"));
         int n = 0;
         synchronized (store) {
@@ -1631,6 +1639,8 @@ final class Api {
             o.remove("dayOffset");
             o.addProperty("starttime", date + " " + str(m, "time") + ":00");
             o.addProperty("startTime", date + " " + str(m, "time") + ":00");
+            // the client reads the kick-off (GMT+8) as a full date and time (EventAdapter, reminders)
+            o.addProperty("matchgtm8time", date + " " + str(m, "time") + ":00");
             result.add(o);
         }
         JsonObject info = new JsonObject();

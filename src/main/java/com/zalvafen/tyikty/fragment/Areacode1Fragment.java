@@ -145,6 +145,11 @@ public class Areacode1Fragment extends BaseFragment {
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
+		// The adapter is set once its pages exist: ViewPager.setAdapter asks for the count at once.
+		pagerAdapter = new MyPageAdapter();
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
+
 		// 添加指点
 		LinearLayout vpgindicators = (LinearLayout) v
 				.findViewById(R.id.vpgindicator);
