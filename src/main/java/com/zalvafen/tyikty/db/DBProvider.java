@@ -205,9 +205,8 @@ public class DBProvider extends ContentProvider {
 
         }
 
-        // Closing here is allowed because SQLiteOpenHelper reopens the database on the next
-        // getWritableDatabase call.
-        dbref.close();
+        // Not closed: the helper's one database is shared with queries running on other threads
+        // (closing it made their cursors fail with "re-open an already-closed object").
         // Sent for the incoming URI even when nothing was deleted.
         this.getContext().getContentResolver().notifyChange(uri, null);
         return count;
@@ -650,18 +649,7 @@ public class DBProvider extends ContentProvider {
             break;
         }
 
-        // A failure while closing is printed and does not change the returned count.
-        if (null != dbref && dbref.isOpen())
-        {
-            try
-            {
-                dbref.close();
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-        }
+        // Not closed, as in delete: other threads share the helper's database.
         return count;
     }
 
