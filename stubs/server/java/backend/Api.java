@@ -758,7 +758,9 @@ final class Api {
         JsonArray videos = new JsonArray();
         String kind = live ? ("2".equals(s(p, "ptype")) ? "replay" : "live") : "vod";
         int length = content.has("length") ? content.get("length").getAsInt() : 0;
-        for (String quality : new String[]{"1", "4", "1024"}) {
+        // devicetype 1 asks for the streams a TV plays (a push): standard 8, ultra 16, high 2.
+        String[] qualities = "1".equals(s(p, "devicetype")) ? new String[]{"8", "16", "2"} : new String[]{"1", "4", "1024"};
+        for (String quality : qualities) {
             JsonObject video = new JsonObject();
             video.addProperty("qualityId", quality);
             video.addProperty("playUrl", cat.base() + "/media/" + kind + "/" + id + "_" + quality + ".mp4"

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.zalvafen.tyikty.ui.activity.LoadingActivity;
 
 import java.util.concurrent.Callable;
 import org.junit.Test;
+import renderer.RendererStub;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -51,6 +53,84 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         T s = Robolectric.buildService(cls, started).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         return s;
+    }
+
+    protected static RendererStub tv;
+
+    /** A DLNA renderer on loopback, up before the app's first search (which runs once per process). */
+    @org.junit.Before
+    public void startRenderer() {
+        if (tv == null) {
+            tv = new RendererStub("Living Room TV");
+            tv.start();
+        }
+    }
+
+    /** Clicks the view that shows text s (the nearest clickable ancestor, or the list row holding it). */
+    protected static void clickText(View root, String s) {
+        View v = findText(root, s);
+        assertNotNull("a view showing " + s, v);
+        while (v != null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            if (v.hasOnClickListeners()) {
+                click(v);
+                return;
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertTrue("nothing clickable shows " + s, false);
+    }
+
+    /** Logs in with the stored test account through the app's login screen (as the user centre opens it). */
+    protected void logIn() throws Exception {
+        Activity login = launch(LoginAndRegisterActivity.class, new Intent(context, LoginAndRegisterActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.login_account_input)).setText("13800000000");
+        ((android.widget.EditText) login.findViewById(R.id.login_password_input)).setText("123456");
+        click(login.findViewById(R.id.login_submit_button));
+        waitFor("the login", new Callable<Boolean>() {
+            public Boolean call() { return com.zalvafen.tyikty.utils.Util.isLoggedIn(context); }
+        });
+        drainStarted();
+    }
+
+    /** Forgets the activities started so far, so that nextStarted/follow see only what comes next. */
+    protected void drainStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf((android.app.Application) context).getNextStartedActivity() != null) { }
+    }
+
+    /** Taps the picture of the home page's grid item titled title. */
+    protected static void openHomeItem(final Activity main, String title) throws Exception {
+        waitFor("the home page's grid", new Callable<Boolean>() {
+            public Boolean call() { return find(main.getWindow().getDecorView(), R.id.gridview01) != null; }
+        });
+        for (View v : find(main.getWindow().getDecorView(), R.id.gridview01).getTouchables()) {
+            View row = (View) v.getParent();
+            if (v.getId() == R.id.item_image && text(row, R.id.item_name).equals(title)) {
+                click(v);
+                return;
+            }
+        }
+        assertTrue("no home item " + title, false);
+    }
+
+    /** findViewById that also looks into embedded screens (whose windows findViewById skips). */
+    protected static View find(View root, int id) {
+        if (root.getId() == id) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     private static String text(View root, int id) {
@@ -128,5 +208,61 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         // removing the last widget stops its service and is reported
         new AppWidget4x1Provider().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertTrue(ShadowLog.getLogsForTag("NetStat").toString().contains("0000020007"));
+    }
+
+    /* ------------------------------------------------------------------ job 48 */
+
+    @Test
+    public void pushAVideoToATvOverDlna() throws Exception {
+        final Activity main = startApp();
+        logIn();
+        openHomeItem(main, "星际旅行");
+        final Activity detail = follow(main);
+        System.out.println("DETAIL " + detail);
+        waitFor("the renderer", new Callable<Boolean>() {
+            public Boolean call() { return !com.zalvafen.dlnalibaray.ServerFinder.getMediaRenderList().isEmpty(); }
+        });
+        waitFor("the video's play data", new Callable<Boolean>() {
+            public Boolean call() { return com.zalvafen.mediaplayer.data.PlayData.getInstance().getPlayType() != null; }
+        });
+        // the user turns the phone: the detail page handles the rotation itself and shows the full player's bars
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        android.content.res.Configuration land = new android.content.res.Configuration(detail.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        detail.onConfigurationChanged(land);
+        shadowOf(Looper.getMainLooper()).idle();
+        drainStarted();
+        Object leftBar = org.robolectric.util.ReflectionHelpers.getField(
+                com.zalvafen.mediaplayer.windows.BasePopupWindow.getInstance(), "leftBar");
+        click(((android.widget.PopupWindow) leftBar).getContentView().findViewById(R.id.left_push));
+        android.widget.PopupWindow selector = shadowOf((android.app.Application) context).getLatestPopupWindow();
+        clickText(selector.getContentView(), "Living Room TV");
+        Activity recommend = follow(detail);
+        assertTrue(recommend instanceof PushAndRecomendActivity);
+        final Activity push = follow(recommend);
+        assertTrue(push instanceof PushActivity);
+        // the renderer gets the stream and plays it; the screen polls its position
+        waitFor("the TV playing", new Callable<Boolean>() {
+            public Boolean call() { return "PLAYING".equals(tv.getTransportState()); }
+        });
+        assertTrue(tv.getCurrentURI().contains("/media/vod/20000001_16.mp4"));
+        assertTrue(tv.getCurrentURIMetaData().contains("星际旅行"));
+        waitFor("the controls", new Callable<Boolean>() {
+            public Boolean call() { return push.findViewById(R.id.button_up).isEnabled(); }
+        });
+        int volume = tv.getVolume();
+        click(push.findViewById(R.id.button_up));
+        waitFor("the volume up", new Callable<Boolean>() {
+            public Boolean call() { return tv.getVolume() == volume + 2; }
+        });
+        click(push.findViewById(R.id.button_right));
+        waitFor("the seek", new Callable<Boolean>() {
+            public Boolean call() { return tv.getPositionSeconds() >= 10; }
+        });
+        click(push.findViewById(R.id.stop));
+        waitFor("the TV stopped", new Callable<Boolean>() {
+            public Boolean call() { return "STOPPED".equals(tv.getTransportState()); }
+        });
+        assertTrue(push.isFinishing());
     }
 }
