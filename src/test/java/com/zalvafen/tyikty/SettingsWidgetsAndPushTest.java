@@ -27,6 +27,9 @@ import com.zalvafen.tyikty.ui.activity.LoadingActivity;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import renderer.RendererStub;
+import pushserver.PushServerStub;
+import com.zalvafen.mp.client.MsgClient;
+import com.zalvafen.tyikty.utils.Util;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -103,6 +106,49 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
     protected void drainStarted() {
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf((android.app.Application) context).getNextStartedActivity() != null) { }
+    }
+
+    /** Taps the item whose text view textId shows text (its nearest ancestor that takes clicks). */
+    protected static void clickItem(final View root, final int textId, final String text) throws Exception {
+        final View[] found = new View[1];
+        waitFor("an item " + text, new Callable<Boolean>() {
+            public Boolean call() { return (found[0] = findWithText(root, textId, text)) != null; }
+        });
+        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                click(v);
+                return;
+            }
+        }
+        assertTrue("nothing clickable shows " + text, false);
+    }
+
+    private static View findWithText(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findWithText(g.getChildAt(i), id, text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Turns the phone to landscape: the screen handles the rotation itself (its player shows the full bars). */
+    protected static void turnToLandscape(Activity a) {
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        android.content.res.Configuration land = new android.content.res.Configuration(a.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        a.onConfigurationChanged(land);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The push button on the full player's left bar. */
+    protected static View playerPushButton() {
+        Object leftBar = org.robolectric.util.ReflectionHelpers.getField(
+                com.zalvafen.mediaplayer.windows.BasePopupWindow.getInstance(), "leftBar");
+        return ((android.widget.PopupWindow) leftBar).getContentView().findViewById(R.id.left_push);
     }
 
     /** Taps the picture of the home page's grid item titled title. */
@@ -225,16 +271,9 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         waitFor("the video's play data", new Callable<Boolean>() {
             public Boolean call() { return com.zalvafen.mediaplayer.data.PlayData.getInstance().getPlayType() != null; }
         });
-        // the user turns the phone: the detail page handles the rotation itself and shows the full player's bars
-        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-        android.content.res.Configuration land = new android.content.res.Configuration(detail.getResources().getConfiguration());
-        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        detail.onConfigurationChanged(land);
-        shadowOf(Looper.getMainLooper()).idle();
+        turnToLandscape(detail);
         drainStarted();
-        Object leftBar = org.robolectric.util.ReflectionHelpers.getField(
-                com.zalvafen.mediaplayer.windows.BasePopupWindow.getInstance(), "leftBar");
-        click(((android.widget.PopupWindow) leftBar).getContentView().findViewById(R.id.left_push));
+        click(playerPushButton());
         android.widget.PopupWindow selector = shadowOf((android.app.Application) context).getLatestPopupWindow();
         clickText(selector.getContentView(), "Living Room TV");
         Activity recommend = follow(detail);
@@ -264,5 +303,68 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
             public Boolean call() { return "STOPPED".equals(tv.getTransportState()); }
         });
         assertTrue(push.isFinishing());
+    }
+
+    /* ------------------------------------------------------------------ job 49 */
+
+    @Test
+    public void controlATvBoxThroughThePushServer() throws Exception {
+        final PushServerStub pushServer = new PushServerStub();
+        MsgClient.setServerAddress("127.0.0.1", pushServer.start());
+        final Activity main = startApp();
+        logIn();
+        pushServer.addUser(Util.getUserId(context), Util.getUserToken(context));
+        // a live channel from the home page, pushed to the TV box from the full player
+        clickItem(main.getWindow().getDecorView(), R.id.areacode3_content_item_title, "天翼综合频道");
+        final Activity live = follow(main);
+        System.out.println("LIVE " + live);
+        waitFor("the channel's play data", new Callable<Boolean>() {
+            public Boolean call() { return "3".equals(com.zalvafen.mediaplayer.data.PlayData.getInstance().getPlayType()); }
+        });
+        turnToLandscape(live);
+        drainStarted();
+        click(playerPushButton());
+        android.app.AlertDialog choice = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(choice).clickOnItem(1); // 电视盒子
+        final Activity remote = follow(live);
+        assertTrue(remote instanceof PushActivityOld);
+        // the screen logs in to the push server through the running TYSXService; the TV box reports it is on
+        deliverServiceStarts();
+        waitFor("the push server login", new Callable<Boolean>() {
+            public Boolean call() { return pushServer.isLoggedIn(Util.getUserId(context)); }
+        });
+        waitFor("the TV's state", new Callable<Boolean>() {
+            public Boolean call() { return text(remote.getWindow().getDecorView(), R.id.push_old_status)
+                    .equals(context.getString(R.string.push_old_tv_on)); }
+        });
+        click(remote.findViewById(R.id.push_old_volume_up));
+        click(remote.findViewById(R.id.push_old_mute));
+        deliverServiceStarts();
+        waitFor("the volume commands", new Callable<Boolean>() {
+            public Boolean call() { return pushServer.getVolume() == 51 && pushServer.isMuted(); }
+        });
+        pushServer.setTvState(2); // the TV goes to sleep
+        waitFor("the TV asleep", new Callable<Boolean>() {
+            public Boolean call() { return text(remote.getWindow().getDecorView(), R.id.push_old_status)
+                    .equals(context.getString(R.string.push_old_tv_sleep)); }
+        });
+        waitFor("the heartbeat", new Callable<Boolean>() {
+            public Boolean call() { return server.getRequestLog().contains("POST /service/common/heart"); }
+        });
+        pushServer.stop();
+        MsgClient.setServerAddress(null, 0);
+    }
+
+    private org.robolectric.android.controller.ServiceController<com.zalvafen.tyikty.service.TYSXService> tysx;
+
+    /** Hands the start commands the app sent to TYSXService to one running service, as the system does. */
+    private void deliverServiceStarts() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf((android.app.Application) context).getNextStartedService()) != null; ) {
+            if (!com.zalvafen.tyikty.service.TYSXService.class.getName().equals(i.getComponent().getClassName())) continue;
+            if (tysx == null) tysx = Robolectric.buildService(com.zalvafen.tyikty.service.TYSXService.class, i).create();
+            tysx.withIntent(i).startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

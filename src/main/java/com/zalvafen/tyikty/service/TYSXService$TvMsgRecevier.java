@@ -35,8 +35,11 @@ class TYSXService$TvMsgRecevier implements MsgNotifier {
 			// login succeeded and needs no retry.
 			service.tvPushActionsHandler.removeMessages(TYSXService$TvPushActionsHandler.LOGIN);
 			
-			if(arg0.getStatus().equals("0"))
+			if(arg0.getStatus().equals("0")) {
+				// Logged in: the heartbeat (KEEP_ACTIVE re-posts itself every 30 s) keeps the session alive.
+				service.tvPushActionsHandler.sendEmptyMessage(TYSXService$TvPushActionsHandler.KEEP_ACTIVE);
 				return;
+			}
 			
 			service.tvPushActionsHandler.sendEmptyMessageDelayed(TYSXService$TvPushActionsHandler.LOGIN, 5000);
 		}
