@@ -47,10 +47,7 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
 
     /** Runs the service the app started last (as the system would), with that intent. */
     private <T extends Service> T runStartedService(Class<T> cls) {
-        Intent started = null;
-        for (Intent i; (i = shadowOf((android.app.Application) context).getNextStartedService()) != null; ) {
-            started = i;
-        }
+        Intent started = lastStartedService();
         assertNotNull("a started service", started);
         assertEquals(cls.getName(), started.getComponent().getClassName());
         T s = Robolectric.buildService(cls, started).create().startCommand(0, 1).get();
@@ -151,6 +148,29 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         return ((android.widget.PopupWindow) leftBar).getContentView().findViewById(R.id.left_push);
     }
 
+    /** Menu -> user centre (embedded in the main container) -> its settings button: the settings screen. */
+    protected org.robolectric.android.controller.ActivityController<SystemSettingActivity> openSettings(Activity main) throws Exception {
+        clickItem(main.getWindow().getDecorView(), R.id.itemtext, context.getString(R.string.la_user_center));
+        Activity userCentre = ((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("user_center");
+        assertTrue(userCentre instanceof UserCenterNewActivity);
+        drainStarted();
+        click(userCentre.findViewById(R.id.header_settings));
+        Intent open = nextStarted(main);
+        assertEquals(SystemSettingActivity.class.getName(), open.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<SystemSettingActivity> c =
+                Robolectric.buildActivity(SystemSettingActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    /** Slides a SlipButton on or off with the finger. */
+    protected static void slide(View slip, boolean on) {
+        long t = android.os.SystemClock.uptimeMillis();
+        slip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, on ? 10000 : 0, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the picture of the home page's grid item titled title. */
     protected static void openHomeItem(final Activity main, String title) throws Exception {
         waitFor("the home page's grid", new Callable<Boolean>() {
@@ -177,6 +197,15 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The service start the app asked for last (earlier ones are dropped). */
+    private Intent lastStartedService() {
+        Intent started = null;
+        for (Intent i; (i = shadowOf((android.app.Application) context).getNextStartedService()) != null; ) {
+            started = i;
+        }
+        return started;
     }
 
     private static String text(View root, int id) {
@@ -366,5 +395,57 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
             tysx.withIntent(i).startCommand(0, 1);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /* ------------------------------------------------------------------ job 50 */
+
+    @Test
+    public void changeSettings() throws Exception {
+        startApp();
+        logIn();
+        final Activity main = startApp(); // back later: the device login now gives the account's phone number
+        org.robolectric.android.controller.ActivityController<SystemSettingActivity> screen = openSettings(main);
+        final SystemSettingActivity settings = screen.get();
+        // push messages off: saved, and TYSXService is told to stop polling
+        assertTrue(Util.isPushEnabled(context));
+        slide(settings.findViewById(R.id.system_setting_push_switch), false);
+        assertTrue(!Util.isPushEnabled(context));
+        Intent toService = lastStartedService();
+        assertEquals(SystemSettingActivity.PUSH_ACTION, toService.getAction());
+        assertEquals(1, toService.getFlags());
+        slide(settings.findViewById(R.id.system_setting_keep_screen_switch), !Util.isKeepScreenOn(context));
+        boolean keepScreen = Util.isKeepScreenOn(context);
+        // clear the cache: its files go and the label shows 0B
+        java.io.File cached = new java.io.File(context.getCacheDir(), "img/poster.png");
+        cached.getParentFile().mkdirs();
+        new java.io.FileOutputStream(cached).close();
+        click(settings.findViewById(R.id.system_setting_clear_cache_button));
+        waitFor("the cache cleared", new Callable<Boolean>() {
+            public Boolean call() { return !new java.io.File(context.getCacheDir(), "img").exists(); }
+        });
+        assertEquals(context.getString(R.string.clear_cache_done), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(text(settings.getWindow().getDecorView(), R.id.system_setting_clear_cache_button).contains("( 0B )"));
+        // the quality and network-warning picks are saved when the screen closes
+        click(settings.findViewById(R.id.system_setting_video_quality_low_button));
+        click(settings.findViewById(R.id.system_setting_net_warn_never_button));
+        // other rows open their screens
+        drainStarted();
+        click(settings.findViewById(R.id.system_setting_download_dir_button));
+        assertEquals(DownloadDirSettingActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        click(settings.findViewById(R.id.system_setting_invite_friend_view));
+        assertEquals(InviteFriendsActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        waitFor("the renderer", new Callable<Boolean>() {
+            public Boolean call() { return !com.zalvafen.dlnalibaray.ServerFinder.getMediaRenderList().isEmpty(); }
+        });
+        click(settings.findViewById(R.id.system_setting_push_button));
+        Intent push = nextStarted(settings);
+        assertEquals(PushAndRecomendActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals(3, push.getBundleExtra("video_infos").getInt("from_type"));
+        click(settings.findViewById(R.id.common_left_button));
+        assertTrue(settings.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals("2", Util.getVideoQuality(context));
+        assertEquals("3", Util.getNetWarning(context));
+        assertEquals(keepScreen, Util.isKeepScreenOn(context));
     }
 }
