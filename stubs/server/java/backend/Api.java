@@ -75,6 +75,7 @@ final class Api {
             case "log/downloadLog": r = ok(); r.addProperty("STATUS", 3); break;
             case "log/clientErrorLog": r = ok(); break;
             case "log/clientActionLog": r = ok(); break;
+            case "log/clientStatsLog": store.statsReport(s(p, "_body")); r = ok(); break;
             // push
             case "clientreceive.msp": r = ok(); r.add("info", store.takePush(p.get("imei"))); break;
             case "report.msp": r = ok(); break;

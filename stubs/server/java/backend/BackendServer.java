@@ -147,6 +147,11 @@ public class BackendServer {
         app.addProperty("path", getBaseUrl() + "/files/tyikty-" + version + ".apk");
     }
 
+    /** The usage-statistics reports received so far (JSON texts), in order. */
+    public java.util.List<String> getStatsReports() {
+        return store.getStatsReports();
+    }
+
     /** Requests served so far, as "METHOD path", in order (for test assertions). */
     public java.util.List<String> getRequestLog() {
         return store.getRequestLog();
@@ -162,7 +167,13 @@ public class BackendServer {
                 Map<String, String> params = new LinkedHashMap<String, String>();
                 parseInto(params, exchange.getRequestURI().getRawQuery());
                 if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-                    parseInto(params, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                    String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                    String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                    if (type != null && type.startsWith("application/json")) {
+                        params.put("_body", body); // a JSON body (the usage statistics) is kept whole
+                    } else {
+                        parseInto(params, body);
+                    }
                 }
                 store.log(exchange.getRequestMethod() + " " + path);
                 if (path.startsWith("/service/") || path.startsWith("/v2/") || path.startsWith("/pushService/")) {
@@ -171,6 +182,14 @@ public class BackendServer {
                         send(exchange, 404, "application/json", "{\"code\":404,\"msg\":\"no such interface\"}".getBytes(StandardCharsets.UTF_8));
                     } else {
                         send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+                    }
+                } else if (path.startsWith("/help/")) {
+                    // the static help pages (HelpActivity: PgwPath.getBaseUrl() + R.string.help_url_*)
+                    File page = new File(new File(dataDir, "help"), new File(path).getName());
+                    if (page.isFile()) {
+                        send(exchange, 200, "text/html; charset=utf-8", java.nio.file.Files.readAllBytes(page.toPath()));
+                    } else {
+                        send(exchange, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
                     }
                 } else if (path.startsWith("/images/")) {
                     send(exchange, 200, "image/png", Images.png(path));

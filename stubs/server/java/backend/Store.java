@@ -82,6 +82,18 @@ final class Store {
         }
     }
 
+    private final List<String> statsReports = Collections.synchronizedList(new ArrayList<String>());
+
+    void statsReport(String json) {
+        statsReports.add(json);
+    }
+
+    List<String> getStatsReports() {
+        synchronized (statsReports) {
+            return new ArrayList<String>(statsReports);
+        }
+    }
+
     /* ------------------------------------------------------------ accounts */
 
     synchronized User addUser(String uname, String password, String nickname) {

@@ -448,4 +448,60 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         assertEquals("3", Util.getNetWarning(context));
         assertEquals(keepScreen, Util.isKeepScreenOn(context));
     }
+
+    /* ------------------------------------------------------------------ job 51 */
+
+    @Test
+    public void sendFeedbackAndReadReplies() throws Exception {
+        final Activity main = startApp();
+        logIn();
+        final SystemSettingActivity settings = openSettings(main).get();
+        click(settings.findViewById(R.id.system_setting_feedback_view));
+        final Activity feedback = follow(settings);
+        assertTrue(feedback instanceof FeedbackActivity);
+        waitFor("the empty conversation", new Callable<Boolean>() {
+            public Boolean call() { return feedback.findViewById(R.id.tv_empty_view_feedback_interfrace).isShown(); }
+        });
+        // blank text is refused
+        ((android.widget.EditText) feedback.findViewById(R.id.editText_user_feedback)).setText("   ");
+        click(feedback.findViewById(R.id.button_commit_feedback_interface));
+        assertEquals("请您输入反馈建议！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) feedback.findViewById(R.id.editText_user_feedback)).setText("直播偶尔卡顿");
+        click(feedback.findViewById(R.id.button_commit_feedback_interface));
+        waitFor("the message in the conversation", new Callable<Boolean>() {
+            public Boolean call() { return findText(feedback.findViewById(R.id.feedback_info_container), "直播偶尔卡顿") != null; }
+        });
+        assertEquals("", ((android.widget.EditText) feedback.findViewById(R.id.editText_user_feedback)).getText().toString());
+        assertTrue(server.getRequestLog().contains("POST /service/feedback/add"));
+    }
+
+    /* ------------------------------------------------------------------ job 52 */
+
+    @Test
+    public void readHelpAndAbout() throws Exception {
+        final Activity main = startApp();
+        final SystemSettingActivity settings = openSettings(main).get();
+        click(settings.findViewById(R.id.system_setting_help_view));
+        Activity help = follow(settings);
+        assertTrue(help instanceof HelpActivity);
+        // four pages, each a web page of the help site that the server answers
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) help.findViewById(R.id.vPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        String[] tabs = {"特色功能", "产品介绍", "使用指导", "常见问题"};
+        for (int i = 0; i < 4; i++) {
+            View page = (View) pager.getAdapter().instantiateItem(pager, i);
+            String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.help_shoe_webview)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(server.getBaseUrl() + "/help/"));
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            assertEquals(200, c.getResponseCode());
+            String html = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(html.contains(tabs[i]));
+        }
+        // About, from the settings and from the options menu, shows the version
+        click(settings.findViewById(R.id.system_setting_about_view));
+        Activity about = follow(settings);
+        assertEquals(context.getString(R.string.about_version) + "1.0", text(about.getWindow().getDecorView(), R.id.show_version));
+        shadowOf(settings).clickMenuItem(R.id.action_about);
+        assertEquals(AboutActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+    }
 }
