@@ -183,9 +183,10 @@ public class BackendServer {
                     } else {
                         send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
                     }
-                } else if (path.startsWith("/help/")) {
-                    // the static help pages (HelpActivity: PgwPath.getBaseUrl() + R.string.help_url_*)
-                    File page = new File(new File(dataDir, "help"), new File(path).getName());
+                } else if (path.startsWith("/help/") || path.startsWith("/events/")) {
+                    // static pages: the help site (HelpActivity: PgwPath.getBaseUrl() + R.string.help_url_*)
+                    // and event pages (InteractiveDetailActivity's web view)
+                    File page = new File(new File(dataDir, path.substring(1, path.indexOf('/', 1))), new File(path).getName());
                     if (page.isFile()) {
                         send(exchange, 200, "text/html; charset=utf-8", java.nio.file.Files.readAllBytes(page.toPath()));
                     } else {

@@ -82,7 +82,8 @@ public class ApplyActivity extends BaseActivity {
     private void initViews() {
         context = this;
         if (getIntent().getExtras() != null) {
-            activityId = getIntent().getExtras().getInt("activityid");
+            // EventDetails1Fragment puts the id as a String.
+            activityId = Integer.parseInt(getIntent().getExtras().getString("activityid", "0"));
         }
         backButton = (Button) findViewById(R.id.apply_backButton);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -133,8 +133,8 @@ public class MessageDetailActivity extends BaseActivity implements
 				    b.putInt("liveType", liveType);
 				    AreacodeFragmentUtil.dealWithClickTypeNoHandler(this, b);
 				} else if ("3".equals(String.valueOf(message.getType()))) {// 活动
-					// Activity messages open the interactive detail for clickType 2 and the slide
-					// menu for clickType 0. Other click types do nothing.
+					// Activity messages open the interactive detail for clickType 2 and the
+					// interactive list for clickType 0. Other click types do nothing.
 					if(2 == message.getClickType()){
 						ULog.debug("Skip to InteractiveDetailActivity");
 						Intent i = new Intent(this, InteractiveDetailActivity.class);
@@ -145,7 +145,7 @@ public class MessageDetailActivity extends BaseActivity implements
 						//跳转至互动列表
 						ULog.debug("Skip to InteractiveListActivity");
 						
-						Intent inte = new Intent(this, SlideMenuWithActivityGroup.class);
+						Intent inte = new Intent(this, InteractiveActivity.class);
 						startActivity(inte);
 					}
 				}

@@ -141,7 +141,7 @@ public class MessageListActivity extends BaseActivity implements
                     }else if(msg.getClickType() == 0){
                         //跳转至互动列表
                         ULog.debug("Skip to InteractiveListActivity");
-                        Intent inte = new Intent(MessageListActivity.this, SlideMenuWithActivityGroup.class);
+                        Intent inte = new Intent(MessageListActivity.this, InteractiveActivity.class);
                         startActivity(inte);
                     }
                 }

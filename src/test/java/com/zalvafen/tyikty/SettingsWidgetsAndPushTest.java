@@ -504,4 +504,99 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         shadowOf(settings).clickMenuItem(R.id.action_about);
         assertEquals(AboutActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
+
+    /* ------------------------------------------------------------------ job 54 */
+
+    @Test
+    public void takePartInAnEvent() throws Exception {
+        final Activity main = startApp();
+        logIn();
+        // the home page's event area: its rules, then the sign-up form
+        clickItem(main.getWindow().getDecorView(), R.id.lotteryRuleBtn, "活动规则");
+        final Activity rules = follow(main);
+        assertTrue(rules instanceof InteractiveRuleActivity);
+        waitFor("the rules", new Callable<Boolean>() {
+            public Boolean call() { return text(rules.getWindow().getDecorView(), R.id.interactive_rule_content).contains("每人每天一次抽奖机会"); }
+        });
+        clickItem(main.getWindow().getDecorView(), R.id.applyBtn, "我要报名");
+        final Activity apply = follow(main);
+        assertTrue(apply instanceof ApplyActivity);
+        ((android.widget.EditText) apply.findViewById(R.id.apply_name_edit)).setText("王小明");
+        ((android.widget.EditText) apply.findViewById(R.id.apply_phone_edit)).setText("1381234567");
+        click(apply.findViewById(R.id.apply_confirmButton));
+        assertEquals(context.getString(R.string.apply_phone_invalid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) apply.findViewById(R.id.apply_phone_edit)).setText("13812345678");
+        ((android.widget.EditText) apply.findViewById(R.id.apply_area_edit)).setText("上海");
+        ((android.widget.RadioButton) apply.findViewById(R.id.apply_rb_male)).setChecked(true);
+        click(apply.findViewById(R.id.apply_confirmButton));
+        waitFor("the sign-up", new Callable<Boolean>() {
+            public Boolean call() { return context.getString(R.string.apply_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        });
+        assertEquals("", ((android.widget.EditText) apply.findViewById(R.id.apply_name_edit)).getText().toString());
+        // a second sign-up with the same phone is refused by the server
+        ((android.widget.EditText) apply.findViewById(R.id.apply_name_edit)).setText("王小明");
+        ((android.widget.EditText) apply.findViewById(R.id.apply_phone_edit)).setText("13812345678");
+        click(apply.findViewById(R.id.apply_confirmButton));
+        waitFor("the refusal", new Callable<Boolean>() {
+            public Boolean call() { return (context.getString(R.string.apply_failed) + "您已报名").equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        });
+    }
+
+    /** Event messages lead to the event list (type 3, click type 0) and to an event's web page (click type 2). */
+    @Test
+    public void eventMessagesOpenTheEventListAndPage() throws Exception {
+        server.queuePush(eventMessage("p-list", "互动活动上线啦", 0, ""));
+        server.queuePush(eventMessage("p-page", "看直播赢大奖开始报名", 2, server.getBaseUrl() + "/events/929.html"));
+        final Activity main = startApp();
+        logIn();
+        deliverServiceStarts(); // TYSXService polls the push messages into the message table
+        waitFor("the event messages", new Callable<Boolean>() {
+            public Boolean call() { return com.zalvafen.tyikty.db.Message.getMessagesByType2(context, "3").size() == 2; }
+        });
+        clickItem(main.getWindow().getDecorView(), R.id.itemtext, context.getString(R.string.la_user_center));
+        Activity userCentre = ((android.app.ActivityGroup) main).getLocalActivityManager().getActivity("user_center");
+        drainStarted();
+        click(userCentre.findViewById(R.id.header_messages));
+        Activity centre = follow(main);
+        click(centre.findViewById(R.id.promotion_layout));
+        final Activity list = follow(centre);
+        clickText(list.getWindow().getDecorView(), "互动活动上线啦");
+        final Activity events = follow(list);
+        assertTrue(events instanceof InteractiveActivity);
+        // the list's event opens its detail, whose winners button shows the winner list
+        waitFor("the event list", new Callable<Boolean>() {
+            public Boolean call() { return find(events.getWindow().getDecorView(), R.id.mainimage) != null
+                    && find(events.getWindow().getDecorView(), R.id.mainimage).getTag() != null; }
+        });
+        click(find(events.getWindow().getDecorView(), R.id.mainimage));
+        final Activity detail = follow(events);
+        assertTrue(detail instanceof InteractiveDetailActivity);
+        waitFor("the event's details", new Callable<Boolean>() {
+            public Boolean call() { return findText(detail.getWindow().getDecorView(), "观看亚洲杯直播") != null; }
+        });
+        click(detail.findViewById(R.id.ourLotteryBtn));
+        final Activity winners = follow(detail);
+        assertTrue(winners instanceof LotteryListInfoAcitivity);
+        waitFor("the winners", new Callable<Boolean>() {
+            public Boolean call() { return findText(winners.getWindow().getDecorView(), "138XXXX1111") != null; }
+        });
+        // the other message opens the event's web page, with the app's ClientProxy bridge
+        clickText(list.getWindow().getDecorView(), "看直播赢大奖开始报名");
+        Activity page = follow(list);
+        android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.interactive_detailwebview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.getBaseUrl() + "/events/929.html"));
+        assertTrue(shadowOf(web).getJavascriptInterface("ClientProxy") instanceof com.zalvafen.tyikty.bridge.ProxyBridge);
+    }
+
+    private static com.google.gson.JsonObject eventMessage(String pushId, String title, int clickType, String clickParam) {
+        com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+        m.addProperty("type", 3);
+        m.addProperty("title", title);
+        m.addProperty("description", title);
+        m.addProperty("time", "2026-12-16 10:00:00");
+        m.addProperty("pushId", pushId);
+        m.addProperty("clickType", clickType);
+        m.addProperty("clickParam", clickParam);
+        return m;
+    }
 }

@@ -49,7 +49,7 @@ public class InteractiveFragmentAdapter extends PagerAdapter {
 		// The first page's scroll view goes back to the top each time the page is instantiated.
 		if (position == 0) {
 			ScrollView sv = (ScrollView) pages.get(position).findViewById(
-					R.id.sv_desc);
+					R.id.scrollview);
 			sv.scrollTo(0, 0);
 		}
 
