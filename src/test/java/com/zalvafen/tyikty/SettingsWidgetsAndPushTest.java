@@ -599,4 +599,48 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         m.addProperty("clickParam", clickParam);
         return m;
     }
+
+    /* ------------------------------------------------------------------ job 59 */
+
+    @Test
+    public void contentProviderKeepsTheLocalData() throws Exception {
+        startApp();
+        // the start stored the channels and the free ids through the provider
+        waitFor("the free ids", new Callable<Boolean>() {
+            public Boolean call() { return FreeProductId.containsFreeProductId(context, "1000000001"); }
+        });
+        assertEquals("30000001", com.zalvafen.tyikty.db.FreeLiveId.getFreeLiveIdByLiveId(context, "30000001"));
+        assertEquals(2, com.zalvafen.tyikty.db.LiveChannels.getAllLiveChannels(context).size());
+        // search history: a repeated keyword is kept once, at most 10 are kept
+        for (int i = 0; i < 12; i++) com.zalvafen.tyikty.db.History.saveHistory(context, "关键词" + (i % 11));
+        String history = com.zalvafen.tyikty.db.History.getHistoryJson(context);
+        assertEquals(10, new org.json.JSONArray(history).length());
+        // the start runs its refresh again while screens read: the database stays open for the readers
+        final boolean[] stop = {false};
+        Thread refresher = new Thread() {
+            public void run() {
+                while (!stop[0]) {
+                    FreeProductId.clearFreeProductIds(context);
+                    android.os.Bundle b = new android.os.Bundle();
+                    b.putString("productid", "1000000001");
+                    b.putString("productName", "免费体验");
+                    FreeProductId.insertFreeProductId(context, b);
+                }
+            }
+        };
+        refresher.start();
+        int errors = 0;
+        for (int i = 0; i < 300; i++) {
+            try {
+                android.database.Cursor c = context.getContentResolver().query(
+                        com.zalvafen.tyikty.db.Message.CONTENT_URI, null, null, null, null);
+                c.close();
+            } catch (RuntimeException e) { // "attempt to re-open an already-closed object"
+                errors++;
+            }
+        }
+        stop[0] = true;
+        refresher.join();
+        assertEquals(0, errors);
+    }
 }
