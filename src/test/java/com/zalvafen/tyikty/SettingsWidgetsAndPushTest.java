@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -41,9 +42,6 @@ import org.robolectric.shadows.ShadowLog;
 public class SettingsWidgetsAndPushTest extends AppTestBase {
 
     /* ------------------------------------------------------------------ helpers */
-
-    @org.junit.Before
-    public void debugLog() { ShadowLog.stream = System.out; } // DEBUG
 
     /** Runs the service the app started last (as the system would), with that intent. */
     private <T extends Service> T runStartedService(Class<T> cls) {
@@ -642,5 +640,56 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         stop[0] = true;
         refresher.join();
         assertEquals(0, errors);
+    }
+
+    /* ------------------------------------------------------------------ job 60 */
+
+    @Test
+    public void usageAnalyticsAndErrorReporting() throws Exception {
+        // Each test's application is a new process for the app, whose onCreate installs the crash handler
+        // (a singleton that would otherwise keep the first test's application).
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.zalvafen.tyikty.utils.MyUnCaughtExceptionHandler.class, "instance", null);
+        com.zalvafen.tyikty.utils.MyUnCaughtExceptionHandler.getInstance(context);
+        final Activity main = startApp();
+        // the start is recorded and sent to the stats address
+        waitFor("the start's stats report", new Callable<Boolean>() {
+            public Boolean call() { return server.getStatsReports().toString().contains("\"appStart\""); }
+        });
+        assertTrue(server.getRequestLog().contains("POST /service/log/clientStatsLog"));
+        // a user action (help from the settings) is queued, handed to the stats log by the service's
+        // 10-minute refresh, and sent with the main screen's report a minute after its start
+        SystemSettingActivity settings = openSettings(main).get();
+        click(settings.findViewById(R.id.system_setting_help_view));
+        assertEquals(24, BaseApplication.getInstance().getActionReports().get(0).getActionValue());
+        BaseApplication.getInstance().refresh(null);
+        assertTrue(BaseApplication.getInstance().getActionReports().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        waitFor("the action in a stats report", new Callable<Boolean>() {
+            public Boolean call() { return server.getStatsReports().toString().contains("\"id\":24"); }
+        });
+        // page visits go to NetStat
+        assertTrue(ShadowLog.getLogsForTag("NetStat").toString().contains("page "));
+        // a crash on any thread is saved to exception.log ...
+        Thread crashing = new Thread() {
+            public void run() { throw new IllegalStateException("崩溃测试"); }
+        };
+        crashing.start();
+        crashing.join();
+        final java.io.File log = context.getFileStreamPath("exception.log");
+        waitFor("exception.log", new Callable<Boolean>() {
+            public Boolean call() { return log.exists() && log.length() > 0; }
+        });
+        // ... and the report alarm the start armed sends it to the server, which clears it
+        android.app.AlarmManager am = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (shadowOf(a.operation).getSavedIntent().getAction().equals(com.zalvafen.tyikty.reporter.ReporterLocalData.ACTION_REPORT_LOG)) alarm = a;
+        }
+        assertNotNull("the report alarm", alarm);
+        alarm.operation.send();
+        waitFor("the error log upload", new Callable<Boolean>() {
+            public Boolean call() { return server.getRequestLog().contains("POST /service/log/clientErrorLog") && !log.exists(); }
+        });
     }
 }

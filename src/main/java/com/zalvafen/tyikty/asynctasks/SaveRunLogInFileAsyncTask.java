@@ -54,7 +54,10 @@ public class SaveRunLogInFileAsyncTask extends AsyncTask<Bundle, Integer, Bundle
         }
         // This runs even when the bundle is null or the write failed. It ends the whole process,
         // so onPostExecute never runs.
-        System.exit(0);
+        // The code's test switch keeps the process alive, as the containers do on destroy.
+        if (!ULog.unitTest) {
+            System.exit(0);
+        }
         return null;
     }
 }
