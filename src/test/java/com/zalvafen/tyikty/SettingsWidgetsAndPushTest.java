@@ -291,7 +291,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         logIn();
         openHomeItem(main, "星际旅行");
         final Activity detail = follow(main);
-        System.out.println("DETAIL " + detail);
         waitFor("the renderer", new Callable<Boolean>() {
             public Boolean call() { return !com.zalvafen.dlnalibaray.ServerFinder.getMediaRenderList().isEmpty(); }
         });
@@ -344,7 +343,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         // a live channel from the home page, pushed to the TV box from the full player
         clickItem(main.getWindow().getDecorView(), R.id.areacode3_content_item_title, "天翼综合频道");
         final Activity live = follow(main);
-        System.out.println("LIVE " + live);
         waitFor("the channel's play data", new Callable<Boolean>() {
             public Boolean call() { return "3".equals(com.zalvafen.mediaplayer.data.PlayData.getInstance().getPlayType()); }
         });
