@@ -781,8 +781,11 @@ final class Api {
         String kind = live ? ("2".equals(s(p, "ptype")) ? "replay" : "live") : "vod";
         int length = content.has("length") ? content.get("length").getAsInt() : 0;
         // The client maps quality ids per kind: on demand 4 standard, 8 HD, 16 super; live and
-        // replay 1 smooth, 4 standard, 1024 HD. The download list reads the same entry as "qualityid".
-        for (String quality : "vod".equals(kind) ? new String[]{"4", "8", "16"} : new String[]{"1", "4", "1024"}) {
+        // replay 1 smooth, 4 standard, 1024 HD; devicetype 1 asks for the streams a TV plays (a push):
+        // standard 8, ultra 16, high 2. The download list reads the same entry as "qualityid".
+        String[] qualities = "1".equals(s(p, "devicetype")) ? new String[]{"8", "16", "2"}
+                : "vod".equals(kind) ? new String[]{"4", "8", "16"} : new String[]{"1", "4", "1024"};
+        for (String quality : qualities) {
             JsonObject video = new JsonObject();
             video.addProperty("qualityId", quality);
             video.addProperty("qualityid", quality);
