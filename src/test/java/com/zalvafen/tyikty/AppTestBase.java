@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import com.zalvafen.dlnalibaray.ServerFinder;
+import com.zalvafen.tyikty.push.DLNAControlCenter;
 import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.tyikty.ui.activity.LoadingActivity;
 import com.zalvafen.tyikty.utils.PgwPath;
@@ -22,6 +25,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.cybergarage.net.HostInterface;
 import org.junit.After;
 import org.junit.Before;
@@ -63,9 +67,19 @@ public abstract class AppTestBase {
         useWifi();
     }
 
-    /** The app's process ends with each test: its push poll threads stop, so they write into no later test. */
+    /**
+     * The app's process ends with each test: its background tasks finish here, and its push poll threads stop, so
+     * they touch no later test.
+     */
     @After
-    public void endPushPolling() throws Exception {
+    public void endTheProcess() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
         TYSXService.running = false;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().endsWith("TYSXService$NotifiThread")) {
@@ -112,6 +126,11 @@ public abstract class AppTestBase {
 
     /** Starts the app from its launcher and follows it to the main container. */
     protected Activity startApp() throws Exception {
+        // a new process: the DLNA control centre, a singleton that searches once, starts afresh with no devices
+        ReflectionHelpers.setStaticField(DLNAControlCenter.class, "dmc", null);
+        ServerFinder.getMediaRenderList().clear();
+        ServerFinder.getMediaServerList().clear();
+        ServerFinder.setMediaRenderSelectedIndex(-1);
         LoadingActivity loading = launch(LoadingActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Intent main = nextStarted(loading);

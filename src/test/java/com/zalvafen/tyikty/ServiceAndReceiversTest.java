@@ -24,7 +24,6 @@ import com.zalvafen.tyikty.beans.ActionReport;
 import com.zalvafen.tyikty.db.Downloads;
 import com.zalvafen.tyikty.dl.DownloadHelper;
 import com.zalvafen.tyikty.dl.DownloadInfo;
-import com.zalvafen.tyikty.push.DLNAControlCenter;
 import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.video.stats.TysxStats;
 import java.io.File;
@@ -129,8 +128,6 @@ public class ServiceAndReceiversTest extends AppTestBase {
         RendererStub tv = new RendererStub("TV");
         tv.start();
         try {
-            // the DLNA control centre is a process-wide singleton that searches once: a new process starts without one
-            ReflectionHelpers.setStaticField(DLNAControlCenter.class, "dmc", null);
             startApp();
             waitFor("the TV", new Callable<Boolean>() { public Boolean call() { return !ServerFinder.getMediaRenderList().isEmpty(); } });
             context.sendBroadcast(wifi(NetworkInfo.State.DISCONNECTED));
