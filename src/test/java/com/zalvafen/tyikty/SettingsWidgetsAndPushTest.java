@@ -493,10 +493,11 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
             String html = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
             assertTrue(html.contains(tabs[i]));
         }
-        // About, from the settings and from the options menu, shows the version
+        // About, from the settings and from the options menu, shows the version with the index path, and the channel
         click(settings.findViewById(R.id.system_setting_about_view));
         Activity about = follow(settings);
-        assertEquals(context.getString(R.string.about_version) + "1.0", text(about.getWindow().getDecorView(), R.id.show_version));
+        assertEquals(context.getString(R.string.about_version) + "1.0_TV189", text(about.getWindow().getDecorView(), R.id.show_version));
+        assertEquals("TV189", text(about.getWindow().getDecorView(), R.id.show_channel_id));
         shadowOf(settings).clickMenuItem(R.id.action_about);
         assertEquals(AboutActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
