@@ -1,26 +1,13 @@
 package com.zalvafen.tyikty.view;
 
-import android.view.View;
-
 import com.zalvafen.tyikty.view.DialogFactory.onBtnClickListener;
 
 /**
  * Close button of the custom dialog, wired whether or not the other buttons show.
+ * It does what AgreeButtonListener does.
  */
-class CustomFallbackListener implements View.OnClickListener {
-	final DialogFactory factory;
-	final onBtnClickListener listener;
-
+class CustomFallbackListener extends AgreeButtonListener {
 	CustomFallbackListener(DialogFactory factory, onBtnClickListener listener) {
-		this.factory = factory;
-		this.listener = listener;
-	}
-
-	@Override
-	public void onClick(View v) {
-		factory.dialog.dismiss();
-		if (listener != null) {
-			listener.btnCloseClickListener(v);
-		}
+		super(factory, listener);
 	}
 }

@@ -1,26 +1,13 @@
 package com.zalvafen.tyikty.view;
 
-import android.view.View;
-
 import com.zalvafen.tyikty.view.DialogFactory.onBtnClickListener;
 
 /**
  * Close button of the three-button dialog.
+ * It does what AgreeButtonListener does.
  */
-class DialogPrimaryClickListener implements View.OnClickListener {
-	final DialogFactory factory;
-	final onBtnClickListener listener;
-
+class DialogPrimaryClickListener extends AgreeButtonListener {
 	DialogPrimaryClickListener(DialogFactory factory, onBtnClickListener listener) {
-		this.factory = factory;
-		this.listener = listener;
-	}
-
-	@Override
-	public void onClick(View v) {
-		factory.dialog.dismiss();
-		if (listener != null) {
-			listener.btnCloseClickListener(v);
-		}
+		super(factory, listener);
 	}
 }

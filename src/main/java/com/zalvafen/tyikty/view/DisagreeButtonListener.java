@@ -1,26 +1,13 @@
 package com.zalvafen.tyikty.view;
 
-import android.view.View;
-
 import com.zalvafen.tyikty.view.DialogFactory.onBtnClickListener;
 
 /**
  * Disagree button of the confirm dialog: dismisses it and reports the right button.
+ * It does what CustomThirdButtonListener does.
  */
-class DisagreeButtonListener implements View.OnClickListener {
-	final DialogFactory factory;
-	final onBtnClickListener listener;
-
+class DisagreeButtonListener extends CustomThirdButtonListener {
 	DisagreeButtonListener(DialogFactory factory, onBtnClickListener listener) {
-		this.factory = factory;
-		this.listener = listener;
-	}
-
-	@Override
-	public void onClick(View v) {
-		factory.dialog.dismiss();
-		if (listener != null) {
-			listener.btnRightClickListener(v);
-		}
+		super(factory, listener);
 	}
 }

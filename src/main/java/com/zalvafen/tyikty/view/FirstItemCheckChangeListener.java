@@ -1,32 +1,15 @@
 package com.zalvafen.tyikty.view;
 
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 
 /**
  * Checkbox of the first product row, which starts checked. The purchase dialog keeps at most one box checked:
  * checking this one unchecks the previous selectedCheckBox, and unchecking the selected one
  * leaves nothing selected, which the order button then refuses.
+ * It does what ExtraItemCheckChangeListener does.
  */
-class FirstItemCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-	final DialogFactory factory;
-	final CheckBox checkBox;
-
+class FirstItemCheckChangeListener extends ExtraItemCheckChangeListener {
 	FirstItemCheckChangeListener(DialogFactory factory, CheckBox checkbox) {
-		this.factory = factory;
-		checkBox = checkbox;
-	}
-
-	@Override
-	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (isChecked) {
-			CheckBox previous = factory.selectedCheckBox;
-			factory.selectedCheckBox = checkBox;
-			if (previous != null && previous != checkBox) {
-				previous.setChecked(false);
-			}
-		} else if (factory.selectedCheckBox == checkBox) {
-			factory.selectedCheckBox = null;
-		}
+		super(factory, checkbox);
 	}
 }

@@ -1,26 +1,13 @@
 package com.zalvafen.tyikty.view;
 
-import android.view.View;
-
 import com.zalvafen.tyikty.view.DialogFactory.onBtnClickListener;
 
 /**
  * Agree button of the VIP package dialog: dismisses it and reports the left button.
+ * It does what DialogSecondaryClickListener does.
  */
-class VipPackageConfirmListener implements View.OnClickListener {
-	final DialogFactory factory;
-	final onBtnClickListener listener;
-
+class VipPackageConfirmListener extends DialogSecondaryClickListener {
 	VipPackageConfirmListener(DialogFactory factory, onBtnClickListener listener) {
-		this.factory = factory;
-		this.listener = listener;
-	}
-
-	@Override
-	public void onClick(View v) {
-		factory.dialog.dismiss();
-		if (listener != null) {
-			listener.btnLeftClickListener(v);
-		}
+		super(factory, listener);
 	}
 }
