@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -48,6 +49,7 @@ public class WorldCupActivity extends BaseActivity implements OnClickListener, R
 	private RadioGroup tabGroup;
 	private GetWorldCupTask worldCupTask;
 	private String clickParam;
+	private static final String WORLD_CUP_INDEX = "/clt4/home/clt4/sjb/wc/index.json";
 	private Fragment[] tabFragments = new Fragment[3];
 
 	@Override
@@ -82,6 +84,11 @@ public class WorldCupActivity extends BaseActivity implements OnClickListener, R
 	private void load(Intent intent) {
 		clickParam = intent.getStringExtra("clickParam");
 		titleView.setText(intent.getStringExtra("title"));
+		// MainActivity's msg 7 may come without a bundle (the fixed menu): then the world cup index itself
+		if (TextUtils.isEmpty(clickParam)) {
+			clickParam = WORLD_CUP_INDEX;
+			titleView.setText(R.string.la_world_cup);
+		}
 		requestWorldCup();
 	}
 

@@ -236,8 +236,14 @@ public class StartAndShellTest extends AppTestBase {
         shows(main, HotEventActivity.class);
         back(main);
         shows(main, MainPageActivity.class);
+        final int worldCupLoads = java.util.Collections.frequency(server.getRequestLog(), "GET /clt4/home/clt4/sjb/wc/index.json");
         click(fixedMenu.findViewById(R.id.main_menu_world_cup));
         shows(main, WorldCupActivity.class);
+        waitFor("the world cup index", new Callable<Boolean>() {
+            public Boolean call() {
+                return java.util.Collections.frequency(server.getRequestLog(), "GET /clt4/home/clt4/sjb/wc/index.json") > worldCupLoads;
+            }
+        });
     }
 
     /** Job 53: the options menu clears the cache; Back or the menu's exit asks, and exit closes every screen. */
