@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.zalvafen.tyikty.utils.ULog;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
+        // The start destroys no container, so it runs as the app does, without the code's test switch: it checks
+        // for an update against the stand-in.
+        ULog.unitTest = false;
         // Native graphics set up their JNI class cache on the first buffer call: do it here, on the main thread,
         // before the app's image threads decode.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
