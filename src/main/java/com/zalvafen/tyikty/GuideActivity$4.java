@@ -2,6 +2,8 @@ package com.zalvafen.tyikty;
 
 import android.view.View;
 
+import com.zalvafen.tyikty.utils.Util;
+
 class GuideActivity$4 implements View.OnClickListener {
 	final GuideActivity activity;
 
@@ -11,8 +13,7 @@ class GuideActivity$4 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Skip only finishes and never calls Util.setShowGuide, so the show-guide flag keeps its
-		// value.
 		activity.finish();
+		Util.setShowGuide(activity, false);
 	}
 }

@@ -104,7 +104,7 @@ public class StartAndShellTest extends AppTestBase {
         });
     }
 
-    /** Job 3: the first start shows the guide; swiping to its last page and touching it ends the guide. */
+    /** Job 3: the first start shows the guide; swiping to its last page and touching it, or skip, ends the guide. */
     @Test
     public void firstRunGuide() throws Exception {
         Activity main = startApp();
@@ -121,6 +121,12 @@ public class StartAndShellTest extends AppTestBase {
         assertEquals(2, gallery.getSelectedItemPosition());
         gallery.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
         assertTrue(guide.isFinishing());
+        assertFalse(Util.shouldShowGuide(context));
+        // skip ends it for good as well
+        Util.setShowGuide(context, true);
+        GuideActivity skipped = launch(GuideActivity.class, new Intent(context, GuideActivity.class));
+        click(skipped.findViewById(R.id.splash_skip));
+        assertTrue(skipped.isFinishing());
         assertFalse(Util.shouldShowGuide(context));
     }
 
