@@ -121,16 +121,23 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 			}
 			return ;
 		}
-		// refreshing tells which pull view to close. Only the footer path notifies the adapter
-		// here.
+		// refreshing tells which pull view to close.
+		adapter.notifyDataSetChanged();
 		if(refreshing) {
 			refreshView.onHeaderRefreshComplete(new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(System.currentTimeMillis()))) ;
 		} else {
-			adapter.notifyDataSetChanged();
 			refreshView.onFooterRefreshComplete(new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(System.currentTimeMillis()))) ;
 		}
 	}
 	
+	/** An empty page: a footer load steps pageNo back, so the next pull asks for the same page again. */
+	public void onEmptyPage() {
+		if (!refreshing) {
+			pageNo--;
+		}
+		setupAdapter();
+	}
+
 	int focusedPosition = 0;
 	@SuppressLint("SimpleDateFormat")
 	public void setupAdapter(){

@@ -344,8 +344,30 @@ public class BrowseAndSearchTest extends AppTestBase {
             public Boolean call() { return list.videos.size() == 10; }
         });
         assertEquals("动画短片：森林音乐会", list.videos.get(0).getTitle());
+        scrollToEnd(rows);
+
+        // pull up to the end: the empty page past it says so, and a later pull asks for that page again
+        for (final int size : new int[] {20, 22}) {
+            scrollToEnd(rows);
+            pull(refresh, -600);
+            waitFor("the next page", new Callable<Boolean>() {
+                public Boolean call() { return list.videos.size() == size; }
+            });
+        }
+        for (int pulls = 0; pulls < 2; pulls++) {
+            final int toasts = ShadowToast.shownToastCount();
+            scrollToEnd(rows);
+            pull(refresh, -600);
+            waitFor("the empty page", new Callable<Boolean>() {
+                public Boolean call() { return ShadowToast.shownToastCount() > toasts; }
+            });
+            assertEquals("暂无点播数据", ShadowToast.getTextOfLatestToast());
+            assertEquals(3, list.pageNo);
+        }
 
         // an item opens its detail page
+        rows.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         drain(list);
         tap(rows, "动画短片：森林音乐会");
         Intent detail = nextStarted(list);

@@ -161,11 +161,15 @@ public class ComplexListTask extends AsyncTask<Bundle, Integer, Bundle>
                 }
                 ((ComplexListActivity) context).videos.addAll(searchResultList);
 
-                // An empty page shows a dialog instead of refreshing the list.
+                // An empty page shows a toast and lets the activity close its pull view.
                 if (null == result || null == searchResultList || searchResultList.size() == 0)
                 {
                     // 点播无数据显示：
                     new DialogFactory(context).showToast(context.getString(2131558430), 0);
+                    if (ComplexListActivity.class.isInstance(context))
+                    {
+                        ((ComplexListActivity) context).onEmptyPage();
+                    }
                 }
                 else
                 {
