@@ -81,8 +81,8 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 	boolean needReset;
 
 	/**
-	 * One-based page number. showMovies advances it after each non-null page, and a pull-down
-	 * refresh or the first sort change resets it to 1.
+	 * One-based page number. showMovies advances it after each non-null page, a pull-down
+	 * refresh resets it to 1, and a sort change sets it from the chosen order's cached pages.
 	 */
 	public int pageNo = 1;
 	public int pageSize = 15;
@@ -567,6 +567,9 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 
 
 			movieGrid.setSelection(selectionIndex);
+			// The chosen order goes on from its own cached pages, and may load more again.
+			pageNo = movies.size() / pageSize + 1;
+			refreshView.resetFooter();
 
 			// Only the first checked change fetches from the network; later changes just restore
 			// from the caches.

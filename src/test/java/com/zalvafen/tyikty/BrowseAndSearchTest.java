@@ -393,7 +393,12 @@ public class BrowseAndSearchTest extends AppTestBase {
         });
         assertEquals("动画短片：兔子邮局", movies.movies.get(0).getTitle()); // created last
 
-        // pull up at the end: the rest; once all are shown, no more
+        // the hottest first: a new first page; pull up at the end: the rest; once all are shown, no more
+        check(movies.findViewById(R.id.movie_sort_button_time));
+        waitFor("the hottest first page", new Callable<Boolean>() {
+            public Boolean call() { return movies.movies.size() == 15; }
+        });
+        assertEquals("动画短片：小熊过冬", movies.movies.get(0).getTitle()); // played most
         PullToRefreshView refresh = (PullToRefreshView) movies.findViewById(R.id.refresh_view);
         scrollToEnd(grid);
         pull(refresh, -600);
@@ -406,16 +411,16 @@ public class BrowseAndSearchTest extends AppTestBase {
         assertEquals(context.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
         assertEquals(requests, countContaining(server.getRequestLog(), "program/videoList"));
 
-        // the hottest first: a new first page; back to the newest: its pages again, from memory
-        check(movies.findViewById(R.id.movie_sort_button_time));
-        waitFor("the hottest first page", new Callable<Boolean>() {
-            public Boolean call() { return movies.movies.size() == 15; }
-        });
-        assertEquals("动画短片：小熊过冬", movies.movies.get(0).getTitle()); // played most
+        // back to the newest: its page from memory, and its own next page
         check(movies.findViewById(R.id.top_back_home_button));
-        assertEquals(22, movies.movies.size());
+        assertEquals(15, movies.movies.size());
         assertEquals("动画短片：兔子邮局", movies.movies.get(0).getTitle());
-        assertEquals(requests + 1, countContaining(server.getRequestLog(), "program/videoList"));
+        assertEquals(requests, countContaining(server.getRequestLog(), "program/videoList"));
+        scrollToEnd(grid);
+        pull(refresh, -600);
+        waitFor("the newest second page", new Callable<Boolean>() {
+            public Boolean call() { return movies.movies.size() == 22; }
+        });
 
         // an item opens its detail page
         grid.setSelection(0);
