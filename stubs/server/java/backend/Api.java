@@ -503,7 +503,7 @@ final class Api {
         List<JsonObject> found = new ArrayList<JsonObject>();
         String contentid = s(p, "contentid");
         if (!contentid.isEmpty()) {
-            // The episodes of a series, in episode order; a single programme answers itself.
+            // The episodes of a series, newest first as the app reads them; a single programme answers itself.
             for (JsonObject v : cat.list("videos")) {
                 if (contentid.equals(str(v, "seriesId")) && matches(v, p)) {
                     // In an episode list the client reads seriesId as the episode's number.
@@ -515,7 +515,7 @@ final class Api {
             Collections.sort(found, new Comparator<JsonObject>() {
                 @Override
                 public int compare(JsonObject a, JsonObject b) {
-                    return Integer.compare(a.has("episode") ? a.get("episode").getAsInt() : 0, b.has("episode") ? b.get("episode").getAsInt() : 0);
+                    return Integer.compare(b.has("episode") ? b.get("episode").getAsInt() : 0, a.has("episode") ? a.get("episode").getAsInt() : 0);
                 }
             });
             if (found.isEmpty() && cat.video(contentid) != null) {

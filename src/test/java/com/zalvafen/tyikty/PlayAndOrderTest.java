@@ -95,12 +95,23 @@ public class PlayAndOrderTest extends AppTestBase {
     public void playASeriesEpisodeByEpisode() throws Exception {
         Activity main = startLoggedIn();
         tapItem(main, "家有小事");
-        Activity detail = follow(main);
+        ActivityController<? extends Activity> c = followC(main);
+        Activity detail = onTop(c.get());
         surfaceAppears(detail);
-        waitForPlay("20000013"); // a complete series lists (and starts with) its latest episode first
+        waitForPlay("20000011"); // a complete series lists its episodes from the first, and starts there
         click(findText(detail.getWindow().getDecorView(), "剧集")); // the episodes (programSearch)
-        tapItem(detail, "1");
-        waitForPlay("20000011");
+        tapItem(detail, "3");
+        waitForPlay("20000013");
+        // the player's episode list marks the one that plays, and plays another on a tap
+        View video = detail.findViewById(R.id.videoview);
+        doubleTapVideo(video);
+        turnScreen(c);
+        tapVideo(video);
+        click(onScreen(R.id.video_fenji));
+        TextView playing = (TextView) episodeRow("第3集").findViewById(R.id.show_num);
+        assertEquals(context.getResources().getColor(R.color.fuxia), playing.getCurrentTextColor());
+        click(episodeRow("第2集"));
+        waitForPlay("20000012");
     }
 
     @Test
@@ -264,23 +275,15 @@ public class PlayAndOrderTest extends AppTestBase {
         Activity main = startLoggedIn();
         tapItem(main, "家有小事");
         ActivityController<? extends Activity> c = followC(main);
-        Activity detail = c.get();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the phone's task list
-        task.topActivity = detail.getComponentName();
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        Activity detail = onTop(c.get());
         surfaceAppears(detail);
-        waitForPlay("20000013");
+        waitForPlay("20000011");
         View video = detail.findViewById(R.id.videoview);
         doubleTapVideo(video);
         turnScreen(c);
         tapVideo(video);
         click(onScreen(R.id.video_fenji)); // the episode list
-        View row = null;
-        for (View w : windows()) {
-            TextView t = findText(w, "第1集");
-            if (t != null) row = (View) t.getParent();
-        }
-        click(row.findViewById(R.id.expicon)); // download this episode (downloadInfo, then TYSXService)
+        click(episodeRow("第1集").findViewById(R.id.expicon)); // download this episode (downloadInfo, then TYSXService)
         runDownloadService();
         waitForToast("已为您下载完成视频：家有小事 第1集");
         DownloadInfo done = Downloads.getDownloadByContentId(context, "20000011");
@@ -549,6 +552,24 @@ public class PlayAndOrderTest extends AppTestBase {
 
     /** Every window on screen (activities, dialogs, popups), oldest first. */
     @SuppressWarnings("unchecked")
+    /** The screen is on top of the phone's task list (the player's windows show only then). */
+    private Activity onTop(Activity screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = screen.getComponentName();
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        return screen;
+    }
+
+    /** The row of the player's episode list (the top window that shows text). */
+    private static View episodeRow(String text) throws Exception {
+        View row = null;
+        for (View w : windows()) {
+            TextView t = findText(w, text);
+            if (t != null) row = (View) t.getParent();
+        }
+        return row;
+    }
+
     private static List<View> windows() throws Exception {
         Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
         return new ArrayList<View>((List<View>) ReflectionHelpers.getField(wmg, "mViews"));
