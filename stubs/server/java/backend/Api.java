@@ -946,8 +946,8 @@ final class Api {
             f.addProperty("description", str(src, "description"));
             f.addProperty("categoryId", s(p, "categoryid").isEmpty() ? str(src, "categoryId") : s(p, "categoryid"));
             f.addProperty("cover", str(src, "cover"));
-            f.addProperty("length", str(src, "length"));
-            f.addProperty("plats", str(src, "plats"));
+            f.addProperty("length", src.has("length") ? src.get("length").getAsInt() : 0);
+            f.addProperty("plats", src.has("plats") ? src.get("plats").getAsInt() : 0);
             f.addProperty("type", v != null ? "1" : "3");
             f.addProperty("time", System.currentTimeMillis());
             u.favourites.add(0, f);

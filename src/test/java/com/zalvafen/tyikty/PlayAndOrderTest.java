@@ -193,9 +193,13 @@ public class PlayAndOrderTest extends AppTestBase {
         check(c.get().findViewById(R.id.average_price_radio));
         waitForToast("收藏成功");
         back(c);
+        tapText(main, "天翼体育频道");
+        check(follow(main).findViewById(R.id.btn_favorate)); // a live channel too
+        waitForToast("收藏成功");
 
         final Activity center = openUserCenter(main);
         tapText(center, "收藏"); // the favourites tab (getUserFavorites)
+        waitForRow(center, R.id.lv_favorite_list, "天翼体育频道");
         tapRow(waitForRow(center, R.id.lv_favorite_list, "城市之光")); // opens the video
         Intent open = nextStarted(center);
         assertEquals(VideoDetailNewActivity.class.getName(), open.getComponent().getClassName());
