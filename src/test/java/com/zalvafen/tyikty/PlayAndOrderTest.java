@@ -287,11 +287,13 @@ public class PlayAndOrderTest extends AppTestBase {
         turnScreen(c);
         tapVideo(video);
         click(onScreen(R.id.video_fenji)); // the episode list
-        click(episodeRow("第1集").findViewById(R.id.expicon)); // download this episode (downloadInfo, then TYSXService)
+        click(episodeRow("第1集").findViewById(R.id.expicon)); // download this episode (downloadInfo)
+        click(findText(onScreen(R.id.resolution_listview), "高清")); // the page's definition chooser, then TYSXService
         runDownloadService();
         waitForToast("已为您下载完成视频：家有小事 第1集");
         DownloadInfo done = Downloads.getDownloadByContentId(context, "20000011");
         assertEquals(3, done.status);
+        assertTrue(done.contentUrl.contains("/20000011_8.mp4"));
         assertTrue(new File(done.filePath).length() > 0);
         boolean refreshed = false;
         for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

@@ -250,7 +250,12 @@ public class BasePopupWindow {
                     startPushFlow();
                     break;
                 case 19:
-                    new GetDownloadInfoTask(appContext).execute((Bundle) msg.obj);
+                    GetDownloadInfoTask downloadInfoTask = new GetDownloadInfoTask(appContext);
+                    // In the detail page the page itself chooses the definition.
+                    if (appContext instanceof GetDownloadInfoTask.OnGetDownloadInfo) {
+                        downloadInfoTask.setOnGetDownloadInfo((GetDownloadInfoTask.OnGetDownloadInfo) appContext);
+                    }
+                    downloadInfoTask.execute((Bundle) msg.obj);
                     break;
                 case 23:
                     AuthAsyncTask.PlayAuth(appContext, (Bundle) msg.obj);
