@@ -245,14 +245,15 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         assertEquals("家有小事", text(view[0], R.id.widget_nextApp));
         assertEquals("1/2", text(view[0], R.id.widget_pageId));
         assertTrue(server.getRequestLog().contains("GET /clt4/home/clt4/zmjl/index.json"));
-        // previous wraps to the last page, next comes back to the first
-        click(sawm.getViewFor(id).findViewById(R.id.appwidget_previews));
-        runStartedService(AppWidget4x2Service.class);
-        assertEquals("城市之光", text(sawm.getViewFor(id), R.id.widget_currentApp));
-        assertEquals("2/2", text(sawm.getViewFor(id), R.id.widget_pageId));
-        click(sawm.getViewFor(id).findViewById(R.id.appwidget_next));
-        runStartedService(AppWidget4x2Service.class);
-        assertEquals("1/2", text(sawm.getViewFor(id), R.id.widget_pageId));
+        // next reaches the last page (its single item), then wraps to the first; previous wraps to the last
+        int[] buttons = {R.id.appwidget_next, R.id.appwidget_next, R.id.appwidget_previews, R.id.appwidget_next};
+        String[] pages = {"2/2", "1/2", "2/2", "1/2"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(sawm.getViewFor(id).findViewById(buttons[i]));
+            runStartedService(AppWidget4x2Service.class);
+            assertEquals(pages[i], text(sawm.getViewFor(id), R.id.widget_pageId));
+            assertEquals(i % 2 == 0 ? "城市之光" : "星际旅行", text(sawm.getViewFor(id), R.id.widget_currentApp));
+        }
         // a tap on the second item opens its detail through the app's start
         click(sawm.getViewFor(id).findViewById(R.id.appwidget_next_app));
         Intent tap = shadowOf((android.app.Application) context).getNextStartedActivity();

@@ -67,10 +67,10 @@ public class AppWidget4x2Provider extends AppWidgetProvider {
 		} else {
 			if (contentList.size() > 0) {
 				// Wrap-around for the ±2 steps: with 5 items, -1 becomes 4 (the last page, one
-				// item) and 5 becomes 0.
+				// item), 5 shows that last page too, and 6 or 7 become 0.
 				if (contentList_id < 0) {
 					contentList_id = contentList.size() - 1;
-				} else if (contentList_id >= contentList.size()) {
+				} else if (contentList_id >= contentList.size() + contentList_id % 2) {
 					contentList_id = 0;
 				}
 				ULog.debug("设置widget内容的contentID[" + contentList_id + "]");
