@@ -187,7 +187,7 @@ public class PlayAndOrderTest extends AppTestBase {
 
     @Test
     public void seeOpenAndDeleteFavourites() throws Exception {
-        Activity main = startLoggedIn();
+        Activity main = startLoggedIn("13900000019"); // a list of its own, short enough to show whole
         tapItem(main, "城市之光");
         ActivityController<? extends Activity> c = followC(main);
         check(c.get().findViewById(R.id.average_price_radio));
