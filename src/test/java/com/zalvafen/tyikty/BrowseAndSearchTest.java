@@ -344,7 +344,6 @@ public class BrowseAndSearchTest extends AppTestBase {
             public Boolean call() { return list.videos.size() == 10; }
         });
         assertEquals("动画短片：森林音乐会", list.videos.get(0).getTitle());
-        scrollToEnd(rows);
 
         // pull up to the end: the empty page past it says so, and a later pull asks for that page again
         for (final int size : new int[] {20, 22}) {

@@ -556,8 +556,6 @@ public class PlayAndOrderTest extends AppTestBase {
         return center;
     }
 
-    /** Every window on screen (activities, dialogs, popups), oldest first. */
-    @SuppressWarnings("unchecked")
     /** The screen is on top of the phone's task list (the player's windows show only then). */
     private Activity onTop(Activity screen) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -576,6 +574,8 @@ public class PlayAndOrderTest extends AppTestBase {
         return row;
     }
 
+    /** Every window on screen (activities, dialogs, popups), oldest first. */
+    @SuppressWarnings("unchecked")
     private static List<View> windows() throws Exception {
         Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
         return new ArrayList<View>((List<View>) ReflectionHelpers.getField(wmg, "mViews"));
