@@ -417,10 +417,12 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         cached.getParentFile().mkdirs();
         new java.io.FileOutputStream(cached).close();
         click(settings.findViewById(R.id.system_setting_clear_cache_button));
-        waitFor("the cache cleared", new Callable<Boolean>() {
-            public Boolean call() { return !new java.io.File(context.getCacheDir(), "img").exists(); }
+        waitFor("the cache cleared", new Callable<Boolean>() { // the files go first, then the task's toast shows
+            public Boolean call() {
+                return context.getString(R.string.clear_cache_done).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
         });
-        assertEquals(context.getString(R.string.clear_cache_done), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!new java.io.File(context.getCacheDir(), "img").exists());
         assertTrue(text(settings.getWindow().getDecorView(), R.id.system_setting_clear_cache_button).contains("( 0B )"));
         // the quality and network-warning picks are saved when the screen closes
         click(settings.findViewById(R.id.system_setting_video_quality_low_button));
