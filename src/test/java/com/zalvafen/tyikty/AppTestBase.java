@@ -68,8 +68,8 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The app's process ends with each test: its background tasks finish here, and its push poll threads stop, so
-     * they touch no later test.
+     * The app's process ends with each test: its background tasks finish here, and its push poll threads and DLNA
+     * search stop, so they touch no later test.
      */
     @After
     public void endTheProcess() throws Exception {
@@ -80,6 +80,11 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         } while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+        // its DLNA search ends too: left running, it would list the next process's devices a second time
+        Object dmc = ReflectionHelpers.getStaticField(DLNAControlCenter.class, "dmc");
+        if (dmc != null && ReflectionHelpers.getField(dmc, "serverFinder") != null) {
+            ((ServerFinder) ReflectionHelpers.getField(dmc, "serverFinder")).stop();
+        }
         TYSXService.running = false;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().endsWith("TYSXService$NotifiThread")) {
