@@ -1433,8 +1433,8 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 	public void onPause() {
 		super.onPause();
 		ULog.trace("--> VideoPlayerFragment onPause");
-		addToHistory();
 		savePlayTime();
+		addToHistory();
 
 		mediaPlayer.suspend();
 		wasPaused = true;
