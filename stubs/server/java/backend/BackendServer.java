@@ -193,7 +193,6 @@ public class BackendServer {
                         parseInto(params, body);
                     }
                 }
-                store.log(exchange.getRequestMethod() + " " + path);
                 if (path.startsWith("/service/") || path.startsWith("/v2/") || path.startsWith("/pushService/")) {
                     String body = api.handle(path, params);
                     if (body == null) {
@@ -257,7 +256,9 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    /** Logs the request once it is handled, so a logged change is already in the store. */
+    private void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        store.log(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath());
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
