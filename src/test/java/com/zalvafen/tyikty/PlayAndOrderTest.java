@@ -224,7 +224,10 @@ public class PlayAndOrderTest extends AppTestBase {
         surfaceAppears(c.get());
         waitForPlay("20000001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
-        back(c); // addPlayed
+        back(c); // addPlayed, on its own thread
+        waitFor("the play in the history", new Callable<Boolean>() {
+            public Boolean call() { return server.getRequestLog().contains("POST /service/history/add"); }
+        });
 
         final Activity center = openUserCenter(main); // opens on the history tab (getHistoryList)
         tapRow(waitForRow(center, R.id.lv_history_list, "星际旅行")); // resumes the video

@@ -239,11 +239,12 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         waitFor("the widget's items", new Callable<Boolean>() {
             public Boolean call() {
                 view[0] = sawm.getViewFor(id);
-                return text(view[0], R.id.widget_currentApp).equals("星际旅行");
+                // the service's thread applies the page text by text
+                return text(view[0], R.id.widget_currentApp).equals("星际旅行")
+                        && text(view[0], R.id.widget_pageId).equals("1/2");
             }
         });
         assertEquals("家有小事", text(view[0], R.id.widget_nextApp));
-        assertEquals("1/2", text(view[0], R.id.widget_pageId));
         assertTrue(server.getRequestLog().contains("GET /clt4/home/clt4/zmjl/index.json"));
         // next reaches the last page (its single item), then wraps to the first; previous wraps to the last
         int[] buttons = {R.id.appwidget_next, R.id.appwidget_next, R.id.appwidget_previews, R.id.appwidget_next};
