@@ -80,17 +80,21 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         } while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
-        // its DLNA search ends too: left running, it would list the next process's devices a second time
-        Object dmc = ReflectionHelpers.getStaticField(DLNAControlCenter.class, "dmc");
-        if (dmc != null && ReflectionHelpers.getField(dmc, "serverFinder") != null) {
-            ((ServerFinder) ReflectionHelpers.getField(dmc, "serverFinder")).stop();
-        }
+        stopDlnaSearch();
         TYSXService.running = false;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().endsWith("TYSXService$NotifiThread")) {
                 t.interrupt();
                 t.join(5000);
             }
+        }
+    }
+
+    /** The process's DLNA search ends with it: left running, it would list the next process's devices a second time. */
+    private static void stopDlnaSearch() {
+        Object dmc = ReflectionHelpers.getStaticField(DLNAControlCenter.class, "dmc");
+        if (dmc != null && ReflectionHelpers.getField(dmc, "serverFinder") != null) {
+            ((ServerFinder) ReflectionHelpers.getField(dmc, "serverFinder")).stop();
         }
     }
 
@@ -132,6 +136,7 @@ public abstract class AppTestBase {
     /** Starts the app from its launcher and follows it to the main container. */
     protected Activity startApp() throws Exception {
         // a new process: the DLNA control centre, a singleton that searches once, starts afresh with no devices
+        stopDlnaSearch();
         ReflectionHelpers.setStaticField(DLNAControlCenter.class, "dmc", null);
         ServerFinder.getMediaRenderList().clear();
         ServerFinder.getMediaServerList().clear();
