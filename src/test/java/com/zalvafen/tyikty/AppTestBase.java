@@ -163,6 +163,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** findViewById that also looks into embedded screens (whose windows findViewById skips). */
+    protected static View find(View root, int id) {
+        if (root.getId() == id) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     /** The first visible TextView under root whose text contains s, or null. */
     protected static TextView findText(View root, String s) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(s)) {

@@ -540,19 +540,9 @@ public class PlayAndOrderTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** findViewById that also looks into embedded screens (their decor views are roots findViewById skips). */
-    private static View byId(View root, int id) {
-        if (root.getId() == id) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = byId(((ViewGroup) root).getChildAt(i), id);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
     /** Menu (the home page's back button) -> 个人中心; the user centre becomes the container's content. */
     private static Activity openUserCenter(Activity main) throws Exception {
-        click(byId(main.getWindow().getDecorView(), R.id.backimagebutton));
+        click(find(main.getWindow().getDecorView(), R.id.backimagebutton));
         tapText(main, "个人中心");
         Activity center = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
         assertEquals(UserCenterNewActivity.class, center.getClass());

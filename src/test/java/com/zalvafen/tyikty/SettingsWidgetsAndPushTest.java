@@ -184,19 +184,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         assertTrue("no home item " + title, false);
     }
 
-    /** findViewById that also looks into embedded screens (whose windows findViewById skips). */
-    protected static View find(View root, int id) {
-        if (root.getId() == id) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), id);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** The service start the app asked for last (earlier ones are dropped). */
     private Intent lastStartedService() {
         Intent started = null;
