@@ -686,6 +686,7 @@ public class BasePopupWindow {
 						Toast.makeText(appContext, R.string.alreadycrisp,Toast.LENGTH_SHORT).show();					
 
 					} else {
+						final PlayData.SUPPORTSTATE previousState = playData.getSupporState();
 						playData.setSupportState(PlayData.SUPPORTSTATE.SUPPORT);
 						topBar.setVoteSelected(true);
 						new Thread(new Runnable() {
@@ -705,8 +706,15 @@ public class BasePopupWindow {
 										playData.setVoteCountLoaded(false);
 										topBar.loadVoteCounts();
 									}
-								} catch (TVException e) {
-									// ignored
+								} catch (final TVException e) {
+									// Restore the earlier vote state and tell the user.
+									viewHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											playData.setSupportState(previousState);
+											Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+										}
+									});
 
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -728,6 +736,7 @@ public class BasePopupWindow {
 						Toast.makeText(appContext, R.string.alreadycrisp,Toast.LENGTH_SHORT).show();					
 
 					} else {
+						final PlayData.SUPPORTSTATE previousState = playData.getSupporState();
 						playData.setSupportState(PlayData.SUPPORTSTATE.UNSUPPORT);
 						topBar.setVoteSelected(false);
 
@@ -748,8 +757,15 @@ public class BasePopupWindow {
 										playData.setVoteCountLoaded(false);
 										topBar.loadVoteCounts();
 									}
-								} catch (TVException e) {
-									// ignored
+								} catch (final TVException e) {
+									// Restore the earlier vote state and tell the user.
+									viewHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											playData.setSupportState(previousState);
+											Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+										}
+									});
 
 								} catch (JSONException e) {
 									e.printStackTrace();
