@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class PopupWindowToast extends PopupWindow implements OnClickListener {
 	public static final String className = PopupWindowToast.class.getName();
-	private static String mode = null;
+	private String mode = null;
 	private int width;
 	private int height;
 	private Context context;
@@ -62,8 +62,7 @@ public class PopupWindowToast extends PopupWindow implements OnClickListener {
 			String message) {
 		super(context);
 		this.context = context;
-		// mode is static, so every instance shares it: each constructor overwrites it, and getMode
-		// and seekMediaPlayer read whichever value was set last.
+		// Each instance keeps its own mode, which getMode and seekMediaPlayer read.
 		this.mode = mode;
 		inflater = LayoutInflater.from(context);
 		this.icon = icon;
@@ -291,10 +290,10 @@ public class PopupWindowToast extends PopupWindow implements OnClickListener {
 	}
 
 	public void seekMediaPlayer(String mode, int value) {
-		// The mode argument is ignored; the shared static mode decides. Volume mode does nothing,
+		// The mode argument is ignored; this toast's own mode decides. Volume mode does nothing,
 		// and a seek also resumes playback if paused.
-		if (PopupWindowToast.mode == "volumChange") {
-		} else if (PopupWindowToast.mode == "videoSeek") {
+		if (this.mode == "volumChange") {
+		} else if (this.mode == "videoSeek") {
 			mediaPlayer.seekTo(value);
 			if(!mediaPlayer.isPlaying()){
 				mediaPlayer.start();
