@@ -178,7 +178,7 @@ public class PortraitPhonePopupWindowBottomBar extends PopupWindow implements
 		ULog.error("CurrentPosition = " + mCurrentPosition + "; Duration = "
 				+ nDuration + "% buffer = ");
 
-		if (nDuration > 0) {
+		if (nDuration >= 1000) {
 			// Works in whole seconds. E.g. position 65,500 ms, duration 130,000 ms, max 1000 gives
 			// 65 * 1000 / 130 = 500.
 			int pos = mCurrentPosition / 1000 * progressBar.getMax()
