@@ -72,6 +72,7 @@ public class PortraitPopupWindowCenterBar extends PopupWindow implements
 			@Override
 			public void onDismiss()
 			{
+				player.setOnPlayPauseStateChagedListener(null);
 
 				// Dismissing while not playing posts 23, so PlayData stays marked paused.
 				if (!player.isPlaying())
