@@ -198,28 +198,30 @@ public class MsgClient {
                 throw new IOException("Unexpected reply to login, type " + resp.getMessageType());
             }
             boolean success = bizHandler.handleLoginResp(resp);
-            if (closed) {
-                closeSocket();
-                return;
-            }
-            if (success) {
-                loggedIn = true;
-                s.setSoTimeout(READ_TIMEOUT);
-            } else {
-                close();
-            }
-            // The login result goes out before any pushed message is read.
-            if (mn != null) {
-                mn.onLogin(new MPLoginStatus(resp.getContent()));
-            }
-            if (success) {
-                startReader(in);
-                executor.scheduleWithFixedDelay(new Runnable() {
-                    @Override
-                    public void run() {
-                        sendHeart();
-                    }
-                }, HEART_INTERVAL, HEART_INTERVAL, TimeUnit.MILLISECONDS);
+            synchronized (this) {
+                if (closed) {
+                    closeSocket();
+                    return;
+                }
+                if (success) {
+                    loggedIn = true;
+                    s.setSoTimeout(READ_TIMEOUT);
+                } else {
+                    close();
+                }
+                // The login result goes out before any pushed message is read.
+                if (mn != null) {
+                    mn.onLogin(new MPLoginStatus(resp.getContent()));
+                }
+                if (success) {
+                    startReader(in);
+                    executor.scheduleWithFixedDelay(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendHeart();
+                        }
+                    }, HEART_INTERVAL, HEART_INTERVAL, TimeUnit.MILLISECONDS);
+                }
             }
         } catch (Exception e) {
             fail(e);
