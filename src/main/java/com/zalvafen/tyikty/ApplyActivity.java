@@ -127,8 +127,7 @@ public class ApplyActivity extends BaseActivity {
                 phone = phoneEdit.getText().toString();
                 area = areaEdit.getText().toString();
                 special = specialEdit.getText().toString();
-                // If neither radio button is checked, gender keeps its earlier value, which is 0
-                // on the first submit.
+                // If neither radio button is checked, the gender check below stops the submit.
                 if (typeGroup.getCheckedRadioButtonId() == R.id.apply_rb_male) {
                     gender = 1;
                 } else if (typeGroup.getCheckedRadioButtonId() == R.id.apply_rb_female) {
@@ -146,7 +145,7 @@ public class ApplyActivity extends BaseActivity {
                     new DialogFactory(context).showToast(context.getString(R.string.apply_phone_invalid), 0);
                     return;
                 }
-                if (TextUtils.isEmpty(String.valueOf(gender))) {
+                if (typeGroup.getCheckedRadioButtonId() == -1) {
                     new DialogFactory(context).showToast(context.getString(R.string.apply_gendertips), 0);
                     return;
                 }
@@ -291,7 +290,7 @@ public class ApplyActivity extends BaseActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result != null) {
+            if (result != null && result.containsKey("code")) {
                 int code = result.getInt("code");
                 // A code of 0 means success, and only then are the inputs cleared.
                 if (code == 0) {
