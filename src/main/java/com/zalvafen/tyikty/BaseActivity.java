@@ -371,6 +371,7 @@ public abstract class BaseActivity extends FragmentActivity {
             // before exiting; the other listed screens hand the key to the application handler.
             if (getCurrentActivity().getClass().equals(MainPageActivity.class) || getCurrentActivity().getClass().equals(MainMenuDynamicActivity.class)) {
                 getCurrentActivity().showExitDialog();
+                return true;
             } else if (getCurrentActivity().getClass().equals(HotEventActivity.class) ||
                     getCurrentActivity().getClass().equals(NewspaperSubscriptionsActivity.class) ||
                     getCurrentActivity().getClass().equals(DownloadActivity.class) ||
