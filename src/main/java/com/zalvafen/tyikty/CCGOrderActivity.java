@@ -222,8 +222,8 @@ public class CCGOrderActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// In the tip view, back restores the order view. super.onKeyDown still runs for every key
-		// afterwards.
+		// In the tip view, back restores the order view and consumes the key. super.onKeyDown runs
+		// for every other case afterwards.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.tipShown) {
 				startVideoTask();
@@ -239,6 +239,7 @@ public class CCGOrderActivity extends BaseActivity implements View.OnClickListen
 				headerImage.setBackgroundResource(R.drawable.icon_order_confirm_ccg);
 				panelLayout.setBackgroundResource(R.drawable.bg_bundle_lock);
 				tipShown = true;
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
