@@ -172,7 +172,6 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 						context.startActivity(intent);
 					}else{
 						// a position past the data is the footer item: load the next page
-						pageNo += 1;
 						refreshing = false;
 						loadPage(pageNo);
 					}	
@@ -220,8 +219,7 @@ public class ComplexListActivity extends BaseActivity implements View.OnClickLis
 		ULog.debug("footPos"+focusedPosition);
 		// DPAD_CENTER on the row just past the data requests another page. The event still goes to
 		// super.
-		if(focusedPosition == videos.size() && KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
-			   pageNo += 1;
+		if(focusedPosition == videos.size() && KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
 			   loadPage(pageNo);
 		}
 		return super.dispatchKeyEvent(event);
