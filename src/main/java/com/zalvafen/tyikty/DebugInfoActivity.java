@@ -126,10 +126,14 @@ public class DebugInfoActivity extends BaseActivity {
 						new DialogFactory(DebugInfoActivity.this).showToast(getResources().getString(R.string.params_can_not_blank), Toast.LENGTH_SHORT);
 						return;
 					}
-					// parseInt throws NumberFormatException on text that isn't a whole int, e.g. a
-					// value beyond int range.
-					startNo = Integer.parseInt(startIndex.getText().toString());
-					_count = Integer.parseInt(count.getText().toString());
+					// Text that isn't a whole int, e.g. a value beyond int range, is rejected.
+					try {
+						startNo = Integer.parseInt(startIndex.getText().toString());
+						_count = Integer.parseInt(count.getText().toString());
+					} catch (NumberFormatException e) {
+						new DialogFactory(DebugInfoActivity.this).showToast(getResources().getString(R.string.params_can_not_blank), Toast.LENGTH_SHORT);
+						return;
+					}
 				}
 				// With "all" checked _count is 0, so this check always passes.
 				if (adapter.getCount() < _count) {
@@ -164,9 +168,11 @@ public class DebugInfoActivity extends BaseActivity {
 				// One past the last visible row: first 5 with 10 visible gives 15, which equals
 				// the adapter count at the bottom.
 				lastVisibleItem = firstVisibleItem + visibleItemCount;
-				// Any scroll switches back to normal transcript mode, overriding the auto-scroll
-				// picked from the menu.
-				listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+				// A scroll switches back to normal transcript mode unless auto-scroll was picked
+				// from the menu.
+				if (listView.getTranscriptMode() != ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL) {
+					listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+				}
 			}
 
 			@Override
