@@ -314,7 +314,7 @@ public class DownloadActivity extends BaseActivity {
 		} else if (KeyEvent.KEYCODE_BACK == keyCode && fromUserCenter) {
 			// 弹出框
 			showOfflineDialog();
-		} else if ((KeyEvent.KEYCODE_BACK == keyCode && downloadedEditMode)|| downloadingEditMode) {
+		} else if (KeyEvent.KEYCODE_BACK == keyCode && (downloadedEditMode || downloadingEditMode)) {
 			if (downloadedEditMode && viewPager.getCurrentItem() == 1 ) {
 				downloadedEditBar.setVisibility(View.GONE);
 				downloadedEditButton.setVisibility(View.VISIBLE);
@@ -623,10 +623,14 @@ public class DownloadActivity extends BaseActivity {
 						context.startService(intent);
 					}
 				}
-				// The adapter list is emptied in both the select-all and the selected case. The
+				// Rows of the tasks sent for deletion are removed from the adapter list. The
 				// toast appears only when at least one task was sent for deletion.
 				List<DownloadBean> downloads = downloadingAdapter.getItems();
-				downloads.clear();
+				for (int i = downloads.size() - 1; i >= 0; i--) {
+					if (deleteAll || selected.get(i).equals(downloads.get(i).getDownloadInfo().contentId)) {
+						downloads.remove(i);
+					}
+				}
 				if (deletCount > 0) {
 					new DialogFactory(context).showToast(context.getString(R.string.delete_success), Toast.LENGTH_SHORT);
 				}
@@ -872,11 +876,11 @@ public class DownloadActivity extends BaseActivity {
 			// Works in whole MiB first, because the long divisions drop the remainder, and only
 			// then divides by 1024.0F. For example, 1,610,612,736 bytes gives 1536 MiB, then 1.50,
 			// shown as "1.50G" after rounding half up to two places. Above API 17, internal and SD
-			// card sizes are added together. Below it, only the SD card is counted.
+			// card sizes are added together. Otherwise, only the SD card is counted.
 			String usedSize = String.valueOf(new BigDecimal((Util.getInternalUsedSize() + Util.getSdCardUsedSize(context)) / 1024L / 1024L / 1024.0F).setScale(2, BigDecimal.ROUND_HALF_UP));
 			String freeSize = String.valueOf(new BigDecimal((Util.getInternalFreeSize() + Util.getSdCardFreeSize(context)) / 1024L / 1024L / 1024.0F).setScale(2, BigDecimal.ROUND_HALF_UP));
 			storageText.setText(getString(2131558763) + usedSize + "G" + getString(2131558762) + freeSize + "G");
-		} else if (Build.VERSION.SDK_INT < 17) {
+		} else {
 			String usedSize = String.valueOf(new BigDecimal(Util.getSdCardUsedSize(context) / 1024L / 1024L / 1024.0F).setScale(2, BigDecimal.ROUND_HALF_UP));
 			String freeSize = String.valueOf(new BigDecimal(Util.getSdCardFreeSize(context) / 1024L / 1024L / 1024.0F).setScale(2, BigDecimal.ROUND_HALF_UP));
 			storageText.setText(getString(2131558763) + usedSize + "G" + getString(2131558762) + freeSize + "G");
@@ -1053,7 +1057,7 @@ public class DownloadActivity extends BaseActivity {
 				localPathText.setVisibility(View.GONE);
 				// Dropping the reference lets the next folder tap start a fresh ScanVideoTask.
 				if(scanVideoTask != null){
-					scanVideoTask.onCancelled();
+					scanVideoTask.cancel(false);
 					scanVideoTask = null;
 				}
 			}
@@ -1091,7 +1095,6 @@ public class DownloadActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(List<LocalVideoTemp> result) {
 			super.onPostExecute(result);
-			updateLocalVideoView();
 			if (localVideoListFooter != null) {
 				localVideoList.removeFooterView(localVideoListFooter);
 			}
@@ -1105,6 +1108,7 @@ public class DownloadActivity extends BaseActivity {
 			for(int i = 0; i < thumbValidPaths.size(); i++) {
 				localVideoTemps.add(thumbValidPaths.get(i));
 			}
+			updateLocalVideoView();
 			localVideoFileAdapter.notifyDataSetChanged();	
 		
 		}
