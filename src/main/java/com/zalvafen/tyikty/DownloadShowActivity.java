@@ -47,6 +47,11 @@ public class DownloadShowActivity extends BaseActivity {
 			// progressDialog is created in loadData, which onCreate calls before the first resume,
 			// so it exists by the first message.
 			progressDialog.cancel();
+			if (msg.obj != null) {
+				@SuppressWarnings("unchecked")
+				List<VideoDetailItem> loaded = (List<VideoDetailItem>) msg.obj;
+				items.addAll(loaded);
+			}
 			updateList(items);
 		}
 	};
@@ -74,6 +79,7 @@ public class DownloadShowActivity extends BaseActivity {
 		progressDialog.show();
 		Thread thread = new Thread() {
 			public void run() {
+				final List<VideoDetailItem> loaded = new ArrayList<VideoDetailItem>();
 				try {
 					HttpActions action = new HttpActions(context);
 					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -102,12 +108,12 @@ public class DownloadShowActivity extends BaseActivity {
 										VideoDetailItem item = new Gson()
 												.fromJson(jsonStr,
 														VideoDetailItem.class);
-										items.add(item);
+										loaded.add(item);
 									}
 									// Numbers run backwards: with 3 items the first gets "3" and
 									// the last "1".
-									for(int i =0;i<items.size();i++){
-										items.get(i).setShowNum(items.size()-i+"");
+									for(int i =0;i<loaded.size();i++){
+										loaded.get(i).setShowNum(loaded.size()-i+"");
 									}
 								}
 							}
@@ -118,7 +124,7 @@ public class DownloadShowActivity extends BaseActivity {
 					ULog.error("getData exception: " + e.getMessage());
 				} finally {
 					// Sent from finally so the dialog closes whether parsing succeeded or threw.
-					handler.sendEmptyMessage(0);
+					handler.sendMessage(handler.obtainMessage(0, loaded));
 				}
 			}
 		};
