@@ -104,15 +104,12 @@ public class EditNavigationBarActivity extends BaseActivity
                 fixedItems.add(storedItems.get(i));
             }
         }
+        specialItem = null;
         for (int i = 0; i < storedItems.size(); i++)
         {
             if (storedItems.get(i).getType() == 3)
             {
                 specialItem = storedItems.get(i);
-            } 
-            else
-            {
-            	specialItem = null;
             }
         }
 
