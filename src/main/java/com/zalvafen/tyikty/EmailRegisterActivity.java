@@ -156,7 +156,7 @@ public class EmailRegisterActivity extends BaseActivity implements
 		if (CheckState==true) {
 			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
-			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		// Moves the cursor back to the end after the input type changes.
 		passwordInput.setSelection(passwordInput.length());
@@ -251,6 +251,7 @@ public class EmailRegisterActivity extends BaseActivity implements
 
 			break;
 		case R.id.top_back_textview:
+			hideSuggestions();
 			finish();
 			break;
 		case R.id.usernamme_clear_image:
@@ -287,7 +288,7 @@ public class EmailRegisterActivity extends BaseActivity implements
 		if (!hasFocus) {
 			emailString = emailInput.getText().toString().trim();
 			if (!TextUtils.isEmpty(emailString)) {
-				if (!Util.isValidEmail(emailInput.getText().toString())) {
+				if (!Util.isValidEmail(emailString)) {
 					errorLayout.setVisibility(View.VISIBLE);
 				} else {
 					errorLayout.setVisibility(View.INVISIBLE);
