@@ -200,6 +200,10 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements
 		{
 			countdownTimer = new Timer();
 		}
+		if (delayTask != null)
+		{
+			delayTask.cancel();
+		}
 		countdown = 60;
         delayTask = new CodeDelayTimer(this);
         countdownTimer.schedule(delayTask, 1000,1000);
