@@ -23,8 +23,8 @@ import java.util.List;
 public class HelpActivity extends BaseActivity implements View.OnClickListener{
 	
 	/**
-	 * Static so other classes can check whether this screen is showing. Only onCreate sets it to
-	 * true, and onPause sets it to false.
+	 * Static so other classes can check whether this screen is showing. onCreate and onResume set
+	 * it to true, and onPause sets it to false.
 	 */
 	public static boolean isForeground = false;
 	
@@ -145,14 +145,14 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Only onCreate sets this back to true, so after a pause and resume the flag stays false
-		// until the activity is created again.
+		// onResume sets this back to true when the screen is shown again.
 		isForeground = false;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isForeground = true;
 		if(isForeground) {
 		}
 	}
