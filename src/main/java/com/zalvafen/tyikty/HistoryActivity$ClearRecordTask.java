@@ -37,8 +37,8 @@ class HistoryActivity$ClearRecordTask extends AsyncTask<Void, String, Map<String
 
 	/**
 	 * Returns a bundle with "code" and "msg" for one type. A TVException becomes that code and
-	 * message instead of ending the task. A missing or non-numeric code in the reply throws from
-	 * Integer.valueOf.
+	 * message instead of ending the task. A missing or non-numeric code in the reply becomes
+	 * code -1 with the parse error message.
 	 */
 	private Bundle clearOne(String type) {
 		Bundle result = new Bundle();
@@ -52,6 +52,9 @@ class HistoryActivity$ClearRecordTask extends AsyncTask<Void, String, Map<String
 			result.putString("msg", resultMap.get("msg"));
 		} catch (TVException e) {
 			result.putInt("code", e.getCode());
+			result.putString("msg", e.getMessage());
+		} catch (NumberFormatException e) {
+			result.putInt("code", -1);
 			result.putString("msg", e.getMessage());
 		}
 
@@ -99,9 +102,9 @@ class HistoryActivity$ClearRecordTask extends AsyncTask<Void, String, Map<String
 			Bundle b1 = result.get("1");
 			msg = "1 : " + b1.getString("msg") + "(" + b1.getInt("code")  + ")";
 			Bundle b2 = result.get("2");
-			msg += "\n1 : " + b2.getString("msg") + "(" + b2.getInt("code")  + ")";
+			msg += "\n2 : " + b2.getString("msg") + "(" + b2.getInt("code")  + ")";
 			Bundle b3 = result.get("3");
-			msg += "\n1 : " + b3.getString("msg") + "(" + b3.getInt("code")  + ")";
+			msg += "\n3 : " + b3.getString("msg") + "(" + b3.getInt("code")  + ")";
 		}
 		
 		new DialogFactory(activity.context).showToast(msg, Toast.LENGTH_SHORT);
