@@ -306,9 +306,15 @@ public class InfoHomeActivity extends BaseActivity implements
                 if (1 == clickType) {
                     pageNo = 1;
                     infos.clear();
+                    if (listAdapter != null) {
+                        listAdapter.notifyDataSetChanged();
+                    }
                     handler.sendEmptyMessage(1);
                 } else {
                     entities.clear();
+                    if (fragmentAdapter != null) {
+                        fragmentAdapter.notifyDataSetChanged();
+                    }
                     handler.sendEmptyMessage(3);
                 }
             }
