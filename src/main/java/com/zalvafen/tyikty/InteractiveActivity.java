@@ -171,6 +171,7 @@ public class InteractiveActivity extends BaseActivity implements OnPageChangeLis
 		});
 		
 		if(entity==null || entity.getTabs() == null 
+				|| entity.getTabs().size() <= winTabIndex
 				|| entity.getTabs().get(winTabIndex).getData()==null || entity.getTabs().get(winTabIndex).getData().size()<1){
 			recNoteView.setVisibility(View.VISIBLE);
 			winList.setVisibility(View.GONE);
