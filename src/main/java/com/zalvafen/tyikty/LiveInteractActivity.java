@@ -136,12 +136,12 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 		findViews();		//挂载
 		this.context = this;
 		mAuthAsyncTask = new AuthAsyncTask(context);
-		updateSubscribeLayout();
 		parseArguments();
 		setupOrientationListener();
+		updateSubscribeLayout();
 		bindListeners();
 		new GetLiveProgramAsync(context, mItent).execute(mLiveId);
-		// On restore the fragment manager brings the fragments back itself. The player is
+		// On restore no fragments come back, since onSaveInstanceState skips super. The player is
 		// re-created on the first focus gain through needVideoRestore, and auth products are not
 		// reloaded on this path.
 		if (savedInstanceState == null) {// content 会自己恢复fragment
@@ -150,6 +150,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 			createVideoFragment(mItent);
 		} else {
 			ULog.debug("savedInstanceState is not null");
+			mItent.putInt("playTime", savedInstanceState.getInt("playTime"));
 			needVideoRestore = true;
 		}
 	}
@@ -580,6 +581,7 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 				} else {
 					if (mItent.containsKey("refreshSchedule")) {
 						mItent.remove("refreshSchedule");
+						ftSchedule.remove(schFrament);
 						schFrament = new LiveDetailScheduleFrament();
 						schFrament.setArguments(mItent);
 						schFrament.setHandler(uiHandler);
@@ -1013,8 +1015,11 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		// super is not called: the fragments are built again by code on restore, and
+		// createVideoFragment would not bind a player that the fragment manager brought back.
 		ULog.debug("onSaveInstanceState myBundle = " + mItent.toString());
 		mItent.putInt("playTime", PlayData.getInstance().getPlayTime());
+		outState.putInt("playTime", PlayData.getInstance().getPlayTime());
 
 	}
 
@@ -1038,8 +1043,8 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 		l_viewPager.removeAllViews();
 
 		if (alriststr != null && alriststr.length() > 0) {
-			// Only the lowercase "liveid" key is read here.
-			mLiveId = mItent.getString("liveid");
+			// The lowercase "liveid" key, when present, sets the id; otherwise the resolved id stays.
+			if (mItent.containsKey("liveid")) mLiveId = mItent.getString("liveid");
 			mTitle = mItent.getString("title");
 			try {
 				Gson gson = new Gson();
@@ -1204,6 +1209,9 @@ public class LiveInteractActivity extends BaseActivity implements OnClickListene
 		FragmentTransaction ftVideo = fmVideo.beginTransaction();
 		ftVideo.remove(vPlayerFrament);
 		ftVideo.commitAllowingStateLoss();
+		if (l_adapt != null) {
+			l_adapt.release();
+		}
 		super.onDestroy();
 
 		mScreenListener.disable();
