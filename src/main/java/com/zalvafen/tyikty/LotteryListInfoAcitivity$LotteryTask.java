@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.tyikty.beans.ItemDataStatic;
 import com.zalvafen.tyikty.beans.LotteryListInfoDataStatic;
 import com.zalvafen.tyikty.beans.LotteryListItem;
@@ -69,7 +70,7 @@ class LotteryListInfoAcitivity$LotteryTask extends AsyncTask<Bundle, Integer, Bu
                     for (int i = 0; i < structS.size(); i++)
                         for (int j = 0; j < ((LotteryListItemStatic) structS.get(i)).getData().size(); j++) {
                             LotteryListItem lotteryItem = new LotteryListItem();
-                            // levelNames is static and grows across runs; the contains check keeps
+                            // levelNames is static and cleared in onCreate; the contains check keeps
                             // each level listed once.
                             if (!LotteryListInfoAcitivity.levelNames.contains(((LotteryListItemStatic) structS.get(i))
                                     .getLevel()))
@@ -88,6 +89,9 @@ class LotteryListInfoAcitivity$LotteryTask extends AsyncTask<Bundle, Integer, Bu
             } catch (TVException e) {
                 e.printStackTrace();
                 // A failed request is passed on as an error with the exception message.
+                b.putString("Error", e.getMessage());
+            } catch (JsonParseException e) {
+                e.printStackTrace();
                 b.putString("Error", e.getMessage());
             }
         } else {
