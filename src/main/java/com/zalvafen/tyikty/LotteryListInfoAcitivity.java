@@ -38,8 +38,8 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 	List<LotteryListItem> items = new ArrayList<LotteryListItem>();
 	private View footerView;
 	/**
-	 * Static, so these keep their values across instances of this screen. -1 means the total is
-	 * not known yet; currentPage is the last page requested.
+	 * Static, so onCreate resets them for each new instance of this screen. -1 means the total
+	 * is not known yet; currentPage is the last page requested.
 	 */
 	static int totalCount = -1;
 	static int currentPage = 1;
@@ -78,7 +78,7 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 				int structSize = struct.size();
 				// A header is inserted at index i, ahead of the entry that starts a new level.
 				// lastGroupName stops a repeat header while the level stays the same.
-				for (int i = 0; i < structSize; i++) {
+				for (int i = 0; i < struct.size(); i++) {
 					String structLevelName = struct.get(i).getLevelName();
 					for (int j = 0; j < levelNames.size(); j++) {
 						if (structLevelName
@@ -107,7 +107,7 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 
 				// The footer is dropped and a toast shown once every item is loaded, when the
 				// total is unknown, or when the total fits in one page of 10.
-				if (totalCount == items.size() || -1 == totalCount
+				if (totalCount == items.size() - groupItems.size() || -1 == totalCount
 						|| totalCount <= 10) {
 					listView.removeFooterView(footerView);
 					new DialogFactory(context)
@@ -124,6 +124,10 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lottery_activity);
+		totalCount = -1;
+		currentPage = 1;
+		lastGroupName = "";
+		levelNames.clear();
 		initViews();
 
 		// The intent must carry extras; every branch here and in initViews reads them.
