@@ -248,6 +248,11 @@ public class MainActivity extends SlidingActivityGroup {
         public void errorDownload(DownloadInfo dlInfo, TVException ex) {
             if (ComParams.displayMode == 2) {
                 notification.showDownloadFailed(context, ex.getErrorCode() + ":" + ex.getMessage());
+            } else {
+                progressLayout.setVisibility(View.GONE);
+                dialogFactory.getDialog().findViewById(R.id.button_ok).setVisibility(View.VISIBLE);
+                dialogFactory.getDialog().findViewById(R.id.button_cancel).setVisibility(View.VISIBLE);
+                new DialogFactory(context).showToast(ex.getErrorCode() + ":" + ex.getMessage(), 1);
             }
 
             Downloads.updateDownload(context, dlInfo);
@@ -506,7 +511,7 @@ public class MainActivity extends SlidingActivityGroup {
             if (BaseActivity.getCurrentActivity().getClass().equals(MainPageActivity.class) || BaseActivity.getCurrentActivity().getClass().equals(MainMenuDynamicActivity.class)) {
 
                 BaseActivity.getCurrentActivity().showExitDialog();
-                return super.onKeyDown(keyCode, event);
+                return true;
             } else if (BaseActivity.getCurrentActivity().getClass().equals(HotEventActivity.class) || BaseActivity.getCurrentActivity().getClass().equals(NewspaperSubscriptionsActivity.class)
                     || BaseActivity.getCurrentActivity().getClass().equals(DownloadActivity.class) || BaseActivity.getCurrentActivity().getClass().equals(UserCenterNewActivity.class)) {
                 if (handler != null) {
