@@ -209,10 +209,11 @@ public class MainMenuDynamicActivity extends BaseActivity {
 		if (recommendArea == null) {
 			uiHandler.sendEmptyMessage(errorMessage);
 		} else {
-			categories = recommendArea.getCategorys();
-			if(categories==null||categories.size()<1){
+			List<RecommendChildren> newCategories = recommendArea.getCategorys();
+			if(newCategories==null||newCategories.size()<1){
 				return;
 			}
+			categories = newCategories;
 			uiHandler.sendEmptyMessage(renderMessage);
 		}
 	}
