@@ -97,7 +97,7 @@ public class MainPageActivity extends BaseActivity {
 
 	/**
 	 * Null shows the error and clears pageBundles. Only a non-empty list starts the second stage,
-	 * and an empty list sends nothing.
+	 * and an empty list just ends the header refresh.
 	 */
 	public void onPageDataLoaded(List<Bundle> result){
 		if(result==null){
@@ -106,6 +106,8 @@ public class MainPageActivity extends BaseActivity {
 		pageBundles = result;
 		if(result!=null&&result.size()>0){
 			uiHandler.sendEmptyMessage(MainPageActivity.MyHandler.SHOW_MORE);
+		}else if(result!=null){
+			uiHandler.sendEmptyMessage(MainPageActivity.MyHandler.LOAD_FINISHED);
 		}
 	}
 
