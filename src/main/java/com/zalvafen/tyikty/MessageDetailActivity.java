@@ -48,6 +48,7 @@ public class MessageDetailActivity extends BaseActivity implements
 			if (message == null) {
 				new DialogFactory(getApplicationContext()).showToast("数据错误！", 0);
 				this.finish();
+				return;
 			}
 			ULog.verbose("MessageBean :" + message.toString());
 			titleView.setText(message.getTitle());
