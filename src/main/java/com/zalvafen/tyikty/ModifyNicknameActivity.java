@@ -51,9 +51,9 @@ public class ModifyNicknameActivity extends BaseActivity {
 
         if(Util.getPhoneNumber(ModifyNicknameActivity.this).trim() != null && Util.getPhoneNumber(ModifyNicknameActivity.this).trim().length()>0){
             // Masks characters 3–6 of the phone number, e.g. "13812345678" becomes "138XXXX5678".
-            // The number must be at least 7 characters long or substring throws. replace() swaps
-            // every occurrence of that 4-character run, not just the one at index 3.
-            String loginName2=loginName.replace(loginName.substring(3,7), "XXXX");
+            // The number must be at least 7 characters long or substring throws. Only that run
+            // is masked.
+            String loginName2=loginName.substring(0,3) + "XXXX" + loginName.substring(7);
             accountText.setText(loginName2);
         }else {
             accountText.setText(nickname);
@@ -178,7 +178,7 @@ public class ModifyNicknameActivity extends BaseActivity {
                         // text then has either no wide characters or at most 9 characters.
                         nicknameInput.setText(s.subSequence(0, s.length()
                                 - count));
-                        nicknameInput.setSelection(s.length() - count);
+                        nicknameInput.setSelection(nicknameInput.getText().length());
                     } else {
                         nicknameInput.setText(s.subSequence(0, 9));
                         nicknameInput.setSelection(9);
