@@ -56,8 +56,8 @@ public class ModifyPasswordActivity extends BaseActivity implements
 		// The masked phone number takes priority over the nickname for the account label.
 		if(Util.getPhoneNumber(this).trim() != null && Util.getPhoneNumber(this).trim().length()>0){
 			// Masks characters 3–6, e.g. "13812345678" becomes "138XXXX5678". Needs at least 7
-			// characters; replace() swaps every occurrence of that run.
-			String accountPhone2=accountPhone.replace(accountPhone.substring(3,7), "XXXX");
+			// characters; only that run is masked.
+			String accountPhone2=accountPhone.substring(0,3) + "XXXX" + accountPhone.substring(7);
 			accountText.setText(accountPhone2);
 		}else { 
 			  accountText.setText(account);
@@ -84,7 +84,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
                 if (true == checked) {
                     newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {                    
-                    newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 
                 // Changing the input type can move the cursor, so it is put back at the end.
@@ -99,7 +99,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
                 if (true == checked) {
                     oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {                 
-                    oldPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 oldPasswordInput.setSelection(oldPasswordInput.length());
             }
