@@ -416,6 +416,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 			refreshView.onHeaderRefreshComplete(new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
 			handler.sendEmptyMessage(6);
+			handler.sendEmptyMessage(2);
 			return;
 		}
 		refreshView.onHeaderRefreshComplete(new SimpleDateFormat(
@@ -424,7 +425,11 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 		if (needReset) {
 			needReset = false;
 			movies.clear();
-
+			if (isTimeOrder)
+				moviesByTime.clear();
+			else
+				moviesByPlayCount.clear();
+			selectionIndex = 0;
 		}
 		// Also appends to the cache for the current order so a later sort switch can restore it.
 		if (isTimeOrder)
@@ -647,8 +652,8 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		ULog.info("--> onResume");
 
-		// From each resume on, showMovies appends into moviesByTime until the sort changes again.
-		isTimeOrder = true;
+		// From each resume on, showMovies appends into the cache of the selected order.
+		isTimeOrder = timeSortButton.isSelected();
 		initCategories();
 	}
 
