@@ -240,7 +240,7 @@ public class NotificationActivity extends Activity
 						case 2:
 							intent = new Intent();
 							intent.setAction("android.intent.action.VIEW");
-							intent.setData(Uri.parse(msg.getClickParam().startsWith("http://") ? msg.getClickParam() : "http://" + msg.getClickParam()));
+							intent.setData(Uri.parse(msg.getClickParam().startsWith("http://") || msg.getClickParam().startsWith("https://") ? msg.getClickParam() : "http://" + msg.getClickParam()));
 							break;
 						case 3:
 							intent = new Intent(context, ComplexActivity.class);
@@ -527,6 +527,7 @@ public class NotificationActivity extends Activity
 				{
 					// Type 3 with click type 0 returns before the read update and broadcast, like
 					// the early exit for type 0.
+					finish();
 					return;
 				}
 
