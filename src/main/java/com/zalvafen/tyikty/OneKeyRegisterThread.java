@@ -122,8 +122,8 @@ class OneKeyRegisterThread extends Thread {
 
 			ULog.debug("login = " + Util.getLoginState(AKeyRegisterActivity.activity));
 
-            // Runs after the last allowed pass, whether or not that pass succeeded.
-            if (activity.remainingRepeats == 0) {
+            // Runs after the last allowed pass, unless that pass succeeded.
+            if (activity.remainingRepeats == 0 && activity.running) {
 				Message m = new Message();
 				m.obj = AKeyRegisterActivity.activity
 						.getString(R.string.aky_reg_three);
