@@ -122,7 +122,7 @@ public class PackageDetailActivity extends BaseActivity {
             subscriberText.setText(packageData.subNum + "人订阅");
             updateText.setText("已更新至" + packageData.title);
             descriptionText.setText("");
-            itemCountText.setText("共" + episodes.size() + "条");
+            itemCountText.setText("共" + (episodes == null ? 0 : episodes.size()) + "条");
             // A null or empty size hides the row. Otherwise the size is shown with an "M" suffix,
             // for example "大小：12M".
             if (TextUtils.isEmpty(packageData.size)) {
