@@ -352,7 +352,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 			analyseVideos();
 			// Must follow analyseVideos, which fills the slots this chooses from.
 			initPlayVideoInfos2();
-			if (1 == pushType) {
+			if (1 == pushType && currentPlay != null) {
 				setButtonMode(2);
 				if (!ComParams.isLogEnabled) {
 					ComParams.isLogEnabled = true;
@@ -521,7 +521,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 		if (seekBar != null) {
 			seekBar.setProgress(argInt);// 设置seekBar的位置值
 			ULog.info("akazamseekTime-->" + argInt + "-->percent-->"
-					+ (argInt / seekBar.getMax()));// 计算seekBar的位置百分比
+					+ (seekBar.getMax() == 0 ? 0 : argInt / seekBar.getMax()));// 计算seekBar的位置百分比
 		}
 	}
 
