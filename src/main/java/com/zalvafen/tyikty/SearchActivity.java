@@ -89,6 +89,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		if (true == fromAreacodeSearch) {
+			initHandler();
 			Bundle bundle = new Bundle();
 			bundle.putInt("pno", 1);
 			bundle.putInt("psize", 20);
@@ -190,13 +191,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	final void buildCategoryList() {
+		categoryItems.clear();
 		if (categoryEntity != null) {
 			categoryItems.addAll(categoryEntity.getData());
 		}
 
 		// Fallback categories when none were loaded
 		if (categoryItems.size() <= 0) {
-			categoryItems.add(new CategoryItemInfo("全部", "0"));
 			categoryItems.add(new CategoryItemInfo("怀旧经典", "53"));
 			categoryItems.add(new CategoryItemInfo("预告", "54"));
 			categoryItems.add(new CategoryItemInfo("幕后花絮", "55"));
@@ -430,7 +431,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (true == fromAreacodeSearch) {
+		if (true == fromAreacodeSearch && keyCode == KeyEvent.KEYCODE_BACK) {
 			removeFragments();
 			finish();
 			return true;
@@ -444,7 +445,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 			showOriginalFragment();
 			return true;
-		} else if (fromNotification) {
+		} else if (fromNotification && keyCode == KeyEvent.KEYCODE_BACK) {
 			removeFragments();
 			finish();
 			return true;
@@ -457,6 +458,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (dialogFactory3 != null) {
 			dialogFactory3.dismissDialog();
 			dialogFactory3 = null;
+		}
+		if (appContext == this) {
+			appContext = null;
 		}
 		super.onDestroy();
 	}
