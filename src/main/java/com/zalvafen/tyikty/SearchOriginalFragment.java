@@ -172,6 +172,8 @@ public class SearchOriginalFragment extends Fragment implements OnClickListener 
                         showResultToast = false;
                         break;
                     case MSG_HOT_WORDS_FAILED:
+                        loadingView.setVisibility(View.GONE);
+                        loadingAnimation.stop();
                         if (showResultToast) {
                             DialogFactory factory = new DialogFactory(context);
                             factory.showToast("\u83b7\u53d6\u70ed\u8bcd\u5931\u8d25!", 0);
