@@ -59,10 +59,10 @@ public class SearchResultFragment_new extends Fragment implements
 
     LinearLayout noResultView;
     /**
-     * Static, so every instance of this fragment shares one page counter. A header refresh sets it
-     * to 0 and loadPage pre-increments it, so the first request asks for page 1.
+     * Each fragment has its own page counter. A header refresh sets it to 0 and loadPage
+     * pre-increments it, so the first request asks for page 1.
      */
-    static int page = 1;
+    int page = 1;
     LinkedList<HotWordInfo> hotWordList = new LinkedList<HotWordInfo>();
     private SearchHotWordsAdapter hotWordsAdapter;
     HotWordEntity hotWords;
@@ -265,24 +265,23 @@ public class SearchResultFragment_new extends Fragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index,
                                     long id) {
-                // Positions below videos.size() open the item at index - 1. Any later position
+                // Positions below videos.size() open the item at that index. Any later position
                 // counts as a request for more results.
                 if (index < videos.size()) {
                     // Details open only for a free product or an authorized user. Any other click
                     // is silently ignored.
-                    if (FreeProductId.containsFreeProductId(context, videos.get(index - 1).getProductID()) || Util.isAuthorized(context)) {
+                    if (FreeProductId.containsFreeProductId(context, videos.get(index).getProductID()) || Util.isAuthorized(context)) {
                         Intent intent = new Intent();
                         intent.setClass(context,
                                 VideoDetailNewActivity.class);
                         intent.putExtra("clickParam", String.valueOf(6));
-                        intent.putExtra("contentId", videos.get(index - 1).getContentId());
-                        intent.putExtra("productId", videos.get(index - 1).getProductID());
+                        intent.putExtra("contentId", videos.get(index).getContentId());
+                        intent.putExtra("productId", videos.get(index).getProductID());
                         context.startActivity(intent);
                     }
 
                 } else {
-                    // loadPage advances page once more before it builds the request.
-                    page++;
+                    // loadPage advances page before it builds the request.
                     loadPage();
                 }
             }
@@ -428,8 +427,12 @@ public class SearchResultFragment_new extends Fragment implements
                     }
                 } else if (datas == null
                         || (datas != null && datas.size() == 0)) {
-                    refreshView.setVisibility(View.GONE);
-                    noResultView.setVisibility(View.VISIBLE);
+                    if (!refreshingFromHeader && resultAdapter != null) {
+                        showResults(null);
+                    } else {
+                        refreshView.setVisibility(View.GONE);
+                        noResultView.setVisibility(View.VISIBLE);
+                    }
                 }
             } else {
                 new DialogFactory(context).showMessageDialog(null,
@@ -477,9 +480,10 @@ public class SearchResultFragment_new extends Fragment implements
     public void loadPage() {
         lastCount = videos.size();
         // Stops once the pages already requested cover the server total. For example, with
-        // totalCount 45 and pageSize 20: page 2 gives 40, which is not above 45, so page 3 is
-        // requested. Page 3 gives 60, which is above 45, so loading stops.
-        if (page * pageSize > totalCount) {
+        // totalCount 45 and pageSize 20: page 2 gives 40, which is below 45, so page 3 is
+        // requested. Page 3 gives 60, which covers 45, so loading stops; with totalCount 40 it
+        // stops at page 2.
+        if (page * pageSize >= totalCount) {
             new DialogFactory(context).showMessageDialogCancelable(null,
                     getString(R.string.result_noMoreData),
                     context.getString(R.string.confirm), null, true);
