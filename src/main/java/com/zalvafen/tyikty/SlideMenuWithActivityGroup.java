@@ -240,7 +240,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
 
             ActionReport actRpt = new ActionReport(23, null);
             BaseApplication.getInstance().getActionReports().add(actRpt);
-            if (b.getString("interval").trim().compareTo("2") >= 0) {
+            if (Integer.parseInt(b.getString("interval").trim()) >= 2) {
                 updateLayout.setVisibility(View.VISIBLE);
                 descriptionText.setText(b
                         .getString("description"));
@@ -403,7 +403,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                         intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         String uri = "";
-                        if (msg.getClickParam().startsWith("http://")) {
+                        if (msg.getClickParam().startsWith("http://") || msg.getClickParam().startsWith("https://")) {
                             uri = msg.getClickParam();
                         } else {
                             uri = "http://" + msg.getClickParam();
