@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Settings screen. Switch changes are saved as soon as they flip. Quality and net-warning choices
- * are held in fields until onDestroy, which writes every setting back.
+ * are held in fields until onPause stores them, and onDestroy writes every setting back.
  */
 public class SystemSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -339,10 +339,9 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void checkUpdate() {
-		if (this.updateTask == null) {
+		if (this.updateTask == null || this.updateTask.downloadTask == null) {
 			this.updateTask = new UpdateTask(this);
 			this.updateTask.execute(new Void[0]);
-			this.updateTask = null;
 			return;
 		}
 		// A download that is still running only shows a toast. A finished one starts the client
@@ -433,7 +432,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 			this.qualityLowView.setCompoundDrawablesWithIntrinsicBounds(null,
 					null, this.uncheckedIcon, null);
 			// Quality and net-warning picks only update icons and fields here. They are saved in
-			// onDestroy.
+			// onPause and onDestroy.
 			this.videoQuality = "1";
 			break;
 		case R.id.system_setting_video_quality_low_button:
@@ -621,6 +620,13 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 				: System.currentTimeMillis() + 604800000L);
 		Util.setKeepScreenOn(context, keepScreenOn);
 		Util.setAutoUpdateEnabled(context, autoUpdateEnabled);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Util.setVideoQuality(this, this.videoQuality);
+		Util.setNetWarning(this, this.netWarning);
 	}
 
 	@Override
