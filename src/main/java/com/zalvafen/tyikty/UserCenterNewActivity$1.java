@@ -41,7 +41,7 @@ class UserCenterNewActivity$1 implements ViewPager.OnPageChangeListener {
 				activity.favoriteBottomBar.setVisibility(View.VISIBLE);
 			} else {
 				// Outside edit mode, the edit button shows only when the adapter has items.
-				if (activity.favoriteAdapter.isEmpty()) {
+				if (activity.favoriteAdapter == null || activity.favoriteAdapter.isEmpty()) {
 					activity.favoriteEditButton.setVisibility(View.GONE);
 				} else {
 					activity.favoriteEditButton.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ class UserCenterNewActivity$1 implements ViewPager.OnPageChangeListener {
 				activity.historyEditButton.setVisibility(View.GONE);
 				activity.historyBottomBar.setVisibility(View.VISIBLE);
 			} else {
-				if (activity.historyAdapter.isEmpty()) {
+				if (activity.historyAdapter == null || activity.historyAdapter.isEmpty()) {
 					activity.historyEditButton.setVisibility(View.GONE);
 				} else {
 					activity.historyEditButton.setVisibility(View.VISIBLE);
