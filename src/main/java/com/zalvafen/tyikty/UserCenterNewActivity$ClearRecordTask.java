@@ -11,6 +11,7 @@ import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.view.DialogFactory;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +51,9 @@ class UserCenterNewActivity$ClearRecordTask extends AsyncTask<Bundle, Integer, M
 			bundle.putString("deled_ids", ids);
 		} catch (TVException e) {
 			bundle.putInt("code", e.getCode());
+			bundle.putString("msg", e.getMessage());
+		} catch (NumberFormatException e) {
+			bundle.putInt("code", -1);
 			bundle.putString("msg", e.getMessage());
 		}
 
@@ -105,7 +109,7 @@ class UserCenterNewActivity$ClearRecordTask extends AsyncTask<Bundle, Integer, M
 		super.onPostExecute(resultMap);
 		if (activity.progressBar != null)
 			activity.progressBar.setVisibility(View.GONE);
-		// code ends at 0 if any type succeeded. deled_ids then holds the ids of the last
+		// code ends at 0 if any type succeeded ("clearall" needs all types to succeed). deled_ids then holds the ids of the last
 		// successful type, checked in the order 3, 2, 1.
 		int code = -1;
 		String deled_ids = "";
@@ -117,7 +121,7 @@ class UserCenterNewActivity$ClearRecordTask extends AsyncTask<Bundle, Integer, M
 			deled_ids = resultMap.get("3").getString("deled_ids");
 			// 倒序删除
 			for (int i = activity.historyList.size() - 1; i >= 0; i--) {
-				if (deled_ids.contains(activity.historyList.get(i)
+				if (Arrays.asList(deled_ids.split(",")).contains(activity.historyList.get(i)
 						.getContentId())) {
 					activity.historyList.remove(activity.historyList.get(i));
 				}
@@ -129,7 +133,7 @@ class UserCenterNewActivity$ClearRecordTask extends AsyncTask<Bundle, Integer, M
 			deled_ids = resultMap.get("2").getString("deled_ids");
 
 			for (int i = activity.historyList.size() - 1; i >= 0; i--) {
-				if (deled_ids.contains(activity.historyList.get(i)
+				if (Arrays.asList(deled_ids.split(",")).contains(activity.historyList.get(i)
 						.getContentId())) {
 					activity.historyList.remove(activity.historyList.get(i));
 				}
@@ -141,10 +145,15 @@ class UserCenterNewActivity$ClearRecordTask extends AsyncTask<Bundle, Integer, M
 			deled_ids = resultMap.get("1").getString("deled_ids");
 
 			for (int i = activity.historyList.size() - 1; i >= 0; i--) {
-				if (deled_ids.contains(activity.historyList.get(i)
+				if (Arrays.asList(deled_ids.split(",")).contains(activity.historyList.get(i)
 						.getContentId())) {
 					activity.historyList.remove(activity.historyList.get(i));
 				}
+			}
+		}
+		for (Bundle b : resultMap.values()) {
+			if (TextUtils.isEmpty(deled_ids) && b.getInt("code") != 0) {
+				code = -1;
 			}
 		}
 		if (code == 0) {
@@ -165,12 +174,12 @@ class UserCenterNewActivity$ClearRecordTask extends AsyncTask<Bundle, Integer, M
 			}
 			bundle = resultMap.get("2");
 			if (bundle != null) {
-				content += "\n1 : " + bundle.getString("msg") + "("
+				content += "\n2 : " + bundle.getString("msg") + "("
 						+ bundle.getInt("code") + ")";
 			}
 			bundle = resultMap.get("3");
 			if (bundle != null) {
-				content += "\n1 : " + bundle.getString("msg") + "("
+				content += "\n3 : " + bundle.getString("msg") + "("
 						+ bundle.getInt("code") + ")";
 			}
 		}
