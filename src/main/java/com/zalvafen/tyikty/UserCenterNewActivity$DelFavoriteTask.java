@@ -9,6 +9,7 @@ import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.view.DialogFactory;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,10 +64,10 @@ class UserCenterNewActivity$DelFavoriteTask extends AsyncTask<String, Void, Map<
 			activity.favoriteProgressBar.setVisibility(View.GONE);
 		if (Integer.parseInt(result.get("code")) == 0) {
 			String ids = result.get("contentId");
-			// Walks backwards so removals keep the indexes valid. Matching is a substring test on
-			// the joined ids.
+			// Walks backwards so removals keep the indexes valid. Matching compares each of the
+			// comma-separated ids exactly.
 			for (int i = activity.favoriteList.size() - 1; i >= 0; i--) {
-				if (ids.contains(activity.favoriteList.get(i).getContentId())) {
+				if (Arrays.asList(ids.split(",")).contains(activity.favoriteList.get(i).getContentId())) {
 					activity.favoriteList.remove(i);
 				}
 			}
