@@ -48,6 +48,8 @@ import com.zalvafen.tyikty.view.TabPageIndicator;
 import com.zalvafen.tyikty.view.TelecomListView;
 import com.zalvafen.tyikty.view.adp.ViewPagerAdapter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -190,10 +192,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 		// The head image is a raw resource picked by Util.getHeadImageResId and cut to a circle.
 		// The same decode runs again in showUserInfo, onActivityResult and onResume.
 		headImageView.setBackgroundDrawable(new BitmapDrawable(
-				toCircleBitmap(BitmapFactory
-						.decodeStream(getResources().openRawResource(
-								com.zalvafen.tyikty.utils.Util
-										.getHeadImageResId(context))))));
+				toCircleBitmap(decodeHeadImage())));
 
 		messageBadgeIcon = (ImageButton) findViewById(R.id.message_badge_icon);
 		settingsButton = (Button) findViewById(R.id.header_settings);
@@ -422,10 +421,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 			}
 		}
 		headImageView.setBackgroundDrawable(new BitmapDrawable(
-				toCircleBitmap(BitmapFactory
-						.decodeStream(getResources().openRawResource(
-								com.zalvafen.tyikty.utils.Util
-										.getHeadImageResId(context))))));
+				toCircleBitmap(decodeHeadImage())));
 	}
 
 	/**
@@ -529,9 +525,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 		// 300 the nickname and 100 login.
 		if (200 == requestCode) {
 			headImageView.setBackgroundDrawable(new BitmapDrawable(
-					toCircleBitmap(BitmapFactory.decodeStream(getResources()
-							.openRawResource(
-									com.zalvafen.tyikty.utils.Util.getHeadImageResId(context))))));
+					toCircleBitmap(decodeHeadImage())));
 		} else if (300 == requestCode) {
 			String nickName = com.zalvafen.tyikty.utils.Util.getNickname(this);
 			// An empty nickname falls back to the account name.
@@ -781,6 +775,20 @@ public class UserCenterNewActivity extends BaseActivity implements
 
 	}
 
+	private Bitmap decodeHeadImage() {
+		InputStream in = getResources().openRawResource(
+				com.zalvafen.tyikty.utils.Util.getHeadImageResId(context));
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back leaves edit mode on the current page instead of closing the activity. If edit mode
@@ -856,10 +864,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 
 		if (com.zalvafen.tyikty.utils.Util.isLoggedIn((Context) this)) {
 			headImageView.setBackgroundDrawable(new BitmapDrawable(
-					toCircleBitmap(BitmapFactory
-							.decodeStream(getResources().openRawResource(
-									com.zalvafen.tyikty.utils.Util
-											.getHeadImageResId(context))))));
+					toCircleBitmap(decodeHeadImage())));
 
 			showRemindNum();
 
