@@ -237,9 +237,13 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 		Bundle bundle = getIntent().getExtras();
 		if (bundle.containsKey("from_live_interactive")) {
 			fromLiveInteractive = true;
+		} else {
+			fromLiveInteractive = false;
 		}
 		if (bundle.containsKey("play_record")) {
 			fromPlayRecord = true;
+		} else {
+			fromPlayRecord = false;
 		}
 
 		purchaseText.setOnClickListener(new PurchaseClickListener(this));
@@ -382,8 +386,11 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 		ULog.i("LiveInteractActivity creatVideoFragment()");
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		if ((VideoPlayerFragment) getSupportFragmentManager()
-				.findFragmentByTag("A") != null) {
+		VideoPlayerFragment existing = (VideoPlayerFragment) getSupportFragmentManager()
+				.findFragmentByTag("A");
+		if (existing != null) {
+			videoFragment = existing;
+			videoFragment.setOnClickCallback(new VideoFragmentListener(this));
 			return;
 		}
 		videoFragment = VideoPlayerFragment.newInstance();
@@ -661,7 +668,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 			// response.
 			extras.putString("pushcontentid", intentExtras.getString("pushcontentid"));
 			extras.putString("productid", intentExtras.getString("pushProductId"));
-			extras.putString("pushcontentid", getContentType());
+			extras.putString("pushContentType", getContentType());
 			ULog.d("refresh bundle-->"+extras.toString());
 			videoFragment.setPlayData(extras);
 		}
@@ -904,8 +911,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 				}
 				break;
 			case 4:
-				// Unlike type 3, this type does not check for an empty list. videoBeans.get(0)
-				// needs at least one entry.
+				// Like type 3, an empty list returns before videoBeans.get(0) is read.
 				episodeItems = new ArrayList<VideoDetailItem>();
 				for (int i = 0; i < videoBeans.size(); i++) {
 					VideoBeans video = videoBeans.get(i);
@@ -918,6 +924,9 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 					episodeItems.add(item);
 				}
 				refreshPending = true;
+				if (videoBeans.isEmpty()) {
+					return;
+				}
 
 				intentExtras.putBoolean("orderBy", isReverse);
 				currentContentId = videoBeans.get(0).getContentId();
@@ -1150,6 +1159,7 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 			pagerAdapter.setPageSize(0);
 		}
 		if (definitionPopup != null && definitionPopup.isShowing()) {
+			definitionPopup.dismiss();
 			definitionPopup = null;
 		}
 		
