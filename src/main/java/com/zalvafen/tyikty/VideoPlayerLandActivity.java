@@ -149,12 +149,9 @@ public class VideoPlayerLandActivity extends BaseActivity {
 			// last playTime.
 			playArgs = savedInstanceState.getBundle("destroyBySys");
 			ULog.debug("savedInstanceState is not null bundle = " + playArgs.toString());
-			// This is a new instance, so windowFocused is still false here and this returns.
-			// onWindowFocusChanged then builds the fragment. Returning also skips setting
-			// contentId and the collect-status task below.
-			if(needRestore && !windowFocused) {
-				return;
-			} else if(needRestore && windowFocused) {
+			// This is a new instance, so windowFocused is still false here and the fragment is not
+			// built now. onWindowFocusChanged then builds the fragment.
+			if(needRestore && windowFocused) {
 				createVideoFragment(playArgs);
 				needRestore = false;
 			}
