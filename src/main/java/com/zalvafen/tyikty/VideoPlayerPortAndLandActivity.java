@@ -92,9 +92,9 @@ public class VideoPlayerPortAndLandActivity extends BaseActivity {
 			}
 				finish();
 		} else {
-			// Other keys and all UP events return false without super.dispatchKeyEvent, so the
-			// activity's own key callbacks do not see them.
-			eventHandled = false;
+			// Other keys and all UP events go to super.dispatchKeyEvent, so views and the
+			// activity's own key callbacks still see them.
+			eventHandled = super.dispatchKeyEvent(event);
 		}
 
 		return eventHandled;
@@ -124,7 +124,12 @@ public class VideoPlayerPortAndLandActivity extends BaseActivity {
 		
 		// Must run before addVideoFragment, which builds the fragment with isLandscape.
 		initOrientation();
-		addVideoFragment(getIntent().getExtras());
+		videoFragment = (VideoPlayerFragment) getSupportFragmentManager().findFragmentByTag("A");
+		if (videoFragment == null) {
+			addVideoFragment(getIntent().getExtras());
+		} else {
+			videoFragment.applyOrientation(isLandscape);
+		}
 	}
 
 	@Override
