@@ -110,6 +110,9 @@ public class WorldCupActivity extends BaseActivity implements OnClickListener, R
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < tabFragments.length; i++) {
+			if (tabFragments[i] == null) {
+				tabFragments[i] = getSupportFragmentManager().findFragmentByTag(TAGS[i]);
+			}
 			if (tabFragments[i] != null) {
 				ft.remove(tabFragments[i]);
 				tabFragments[i] = null;
