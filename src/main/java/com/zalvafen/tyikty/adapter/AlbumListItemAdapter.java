@@ -129,7 +129,8 @@ public class AlbumListItemAdapter extends android.widget.BaseAdapter {
 				bundle.putString("cover",TextUtils.isEmpty(image)?videoBeansItem.getHimgM7():image);
 				bundle.putString("parentContentid",parentContentId);
 				bundle.putBoolean("refreshData", true);
-				bundle.putBoolean("from_live_interactive", true);
+				// VideoDetailNewActivity checks only that the key is present.
+				if (interactive) bundle.putBoolean("from_live_interactive", true);
 				bundle.putBoolean("episodevisiable", true);
 				// The episode list is rebuilt from the whole list on every click; each entry gets
 				// the list size as its series count and the series id as its show number.
