@@ -251,7 +251,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                     break;
                 case 107:
                     ULog.debug("MESSAGE_KEYBOARD_HIDE");
-                    commentHeaderView.setPadding(0, commentHeaderView.getHeight(), 0, 0);
+                    commentHeaderView.setPadding(0, 0, 0, 0);
                     commentHeaderView.setVisibility(View.VISIBLE);
                     inputLayout.setVisibility(View.GONE);
                     ((LiveInteractActivity) context).setKeyboardShown(false);
@@ -305,7 +305,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
             // text.
             if (leftTime >= 0) {
                 ULog.info("倒计时ing");
-                uiHandler.sendEmptyMessage(103);
+                countdownText.setText(Util.formatLeftTime(leftTime));
                 leftTime--;
                 uiHandler.postDelayed(this, 1000);
             } else {
@@ -516,6 +516,8 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                                             if (commentAdapter == null) {
                                                 commentAdapter = new CommentNewAdapter(tab, context, comments, commentClickListener);
                                                 commentListView.setAdapter(commentAdapter);
+                                            } else {
+                                                commentAdapter.notifyDataSetChanged();
                                             }
                                         }
                                     } else {
@@ -726,7 +728,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                                                     // getCount() - 1, which includes the footer row.
                                                     // With total 25 and 20 items loaded, listPage goes
                                                     // from 2 to 3 and another 10 are requested.
-                                                    if (lotteryTotal > lotteryItems.size()) {
+                                                    if (lotteryTotal > lotteryItems.size() && !tab.isNeedLoad()) {
                                                         Bundle bundle = new Bundle();
                                                         bundle.putString("activityid", tab.getId());
                                                         bundle.putInt("type", 1);
@@ -775,7 +777,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         albumListView_all = (ListView) albumView.findViewById(2131232033);
                         albumListView_all.setEmptyView((TextView) albumView.findViewById(R.id.defaultView));
                         albumEmptyImage = (MyImageView) albumView.findViewById(2131231588);
-                        albumBean.getTotal();
+                        if (albumBean != null) albumBean.getTotal();
 
 
                         if (null != allVideoBeansList && allVideoBeansList.size() > 0) {
@@ -818,7 +820,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         GridView episodeGridView = (GridView) episodeView.findViewById(2131231108);
                         episodeGridView.setEmptyView((TextView) episodeView.findViewById(R.id.defaultView));
                         episodeEmptyImage = (MyImageView) episodeView.findViewById(2131231588);
-                        relatedBean.getTotal();
+                        if (relatedBean != null) relatedBean.getTotal();
 
                         // Episodes are reversed in the local copy, so the list bound to the tab
                         // keeps its original order.
@@ -1122,9 +1124,9 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
             try {
                 String info = new HttpActions(adapter.context).userVote(adapter.context, bundle);
                 result = adapter.parseResponse(info);
-                // A null result here means the vote response was empty. In that case no vote data
-                // is fetched.
-                if (result.getInt("code") == 0) {
+                // A null result here means the vote response was empty or unreadable. In that case
+                // no vote data is fetched.
+                if (result != null && result.getInt("code") == 0) {
                     String msg = new HttpActions(adapter.context).getActivityVoteInfo(adapter.context, bundle.getString("activityid"));
                     Log.v("tbp", "msg=" + msg);
                     if (!TextUtils.isEmpty(msg)) {
@@ -1161,12 +1163,13 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
         }
 
         /**
-         * Runs on the UI thread with the background result. A null result cancels the task and
-         * returns early, before voteAllowed is reset. Code 0 refreshes the matching view and shows
+         * Runs on the UI thread with the background result. A null result resets voteAllowed,
+         * cancels the task and returns early. Code 0 refreshes the matching view and shows
          * the success text for that vote type. Any other code shows the server message.
          */
         protected void onVoteResult(Bundle result) {
             if (null == result) {
+                adapter.voteAllowed = true;
                 cancel(true);
                 return;
             }
@@ -1290,7 +1293,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
 
     /**
      * Returns null for an empty response. Otherwise it returns a bundle that holds code and msg
-     * only if both were parsed. A parse error leaves the bundle empty.
+     * only if both were parsed. A parse error returns null.
      */
     private Bundle parseResponse(String result) {
         if (TextUtils.isEmpty(result)) {
@@ -1299,7 +1302,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
         Bundle bundle = new Bundle();
         JSONTokener tk = new JSONTokener(result);
         try {
-            JSONObject json = (JSONObject) tk.nextValue();
+            JSONObject json = new JSONObject(tk);
             int code = json.getInt("code");
             String msg = json.getString("msg");
             bundle.putInt("code", code);
@@ -1307,15 +1310,18 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return bundle;
     }
 
     /**
-     * LiveInteractActivity calls this before it replaces the adapter: the tab loads still running
-     * are cancelled (so no result reaches this adapter) and the cached pages are dropped.
+     * LiveInteractActivity calls this before it replaces the adapter and when it is destroyed: the
+     * countdown stops, the tab loads still running are cancelled (so no result reaches this
+     * adapter) and the cached pages are dropped.
      */
     public void release() {
+        uiHandler.removeCallbacks(countdownTask);
         for (LoadContentTask task : loadTasks.values()) {
             if (task != null) {
                 task.cancel(true);
