@@ -111,8 +111,11 @@ public class ClientDetailGridViewAdapter extends BaseAdapter {
 		// 设置客户端的图标显示大小
 		setIconSize(holder.icon);
 
-		// Rows without an app name or path get no status text or listener here; a recycled view
-		// keeps what the previous row set.
+		// Status text, listener and clickable state are cleared first, so a recycled view keeps
+		// nothing from the previous row; rows left without a listener go to the list's item click.
+		holder.statusView.setText("");
+		convertView.setOnClickListener(null);
+		convertView.setClickable(false);
 		if (!TextUtils.isEmpty(data.getAppname())
 				&& !TextUtils.isEmpty(data.getPath())) {
 			// getPackageInfo throws NameNotFoundException when the package is not installed, and
@@ -136,8 +139,8 @@ public class ClientDetailGridViewAdapter extends BaseAdapter {
 				// the click listener uses when it starts the download.
 				int status = Downloads.getStatusByContentId(context, Integer.toString(data.getAppname().hashCode()));
 				// Status 3 leads to action 3 (install the downloaded file), -1 to action 1 (start
-				// a download), and 0 or 1 to the updating text. Any other status leaves the row's
-				// text and listener unchanged.
+				// a download), and 0 or 1 to the updating text. Any other status leaves the row
+				// without text or listener.
 				if (3 == status) {
 					holder.statusView
 							.setText(context.getResources().getString(
@@ -255,10 +258,12 @@ public class ClientDetailGridViewAdapter extends BaseAdapter {
 						.getLaunchIntentForPackage(data.getAppname());
 				// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a context that is
 				// not an Activity.
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-						| Intent.FLAG_ACTIVITY_CLEAR_TOP
-						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-				context.startActivity(intent);
+				if (intent != null) {
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							| Intent.FLAG_ACTIVITY_CLEAR_TOP
+							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+					context.startActivity(intent);
+				}
 
 			} else if (3 == action) {
 				downloadInfo = Downloads.getDownloadByContentId(context, ""+ data.getAppname().hashCode());
