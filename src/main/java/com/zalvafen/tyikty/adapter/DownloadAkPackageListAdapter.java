@@ -159,6 +159,9 @@ public class DownloadAkPackageListAdapter extends android.widget.BaseAdapter {
 			holder.thumbnail.setImage(bean.getDownloadInfo().iconUrl, false);
 		}
 		holder.actionIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.task_remove));
+		holder.statusIcon.setVisibility(View.VISIBLE);
+		holder.downloadedView.setVisibility(View.VISIBLE);
+		holder.totalView.setVisibility(View.VISIBLE);
 		// Status codes: 1 downloading, 2 ready, 0 stopped, 3 complete with its completion time.
 		// Other values change no status views here.
 		if (1 == bean.getDownloadInfo().status) {
@@ -176,6 +179,7 @@ public class DownloadAkPackageListAdapter extends android.widget.BaseAdapter {
 		} else if (3 == bean.getDownloadInfo().status) {
 			// A complete task shows a full bar whatever getPgInt returned.
 			holder.progressBar.setProgress(100);
+			holder.actionIcon.setVisibility(View.VISIBLE);
 			holder.statusView.setText(Util.formatTime(""
 					+ bean.getDownloadInfo().timeStamp));
 			holder.statusIcon.setVisibility(View.GONE);
@@ -196,6 +200,7 @@ public class DownloadAkPackageListAdapter extends android.widget.BaseAdapter {
 			});
 			holder.selectBox.setChecked(bean.isSelected);
 		} else {
+			holder.selectBox.setOnCheckedChangeListener(null);
 			holder.selectBox.setChecked(Boolean.FALSE);
 			holder.selectBox.setVisibility(View.GONE);
 		}
