@@ -89,6 +89,7 @@ public class DownloadShowListAdapter extends android.widget.BaseAdapter implemen
             convertView.setClickable(false);
 
         } else {
+            holder.checkBox.setChecked(false);
             convertView.setClickable(true);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -161,6 +162,7 @@ public class DownloadShowListAdapter extends android.widget.BaseAdapter implemen
                 // anchorView while no resolution is selected.
                 popupMenu = MyPopuWindow.getInstance();
                 if(!isDownloading){
+                selectedResolution = null;
                 popupMenu.setData(null,resolutionMap, context, this.videos, anchorView);
                 popupMenu.setOnstatrdownTV((OnstatrdownTV) this);
                 popupMenu.setOnGetDownloadInfo((OnGetDownloadInfo) this);
