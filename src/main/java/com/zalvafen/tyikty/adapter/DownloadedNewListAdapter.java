@@ -132,7 +132,9 @@ public class DownloadedNewListAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 } else {
                     Intent intent = pm.getLaunchIntentForPackage(packageInfo.packageName);
-                    context.startActivity(intent);
+                    if (intent != null) {
+                        context.startActivity(intent);
+                    }
                 }
             }
         } else {
@@ -245,6 +247,7 @@ public class DownloadedNewListAdapter extends BaseAdapter {
             });
             holder.checkBox.setChecked(bean.isSelected);
         } else {
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(false);
             holder.checkBox.setVisibility(View.GONE);
         }
