@@ -116,9 +116,8 @@ public class EpisodeGridViewAdapter extends BaseAdapter {
                     // In ascending order, the index sent is the grid position.
                     bundleInfo.putString("indexid", String.valueOf(position));
                 }else{
-                    bundleInfo.putString("indexid", String.valueOf(videos.size() - position + 1));//根据最大的集数得到当前的集数
+                    bundleInfo.putString("indexid", String.valueOf(videos.size() - position - 1));//根据最大的集数得到当前的集数
                 }
-                listener.onClickType(bundleInfo);
 
                 // A negative selectedIndex turns off selection tracking, so clicks never change
                 // it.
@@ -139,6 +138,7 @@ public class EpisodeGridViewAdapter extends BaseAdapter {
                 }
                 bundleInfo.putBoolean("orderBy", orderBy);
                 bundleInfo.putParcelableArrayList("episodes", episodes);
+                listener.onClickType(bundleInfo);
 
             }
         });
