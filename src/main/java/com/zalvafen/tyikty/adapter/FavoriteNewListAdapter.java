@@ -100,9 +100,13 @@ public class FavoriteNewListAdapter extends BaseAdapter {
 			holder.mTitle.setText(bean.getTitle());
 			if(bean.getCategoryId()!=null){
 				holder.mType.setText(bean.getCategoryId());
+			}else{
+				holder.mType.setText("");
 			}
 			if(!TextUtils.isEmpty(bean.getStartTime()) && !TextUtils.isEmpty(bean.getEndTime())){
 				holder.mTime.setText(Util.formatTimeRange(bean.getStartTime(), bean.getEndTime()));
+			}else{
+				holder.mTime.setText("");
 			}
 			
 		}
@@ -124,6 +128,7 @@ public class FavoriteNewListAdapter extends BaseAdapter {
 			holder.mCheckActive.setChecked(bean.isSelected);
 			
 		}else{
+			holder.mCheckActive.setOnCheckedChangeListener(null);
 			holder.mCheckActive.setChecked(Boolean.FALSE);
 			holder.mCheckActive.setVisibility(View.GONE);
 		}
