@@ -329,9 +329,10 @@ public class FreeViewAdapter extends BaseAdapter implements View.OnClickListener
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 
-		// At position 0 the header is only built when no view is given. A given view is returned
-		// as it is, with no resizing.
+		// At position 0 the header is always built afresh. A given view is not reused, since it
+		// may be a recycled item row.
 		if (0 == position) {
+			view = null;
 
 			if (null == view) {
 				switch (this.layoutModel) {
@@ -361,7 +362,7 @@ public class FreeViewAdapter extends BaseAdapter implements View.OnClickListener
 				case 77:
 
 					// Layout 77 handles only exactly three or two extra items. Any other count
-					// falls through to the error log and a null view.
+					// falls through to the error log and an empty view.
 					if (3 == extraItems.size()) {
 						view = inflater.inflate(R.layout.free_layout_77_top_triple, null);
 
@@ -430,9 +431,9 @@ public class FreeViewAdapter extends BaseAdapter implements View.OnClickListener
 					break;
 				}
 				// Reached when layoutModel is unknown or layout 77 has the wrong item count; the
-				// header is then null.
+				// header is then an empty view.
 				ULog.error("adapter model error");
-				view = null;
+				view = new View(context);
 			}
 		} else {
 			switch (this.layoutModel) {
