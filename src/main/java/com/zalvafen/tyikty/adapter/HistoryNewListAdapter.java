@@ -165,8 +165,7 @@ public class HistoryNewListAdapter extends BaseAdapter {
 
 		// 直播
 		if ("3".equals(data.getContentType())) {
-			// Live rows show the last watch time. Other content types besides "1" leave timeText
-			// as it was.
+			// Live rows show the last watch time. Other content types besides "1" clear timeText.
 			viewHolder.timeText.setText(context.getString(2131558645)
 					+ (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
 					.format(new Date(data.getTime())));
@@ -179,6 +178,8 @@ public class HistoryNewListAdapter extends BaseAdapter {
 			}else{
 				viewHolder.timeText.setText(context.getString(2131558643) + UtilOfTime.formatDuration(data.getPlayedtime()));
 			}
+		}else{
+			viewHolder.timeText.setText("");
 		}
 
 		if (1 == editMode) {
@@ -197,6 +198,7 @@ public class HistoryNewListAdapter extends BaseAdapter {
 
 			viewHolder.checkBox.setChecked(data.isSelected);
 		} else {
+			viewHolder.checkBox.setOnCheckedChangeListener(null);
 			viewHolder.checkBox.setChecked(Boolean.FALSE);
 			viewHolder.checkBox.setVisibility(View.GONE);
 
