@@ -74,6 +74,12 @@ public class HomeVarietyAdapter extends android.widget.BaseAdapter {
 		
 		holder.cover.setImage(items.get(position).getCover());
 		holder.title.setText(items.get(position).getTitle());
+		convertView.setOnClickListener(null);
+		convertView.setClickable(false);
+		holder.coverLayout.setOnClickListener(null);
+		holder.coverLayout.setClickable(false);
+		holder.actionButton.setOnClickListener(null);
+		holder.actionButton.setClickable(false);
 		// Other live types set only the cover and title.
 		if (items.get(position).getLiveType() == 1) {
 			holder.actionButton.setText(context.getString(2131559101));
