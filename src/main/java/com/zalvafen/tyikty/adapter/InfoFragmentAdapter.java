@@ -65,6 +65,7 @@ public class InfoFragmentAdapter extends FragmentStatePagerAdapter {
 			if (fragment == null) {
 				fragment = InfoFragment.newInstance(infos.get(position).getPageType());
 				((InfoFragment)fragment).setInfoEntity(infos.get(position));
+				fragments.put(position, fragment);
 			}	
 		}
         return fragment;
