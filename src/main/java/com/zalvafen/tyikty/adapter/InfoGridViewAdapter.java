@@ -75,12 +75,14 @@ public class InfoGridViewAdapter extends BaseAdapter {
 			holder.coverImage.setImage(info.getCover());
 		}
 		
+		holder.aspectImage.setVisibility(View.INVISIBLE);
 		if(!TextUtils.isEmpty(info.getAspect())){
 			// Only http values ending ".jpg", or any value ending ".jpeg" or ".png", are loaded
 			// into the aspect image.
 			if((info.getAspect().startsWith("http://")&&info.getAspect().endsWith(".jpg"))||
 					info.getAspect().endsWith(".jpeg")||
 					info.getAspect().endsWith(".png")){
+				holder.aspectImage.setVisibility(View.VISIBLE);
 				holder.aspectImage.setImage(info.getAspect());
 			}
 		}
