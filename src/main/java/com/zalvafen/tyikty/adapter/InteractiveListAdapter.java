@@ -89,6 +89,7 @@ public class InteractiveListAdapter extends BaseAdapter {
 		// The result of Util.l on the start time picks the finished or ongoing label.
 		if (Util.l(bean.getStartTime())) {
 			item.statusView.setText(R.string.interactive_status_finish);
+			item.statusView.setBackgroundResource(0);
 		} else {
 			item.statusView.setText(R.string.interactive_status_going);
 			item.statusView
