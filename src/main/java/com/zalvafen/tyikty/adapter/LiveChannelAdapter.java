@@ -202,6 +202,7 @@ public class LiveChannelAdapter extends BaseAdapter {
             // Characters 11 to 15 are HH:mm, so the text reads "HH:mm-HH:mm". A string shorter
             // than 16 characters throws StringIndexOutOfBoundsException.
             time.setText(start_time.substring(11, 16) + "-" + end_time.substring(11, 16));
+            time.setVisibility(View.VISIBLE);
             liveTag.setVisibility(View.VISIBLE);
         } else {
             liveTag.setVisibility(View.INVISIBLE);
