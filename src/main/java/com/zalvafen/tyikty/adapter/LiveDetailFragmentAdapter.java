@@ -41,7 +41,7 @@ public class LiveDetailFragmentAdapter extends FragmentPagerAdapter {
      */
     public void refreshFragment(int position) {
        super.notifyDataSetChanged();
-        if (fragments.size() > position) {
+        if (fragments.size() > position && fragments.get(position) != null) {
             LiveFragment currentFragment = fragments.get(position);
             currentFragment.refreshAdapter(position, scheduleGroups.get(position));
         }
@@ -67,13 +67,12 @@ public class LiveDetailFragmentAdapter extends FragmentPagerAdapter {
         currentFragment = new LiveFragment();
         currentFragment.setSchedule(scheduleGroup, nowPlaying);
         currentFragment.setChannelTag(keyword);
-        // The fragment is appended when the list is shorter than position+1. Otherwise it is
-        // inserted at position, which pushes later entries one index on.
-        if (fragments.size() < position + 1) {
-            fragments.add(currentFragment);
-        } else {
-            fragments.add(position, currentFragment);
+        // The list is padded with empty slots up to position, then the fragment is stored at
+        // position, so list index always matches page position.
+        while (fragments.size() < position + 1) {
+            fragments.add(null);
         }
+        fragments.set(position, currentFragment);
         // The controller reports this adapter's current position to the fragment.
         currentFragment.setListViewController(new LiveDetailFragmentAdapter$1(this));
         return currentFragment;
