@@ -159,16 +159,17 @@ public class LiveFragmentAdapter extends BaseAdapter {
         final LiveScheduleInfo entity = scheduleList.get(position);
         if (entity != null) {
             String startTime = "";
+            String showTime = "";
             try {
                 dateFormat.parse(entity.getStartTime());
+                // This expects a start time of the form "yyyy-MM-dd HH:mm:ss". For "... 19:30:00" it
+                // gives "19:30:00" and then showTime "19:30". A value that fails to parse leaves
+                // showTime empty.
+                startTime = entity.getStartTime().split(" ")[1];
+                showTime = startTime.split(":")[0] + ":" + startTime.split(":")[1];
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // This expects a start time of the form "yyyy-MM-dd HH:mm:ss". For "... 19:30:00" it
-            // gives "19:30:00" and then showTime "19:30". A value without a space or a colon
-            // throws ArrayIndexOutOfBoundsException here.
-            startTime = entity.getStartTime().split(" ")[1];
-            String showTime = startTime.split(":")[0] + ":" + startTime.split(":")[1];
             String name = scheduleList.get(position).getTitle();
             Spanned text = null;
             int isrecord = entity.getIsrecord();
@@ -181,6 +182,9 @@ public class LiveFragmentAdapter extends BaseAdapter {
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.liveTag.setVisibility(View.VISIBLE);
                 holder.liveTag.setText(context.getString(R.string.videoTypeLive));
+                holder.remindView.setVisibility(View.GONE);
+                holder.remindIcon.setVisibility(View.GONE);
+                holder.remindIconFrame.setVisibility(View.GONE);
                 text = Html.fromHtml("<font color=#e71f2a>" + showTime + "  </font>" + "<font color=black>" + name
                         + "</font>");
                 // A free id that contains "null" anywhere counts as absent, the same as an empty
@@ -266,6 +270,8 @@ public class LiveFragmentAdapter extends BaseAdapter {
                 holder.playingLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.contentLayout.setVisibility(View.VISIBLE);
+                holder.actionButton.setVisibility(View.VISIBLE);
+                holder.actionFrame.setVisibility(View.VISIBLE);
                 holder.playingLayout.setVisibility(View.GONE);
             }
         }
