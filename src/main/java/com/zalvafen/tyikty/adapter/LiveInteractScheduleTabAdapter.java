@@ -100,9 +100,7 @@ public class LiveInteractScheduleTabAdapter extends PagerAdapter implements
 					break;
 				default:
 					loadTask = null;
-					if (convertView == null) {
-						convertView = inflater.inflate(R.layout.item_default, null);
-					}
+					convertView = inflater.inflate(R.layout.item_default, null);
 					break;
 				}
 				// The tab is marked RUNNING before returning, so the rebuild that follows does not
@@ -209,6 +207,7 @@ public class LiveInteractScheduleTabAdapter extends PagerAdapter implements
 	 * stays null.
 	 */
 	public void markScheduleStates(ArrayList<LiveScheduleEntity.LiveScheduleInfo> livePlayInfos) {
+		matchPosition = -1;
 		if (livePlayInfos != null) {
 			String matachStartTime = null;
 			String matachendTime = null;
@@ -260,14 +259,14 @@ public class LiveInteractScheduleTabAdapter extends PagerAdapter implements
 
 					// A parse failure skips the rest of this item (no duration, no tag), and the
 					// loop goes on with the next one.
-					Date startTime2 = simFormat.parse(startTime);
-					Date endTime2 = simFormat.parse(endTime);
+					Date startTime2 = TextUtils.isEmpty(startTime) ? null : simFormat.parse(startTime);
+					Date endTime2 = TextUtils.isEmpty(endTime) ? null : simFormat.parse(endTime);
 
 					// 首次进入的界面时间段为无时间段跟首页时间段处理
 					if (isWithinSchedule(startTime2, endTime2, matachStartTime2, matachStartTime, matachendTime, 
 							startTime, endTime)) {
-						// When several items match, the last match wins. matchPosition is not
-						// reset here, so a list with no match keeps the earlier value.
+						// When several items match, the last match wins. matchPosition is reset
+						// before the loop, so a list with no match leaves it at -1.
 						matchPosition = i;
 					}
 					
@@ -318,7 +317,7 @@ public class LiveInteractScheduleTabAdapter extends PagerAdapter implements
 						if (isHasprodurcing) {
 							livePlayInfo.setProductTag("forcast");
 						} else {
-							if (endTime2.before(Util.getCurrentDate())) {
+							if (endTime2 != null && endTime2.before(Util.getCurrentDate())) {
 								livePlayInfo.setProductTag("backSee");
 							} else {
 								livePlayInfo.setProductTag("forcast");
@@ -372,9 +371,8 @@ public class LiveInteractScheduleTabAdapter extends PagerAdapter implements
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// The cached view is passed only when the map holds more entries than position; otherwise
-		// null is passed.
-		View view = getItemView(position, views.size() > position ? views.get(position) : null);
+		// The cached view for this position is passed, or null when none is cached.
+		View view = getItemView(position, views.get(position));
 		try {
 			container.addView(view, 0);
 			ULog.log("instantiateItem position " + position);
