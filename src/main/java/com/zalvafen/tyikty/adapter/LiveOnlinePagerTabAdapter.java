@@ -94,10 +94,10 @@ public class LiveOnlinePagerTabAdapter extends PagerAdapter implements View.OnCl
     public static LiveInteractiveFragment interactiveFragment;
 
     /**
-     * This is static, so every instance of this adapter shares one page counter. It holds the last
-     * page requested, and loadNextPage increments it before each request.
+     * Each adapter has its own page counter. It holds the last page requested, and loadNextPage
+     * increments it before each request.
      */
-    static int searchPageNum = 1;// 搜索关键字flag,标记所要请求的页数
+    int searchPageNum = 1;// 搜索关键字flag,标记所要请求的页数
     PullToRefreshView refreshView;
     public MyProgressDialog progressDialog = null;
     int searchTotalCount = 0;// 返回结果总个数
@@ -363,7 +363,7 @@ public class LiveOnlinePagerTabAdapter extends PagerAdapter implements View.OnCl
                             scrollView.setVisibility(View.GONE);
                             emptyTextView.setVisibility(View.VISIBLE);
                         }
-                        if(scorelist.size() > 0){
+                        if(scorelist != null && scorelist.size() > 0){
                         	Data1ListViewAdapter scoreAdapter = new Data1ListViewAdapter(context, scorelist);
                         	scoreListView.setOnScrollListener(null);
                         	scoreListView.setAdapter(scoreAdapter);
@@ -374,7 +374,7 @@ public class LiveOnlinePagerTabAdapter extends PagerAdapter implements View.OnCl
 								}
 							});
                         }
-                        if(firstlist.size() > 0){
+                        if(firstlist != null && firstlist.size() > 0){
                         	Data2ListViewAdapter firstListAdapter = new Data2ListViewAdapter(context, firstlist);
                         	follData1View.setOnScrollListener(null);
                         	follData1View.setAdapter(firstListAdapter);
@@ -410,9 +410,9 @@ public class LiveOnlinePagerTabAdapter extends PagerAdapter implements View.OnCl
         resultCount = videos.size();
         ULog.debug("refresh--mSearchTotalCount  = "+searchTotalCount+"     mSearchPageNum  = "+searchPageNum);
         // Stops once the pages already requested cover the server total. With 25 results and
-        // pageSize 10, pages 1 to 3 are requested, and then 3 * 10 = 30 > 25 stops. With exactly
-        // 20 results, 2 * 10 = 20 is not greater, so page 3 is still requested.
-        if (searchPageNum * pageSize > searchTotalCount) {
+        // pageSize 10, pages 1 to 3 are requested, and then 3 * 10 = 30 >= 25 stops. With exactly
+        // 20 results, 2 * 10 = 20 >= 20 also stops, so no page 3 is requested.
+        if (searchPageNum * pageSize >= searchTotalCount) {
         	DialogFactory d = new DialogFactory(context);
 			d.showMessageDialogCancelable(null, context.getString(R.string.no_more_data), context.getString(R.string.ok), null, true);
             refreshView.onFooterRefreshComplete();
@@ -527,7 +527,8 @@ public class LiveOnlinePagerTabAdapter extends PagerAdapter implements View.OnCl
 	        	progressDialog.dismiss();
 	        }
 	        // cancel(true) does not leave this method. Processing continues, and because an error
-	        // bundle has no SearchResultList, the branch below hides the refresh view.
+	        // bundle has no SearchResultList, the branch below hides the refresh view on a header
+	        // refresh.
 	        if (result.containsKey("statusCode")
 	                && result.getInt("statusCode") != 0) {
 	          ULog.warn("msg");
@@ -553,7 +554,11 @@ public class LiveOnlinePagerTabAdapter extends PagerAdapter implements View.OnCl
 	                refreshResults();
 	            } else if (resultList == null
 	                      || (resultList != null && resultList.size() == 0)) {
-	                refreshView.setVisibility(View.GONE);
+	                if (isHeaderRefresh) {
+	                    refreshView.setVisibility(View.GONE);
+	                } else {
+	                    refreshView.onFooterRefreshComplete();
+	                }
 	            }
 	            } else {
 
