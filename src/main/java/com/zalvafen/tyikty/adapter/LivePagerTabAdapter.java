@@ -76,6 +76,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 	 */
 	private int loadStart = 0, loadEnd = 0;
 	private ArrayList<LiveScheduleEntity.LiveScheduleInfo> schedules = new ArrayList<LiveScheduleEntity.LiveScheduleInfo>();
+	private Object appendedScheduleInfo = null;
 	private Timer timer = null;
 	int titleIndex = 0;
 	private LinearLayout titleLayout;
@@ -180,7 +181,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 				loadTask = new LiveLoadContentTask(context);
 				// Types 34, 35 and 65 load from the tab path. Type 100 reloads with its stored
 				// refresh type. Type 18 first reads the channels and requests the first nine.
-				// Other types start no task.
+				// Other types start no task and get the fallback page.
 				switch (type) {
 				case 34: {
 					loadTask.execute(position, type, this, tab.getPath());
@@ -207,6 +208,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 					break;
 				default: {
 					loadTask = null;
+					progressView = null;
 					break;
 				}
 				}
@@ -330,9 +332,12 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 					listView.addFooterView(footerView);
 					ArrayList<InfoTitle> title = new ArrayList<InfoTitle>();
 					if (tabs.get(position).getBindData() != null) {
-						// schedules is appended to, not replaced, each time this page is rebuilt.
-						schedules.addAll((ArrayList<LiveScheduleEntity.LiveScheduleInfo>) tab
-								.getBindData().getInfo());
+						// schedules is appended to, not replaced, once for each newly loaded list.
+						Object info = tab.getBindData().getInfo();
+						if (info != appendedScheduleInfo) {
+							appendedScheduleInfo = info;
+							schedules.addAll((ArrayList<LiveScheduleEntity.LiveScheduleInfo>) info);
+						}
 						title = tab.getBindData()
 								.getTitleInfo();
 					}
@@ -416,9 +421,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// Passes the previous view for this position, or null when there is none.
-		View pageView = buildPageView(position, pageViews.size() > position ? pageViews
-				.get(position)
-				: null);
+		View pageView = buildPageView(position, pageViews.get(position));
 		container.addView(pageView, 0);
 		ULog.debug("instantiateItem position " + position);
 		return pageView;
