@@ -81,20 +81,20 @@ public class MessageListAdapter extends android.widget.BaseAdapter {
 		Long deltaHours = 0l;
 		Long deltaMinutes = 0l;
 		Long deltaSeconds = 0l;
-		// The checks are strict. Exactly 86,400,000 ms keeps deltaDays at 0 and shows as 24 hours,
-		// and exactly one hour shows as 60 minutes. A negative delta passes none of them and lands
+		// The checks include equality. Exactly 86,400,000 ms shows as 1 day,
+		// and exactly one hour shows as 1 hour. A negative delta passes none of them and lands
 		// in the seconds-only branch showing 0.
-		if(deltaMillis > DAY_MILLIS){
+		if(deltaMillis >= DAY_MILLIS){
 			deltaDays = deltaMillis / DAY_MILLIS;
 		}
-		if(deltaMillis > HOUR_MILLIS){
+		if(deltaMillis >= HOUR_MILLIS){
 			// Each smaller unit is the remainder left after the larger units already taken.
 			deltaHours = (deltaMillis - deltaDays*DAY_MILLIS) / HOUR_MILLIS;
 		}
-		if(deltaMillis > MINUTE_MILLIS){
+		if(deltaMillis >= MINUTE_MILLIS){
 			deltaMinutes = (deltaMillis - deltaDays*DAY_MILLIS - deltaHours*HOUR_MILLIS) / MINUTE_MILLIS;
 		}
-		if(deltaMillis > SECOND_MILLIS){
+		if(deltaMillis >= SECOND_MILLIS){
 			deltaSeconds = (deltaMillis - deltaDays*DAY_MILLIS - deltaHours*HOUR_MILLIS - deltaMinutes*MINUTE_MILLIS) / SECOND_MILLIS;
 		}
 		TextView[] countdownViews = null;
@@ -337,6 +337,7 @@ public class MessageListAdapter extends android.widget.BaseAdapter {
 					}
 					break;
 				case 0:
+					holder.getTimeView().setVisibility(View.VISIBLE);
 					holder.getIcon().setImageResource(R.drawable.icon_message);
 					holder.statusView.setText("");
 					holder.getActionButton().setVisibility(View.VISIBLE);
@@ -359,6 +360,8 @@ public class MessageListAdapter extends android.widget.BaseAdapter {
 				holder.getActionButton().setVisibility(View.GONE);
 			}
 			holder.getDescriptionView().setVisibility(View.VISIBLE);
+			holder.getCountdownLayout().setVisibility(View.GONE);
+			holder.getTimeView().setVisibility(View.VISIBLE);
 			holder.getTimeView().setText(bean.getTime());
 			holder.getDescriptionView().setText(bean.getDescription());
 			holder.statusView.setText("");
