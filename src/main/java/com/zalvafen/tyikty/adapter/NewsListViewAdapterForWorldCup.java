@@ -52,9 +52,11 @@ public class NewsListViewAdapterForWorldCup extends BaseAdapter {
 
 		final List<Integer> imageIds = new ArrayList<Integer>();
 		if (convertView == null) {
-			NewsListItemHolder holder = new NewsListItemHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.news_list_view_item_forworldcup, null);
+		}
+		{
+			NewsListItemHolder holder = new NewsListItemHolder();
 			holder.titleText = (TextView) convertView
 					.findViewById(R.id.news_list_view_item_two_title_text);
 			holder.updateTimeText = (TextView) convertView
