@@ -85,8 +85,7 @@ public class NorVoteListAdapter extends BaseAdapter {
 			if(URLUtil.isValidUrl(url) && !TextUtils.isEmpty(url)){
 				holder.picView.setImage(url, isEnabled(), getPageId(),1,position);
 				// Only the first row is marked special.
-				if (position == 0)
-	                holder.picView.setSpecial(true);
+	                holder.picView.setSpecial(position == 0);
 			}else{
 				holder.picView.setBackgroundResource(R.drawable.empty_invalid_image);
 			}
