@@ -70,6 +70,9 @@ public class PackageListViewAdapter extends BaseAdapter {
 			// decimal string. This is skipped when updatetime is empty.
 			item.updateTimeView.setText(Util.formatMillis("" + UtilOfTime.parseDate(data.updatetime).getTime()));
 		}
+		else {
+			item.updateTimeView.setText("");
+		}
 
 		return convertView;
 	}
