@@ -99,6 +99,10 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 	 */
 	private int rangeEnd = 0;
 	private ArrayList<LiveScheduleEntity.LiveScheduleInfo> schedules = new ArrayList<LiveScheduleEntity.LiveScheduleInfo>();
+	/**
+	 * Bound entity whose schedules were last appended to schedules.
+	 */
+	private BaseEntity<?> addedScheduleData = null;
 	private View footerView;
 	private Timer timer = null;
 	/**
@@ -361,8 +365,11 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 						BaseEntity<?> bindData = liveInteractTab.getBindData();
 						// Schedules come from the bound entity, while the title texts come from
 						// its title info.
-						schedules.addAll((ArrayList<LiveScheduleEntity.LiveScheduleInfo>) bindData
-								.getInfo());
+						if (bindData != addedScheduleData) {
+							addedScheduleData = bindData;
+							schedules.addAll((ArrayList<LiveScheduleEntity.LiveScheduleInfo>) bindData
+									.getInfo());
+						}
 						titleInfos = bindData.getTitleInfo();
 					}
 					if (!titleDismissed) {
