@@ -130,7 +130,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 							// An unknown type records no task and gets the fallback layout only
 							// when no cached view exists.
 							loadTask=null;
-							if(convertView==null)
+							if(tabViews.get(position)==null)
 				              convertView=inflater.inflate(2130903309, null);
 							break;
 						}
@@ -686,10 +686,10 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 									LiveInteractTab tab=tabs.get(position);
 								    tab.setStatus(LiveInteractTab.Status.PENDING);
 									tab.setType(tab.getRefreshType());
-									tab.setRefreshType(0);
 									if(tab.getRefreshType()==101){
 										headerShown=false;
 									}
+									tab.setRefreshType(0);
 									notifyDataSetChanged();
 								}
 							});
@@ -815,9 +815,8 @@ private int extractionPosition=0;
 		if (tabViews.get(position) != null) {
 			container.removeView(tabViews.get(position));
 		}
-		// The cached view is passed only while the cache holds more entries than this position.
-		View convertView = getTabView(position, tabViews.size() > position ? tabViews
-				.get(position) : null);
+		// The cached view for this position is passed, or null when none is cached.
+		View convertView = getTabView(position, tabViews.get(position));
 		container.addView(convertView, 0);
 		ULog.d("instantiateItem position " + position);
 		return convertView;
