@@ -587,13 +587,15 @@ public class JsonAnalytic {
             int code = jsonObject.optInt("code");
             String msg = jsonObject.optString("msg");
 
-            // Code 110 is accepted as success along with 0. Any other value, including a non-zero
-            // code from the server, ends in the catch block below.
+            // Code 110 is accepted as success along with 0. Any other value throws TVException
+            // with the server's msg and code.
             if (code == 0 || 110 == code) {
                 return new Gson().fromJson(json, jsonType);
             } else {
                 throw new TVException(msg, code);
             }
+        } catch (TVException e) {
+            throw e;
         } catch (Exception e) {
             throw new TVException(e);
         }
