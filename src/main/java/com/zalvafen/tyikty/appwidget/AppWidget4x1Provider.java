@@ -39,7 +39,8 @@ public class AppWidget4x1Provider extends AppWidgetProvider {
     private List<AppWidgetBean> contentList = new ArrayList<AppWidgetBean>();
 
     /**
-     * Static so every instance reuses the same view with its button intents already bound.
+     * The views last built by getRemoteViews, which builds a new object on every call so that
+     * actions do not pile up across updates.
      */
     private static RemoteViews remoteViews;
 
@@ -77,12 +78,10 @@ public class AppWidget4x1Provider extends AppWidgetProvider {
     }
 
     private void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        // Dropping the cached view forces a rebuild with freshly bound button intents.
-        remoteViews = null;
         RemoteViews views = getRemoteViews(context);
         startUpdateService(context);
-        // A list with a single item is not shown; the view keeps its previous text.
-        if (contentList != null && contentList.size() > 1) {
+        // An empty list is not shown; the view keeps its previous text.
+        if (contentList != null && contentList.size() > 0) {
             views.setTextViewText(R.id.widget_content, contentList.get(0).getDescription());
             saveCurrentId(context, 1);
             bindContentIntent(context, 0, views);
@@ -124,9 +123,7 @@ public class AppWidget4x1Provider extends AppWidgetProvider {
     }
 
     private RemoteViews getRemoteViews(Context context) {
-        if (remoteViews == null) {
-            remoteViews = buildRemoteViews(context);
-        }
+        remoteViews = buildRemoteViews(context);
         return remoteViews;
     }
 
@@ -160,7 +157,7 @@ public class AppWidget4x1Provider extends AppWidgetProvider {
             startUpdateService(context);
         }
         // Restarts at the first item and stores 1 as the next index.
-        if (contentList.size() > 1) {
+        if (contentList.size() > 0) {
             RemoteViews views = getRemoteViews(context);
             views.setTextViewText(R.id.widget_content, contentList.get(0).getDescription());
             bindContentIntent(context, 0, views);
@@ -218,7 +215,7 @@ public class AppWidget4x1Provider extends AppWidgetProvider {
             startUpdateService(context);
         }
         contentList_id = loadCurrentId(context);
-        if (contentList.size() > 1) {
+        if (contentList.size() > 0) {
             RemoteViews views = getRemoteViews(context);
             // Wrap the stored index into range. With 3 items, stored 3 becomes 0, shows item 0 and
             // saves 1; stored -1 becomes 2.
@@ -249,11 +246,11 @@ public class AppWidget4x1Provider extends AppWidgetProvider {
         if (contentList.size() == 0) {
             startUpdateService(context);
         }
-        contentList_id = loadCurrentId(context);
-        if (contentList.size() > 1) {
+        contentList_id = loadCurrentId(context) - 2;
+        if (contentList.size() > 0) {
             RemoteViews views = getRemoteViews(context);
-            // Same wrap as showNext, but saves the index minus one. With 3 items, stored 0 shows
-            // item 0 and saves -1, which the next call wraps to 2.
+            // Same wrap as showNext, applied to the stored index minus two (the item before the one
+            // on screen). With 3 items, stored 1 becomes -1, wraps to 2, shows item 2 and saves 3.
             if (contentList_id < 0) {
                 contentList_id = contentList.size() - 1;
             } else if (contentList_id >= contentList.size()) {
@@ -262,7 +259,7 @@ public class AppWidget4x1Provider extends AppWidgetProvider {
             ULog.debug("contentList_id[" + contentList_id + "]");
             views.setTextViewText(R.id.widget_content, contentList.get(contentList_id).getDescription());
             bindContentIntent(context, contentList_id, views);
-            contentList_id--;
+            contentList_id++;
             ULog.debug("showPreviews#contentList_id = " + contentList_id);
             saveCurrentId(context, contentList_id);
             pushUpdate(context, views);
