@@ -60,15 +60,16 @@ public class AppWidget4x1Service extends Service {
                         HttpActions actions = new HttpActions(context);
                         String response = actions.getZmjlIndex(context);
                         ULog.debug(response);
-                        widgetEntity = JsonAnalytic.getInstance().parseJsonAs(response, AppWidgeEntity.class);
+                        AppWidgeEntity entity = JsonAnalytic.getInstance().parseJsonAs(response, AppWidgeEntity.class);
                         // 清除所有的null对象
-                        while (widgetEntity.getData() != null && widgetEntity.getData().contains(null)) {
-                            widgetEntity.getData().remove(null);
+                        while (entity.getData() != null && entity.getData().contains(null)) {
+                            entity.getData().remove(null);
                         }
-                        ULog.debug(widgetEntity.toString());
+                        widgetEntity = entity;
+                        ULog.debug(entity.toString());
                         // setContentList ignores a null data list, and refresh then shows the
                         // previous content.
-                        AppWidget4x1Provider.getInstance().setContentList(widgetEntity.getData());
+                        AppWidget4x1Provider.getInstance().setContentList(entity.getData());
                         AppWidget4x1Provider.getInstance().refresh(context);
                     } catch (TVException e) {
                         AppWidget4x1Provider.getInstance().showGetContentFail(context);
