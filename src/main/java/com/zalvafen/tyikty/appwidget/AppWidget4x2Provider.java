@@ -45,8 +45,8 @@ public class AppWidget4x2Provider extends AppWidgetProvider {
 	private int pageId = 0;
 
 	/**
-	 * Cached across calls and instances. updateDefaultWidget clears it so the next getRemoteViews
-	 * rebuilds the click intents.
+	 * The views last built by getRemoteViews, which builds a new object on every call so that
+	 * actions do not pile up across updates.
 	 */
 	private static RemoteViews remoteViews;
 
@@ -229,8 +229,6 @@ public class AppWidget4x2Provider extends AppWidgetProvider {
 	private void updateDefaultWidget(Context context,
 			AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		ULog.debug("defaultAppWidget");
-		// Dropping the cache forces the views to be rebuilt with these appWidgetIds.
-		remoteViews = null;
 		RemoteViews remoteView = getRemoteViews(context, appWidgetIds);
 		startRefreshService(context);
 		// Needs at least two items, because indexes 0 and 1 are bound.
@@ -251,20 +249,17 @@ public class AppWidget4x2Provider extends AppWidgetProvider {
 	synchronized private RemoteViews getRemoteViews(Context context,
 			int[] appWidgetIdsCache) {
 
-		if (null == remoteViews) {
-			int[] temAppWidgetIds = appWidgetIdsCache;
-			// Without ids, the pending intents carry every widget id registered for this provider.
-			if (null == appWidgetIdsCache) {
-				AppWidgetManager appWidgetManager = AppWidgetManager
-						.getInstance((context));
-				ComponentName componentName = new ComponentName(context,
-						AppWidget4x2Provider.class);
-				temAppWidgetIds = appWidgetManager
-						.getAppWidgetIds(componentName);
-			}
-			remoteViews = createRemoteViews(context, temAppWidgetIds);
-
+		int[] temAppWidgetIds = appWidgetIdsCache;
+		// Without ids, the pending intents carry every widget id registered for this provider.
+		if (null == appWidgetIdsCache) {
+			AppWidgetManager appWidgetManager = AppWidgetManager
+					.getInstance((context));
+			ComponentName componentName = new ComponentName(context,
+					AppWidget4x2Provider.class);
+			temAppWidgetIds = appWidgetManager
+					.getAppWidgetIds(componentName);
 		}
+		remoteViews = createRemoteViews(context, temAppWidgetIds);
 		return remoteViews;
 	}
 
@@ -425,6 +420,9 @@ public class AppWidget4x2Provider extends AppWidgetProvider {
 	public void showNoNetwork(Context context) {
 		ULog.debug("showNoNetWork");
 		RemoteViews remoteView = getRemoteViews(context, null);
+		if (null != contentList && contentList.size() > 0) {
+			fillContent(context, remoteView, getSavedContentListId(context));
+		}
 		// Only the title is replaced. The other texts and click targets keep the last page's
 		// values.
 		remoteView.setTextViewText(R.id.widget_currentApp,
@@ -435,6 +433,9 @@ public class AppWidget4x2Provider extends AppWidgetProvider {
 	public void showGetContentFail(Context context) {
 		ULog.debug("showGetContentFail");
 		RemoteViews remoteView = getRemoteViews(context, null);
+		if (null != contentList && contentList.size() > 0) {
+			fillContent(context, remoteView, getSavedContentListId(context));
+		}
 		remoteView.setTextViewText(R.id.widget_currentApp,
 				context.getString(R.string.Tip_WidgetLoadFail));
 		updateWidget(context, remoteView);
