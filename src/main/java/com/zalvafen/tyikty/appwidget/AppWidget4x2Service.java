@@ -64,7 +64,7 @@ public class AppWidget4x2Service extends Service {
 						String resText = new HttpActions(context)
 								.getZmjlIndex(context);
 						ULog.debug(resText);
-						widgetEntity = JsonAnalytic.getInstance().parseJsonAs(
+						AppWidgeEntity widgetEntity = JsonAnalytic.getInstance().parseJsonAs(
 								resText, AppWidgeEntity.class);
 						// List.remove(Object) drops only the first null, so this repeats until
 						// none remain and refresh gets only real items.
