@@ -22,8 +22,8 @@ public class AddFavoriteTask2 extends AsyncTask<String, Object, Bundle> {
     private Handler mHandler = null;
     
     /**
-     * Shared by all instances. It is set on the worker thread and cleared only in onPostExecute,
-     * so a cancelled task leaves it true.
+     * Shared by all instances. It is set on the worker thread and cleared in onPostExecute
+     * or onCancelled.
      */
     public static boolean taskIsRuning = false;
     
@@ -64,6 +64,7 @@ public class AddFavoriteTask2 extends AsyncTask<String, Object, Bundle> {
     protected void onCancelled() {
         // 异步线程取消时调用
         super.onCancelled();
+        taskIsRuning = false;
     }
 
     @Override
