@@ -221,16 +221,19 @@ public class AlipayAsyncTask extends AsyncTask<Bundle, Void, Bundle> {
                         if (result) {
                             return;
                         }
-                        // Looper.prepare lets the Handler below bind to the callback's thread, and
-                        // Looper.loop then blocks that thread to deliver the payment result.
+                        // Looper.prepare gives the callback's thread a Looper, and Looper.loop then
+                        // keeps that thread running until the payment result arrives and quits it.
+                        // The Handler below delivers the result on the main thread.
                         // prepare throws if the thread already has a Looper, so the callback must
                         // not run on such a thread.
                         Looper.prepare();
+                        final Looper payLooper = Looper.myLooper();
                         final MobileSecurePayer msp = new MobileSecurePayer();
 
-                        final Handler mHandler = new Handler() {
+                        final Handler mHandler = new Handler(Looper.getMainLooper()) {
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
+                                payLooper.quit();
                                 String alipayResult = (String) msg.obj;
                                 ULog.info("alipayResult : " + alipayResult);
 
