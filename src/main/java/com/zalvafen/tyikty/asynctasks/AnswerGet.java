@@ -56,20 +56,22 @@ public class AnswerGet extends Thread {
             e1.printStackTrace();
         }
         if (inputStream != null) {
-            ParseXML.parseAnswerXml(inputStream);
-            ParseXML.logAnswerResult();
-            // The result is read from static fields on ParseXML, not returned from the parse. A
-            // message is sent only when both the code and the description are non-empty.
-            if (!TextUtils.isEmpty(ParseXML.resultCode) && !TextUtils.isEmpty(ParseXML.resultDesc)) {
-                // The ids travel back with the result so the receiver can match it to its
-                // question.
-                Message msg = new Message();
-                msg.getData().putString("questionID", questionId);
-                msg.getData().putString("AnswerID", answerId);
-                msg.getData().putString("answer_resultID", ParseXML.resultCode);
-                msg.getData().putString("answer_resultDesc", ParseXML.resultDesc);
-                msg.what = 215;
-                handler.sendMessage(msg);
+            synchronized (ParseXML.class) {
+                ParseXML.parseAnswerXml(inputStream);
+                ParseXML.logAnswerResult();
+                // The result is read from static fields on ParseXML, not returned from the parse. A
+                // message is sent only when both the code and the description are non-empty.
+                if (!TextUtils.isEmpty(ParseXML.resultCode) && !TextUtils.isEmpty(ParseXML.resultDesc)) {
+                    // The ids travel back with the result so the receiver can match it to its
+                    // question.
+                    Message msg = new Message();
+                    msg.getData().putString("questionID", questionId);
+                    msg.getData().putString("AnswerID", answerId);
+                    msg.getData().putString("answer_resultID", ParseXML.resultCode);
+                    msg.getData().putString("answer_resultDesc", ParseXML.resultDesc);
+                    msg.what = 215;
+                    handler.sendMessage(msg);
+                }
             }
         }
     }
