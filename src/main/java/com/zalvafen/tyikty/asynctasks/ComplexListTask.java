@@ -69,10 +69,9 @@ public class ComplexListTask extends AsyncTask<Bundle, Integer, Bundle>
             {
                 ArrayList<BasicNameValuePair> nvs = new ArrayList<BasicNameValuePair>();
                 // clickParam holds "key=value" pairs joined by '&'
-                if (!TextUtils.isEmpty(clickParam) && clickParam.contains("&"))
+                if (!TextUtils.isEmpty(clickParam))
                 {
-                    // A clickParam with a single pair and no '&' fails the guard above, so it adds
-                    // no parameters at all.
+                    // A clickParam with a single pair and no '&' splits into that one pair.
                     String[] rets = clickParam.split("&");
                     if (null != rets && rets.length > 0)
                     {
