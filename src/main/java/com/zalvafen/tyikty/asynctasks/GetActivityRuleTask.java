@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.tyikty.InteractiveRuleActivity;
 import com.zalvafen.tyikty.beans.InteractiveEntity;
 import com.zalvafen.tyikty.net.HttpActions;
@@ -65,7 +66,11 @@ public class GetActivityRuleTask extends AsyncTask<String, Void, InteractiveEnti
         {
 
         }
-        // Returns null on an empty response or a TVException.
+        catch (JsonParseException e)
+        {
+            ULog.error(e.toString());
+        }
+        // Returns null on an empty response, a TVException or a reply that is not valid JSON.
         return responseBean;
     }
 
