@@ -235,6 +235,10 @@ public class GetDownloadInfoTask extends AsyncTask<Bundle, Object, Bundle>
 			// one, only videos.get(0) is downloaded, as contentType 0.
 			if(mOnGetDownloadInfo != null)
 				mOnGetDownloadInfo.onCompleted(videos, contentId, name);
+			else if(videos == null || videos.isEmpty()) {
+				DialogFactory df = new DialogFactory(context);
+				df.showToast(context.getString(R.string.cant_download), Toast.LENGTH_LONG);
+			}
 			else {
 				Bundle bundle = new Bundle();
 				bundle.putString("contentName", name);
