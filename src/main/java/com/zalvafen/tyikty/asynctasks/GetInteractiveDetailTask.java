@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.tyikty.InteractiveDetailActivity;
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.beans.InteractiveDetailEntity;
@@ -33,7 +34,7 @@ public class GetInteractiveDetailTask extends AsyncTask<String, String, Interact
     protected InteractiveDetailEntity doInBackground(String... params) {
         InteractiveDetailEntity entity = null;
         String detailInfoPath = params[0];
-        // A null path, an empty reply or a TVException leaves entity null. onPostExecute then only
+        // A null path, an empty or unparsable reply or a TVException leaves entity null. onPostExecute then only
         // closes the dialog and skips setDetailData.
         if (detailInfoPath != null) {
             try {
@@ -46,6 +47,8 @@ public class GetInteractiveDetailTask extends AsyncTask<String, String, Interact
                 }
             } catch (TVException e) {
 
+            } catch (JsonParseException e) {
+                ULog.info("GetInteractiveDetailTask parse failed: " + e.getMessage());
             }
         }
         return entity;
