@@ -59,7 +59,7 @@ public class GetLiveProgramAsync extends AsyncTask<String, Object, Bundle> {
 				result.putString("Error", mcontext.getString(R.string.net_error_other_reason));
 			} else {
 				SingleScheduleDetailEntity schedule = JsonAnalytic.getInstance().parseScheduleDetail(response);
-				ULog.debug("schedule = " + schedule.toString());
+				ULog.debug("schedule = " + schedule);
 				if (schedule != null){
 					// Keys are written under fixed names, including "alrist"; any reader of the
 					// bundle must use the same spelling.
