@@ -69,7 +69,7 @@ public class GetLiveProgramAsyncForLiveOnline extends AsyncTask<String, Object, 
 				result.putString("Error", mcontext.getString(R.string.net_error_other_reason));
 			} else {
 				SingleScheduleDetailEntity schedule = JsonAnalytic.getInstance().parseScheduleDetail(response);
-				ULog.debug("schedule = " + schedule.toString());
+				ULog.debug("schedule = " + schedule);
 				if (schedule != null){
 					// Keys are written under fixed names, including "alrist"; any reader of the
 					// bundle must use the same spelling.
@@ -109,7 +109,8 @@ public class GetLiveProgramAsyncForLiveOnline extends AsyncTask<String, Object, 
 
 		// The bundle is passed on whether or not it holds Error or errorCode, so the fragment must
 		// check those keys itself.
-		mliveInteractiveFragment.handleLiveInteractData(result, false);
+		if (mliveInteractiveFragment != null)
+			mliveInteractiveFragment.handleLiveInteractData(result, false);
 	}
 
 	@Override
