@@ -60,9 +60,11 @@ public class GetLiveSportTvProgramTask extends AsyncTask<Bundle, Object, Bundle>
 							RecommendArea.class);
 					
 					arrayList = (ArrayList<RecommendData>) recommendArea.getData();
-					// The tab list is the data of the first child area, so the response needs at
-					// least one child.
-					tabsList = (ArrayList<RecommendData>) recommendArea.getChildren().get(0).getData();
+					// The tab list is the data of the first child area; without a child it stays
+					// empty.
+					if (recommendArea.getChildren() != null && !recommendArea.getChildren().isEmpty()) {
+						tabsList = (ArrayList<RecommendData>) recommendArea.getChildren().get(0).getData();
+					}
 					
 					// Live type is derived from each item's start and end time here, off the UI
 					// thread, before the lists are handed over.
