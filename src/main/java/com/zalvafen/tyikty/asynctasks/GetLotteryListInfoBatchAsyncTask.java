@@ -71,8 +71,8 @@ public class GetLotteryListInfoBatchAsyncTask extends AsyncTask<Bundle, Bundle, 
 
 					ArrayList<LotteryListItem> list = new ArrayList<>();
 
-					// A reply with a nonzero code, or with a msg other than "OK", adds neither
-					// "result" nor "Error". onPostExecute then does nothing with it.
+					// A reply with a nonzero code, or with a msg other than "OK", adds an "Error"
+					// holding the server's msg.
 					if (baseEntity.getCode() == 0 && baseEntity.getMsg().equals("OK"))
 					{
 						if (null != baseEntity.getInfo())
@@ -98,6 +98,10 @@ public class GetLotteryListInfoBatchAsyncTask extends AsyncTask<Bundle, Bundle, 
 							ULog.error("Server did not return data~");
 							params.putString("Error", context.getString(R.string.error_lottery_data_null));
 						}
+					}
+					else
+					{
+						params.putString("Error", baseEntity.getMsg());
 					}
 				}
 				else
@@ -138,6 +142,7 @@ public class GetLotteryListInfoBatchAsyncTask extends AsyncTask<Bundle, Bundle, 
 		if (null != b && b.containsKey("Error"))
 		{
 			((LotteryListInfoAcitivity) this.context).showResult((Bundle) null);
+			this.onCancelled();
 		}
 		else if (null != b && b.containsKey("result"))
 		{
@@ -154,6 +159,7 @@ public class GetLotteryListInfoBatchAsyncTask extends AsyncTask<Bundle, Bundle, 
 		if (!progressDialog.isShowing())
 		{
 			progressDialog.setCancelable(true);
+			progressDialog.show();
 		}
 		progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
