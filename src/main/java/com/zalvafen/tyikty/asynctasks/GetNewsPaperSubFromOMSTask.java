@@ -123,17 +123,24 @@ public class GetNewsPaperSubFromOMSTask extends AsyncTask<NewsPaperSubBeans, Int
 							data.setType(-1);
 							newsSubscription.getData_unsub().add(data);
 						}
+					}
 
-						// This is checked per entry, so it reflects only the entries handled so
-						// far. Once any entry has been matched, later entries skip the data_ph
-						// step.
-						if (newsSubscription.getData_sub() != null && newsSubscription.getData_sub().size() >= 1)
+					// This is checked once all entries are handled, so it reflects the whole
+					// list. When any entry has been matched, no entry goes to data_ph.
+					if (newsSubscription.getData_sub() != null && newsSubscription.getData_sub().size() >= 1)
+					{
+						Util.setMorningSubscribed(context, "YES");
+					}
+					else
+					{
+						Util.setMorningSubscribed(context, "");
+						for (int i = 0; i < newsSubscription.getData().size(); i++)
 						{
-							Util.setMorningSubscribed(context, "YES");
-						}
-						else
-						{
-							Util.setMorningSubscribed(context, "");
+							if (null == newsSubscription.getData().get(i))
+							{
+								continue;
+							}
+							NewsPaperSubBeans.Data data = (NewsPaperSubBeans.Data) newsSubscription.getData().get(i);
 
 							// If orders exist, only entries matched by subjectId join data_ph,
 							// with subNum taken from total. If none exist, every entry joins with
