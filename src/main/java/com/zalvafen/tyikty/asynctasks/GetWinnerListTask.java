@@ -55,9 +55,12 @@ public class GetWinnerListTask extends AsyncTask<Void, Void, InteractiveWinnerLi
 					+ "\"activityjoin\":\"10\",\"clickType\":\"2\",\"clickParam\":\"http://portal.video.example\",\"activityStatus\":\"0\"},"
 					+ "{\"title\":\"助威伦敦\",\"cover\":\"http://img.video.example/huod.jpg\",\"startTime\":\"2013-3-14 12:00:00\",\"endTime\":\"2013-3-16 12:00:00\","
 					+ "\"activityjoin\":\"10\",\"clickType\":\"2\",\"clickParam\":\"http://portal.video.example/portal/wap/kpcp/fhvip/yxhd/xchl/index.jsp?channelId=00312812&mkId=11803\",\"activityStatus\":\"1\"}]}";
-			// An empty response is swapped for testResult, so the parser never sees an empty body.
-			winnerListEntity = jsonAnalytic.parseJsonAs(TextUtils.isEmpty(result) ? testResult : result, InteractiveWinnerListEntity.class);
+			// An empty response leaves the result null, so the parser never sees an empty body.
+			if (!TextUtils.isEmpty(result)) {
+				winnerListEntity = jsonAnalytic.parseJsonAs(result, InteractiveWinnerListEntity.class);
+			}
 		} catch (final TVException e) {
+			ULog.info(TAG + " getInteractiveWinnerList failed: " + e);
 		}
 		
 		return winnerListEntity;
