@@ -160,6 +160,7 @@ public class LiveDetailAsyncTask extends AsyncTask<Bundle, String, Bundle>{
 							}
 						}
 					});
+			progressDialog.show();
 		}
 	
 		
