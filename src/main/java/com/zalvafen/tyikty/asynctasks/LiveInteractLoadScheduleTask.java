@@ -86,8 +86,7 @@ public class LiveInteractLoadScheduleTask extends AsyncTask<Object, Object, Base
             }
         } catch (Exception ex) {
             ULog.error(ex.toString());
-            baseEntity = new BaseEntity<Object>();
-            baseEntity.setMsg(ex.getMessage());
+            baseEntity = null;
         }
         return baseEntity;
     }
