@@ -90,12 +90,12 @@ public class LiveLoadContentTask extends AsyncTask<Object, Object, BaseEntity<? 
 
 					String liveId = Util.join(liveidsf);
 
-					// cancel(true) only flags the task, so the request below still runs.
-					// onCancelled is then called instead of onPostExecute.
-					if (liveidsf == null || liveidsf != null && liveidsf.length <= 0) {
-						cancel(true);
+					// With no channel ids there is nothing to request, and the entity below
+					// carries the list as it is.
+					String json = null;
+					if (liveidsf.length > 0) {
+						json = act.getNowProgram(mContext, liveId);
 					}
-					String json = act.getNowProgram(mContext, liveId);
 
 					if (!TextUtils.isEmpty(json)) {
 						LiveScheduleEntity liveInfo = JsonAnalytic.getInstance().parseLiveSchedule(json);
@@ -154,7 +154,7 @@ public class LiveLoadContentTask extends AsyncTask<Object, Object, BaseEntity<? 
 			}
 			case 18: {
 
-				// As with type 34, cancel(true) does not stop the code that follows.
+				// cancel(true) does not stop the code that follows.
 				if (liveids == null || liveids != null && liveids.length <= 0) {
 					cancel(true);
 				}
@@ -254,9 +254,10 @@ public class LiveLoadContentTask extends AsyncTask<Object, Object, BaseEntity<? 
 	 * 判断数据库中各频道的节目单缓存是否存在且未过期,是则直接使用数据库节目单列表,状态设置为false;反之获取最新数据,状态设置为true
 	 */
 	public boolean getDataFromDb(String[] ids) {
-		// Each id overwrites getDataFlag, so the last id in the array decides the return value.
-		// With caching on and an empty array, the flag keeps its previous value, initially false.
+		// Any id whose cache is missing or out of date makes the return value true.
+		// With caching on and an empty array, the return value is false.
 		if (ComParams.isEnabled) {
+			getDataFlag = false;
 			for (int i = 0; i < ids.length; i++) {
 				String json = LiveSchedule.getStartTimeByLiveId(mContext, ids[i]);
 				if (TextUtils.isEmpty(json)) {
@@ -271,8 +272,6 @@ public class LiveLoadContentTask extends AsyncTask<Object, Object, BaseEntity<? 
 						getDataFlag = true;
 						//清空数据库,防止重复ID
 						LiveSchedule.clearLiveSchedules(mContext);
-					} else {
-						getDataFlag = false;
 					}
 				}
 			}
