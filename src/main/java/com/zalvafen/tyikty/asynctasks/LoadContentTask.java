@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zalvafen.tyikty.adapter.AsyncAdapter.ViewHolder;
 import com.zalvafen.tyikty.beans.AnswerBean;
@@ -149,7 +150,7 @@ public class LoadContentTask extends AsyncTask<Object, Object, BaseEntity<? exte
 					if (!TextUtils.isEmpty(activityid)) {
 						// activityid only decides whether the request is sent. actType comes from
 						// the Bundle's "type" key.
-						json = httpActions.getAllPrizeSet(context, "929", actType);
+						json = httpActions.getAllPrizeSet(context, activityid, actType);
 					}
 
 					ULog.info("LOTTERY DATA :" + json);
@@ -244,12 +245,16 @@ public class LoadContentTask extends AsyncTask<Object, Object, BaseEntity<? exte
 				break;
 			}
 		} catch (TVException e) {
-			// Only TVException is caught. Its code and message travel in the returned entity, so a
+			// A TVException's code and message travel in the returned entity, so a
 			// non-zero code reaches the failure callback.
 			ULog.error(e.toString());
 			baseEntity = new BaseEntity<Object>();
 			baseEntity.setCode(e.getCode());
 			baseEntity.setMsg(e.getMessage());
+		} catch (JsonParseException e) {
+			// A reply that cannot be parsed yields a null result, which reaches the failure callback.
+			ULog.error(e.toString());
+			baseEntity = null;
 		}
 		return baseEntity;
 	}
