@@ -163,10 +163,11 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
                             RecommendData recommendData = array.get(i);
                             ids[i] = recommendData.getLiveId();
                         }
-                        if (ids == null || (ids != null && ids.length <= 0)) {
-                            cancel(true);
+                        // With no channel ids there is nothing to request, and the entity below
+                        // carries the list as it is.
+                        if (ids.length > 0) {
+                            result = httpActions.getNowProgram(mContext, Util.joinIds(ids));
                         }
-                        result = httpActions.getNowProgram(mContext, Util.joinIds(ids));
                         if (!TextUtils.isEmpty(result)) {
                             LiveScheduleEntity liveScheduleEntity = JsonAnalytic.getInstance().parseLiveSchedule(result);
                             if (liveScheduleEntity.getInfo() != null && liveScheduleEntity.getInfo().size() > 0) {
@@ -216,10 +217,11 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
      * @param liveids
      */
     public boolean getDataFromDb(String[] liveids) {
-        // getDataFlag is overwritten on every id, so the return value follows the last id checked;
+        // getDataFlag becomes true if any id lacks data or has a stale day;
         // a day mismatch on any id clears the stored schedules.
         if (ComParams.isEnabled) {
             //判断数据库是否有数据
+            getDataFlag = false;
             for (int i = 0; i < liveids.length; i++) {
                 String startTime = LiveSchedule.getStartTimeByLiveId(mContext, liveids[i]);
                 if (!TextUtils.isEmpty(startTime)) {
@@ -229,8 +231,6 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
                     if (dbDay != nowDay) {
                         LiveSchedule.clearLiveSchedules(mContext);
                         getDataFlag = true;
-                    } else {
-                        getDataFlag = false;
                     }
                 } else {
                     //startTime为空，表示没有数据， 去网络获取
