@@ -44,9 +44,9 @@ public class MovieListTask extends AsyncTask<Bundle, Integer, Bundle> {
         int pagerSise = param.getInt("psize");
         String clickParamString= param.getString("clickparam");
         List<BasicNameValuePair> mClickParamList=new ArrayList<BasicNameValuePair>();
-        // The click string is parsed only when it contains "&". A single pair such as "a=1" with
-        // no "&" is dropped entirely.
-        if(!TextUtils.isEmpty(clickParamString)&&clickParamString.contains("&")){
+        // The click string is split on "&". A single pair such as "a=1" with no "&" is parsed as
+        // one pair.
+        if(!TextUtils.isEmpty(clickParamString)){
             String[] clickArray=clickParamString.split("&");
             if(clickArray!=null&&clickArray.length>0){
                 for(int i=0;i<clickArray.length;i++){
