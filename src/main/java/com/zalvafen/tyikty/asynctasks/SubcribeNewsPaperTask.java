@@ -24,7 +24,7 @@ public class SubcribeNewsPaperTask extends AsyncTask<Data, Integer, Data> {
 
 	private Context context;
 	private MyProgressDialog progressDialog;
-	private int code;
+	private int code = -1;
 	private String msg;
 
 	public SubcribeNewsPaperTask(Context context) {
@@ -50,8 +50,8 @@ public class SubcribeNewsPaperTask extends AsyncTask<Data, Integer, Data> {
 				}
 			}
 			ULog.debug("+++++++++++++result = " + result);
-			// When the reply is empty or the request throws, code keeps its initial 0 and msg
-			// stays null. onPostExecute then takes the code == 0 branch.
+			// When the reply is empty or the request throws, code keeps its initial -1 and msg
+			// stays null. onPostExecute then takes the error branch.
 			if (!TextUtils.isEmpty(result)) {
 				JSONObject json = new JSONObject(result);
 				code = json.optInt("code");
