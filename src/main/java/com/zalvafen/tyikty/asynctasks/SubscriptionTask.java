@@ -65,6 +65,7 @@ public class SubscriptionTask extends AsyncTask<String, Object, Message> {
 				}
 			}
 		});
+		progressDialog.show();
 	}
 
 }
