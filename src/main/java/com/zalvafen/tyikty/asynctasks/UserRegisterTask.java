@@ -63,7 +63,7 @@ public class UserRegisterTask extends AsyncTask<Bundle, Void, Bundle> {
 			plist.putInt("code", e.getCode());
 			plist.putString("msg", e.getMessage());
 		} catch (JSONException e) {
-			plist.putInt("code", 0);
+			plist.putInt("code", -1);
 			plist.putString("msg", e.getMessage());
 		}
 
