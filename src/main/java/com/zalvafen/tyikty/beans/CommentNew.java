@@ -192,8 +192,8 @@ public class CommentNew implements Parcelable {
 	}
 
 	/**
-	 * Writes seventeen values. replyTime and replyer are not among them, so a CommentNew read back
-	 * from this parcel has both null. userName is written before userID, unlike the field order.
+	 * Writes nineteen values, with replyTime and replyer last. userName is written before userID,
+	 * unlike the field order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -214,6 +214,8 @@ public class CommentNew implements Parcelable {
 		dest.writeString(parentID);
 		dest.writeInt(sort);
 		dest.writeString(rName);
+		dest.writeString(replyTime);
+		dest.writeString(replyer);
 	}
 
 	public static final Parcelable.Creator<CommentNew> CREATOR = new Parcelable.Creator<CommentNew>() {
@@ -227,7 +229,7 @@ public class CommentNew implements Parcelable {
 		public CommentNew createFromParcel(Parcel source) {
 			CommentNew comment = new CommentNew();
 			// Each read must match the type and position of its write: int, string, int, string,
-			// string, int, int, five strings, int, two strings, int, string. One step out of line
+			// string, int, int, five strings, int, two strings, int, three strings. One step out of line
 			// shifts every later field.
 			comment.setCheckState(source.readInt());
 			comment.setComment(source.readString());
@@ -246,6 +248,8 @@ public class CommentNew implements Parcelable {
 			comment.setParentID(source.readString());
 			comment.setSort(source.readInt());
 			comment.setRName(source.readString());
+			comment.setReplyTime(source.readString());
+			comment.setReplyer(source.readString());
 			return comment;
 		}
 
