@@ -96,7 +96,7 @@ public class FavoriteEntity {
 			 * Reads fields in exactly the order writeToParcel writes them. Moving one read without
 			 * its write shifts every later value.
 			 */
-			public final Parcelable.Creator<FavoriteBean> CREATOR = new Parcelable.Creator<FavoriteBean>() { 
+			public static final Parcelable.Creator<FavoriteBean> CREATOR = new Parcelable.Creator<FavoriteBean>() { 
 				public FavoriteBean createFromParcel(Parcel in) { 
 					FavoriteBean mFavoriteBean = new FavoriteBean(); 
 					mFavoriteBean.setContentId(in.readString()); 
