@@ -123,7 +123,7 @@ public class MessageBean implements Parcelable {
 	 */
 	public String getTime() {
 		// 纯数字视为毫秒时间戳，格式化后返回
-		if (time.matches("[0-9]+")) {
+		if (time != null && time.matches("[0-9]+")) {
 			// Formatted in the device's default time zone. For example "1000" becomes one second
 			// past the epoch in that zone. A SimpleDateFormat is built per call, so nothing is
 			// shared between threads.
