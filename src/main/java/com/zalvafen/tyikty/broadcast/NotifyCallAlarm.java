@@ -41,7 +41,7 @@ public class NotifyCallAlarm extends BroadcastReceiver {
             Intent i = new Intent(context, NotificationActivity.class);
             i.putExtra("loginform", "NotifyHandlerProvider");
             i.putExtra("obj", message);
-            PendingIntent pi = PendingIntent.getActivity(context, 20, i,
+            PendingIntent pi = PendingIntent.getActivity(context, (int) message.getId() + 4, i,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(context, title, content, pi);
             notificationManager.notify((int) message.getId() + 4, notification);
