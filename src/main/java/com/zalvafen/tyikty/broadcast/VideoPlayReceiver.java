@@ -58,7 +58,8 @@ public class VideoPlayReceiver extends BroadcastReceiver {
 					i = new Intent();
 					i.setAction(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(messageBean.getClickParam().startsWith(
-							"http://") ? messageBean.getClickParam() : "http://"
+							"http://") || messageBean.getClickParam().startsWith(
+							"https://") ? messageBean.getClickParam() : "http://"
 							+ messageBean.getClickParam()));
 					break;
 				case 3:
