@@ -363,6 +363,7 @@ public class DBProvider extends ContentProvider {
 
 			}
 		} catch (Throwable e) {
+			ULog.log("insert failed " + e.toString());
 		}
 
 		// id stays 0 if no case matched or the insert threw. SQLiteDatabase.insert returns -1 when
@@ -417,7 +418,7 @@ public class DBProvider extends ContentProvider {
             break;
         case 22:
             qb.setTables("history");
-            qb.appendWhere("22="
+            qb.appendWhere("context="
                     + uri.getPathSegments().get(1));
             orderBy = "timeStamp DESC";
             break;
@@ -427,7 +428,7 @@ public class DBProvider extends ContentProvider {
             break;
         case 2:// 下载
             qb.setTables("downloads");
-            qb.appendWhere("2="
+            qb.appendWhere("contentId="
                     + uri.getPathSegments().get(1));
             orderBy = "timeStamp DESC";
             break;
@@ -454,7 +455,7 @@ public class DBProvider extends ContentProvider {
             break;
         case 72:
             qb.setTables("message");
-            qb.appendWhere("72="
+            qb.appendWhere("id="
                     + uri.getPathSegments().get(1));
             orderBy = "id DESC";
             break;
@@ -485,7 +486,7 @@ public class DBProvider extends ContentProvider {
             break;
         case 102:
             qb.setTables("LiveChannels");
-            qb.appendWhere("102="
+            qb.appendWhere("id="
                     + uri.getPathSegments().get(1));
             orderBy = "id ASC";
             break;
@@ -496,7 +497,7 @@ public class DBProvider extends ContentProvider {
             break;
         case 112:
             qb.setTables("LiveSchedule");
-            qb.appendWhere("112="
+            qb.appendWhere("id="
                     + uri.getPathSegments().get(1));
             orderBy = "id ASC";
             break;
@@ -507,7 +508,7 @@ public class DBProvider extends ContentProvider {
             break;
         case 122:
             qb.setTables("FreeLiveId");
-            qb.appendWhere("122="
+            qb.appendWhere("id="
                     + uri.getPathSegments().get(1));
             orderBy = "id ASC";
             break;
@@ -518,16 +519,15 @@ public class DBProvider extends ContentProvider {
             break;
         case 132:
             qb.setTables("FreeProductId");
-            qb.appendWhere("132="
+            qb.appendWhere("id="
                     + uri.getPathSegments().get(1));
             orderBy = "id ASC";
             break;
 
         default:
-            Exception e = new IllegalArgumentException("Unknown URI " + uri);
+            IllegalArgumentException e = new IllegalArgumentException("Unknown URI " + uri);
             ULog.log(e.toString());
-            orderBy = "timeStamp DESC";
-            break;
+            throw e;
         }
 
         // A non-empty caller sortOrder replaces the table default. For example, "title" replaces
