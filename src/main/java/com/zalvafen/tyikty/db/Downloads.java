@@ -157,7 +157,7 @@ public final class Downloads implements BaseColumns {
 		String logTag = "alldownloads";
 		ULog.d(logTag);
 		Cursor cursor = null;
-		ArrayList<DownloadInfo> download = null;
+		ArrayList<DownloadInfo> download = new ArrayList<DownloadInfo>();
 		ContentResolver contentResolver = context.getContentResolver();
 		try {
 			// Reads all rows with no filter or order; description and videoLength are not filled
@@ -216,8 +216,7 @@ public final class Downloads implements BaseColumns {
 		}
 		ArrayList<DownloadInfo> download = null;
 		// An empty projection returns null, while a null projection selects all columns. A
-		// projection that leaves out a column read below makes getColumnIndex return -1; the read
-		// then throws, the exception is caught, and only the rows read so far are returned.
+		// column that the projection leaves out keeps its default value in each DownloadInfo.
 		if ((columns != null) && (columns.length == 0)) // 当筛选条件为空时，不返回数据
 			return download;
 		ContentResolver contentResolver = context.getContentResolver();
@@ -237,21 +236,21 @@ public final class Downloads implements BaseColumns {
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					DownloadInfo mDownloadInfo = new DownloadInfo();
-					mDownloadInfo.status = cursor.getInt(cursor.getColumnIndex("status"));
-					mDownloadInfo.contentType = cursor.getInt(cursor.getColumnIndex("contentType"));
-					mDownloadInfo.timeStamp = cursor.getLong(cursor.getColumnIndex("timeStamp"));
-					mDownloadInfo.totalBytes = cursor.getLong(cursor.getColumnIndex("totalbytes"));
-					mDownloadInfo.currentBytes = cursor.getLong(cursor.getColumnIndex("currentBytes"));
-					mDownloadInfo.contentId = cursor.getString(cursor.getColumnIndex("contentId"));
-					mDownloadInfo.contentName = cursor.getString(cursor.getColumnIndex("contentName"));
-					mDownloadInfo.contentUrl = cursor.getString(cursor.getColumnIndex("contentUrl"));
-					mDownloadInfo.fileName = cursor.getString(cursor.getColumnIndex("fileName"));
-					mDownloadInfo.filePath = cursor.getString(cursor.getColumnIndex("filePath"));
-					mDownloadInfo.iconUrl = cursor.getString(cursor.getColumnIndex("iconUrl"));
-					mDownloadInfo.iconName = cursor.getString(cursor.getColumnIndex("iconName"));
-					mDownloadInfo.iconPath = cursor.getString(cursor.getColumnIndex("iconPath"));
-					mDownloadInfo.description = cursor.getString(cursor.getColumnIndex("description"));
-					mDownloadInfo.videoLength = cursor.getString(cursor.getColumnIndex("videoLength"));
+					mDownloadInfo.status = readInt(cursor, "status", mDownloadInfo.status);
+					mDownloadInfo.contentType = readInt(cursor, "contentType", mDownloadInfo.contentType);
+					mDownloadInfo.timeStamp = readLong(cursor, "timeStamp", mDownloadInfo.timeStamp);
+					mDownloadInfo.totalBytes = readLong(cursor, "totalbytes", mDownloadInfo.totalBytes);
+					mDownloadInfo.currentBytes = readLong(cursor, "currentBytes", mDownloadInfo.currentBytes);
+					mDownloadInfo.contentId = readString(cursor, "contentId", mDownloadInfo.contentId);
+					mDownloadInfo.contentName = readString(cursor, "contentName", mDownloadInfo.contentName);
+					mDownloadInfo.contentUrl = readString(cursor, "contentUrl", mDownloadInfo.contentUrl);
+					mDownloadInfo.fileName = readString(cursor, "fileName", mDownloadInfo.fileName);
+					mDownloadInfo.filePath = readString(cursor, "filePath", mDownloadInfo.filePath);
+					mDownloadInfo.iconUrl = readString(cursor, "iconUrl", mDownloadInfo.iconUrl);
+					mDownloadInfo.iconName = readString(cursor, "iconName", mDownloadInfo.iconName);
+					mDownloadInfo.iconPath = readString(cursor, "iconPath", mDownloadInfo.iconPath);
+					mDownloadInfo.description = readString(cursor, "description", mDownloadInfo.description);
+					mDownloadInfo.videoLength = readString(cursor, "videoLength", mDownloadInfo.videoLength);
 					download.add(mDownloadInfo);
 				}
 			}
@@ -288,12 +287,12 @@ public final class Downloads implements BaseColumns {
 				// Without statuses only the contentId filters the rows.
 				cursor = contentResolver.query(contentUri, columns, "contentId=?", new String[]{contentId}, "timeStamp DESC");
 			} else {
-				String state = Arrays.toString(status);
+				String[] whereArgs = Arrays.copyOf(status, status.length + 1);
+				whereArgs[status.length] = contentId;
 				
-				String where = "status=? and contentId=?" ;
-				// Arrays.toString turns {"3"} into "[3]", and the substring strips the brackets to
-				// give "3". {"2","3"} gives "2, 3", which is bound as a single value for status=?.
-				cursor = contentResolver.query(contentUri, columns, where, new String[]{state.substring(1, state.length() - 1), contentId}, "timeStamp DESC");
+				String where = "status IN ( " + placeholders(status.length) + ") and contentId=?" ;
+				// Each status is bound to its own placeholder, followed by the contentId.
+				cursor = contentResolver.query(contentUri, columns, where, whereArgs, "timeStamp DESC");
 			}
 			ULog.d("cursor == null");
 			download = new ArrayList<DownloadInfo>();
@@ -301,21 +300,21 @@ public final class Downloads implements BaseColumns {
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					DownloadInfo mDownloadInfo = new DownloadInfo();
-					mDownloadInfo.status = cursor.getInt(cursor.getColumnIndex("status"));
-					mDownloadInfo.contentType = cursor.getInt(cursor.getColumnIndex("contentType"));
-					mDownloadInfo.timeStamp = cursor.getLong(cursor.getColumnIndex("timeStamp"));
-					mDownloadInfo.totalBytes = cursor.getLong(cursor.getColumnIndex("totalbytes"));
-					mDownloadInfo.currentBytes = cursor.getLong(cursor.getColumnIndex("currentBytes"));
-					mDownloadInfo.contentId = cursor.getString(cursor.getColumnIndex("contentId"));
-					mDownloadInfo.contentName = cursor.getString(cursor.getColumnIndex("contentName"));
-					mDownloadInfo.contentUrl = cursor.getString(cursor.getColumnIndex("contentUrl"));
-					mDownloadInfo.fileName = cursor.getString(cursor.getColumnIndex("fileName"));
-					mDownloadInfo.filePath = cursor.getString(cursor.getColumnIndex("filePath"));
-					mDownloadInfo.iconUrl = cursor.getString(cursor.getColumnIndex("iconUrl"));
-					mDownloadInfo.iconName = cursor.getString(cursor.getColumnIndex("iconName"));
-					mDownloadInfo.iconPath = cursor.getString(cursor.getColumnIndex("iconPath"));
-					mDownloadInfo.description = cursor.getString(cursor.getColumnIndex("description"));
-					mDownloadInfo.videoLength = cursor.getString(cursor.getColumnIndex("videoLength"));
+					mDownloadInfo.status = readInt(cursor, "status", mDownloadInfo.status);
+					mDownloadInfo.contentType = readInt(cursor, "contentType", mDownloadInfo.contentType);
+					mDownloadInfo.timeStamp = readLong(cursor, "timeStamp", mDownloadInfo.timeStamp);
+					mDownloadInfo.totalBytes = readLong(cursor, "totalbytes", mDownloadInfo.totalBytes);
+					mDownloadInfo.currentBytes = readLong(cursor, "currentBytes", mDownloadInfo.currentBytes);
+					mDownloadInfo.contentId = readString(cursor, "contentId", mDownloadInfo.contentId);
+					mDownloadInfo.contentName = readString(cursor, "contentName", mDownloadInfo.contentName);
+					mDownloadInfo.contentUrl = readString(cursor, "contentUrl", mDownloadInfo.contentUrl);
+					mDownloadInfo.fileName = readString(cursor, "fileName", mDownloadInfo.fileName);
+					mDownloadInfo.filePath = readString(cursor, "filePath", mDownloadInfo.filePath);
+					mDownloadInfo.iconUrl = readString(cursor, "iconUrl", mDownloadInfo.iconUrl);
+					mDownloadInfo.iconName = readString(cursor, "iconName", mDownloadInfo.iconName);
+					mDownloadInfo.iconPath = readString(cursor, "iconPath", mDownloadInfo.iconPath);
+					mDownloadInfo.description = readString(cursor, "description", mDownloadInfo.description);
+					mDownloadInfo.videoLength = readString(cursor, "videoLength", mDownloadInfo.videoLength);
 					download.add(mDownloadInfo);
 				}
 			}
@@ -509,6 +508,21 @@ public final class Downloads implements BaseColumns {
 			ULog.d("getdownloadsByContentId" + " " + mDownloadInfo.toString());
 		}
 		return mDownloadInfo;
+	}
+	
+	private static int readInt(Cursor cursor, String column, int defaultValue){
+		int index = cursor.getColumnIndex(column);
+		return index < 0 ? defaultValue : cursor.getInt(index);
+	}
+	
+	private static long readLong(Cursor cursor, String column, long defaultValue){
+		int index = cursor.getColumnIndex(column);
+		return index < 0 ? defaultValue : cursor.getLong(index);
+	}
+	
+	private static String readString(Cursor cursor, String column, String defaultValue){
+		int index = cursor.getColumnIndex(column);
+		return index < 0 ? defaultValue : cursor.getString(index);
 	}
 	
 	/**
