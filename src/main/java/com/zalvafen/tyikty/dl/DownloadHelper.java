@@ -73,6 +73,7 @@ public class DownloadHelper {
 					if (file.exists()) {
 						file.delete();
 					}
+					Downloads.insertDownload(context, info);
 					toastMessage = context.getString(2131558857);
 					ULog.log("toastContent" + toastMessage);
 					launchDownload(context, info,iRefreshIcon,channelId);
