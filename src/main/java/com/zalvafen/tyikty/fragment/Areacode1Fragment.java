@@ -247,6 +247,15 @@ public class Areacode1Fragment extends BaseFragment {
 		}
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (scheduler != null) {
+			scheduler.shutdownNow();
+		}
+		handler.removeMessages(0);
+	}
+
 	/**
 	 * PagerAdapter 用视图填充pager
 	 * 
