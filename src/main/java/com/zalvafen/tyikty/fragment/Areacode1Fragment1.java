@@ -215,6 +215,16 @@ public class Areacode1Fragment1 extends BaseFragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // stop the timer while paused; onResume builds a new one
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+        handler.removeMessages(0);
+    }
+
     /**
      * Page views are shared across positions, so a view is only removed when it can be put back;
      * adding a view that still has a parent would throw.
