@@ -59,6 +59,7 @@ public class Areacode401Fragment extends BaseFragment {
 
             // items is a field that is filled here and handed to the adapter.
             List<RecommendChildren> recommendChildren = area.getChildren();
+            items.clear();
             for (int i = 0; i < recommendChildren.size(); i++) {
                 if (pic7) {
                     items.addAll(recommendChildren.get(i).getData());
