@@ -124,9 +124,9 @@ public class Areacode41Fragment extends BaseFragment {
             TableRow a41_TableRow2 = (TableRow) rootView.findViewById(R.id.a41_TableRow2);
             TableRow a41_TableRow3 = (TableRow) rootView.findViewById(R.id.a41_TableRow3);
             List<RecommendData> extendview2 = subs.get(1);
-            // Row 1 has no size check. If child 1 has fewer items than row 1 has cells, this
-            // throws, and rows 2 and 3 and the list are never built.
-            for (int i = 0; i < a41_TableRow1.getChildCount(); i++) {
+            // Row 1 stops at the last item of child 1. If child 1 has fewer items than row 1 has
+            // cells, the remaining cells keep their layout text and get no click listener.
+            for (int i = 0; i < a41_TableRow1.getChildCount() && i < extendview2.size(); i++) {
                 TextView itemTV = (TextView) (a41_TableRow1.getChildAt(i).findViewById(R.id.a41_item1_title));
                 itemTV.setText(extendview2.get(i).getTitle());
                 Bundle bundle = Util.toBundle(extendview2.get(i));
