@@ -77,7 +77,7 @@ public class AreacodeFragmentManager {
 	 * resets pageId so the next section added gets id 0.
 	 */
 	public void clearFragments() {
-		FragmentTransaction ft = activity.getSupportFragmentManager()
+		FragmentTransaction ft = fragmentManager
 				.beginTransaction();
 		for (int i = 0; i < fragments.size(); i++) {
 			ft.remove(fragments.get(i));
