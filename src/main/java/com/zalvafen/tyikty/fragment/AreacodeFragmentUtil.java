@@ -223,7 +223,7 @@ public class AreacodeFragmentUtil {
 				intent.setAction("android.intent.action.VIEW");
 				intent.putExtra("freeflag", freeflag);
 				String url = Util.buildWebUrl(context, clickParam);
-				intent.setData(Uri.parse(clickParam.startsWith("http://") ? url : "http://" + url));
+				intent.setData(Uri.parse(clickParam.startsWith("http://") || clickParam.startsWith("https://") ? url : "http://" + url));
 				context.startActivity(intent);
 				break;
 			}
@@ -626,7 +626,7 @@ public class AreacodeFragmentUtil {
 					String password = Util.encodePassword(code3des);
 					String encryptString = Util.buildEncryptedUrl(clickParam, deviceC,deviceU, password, nonce, seriesNumber);
 					if (!TextUtils.isEmpty(encryptString)) {
-						intent.setData(Uri.parse(clickParam.startsWith("http://") ? encryptString : "http://" + encryptString));
+						intent.setData(Uri.parse(clickParam.startsWith("http://") || clickParam.startsWith("https://") ? encryptString : "http://" + encryptString));
 						context.startActivity(intent);
 					}
 				}
@@ -654,7 +654,7 @@ public class AreacodeFragmentUtil {
 			ViewGroup.LayoutParams lp = next.getLayoutParams();
 			lp.width = next_width;
 			next.setLayoutParams(lp);
-			String subStr1 = "";
+			String subStr1 = null != str && str.length() == 1 ? str : "";
 			String subStr2 = "";
 			if (null != str && str.length() > 0) {
 
@@ -969,7 +969,8 @@ public class AreacodeFragmentUtil {
 					
 					@Override
 					public void onClick(View v) {
-						Util.reportClickEvent(10512, area.getAreaCode(),area.getLabel().getName(),area.getLink().getName());
+						if (area.getLabel() != null)
+							Util.reportClickEvent(10512, area.getAreaCode(),area.getLabel().getName(),area.getLink().getName());
 						listener.onClickType(Util.toBundle(area.getLink()));
 					}
 				});
