@@ -35,8 +35,8 @@ public class AreacodeFreeFragment extends BaseFragment implements AdapterView.On
 	}
 
 	/**
-	 * Any exception, such as a null recommendArea or a null label when reading the label name, is
-	 * logged. The view is then returned without a grid adapter.
+	 * Any exception, such as a null recommendArea, is logged. A missing label gives the adapter a
+	 * null name. After an exception the view is returned without a grid adapter.
 	 */
 	private void initGridView(View convertView) {
 		try {
@@ -49,8 +49,8 @@ public class AreacodeFreeFragment extends BaseFragment implements AdapterView.On
 			// The adapter gets recommendArea.getData() itself, while clicks read recommendDatas.
 			// Both hold the same items, so a grid position picks the same entry in each.
 			FreeDetailGridViewAdapter freeDetailGridViewAdapter = new FreeDetailGridViewAdapter(
-					getActivity(), recommendArea.getData(), recommendArea
-							.getLabel().getName());
+					getActivity(), recommendArea.getData(), recommendArea.getLabel() == null ? null
+							: recommendArea.getLabel().getName());
 			freeDetailGridViewAdapter.setPageId(getPageId());
 			freeDetailGridViewAdapter.setEnabled(isEnabled());
 			myGridView.setAdapter(freeDetailGridViewAdapter);
