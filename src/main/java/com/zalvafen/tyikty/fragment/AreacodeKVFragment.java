@@ -40,6 +40,9 @@ public class AreacodeKVFragment extends BaseFragment {
 	/** 推荐数据 */
 	List<RecommendData> recommendDatas;
 
+	/** Whether recommendDatas currently holds the two-item padding. */
+	private boolean padded = false;
+
 	/** 控制上一次播放position */
 	int currentPosition = 0;
 
@@ -77,6 +80,12 @@ public class AreacodeKVFragment extends BaseFragment {
 
 		LinearLayout layout = (LinearLayout) view
 				.findViewById(R.id.ll_recommend_kv_indicator);
+		// A list padded by an earlier view is first restored to its two items.
+		if (padded) {
+			recommendDatas.remove(0);
+			recommendDatas.remove(2);
+			padded = false;
+		}
 		indicatorViews = new ArrayList<View>();
 		// One dot per item, created before the two-item padding below. indicatorViews therefore
 		// keeps the original count, e.g. 2 dots even when 4 pages exist. Sizes and margins are in
@@ -101,11 +110,12 @@ public class AreacodeKVFragment extends BaseFragment {
 			// added at the front. The caller's list is changed in place.
 			recommendDatas.add(2, recommendDatas.get(0));
 			recommendDatas.add(0, recommendDatas.get(1));
+			padded = true;
 		}
 
 		// 仅一页时隐藏
 		if (recommendDatas.size() == 1) {
-			view.findViewById(2131231221).setVisibility(View.GONE);
+			view.findViewById(R.id.kv_page_indicator).setVisibility(View.GONE);
 		}
 		pageAdapter = new MyPageAdapter();
 		viewPager.setAdapter(pageAdapter);
@@ -183,6 +193,7 @@ public class AreacodeKVFragment extends BaseFragment {
 		}
 
 		// 开启滚动
+		stopAutoScroll();
 		scheduler = Executors.newScheduledThreadPool(1);
 		// The first tick comes after 5 s, then one every 5 s.
 		scheduler.scheduleAtFixedRate(autoScrollTask, 5000, 5000,
@@ -215,6 +226,7 @@ public class AreacodeKVFragment extends BaseFragment {
 			OnClickTypeListener clickTypeListener,
 			OnPageScrolledListener pageScrolledListener) {
 		this.recommendDatas = data;
+		this.padded = false;
 		this.clickTypeListener = clickTypeListener;
 		this.pageScrolledListener = pageScrolledListener;
 	}
@@ -308,13 +320,10 @@ public class AreacodeKVFragment extends BaseFragment {
 			titleView.setText(recommendDatas.get(arg0 % itemViews.size())
 					.getTitle());
 
-			// Two items were padded to four pages. Positions 2 and 3 fold to dot 0, keeping the
-			// index within the two dots.
+			// Two items were padded to four pages, where odd pages show the first item. Each page
+			// folds to its item's dot, keeping the index within the two dots.
 			if (indicatorViews.size() == 2) {
-				if (arg0 == 2)
-					arg0 = 0;
-				if (arg0 == 3)
-					arg0 = 0;
+				arg0 = (arg0 + 1) % 2;
 			}
 
 			indicatorViews.get(arg0 % itemViews.size()).setBackgroundResource(
@@ -343,10 +352,7 @@ public class AreacodeKVFragment extends BaseFragment {
 
 				currentPosition = viewPager.getCurrentItem();
 				if (indicatorViews.size() == 2) {
-					if (currentPosition == 2)
-						currentPosition = 0;
-					if (currentPosition == 3)
-						currentPosition = 0;
+					currentPosition = (currentPosition + 1) % 2;
 				}
 
 				indicatorViews.get(currentPosition % itemViews.size())
