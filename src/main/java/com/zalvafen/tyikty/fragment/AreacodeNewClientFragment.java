@@ -47,6 +47,7 @@ public class AreacodeNewClientFragment extends BaseFragment implements
 			adapter.setPageId(getPageId());
 			adapter.setEnabled(isEnabled());
 			mygrid1.setAdapter(adapter);
+			mygrid1.setOnItemClickListener(this);
 			mygrid1.setCacheColorHint(0);
 		} catch (Exception e) {
 			ULog.error("initView exception: " + e.getMessage());
@@ -124,7 +125,6 @@ public class AreacodeNewClientFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		try {
-			super.onDestroy();
 			ULog.info("onDestroy ===> unregisterReceiver");
 			if (refreshReceiver != null) {
 				getActivity().unregisterReceiver(refreshReceiver);
