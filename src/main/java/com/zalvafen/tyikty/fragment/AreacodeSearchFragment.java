@@ -31,7 +31,7 @@ public class AreacodeSearchFragment extends BaseFragment {
 		keywordInput = (EditText) convertView
 				.findViewById(R.id.searchview_keyword);
 		// 赋值
-		if (this.area.getData().get(0) != null) {
+		if (!this.area.getData().isEmpty() && this.area.getData().get(0) != null) {
 			keyword = this.area.getData().get(0).getKeyword();
 			productId = this.area.getData().get(0).getProductId();
 			keywordInput.setHint(keyword);
