@@ -38,10 +38,10 @@ public class AreacodeStockFragment extends BaseFragment implements
 			}
 			MyGridView mygrid = (MyGridView) convertView
 					.findViewById(R.id.mygrid);
-			// getLabel().getName() throws on a null label before the adapter is set. The exception
-			// is only logged, so the grid stays empty.
+			// A null label passes an empty name to the adapter.
 			StockDetailGridViewAdapter adapter = new StockDetailGridViewAdapter(
-					this.getActivity(), this.area.getData(), this.area
+					this.getActivity(), this.area.getData(),
+					this.area.getLabel() == null ? "" : this.area
 							.getLabel().getName());
 			adapter.setPageId(getPageId());
 			adapter.setEnabled(isEnabled());
