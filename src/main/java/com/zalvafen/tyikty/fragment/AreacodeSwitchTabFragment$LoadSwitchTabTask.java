@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.tyikty.beans.NewLiveInteractNavigation;
 import com.zalvafen.tyikty.beans.TabListEntity;
 import com.zalvafen.tyikty.net.HttpActions;
@@ -61,6 +62,10 @@ public class AreacodeSwitchTabFragment$LoadSwitchTabTask extends AsyncTask {
 		} catch (TVException e) {
 			ULog.error(e.toString());
 			ret.setCode(e.getCode());
+			ret.setMsg(e.getMessage());
+		} catch (JsonParseException e) {
+			ULog.error(e.toString());
+			ret.setCode(-1);
 			ret.setMsg(e.getMessage());
 		}
 		return ret;
