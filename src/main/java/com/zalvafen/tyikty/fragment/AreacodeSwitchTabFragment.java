@@ -141,11 +141,10 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 					tipView.setVisibility(View.VISIBLE);
 					tipView.setText(ret.getData().getLable().getTip());
 				}
-				// The text is taken from the label's name, so this branch reads getLable() as well
-				// as getLink().
+				// The text is taken from the link's name.
 				if(ret.getData().getLink()!=null) {
 					linkView.setVisibility(View.VISIBLE);
-					linkView.setText(ret.getData().getLable().getName());
+					linkView.setText(ret.getData().getLink().getName());
 					final RecommendData recommendData = new RecommendData(); 
 					recommendData.setClickType(ret.getData().getLink().getClickType());
 					recommendData.setClickParam(ret.getData().getLink().getClickParam());
@@ -316,6 +315,10 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		ULog.debug("onDestroyView");
+		if (loadTask != null) {
+			loadTask.cancel(true);
+			loadTask = null;
+		}
 	}
 
 	@Override
