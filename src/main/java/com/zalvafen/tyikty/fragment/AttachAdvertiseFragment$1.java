@@ -20,8 +20,11 @@ class AttachAdvertiseFragment$1 implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The area data needs at least one item here. The report with code 55 is queued only when
-		// a bundle was built.
+		// Without area data the click does nothing. The report with code 55 is queued only when a
+		// bundle was built.
+		if (fragment.area.getData() == null || fragment.area.getData().isEmpty()) {
+			return;
+		}
 		Bundle bundle = Util.toBundle((RecommendData) fragment.area.getData().get(0));
 		if (bundle != null) {
 			AreacodeFragmentUtil.dealWithClickTypeNoHandler(fragment.getActivity(), bundle);
