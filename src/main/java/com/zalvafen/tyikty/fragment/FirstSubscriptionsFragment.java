@@ -104,8 +104,12 @@ public class FirstSubscriptionsFragment extends Fragment
 
   public void setData(List<Data> dataList,Boolean selected)
   {
-    // Empties the list that was held before, so any other holder of that list sees it emptied too.
-    this.dataList.clear();
+    // Empties the list that was held before, unless it is the one passed in, so any other holder of
+    // that list sees it emptied too.
+    if (this.dataList != null && this.dataList != dataList)
+    {
+      this.dataList.clear();
+    }
     this.dataList = dataList;
     this.selected=selected;
   }
