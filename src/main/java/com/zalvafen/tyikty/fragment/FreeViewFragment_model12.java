@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.adapter.FreeViewAdapter;
 import com.zalvafen.tyikty.beans.RecommendArea;
@@ -94,7 +95,7 @@ public class FreeViewFragment_model12 extends BaseFragment implements
 
 	
 	/**
-	 * dataList is only ever appended to, so every call adds the children's entries again.
+	 * dataList is rebuilt from the children's entries on every call.
 	 */
 	public void showArea(RecommendArea area)
     {
@@ -102,6 +103,7 @@ public class FreeViewFragment_model12 extends BaseFragment implements
         RecommendChildren localRecommendChildren = null;
         List localList1 = area.getChildren();
         List localList2 = area.getData();
+        dataList.clear();
         if ((localList1 != null) && (localList1.size() > 0)) {
             for(int i = 0; i < localList1.size(); i++)
             {
@@ -129,11 +131,10 @@ public class FreeViewFragment_model12 extends BaseFragment implements
 	}
 
 	/**
-	 * Only a null area changes the views. A non-null area with no children leaves them as they
-	 * were.
+	 * A null area or an area with no children shows the empty message and the retry button.
 	 */
 	public void showEmpty(RecommendArea area) {
-		if (area == null) {
+		if (area == null || area.getChildren() == null || area.getChildren().size() == 0) {
 			messageText.setText("返回数据为空");
 			emptyLayout.setVisibility(View.VISIBLE);
 			messageText.setVisibility(View.VISIBLE);
@@ -195,6 +196,8 @@ public class FreeViewFragment_model12 extends BaseFragment implements
 				// empty path.
 				this.result = g.fromJson(json, RecommendArea.class);
 			} catch (TVException e) {
+				ULog.error(e.toString());
+			} catch (JsonParseException e) {
 				ULog.error(e.toString());
 			}
 			return this.result;
