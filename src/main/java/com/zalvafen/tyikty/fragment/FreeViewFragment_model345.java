@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.adapter.FreeViewAdapter;
 import com.zalvafen.tyikty.beans.RecommendArea;
@@ -91,13 +92,14 @@ public class FreeViewFragment_model345 extends BaseFragment implements View.OnCl
 	}
 
 	/**
-	 * dataList is only ever appended to, so every call adds the children's entries again.
+	 * dataList is cleared first, so every call shows the children's entries once.
 	 */
 	public void showArea(RecommendArea area)
     {
         MyGridView localMyGridView = (MyGridView)this.contentView.findViewById(R.id.free_view_model12_gridview);
         RecommendChildren localRecommendChildren = null;
         List localList1 = area.getChildren();
+        dataList.clear();
         if ((localList1 != null) && (localList1.size() > 0))
         { for(int i = 0; i < localList1.size(); i++)
             {
@@ -129,11 +131,11 @@ public class FreeViewFragment_model345 extends BaseFragment implements View.OnCl
 	}
 
 	/**
-	 * Only a null area changes the views. The footer is not touched here, so it stays hidden as
+	 * Only a null area or one without children changes the views. The footer is not touched here, so it stays hidden as
 	 * onPreExecute left it.
 	 */
 	public void showEmpty(RecommendArea area) {
-		if (area == null) {
+		if (area == null || area.getChildren() == null || area.getChildren().size() == 0) {
 			messageText.setText("返回数据为空");
 			emptyLayout.setVisibility(View.VISIBLE);
 			messageText.setVisibility(View.VISIBLE);
@@ -194,11 +196,13 @@ public class FreeViewFragment_model345 extends BaseFragment implements View.OnCl
 			try {
 				String json = action.getOmsPath(context, areacode);
 				Gson g = new Gson();
-				// If a TVException is thrown, result stays null, and deliverArea then takes the
+				// If a TVException or parse error is thrown, result stays null, and deliverArea then takes the
 				// empty path.
 				this.result = g.fromJson(json, RecommendArea.class);
 				ULog.debug("获得"+json);
 			} catch (TVException e) {
+				ULog.error(e.toString());
+			} catch (JsonParseException e) {
 				ULog.error(e.toString());
 			}
 			return this.result;
