@@ -44,6 +44,7 @@ class HDRecommendFragment$ZXRecommendTask extends AsyncTask<String, Integer, Int
             {
                 VideoEntity videoEntity = JsonAnalytic.getInstance().parseObject(jsonStr, VideoEntity.class);
                 ULog.debug(videoEntity.toString());
+                this.fragment.likeList.clear();
                 this.fragment.likeList.addAll(videoEntity.getInfo().getData());
             }
             // Reached even when the response was empty, which redraws from the current list. A
@@ -74,6 +75,7 @@ class HDRecommendFragment$ZXRecommendTask extends AsyncTask<String, Integer, Int
             {
                 VideoEntity videoEntity = JsonAnalytic.getInstance().parseObject(jsonStr, VideoEntity.class);
                 ULog.debug(videoEntity.toString());
+                this.fragment.relatedList.clear();
                 this.fragment.relatedList.addAll(videoEntity.getInfo().getData());
             }
             publishProgress(new Integer[] { Integer.valueOf(2130903480) });
