@@ -467,7 +467,7 @@ public class HomeLiveRecommendFragment {
 			RelativeBady.setVisibility(View.GONE);
 			MyImageView albumLeft = (MyImageView) view.findViewById(R.id.item_channel_live_recommend_album1);
 			MyImageView albumRight = (MyImageView) view.findViewById(R.id.item_channel_live_recommend_album2);
-			if (channel.getPicture1() != null && !channel.getPicture2().equals("")) {
+			if (channel.getPicture1() != null && channel.getPicture2() != null && !channel.getPicture2().equals("")) {
 
 				albumLeft.setImage(channel.getPicture1());
 				albumRight.setImage(channel.getPicture2());
