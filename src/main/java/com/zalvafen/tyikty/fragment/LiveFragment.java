@@ -155,13 +155,12 @@ public class LiveFragment extends Fragment {
                     info.setRemindFlag("live_remind");
                 }
                 // A parse failure is only printed, and this entry's tag keeps its previous value.
-                Date startDate = dfs.parse(start);
-                Date endDate = dfs.parse(end);
-
-                info.tvDuration = Util.getDuration(start, end);
+                Date startDate = TextUtils.isEmpty(start) ? null : dfs.parse(start);
+                Date endDate = TextUtils.isEmpty(end) ? null : dfs.parse(end);
 
 
                 if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
+                    info.tvDuration = Util.getDuration(start, end);
                     // Entries are taken in list order. Only the first entry running now, with
                     // start before now and end after now, becomes "live", and every entry after it
                     // is tagged "forcast" whatever its times. An entry whose start or end equals
@@ -185,7 +184,7 @@ public class LiveFragment extends Fragment {
                     }
                 } else {
                     if (findLive) {
-                        if (endDate.before(Util.getNowDate())) {
+                        if (endDate != null && endDate.before(Util.getNowDate())) {
                             info.setProductTag("backSee");
                         } else {
                             info.setProductTag("forcast");
