@@ -23,12 +23,12 @@ public class LiveListViewFragment extends BaseFragment {
 	private MyListView listView;
 	private ZiXunListViewAdapter adapter;
 	/**
-	 * Shared with the adapter; setupListView appends to it and never clears it, so every call adds
-	 * seven more entries.
+	 * Shared with the adapter; setupListView clears it and then adds the seven entries.
 	 */
 	private List<VideoBean> videoBeans = new ArrayList<VideoBean>();
 
 	private void setupListView(View rootView) {
+		videoBeans.clear();
 		// Indices 0 through 6 give seven entries, each with its own cover path.
 		for (int i = 0; i < 7; i++) {
 			VideoBean v = new VideoBean();
