@@ -53,6 +53,9 @@ public class LiveStatelliteTvFragment extends Fragment {
         } else {
             //第一次显示之后，更新数据源，并重绘
             adapter.setItems(items);
+            if (listView.getAdapter() != adapter) {
+                listView.setAdapter(adapter);
+            }
             adapter.notifyDataSetChanged();
             listView.invalidate();
         }
