@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.adapter.LivePagerTabAdapter;
 import com.zalvafen.tyikty.beans.BaseEntity;
@@ -150,6 +151,7 @@ public class LiveSwitchTabFragment extends Fragment implements
         // The pager is sized and given an adapter only when there is at least one tab; with none,
         // the content layout is shown empty.
         if (tabsObtained != null && (tabsObtained == null || tabsObtained.isEmpty() == false)) {
+        	tabs.clear();
         	for (int i = 0; i < tabsObtained.size(); i++) {
         		NewLiveInteractNavigation.LiveInteractNewTab t = tabsObtained.get(i);
 
@@ -317,6 +319,9 @@ public class LiveSwitchTabFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         ULog.info("onDestroyView");
     }
 
@@ -401,12 +406,16 @@ public class LiveSwitchTabFragment extends Fragment implements
                             tabList = navigationList;
                         } else {
                             // An empty response yields an entity with no data; only a TVException
-                            // sets an error code here.
+                            // or a JSON parse error sets an error code here.
                             tabList = new TabListEntity<NewLiveInteractNavigation>();
                         }
                     } catch (TVException e) {
                         ULog.error(e.toString());
                         tabList.setCode(e.getErrorCode());
+                        tabList.setMsg(e.getMessage());
+                    } catch (JsonParseException e) {
+                        ULog.error(e.toString());
+                        tabList.setCode(-1);
                         tabList.setMsg(e.getMessage());
                     }
                 }
