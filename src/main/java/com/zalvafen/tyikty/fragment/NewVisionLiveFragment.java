@@ -111,8 +111,10 @@ public class NewVisionLiveFragment extends Fragment{
 			
 		}else{
 			addLiveReminder(mRecommendData);
-			statusTextView.setText(getResources()
-					.getString(R.string.live_status_reserved));
+			if(Message.existsMessage(context, description, mContentId)){
+				statusTextView.setText(getResources()
+						.getString(R.string.live_status_reserved));
+			}
 		}
 
 	}
@@ -152,11 +154,11 @@ public class NewVisionLiveFragment extends Fragment{
 			TextView statusText, RecommendData recommendData) throws ParseException {
 		String start = recommendData.getStartTime();
 		String end = recommendData.getEndTime();
-		// Both times must be "yyyy-MM-dd HH:mm:ss"; otherwise ParseException propagates, and
+		// Non-empty times must be "yyyy-MM-dd HH:mm:ss"; otherwise ParseException propagates, and
 		// populateItems drops the item.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date startTime = dateFormat.parse(start);
-		Date endTime = dateFormat.parse(end);
+		Date startTime = TextUtils.isEmpty(start) ? null : dateFormat.parse(start);
+		Date endTime = TextUtils.isEmpty(end) ? null : dateFormat.parse(end);
 		String description = start
 				+ "直播：" + recommendData.getTitle();
 		String mContentId = recommendData.getLiveId();
@@ -167,7 +169,7 @@ public class NewVisionLiveFragment extends Fragment{
 			reservedFlag = false;
 		}
 		if(TextUtils.isEmpty(start) || TextUtils.isEmpty(end)){
-			if(endTime.before(Util.getCurrentDate())){
+			if(endTime != null && endTime.before(Util.getCurrentDate())){
 				applyStateStyle(STATE_ENDED, statusText, statusImg, statusLayout, reservedFlag);
 			}else{
 				applyStateStyle(STATE_UNSTARTED, statusText, statusImg, statusLayout, reservedFlag);
