@@ -239,7 +239,7 @@ public class NewVisionLiveInfoFragment extends BaseFragment implements ViewPager
 						areaBundles.get(index).getParcelableArrayList(
 								KEY_NEW_DATA));
 				// if areaName is yesterday
-			} else if (Integer.parseInt(areaName) == Integer.parseInt(currentDay) - 1) {
+			} else if (Integer.parseInt(areaName) == Integer.parseInt(Util.getDateByOffset(-1).split("-")[2])) {
 				pages.set(
 						PAGE_INDEX_1,
 						areaBundles.get(index).getParcelableArrayList(
@@ -248,7 +248,7 @@ public class NewVisionLiveInfoFragment extends BaseFragment implements ViewPager
 						PAGE_INDEX_4,
 						areaBundles.get(index).getParcelableArrayList(
 								KEY_NEW_DATA));
-			} else if (Integer.parseInt(areaName) == Integer.parseInt(currentDay) + 1) {
+			} else if (Integer.parseInt(areaName) == Integer.parseInt(Util.getDateByOffset(1).split("-")[2])) {
 				pages.set(
 						PAGE_INDEX_3,
 						areaBundles.get(index).getParcelableArrayList(
