@@ -70,17 +70,24 @@ public class NewspaperListFragment extends Fragment {
     public void refreshAdapter(List<NewsPaperSubBeans.Data> nlist){
         ULog.a("--> refreshAdapter");
 
-        this.data = nlist;
+        if (nlist != data) {
+            data.clear();
+            data.addAll(nlist);
+        }
         if (adapter != null){
             adapter.notifyDataSetChanged();
         }
     }
 
     public void setData(List<NewsPaperSubBeans.Data> list){
-        // The previous list is emptied before the reference is swapped, so anything still holding
-        // it, such as an adapter built over it, sees no items.
-        data.clear();
-        this.data = list;
+        // The items are copied into the fragment's own list, which the adapter is built over.
+        if (list != data) {
+            data.clear();
+            data.addAll(list);
+        }
+        if (adapter != null){
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
