@@ -40,6 +40,8 @@ public class NewspaperSubscriptionsFragment extends Fragment {
         ULog.a("--> refreshAdapter");
         this.items = nlist;
         if (adapter != null){
+            adapter = new NewspaperSubscription_GridViewAdapter(context,items,subscribed);
+            gridView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // gridView is assigned before adapter in onCreateView, so a non-null adapter means
             // gridView is set too.
@@ -49,12 +51,14 @@ public class NewspaperSubscriptionsFragment extends Fragment {
     }
 
     public void setItems(List<NewsPaperSubBeans.Data> list,Boolean sub){
-        // Empties the list the adapter was built over before the reference is replaced.
-        this.items.clear();
+        // Replaces the list reference; an existing adapter is rebuilt over the new list.
         this.items = list;
-        // Read only when the adapter is created, so a call after onCreateView does not reach the
-        // existing adapter.
+        // Read when the adapter is created, so a call after onCreateView rebuilds the adapter.
         this.subscribed = sub;
+        if (adapter != null){
+            adapter = new NewspaperSubscription_GridViewAdapter(context,items,subscribed);
+            gridView.setAdapter(adapter);
+        }
     }
 
     @Override
