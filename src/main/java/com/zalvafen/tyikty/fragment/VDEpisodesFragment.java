@@ -53,6 +53,10 @@ public class VDEpisodesFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != null) {
+                episodes = (List<VideoDetailItem>) msg.obj;
+                total = episodes.size();
+            }
             showEpisodeRanges();
         }
     };
@@ -180,7 +184,7 @@ public class VDEpisodesFragment extends Fragment {
                             bundle.putString("auth_action", "play_video");
                             bundle.putString("title", videoDetailItem.getTitle());
                             bundle.putBoolean("episodevisiable", true);
-                            // The cast relies on episodes being the ArrayList made at the field,
+                            // The cast relies on episodes always holding an ArrayList,
                             // and VideoDetailItem must be Parcelable for the bundle to hold it.
                             bundle.putParcelableArrayList("episodes", (ArrayList<? extends Parcelable>) episodes);
                             AuthAsyncTask.PlayAuth(getActivity(), bundle);
@@ -206,6 +210,7 @@ public class VDEpisodesFragment extends Fragment {
         new Thread() {
             @Override
             public void run() {
+                ArrayList<VideoDetailItem> result = null;
                 try {
                     HttpActions actions = new HttpActions(getActivity());
                     List<BasicNameValuePair> conditions = new ArrayList<BasicNameValuePair>();
@@ -219,25 +224,26 @@ public class VDEpisodesFragment extends Fragment {
                             if (!jsonObj.isNull("info")) {
                                 JSONObject infoObject = jsonObj.getJSONObject("info");
                                 if (!infoObject.isNull("total")) {
-                                    // This server total is replaced by the list size once data
-                                    // parses, so the page math matches the list actually held.
-                                    total = infoObject.getInt("total");
-                                    if (total > 0) {
+                                    // This server total only gates parsing; total is set from the
+                                    // list size, so the page math matches the list actually held.
+                                    int serverTotal = infoObject.getInt("total");
+                                    if (serverTotal > 0) {
                                         if (!infoObject.isNull("data")) {
                                             JSONArray array = infoObject.getJSONArray("data");
+                                            ArrayList<VideoDetailItem> items = new ArrayList<VideoDetailItem>();
                                             for (int i = 0; i < array.length(); i++) {
                                                 Gson gson = new Gson();
                                                 String obj = array.getJSONObject(i).toString();
                                                 VideoDetailItem videoDtailItem = gson.fromJson(obj, VideoDetailItem.class);
-                                                episodes.add(videoDtailItem);
+                                                items.add(videoDtailItem);
                                             }
-                                            total = episodes.size();
-                                            for (int i = 0; i < episodes.size(); i++) {
+                                            for (int i = 0; i < items.size(); i++) {
                                                 // Show numbers run from the list size down to 1:
                                                 // with 3 items the first gets "3" and the last "1".
-                                                episodes.get(i).setShowNum(episodes.size() - i + "");
+                                                items.get(i).setShowNum(items.size() - i + "");
                                             }
-                                            ((VideoDetailNewActivity)getActivity()).episodeItems = episodes;
+                                            ((VideoDetailNewActivity)getActivity()).episodeItems = items;
+                                            result = items;
                                         }
                                     }
                                 }
@@ -249,7 +255,7 @@ public class VDEpisodesFragment extends Fragment {
                 } finally {
                     // Sent in finally, so the UI step runs after a failure too, and
                     // showEpisodeRanges then checks total.
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, result).sendToTarget();
                 }
             }
         }.start();
