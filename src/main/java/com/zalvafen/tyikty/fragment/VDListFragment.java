@@ -47,6 +47,9 @@ public class VDListFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             setupPager(rootView);
             buildDots();
         }
@@ -173,11 +176,11 @@ public class VDListFragment extends Fragment {
                             }
                         }
                     }
-                    // Only reached when nothing above threw. After a failure the pager is never
-                    // set up.
+                    // Also sent from the catch below, so the pager is set up after a failure too.
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     ULog.error("getData exception: " + e.getMessage());
+                    handler.sendEmptyMessage(0);
                 }
             }
         }.start();
@@ -186,6 +189,7 @@ public class VDListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vd_list_layout, container, false);
+        episodes.clear();
         fetchEpisodes();
         return rootView;
     }
