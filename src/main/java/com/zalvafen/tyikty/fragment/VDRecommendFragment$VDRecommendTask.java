@@ -26,6 +26,8 @@ class VDRecommendFragment$VDRecommendTask extends AsyncTask
   protected Integer fetchData(String... params)
   {
     HttpActions httpActions = new HttpActions(fragment.context);
+    fragment.likeList.clear();
+    fragment.relatedList.clear();
     // Each request has its own try block, so a TVException in the first still lets the second run.
     // A failed request skips its publishProgress, and its list stays empty.
     try {
