@@ -175,9 +175,11 @@ public class VDRecommendFragment extends Fragment {
 		View detailView = inflater.inflate(2130903479, container, false);
 		
 		initViews(inflater, detailView);
-		// On the first call currentTab already equals the index, so nothing flips and only
-		// currentTab is stored.
-		selectTab(currentTab);
+		// A new flipper shows its first child, so start from the first tab and flip to the
+		// stored index.
+		int tab = currentTab;
+		currentTab = TAB_FIRST;
+		selectTab(tab);
 		return detailView;
 	}
 	
