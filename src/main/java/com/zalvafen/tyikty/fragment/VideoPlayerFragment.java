@@ -137,6 +137,8 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 
 	public boolean created = false;
 	static boolean hasWindowFocus;
+	/** The fragment whose listeners the shared player last took; only it clears them at destroy. */
+	private static VideoPlayerFragment listenerOwner;
 
 	public static int savedState = 0;
 	public static int savedMode = 0;
@@ -539,6 +541,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 	}
 
 	private void bindPlayerListeners() {
+		listenerOwner = this;
 		mediaPlayer.setOnMPClickListener((Mediaplayer$OnMPClickListener) this);
 		mediaPlayer.setOnMPDoubleClickListener((Mediaplayer$OnMPDoubleClickListener) this);
 		mediaPlayer.setOnSurfaceCreatedListener((Mediaplayer$OnSurfaceCreatedListener) this);
@@ -1395,6 +1398,25 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 	public void onDestroy() {
 		super.onDestroy();
 		ULog.trace("--> onDestroy");
+		if (mediaPlayer != null && listenerOwner == this) {
+			listenerOwner = null;
+			mediaPlayer.setOnMPClickListener(null);
+			mediaPlayer.setOnMPDoubleClickListener(null);
+			mediaPlayer.setOnSurfaceCreatedListener(null);
+			mediaPlayer.setOnCompletionListener(null);
+			mediaPlayer.setOnCurrentPositionUpdateListener(null);
+			mediaPlayer.setOnErrorListener(null);
+			mediaPlayer.setOnInfoListener(null);
+			mediaPlayer.setOnPreparedListener(null);
+			mediaPlayer.setOnTimeOutListener(null);
+			mediaPlayer.setOnLoadingListener(null);
+			mediaPlayer.setOnSwitchListener(null);
+			mediaPlayer.setOnSpecialTimeStmapListener(null);
+			mediaPlayer.setOnSeekListener(null);
+			mediaPlayer.setOnPlayNewVideoListener(null);
+			mediaPlayer.setOnMPScrollUpAndDownListener(null);
+			mediaPlayer.setOnMPScrollLeftAndRightListener(null);
+		}
 	}
 
 	@Override
