@@ -154,7 +154,7 @@ public class WorldCupDataFragment extends BaseFragment implements
 					// Paging ends once the loaded pages cover totalCount. With pageSize 20 and
 					// totalCount 35, page 2 gives 40 > 35, so the no-more dialog shows instead of
 					// a new request.
-					if (pageNo * pageSize > totalCount) {
+					if (pageNo * pageSize >= totalCount) {
 
 						new DialogFactory(context)
 								.showMessageDialogCancelable(
@@ -286,6 +286,8 @@ public class WorldCupDataFragment extends BaseFragment implements
 					.getParcelableArrayList("SportsGroupIntegral");
 			finalStandings = savedInstanceState
 					.getParcelableArrayList("SportsFinalIntegral");
+			integralAdapter = null;
+			finalsAdapter = null;
 			setLoading(false);
 			updateView(pageSize, false);
 		}
