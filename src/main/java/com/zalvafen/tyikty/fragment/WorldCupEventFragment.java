@@ -225,7 +225,10 @@ public class WorldCupEventFragment extends BaseFragment implements
 				eventAdapter.notifyDataSetChanged();
 			}
 			listView.setAdapter(eventAdapter);
-			refreshView.onFooterRefreshComplete();
+			if (isFooterRefresh)
+				refreshView.onFooterRefreshComplete();
+			else
+				refreshView.onHeaderRefreshComplete();
 			// events must hold at least one item here, because the first entry's head text is
 			// shown.
 			headerText.setText(events.get(0).getHeadText());
@@ -334,7 +337,8 @@ public class WorldCupEventFragment extends BaseFragment implements
 			// Nothing is done when the list is empty or when more rows are visible than the
 			// adapter holds.
 			if (eventAdapter == null || eventAdapter.getCount() == 0
-					|| visibleItemCount > eventAdapter.getCount()) {
+					|| visibleItemCount > eventAdapter.getCount()
+					|| sticky == null || firstVisibleItem + 1 >= viewCount) {
 
 			} else {
 
