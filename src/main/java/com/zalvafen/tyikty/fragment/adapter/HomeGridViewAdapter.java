@@ -57,6 +57,16 @@ public class HomeGridViewAdapter extends BaseAdapter{
 		view.setLayoutParams(params);
 	}
 
+	private boolean isToday(String time) {
+		try {
+			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+			Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
+			return day.format(d).equals(day.format(UtilOfTime.getCurrentDate()));
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();
@@ -119,6 +129,8 @@ public class HomeGridViewAdapter extends BaseAdapter{
 				holder.progressFirst.setVisibility(View.GONE);
 				holder.progressSecond.setVisibility(View.GONE);
 			}else if (temp2 == 1) {
+				holder.progressFirst.setVisibility(View.VISIBLE);
+				holder.progressSecond.setVisibility(View.VISIBLE);
 				holder.progressFirst.setProgress(temp);
 				holder.progressSecond.setProgress(temp);//当前的可播放拖动条的进度
 			}else if(temp2==2){
@@ -133,9 +145,9 @@ public class HomeGridViewAdapter extends BaseAdapter{
 			e.printStackTrace();
 		}
 
-		// On the same day of the month, this replaces the "MM-dd HH:mm" text set above with
+		// On the same day, this replaces the "MM-dd HH:mm" text set above with
 		// "HH:mm", so it must run after that step.
-		if (Util.getDayOfMonth(data.getStartTime())==UtilOfTime.getCurrentDate().getDate()) {
+		if (isToday(data.getStartTime())) {
 			try {
 				//当天的节目只显示时分
 				Date d = format.parse(data.getStartTime());   
