@@ -29,9 +29,9 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The tag must be a Boolean or unset; true is set below after a reminder, and such clicks
-		// only refresh the list.
-		if (v.getTag() != null && (Boolean)v.getTag()) {
+		// The tag holds the schedule info a reminder was set for below; clicks on a view still
+		// bound to that same item only refresh the list.
+		if (v.getTag() != null && v.getTag() == scheduleInfo) {
 			adapter.notifyDataSetChanged();
 			return;
 		}
@@ -43,7 +43,7 @@ class ItemClickListener implements View.OnClickListener {
 		if (scheduleInfo.getLiveType() == 2) {
 			//预告点击
 			adapter.sendLiveReminder(scheduleInfo);
-			v.setTag(true);
+			v.setTag(scheduleInfo);
 			v.setEnabled(false);
 		} else {
 			//直播、回看点击
