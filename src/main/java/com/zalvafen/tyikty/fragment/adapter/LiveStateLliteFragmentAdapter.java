@@ -144,6 +144,8 @@ public class LiveStateLliteFragmentAdapter extends BaseAdapter{
             holder.getTitle().setText(context.getResources().getString(R.string.local_no_recomend_data));
             holder.getLayout().setEnabled(false);
         }else {
+            holder.getTag().setVisibility(View.VISIBLE);
+            holder.getTime().setVisibility(View.VISIBLE);
             if (data.getLivescheduleinfo().getLiveType()==1) {
                 holder.getTag().setText(context.getResources().getString(R.string.live_radio));
                 holder.getTag().setTextColor(0xffc3524b);
@@ -261,6 +263,8 @@ public class LiveStateLliteFragmentAdapter extends BaseAdapter{
         // content id.
         if (!TextUtils.isEmpty(data.getDescription()) && com.zalvafen.tyikty.db.Message.existsMessage(context, data.getDescription(), data.getContentId())){
             holder.getIcon().setEnabled(false);
+        } else {
+            holder.getIcon().setEnabled(true);
         }
         
         return convertView;
