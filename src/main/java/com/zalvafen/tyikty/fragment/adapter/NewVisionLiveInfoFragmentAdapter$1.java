@@ -27,6 +27,7 @@ class NewVisionLiveInfoFragmentAdapter$1
    */
   public int compareStartTime(RecommendData data1, RecommendData data2)
   {
+    int firstStart = 0, secondStart = 0;
     if ((data1 != null) && (data1.getStartTime() != null) && (0 < data1.getStartTime().length()))
       firstStart = Util.parseTimeToInt(data1.getStartTime());
     if ((data2 != null) && (data2.getStartTime() != null) && (0 < data2.getStartTime().length()))
