@@ -81,11 +81,11 @@ public class NotifyHandlerProvider extends Handler {
         }
         // A trigger time of 0 is already past, so this broadcast fires right away.
         calAlarm.set(AlarmManager.RTC_WAKEUP, 0, pendingIntent);
-        if (alarmTime <= System.currentTimeMillis() - 1000 * 60 * 5 && alarmTime >= System.currentTimeMillis() - 1000 * 30) {
+        if (alarmTime <= System.currentTimeMillis() + 1000 * 60 * 5 && alarmTime >= System.currentTimeMillis() + 1000 * 30) {
             ULog.info("提前30秒");
             PendingIntent start = PendingIntent.getBroadcast(context, 1, calIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             calAlarm.set(AlarmManager.RTC_WAKEUP, alarmTime - 30000, start);
-        } else if (alarmTime > System.currentTimeMillis() - 1000 * 60 * 5) {
+        } else if (alarmTime > System.currentTimeMillis() + 1000 * 60 * 5) {
             ULog.info("提前5分钟30秒");
             // For a start at 20:00:00, this alarm fires at 19:55:00 and the next at 19:59:30.
             long notifyTime = alarmTime - 1000 * 60 * 5;
@@ -231,10 +231,9 @@ public class NotifyHandlerProvider extends Handler {
         ULog.debug("setSMSStatuesBar");
         if (null != msg && !"".equals(msg)) {
             // This expects "[title]body". For example, "[Notice]Hello" gives title "Notice" and
-            // text "Hello". Without a "]" there is no str[1], and reading it throws
-            // ArrayIndexOutOfBoundsException.
+            // text "Hello". Without a "]" there is no str[1], and the message is skipped.
             String[] str = msg.substring(msg.indexOf("[") + 1).split("\\]|\\[", 4);
-            if (str[0] != null && "".equals(str[0]) || str[1] != null && "".equals(str[1])) {
+            if (str.length < 2 || str[0] != null && "".equals(str[0]) || str[1] != null && "".equals(str[1])) {
                 return;
             }
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
