@@ -495,12 +495,12 @@ public class DLNAControlCenter implements SeekBar.OnSeekBarChangeListener {
         mOnDmcListener.onPositionChanged(seekTime);
         mOnDmcListener.setControllerEnabled(false);
         final int target = seekTime;
+        isSeeking = true;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 ULog.debug("seek time : " + target);
-                isSeeking = true;
                 try {
                     if (avTransport == null) {
                         avTransport = new AVTransport(mediaRender);
@@ -511,10 +511,13 @@ public class DLNAControlCenter implements SeekBar.OnSeekBarChangeListener {
                     avTransport.seek(target, instanceId);
                 } catch (ServiceException e) {
                     ULog.error("handleBtnSeek --> seek ServiceException");
+                    isSeeking = false;
                 } catch (ActionNotFoundException e) {
                     ULog.error("handleBtnSeek --> seek play ActionNotFoundException\n" + e.getMessage());
+                    isSeeking = false;
                 } catch (ActionPostErrorException e) {
                     ULog.error("handleBtnSeek --> seek ActionPostErrorException\n" + e.getMessage());
+                    isSeeking = false;
                 }
                 // Message 1 is sent after the seek call whether it succeeded or threw one of the
                 // caught exceptions.
@@ -643,10 +646,12 @@ public class DLNAControlCenter implements SeekBar.OnSeekBarChangeListener {
             mActivity.finish();
             return;
         }
-        // The renderer is fixed on the first successful call; later selection changes do not
-        // replace it here.
-        if (mediaRender == null) {
-            mediaRender = ServerFinder.getMediaRender(ServerFinder.getMediaRenderSelectedIndex());
+        // The renderer follows the current selection; on a change, the cached services are dropped.
+        MediaRender selectedRender = ServerFinder.getMediaRender(ServerFinder.getMediaRenderSelectedIndex());
+        if (selectedRender != mediaRender) {
+            mediaRender = selectedRender;
+            avTransport = null;
+            renderingControl = null;
         }
         //判断选中的设备是否可用
         if (mediaRender == null) {
