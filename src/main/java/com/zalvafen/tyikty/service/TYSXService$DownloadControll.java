@@ -72,10 +72,9 @@ class TYSXService$DownloadControll {
         			sendRefreshBroadcast(dlInfo);
         			if(pendingQueue != null && pendingQueue.size()>0)
         			{
-         				// Promotes only the head of the queue, and only when fewer than 3 entries
-         				// remain in the map. Entries are counted here regardless of their task
-         				// status.
-         				if (downloadingTasks != null && downloadingTasks.size()< 3) {
+         				// Promotes only the head of the queue, and only when fewer than 3 tasks
+         				// in the map are running.
+         				if (downloadingTasks != null && countRunningTasks()< 3) {
         					DownloadTask newT = new DownloadTask(context, pendingQueue.get(0), listener);
         					downloadingTasks.put(pendingQueue.get(0).contentId,
         							newT);
@@ -87,7 +86,8 @@ class TYSXService$DownloadControll {
         			ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         			// Shows the toast and channel update only when this app owns the top task.
         			List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
-        			String runningActivity = runningTaskInfos.get(0).topActivity.getPackageName();
+        			String runningActivity = (runningTaskInfos == null || runningTaskInfos.isEmpty()) ? null
+        					: runningTaskInfos.get(0).topActivity.getPackageName();
         			ULog.info("Top app packageName is : "+runningActivity);
         			if(context.getPackageName().equals(runningActivity))
         			{
@@ -134,6 +134,23 @@ class TYSXService$DownloadControll {
     	intent.putExtra("downloadInfo", info);
     	context.sendBroadcast(intent);
     } 
+    private int countRunningTasks()
+    {
+    	int n = 0;
+    	for (DownloadTask t : downloadingTasks.values())
+    		if (t != null && t.getStatus() == AsyncTask.Status.RUNNING) n++;
+    	return n;
+    }
+
+    private void removeFromPendingQueue(String contentId)
+    {
+    	Iterator<DownloadInfo> it = pendingQueue.iterator();
+    	while (it.hasNext()) {
+    		DownloadInfo item = it.next();
+    		if (item.contentId != null && item.contentId.equals(contentId)) it.remove();
+    	}
+    }
+
     /**
      * Rewrites database rows with status 1 (downloading) to status 2 (paused).
      */
@@ -220,6 +237,7 @@ class TYSXService$DownloadControll {
 			} else {
 				downloadingTasks.get(dlInfo.contentId).pause();
 				downloadingTasks.remove(dlInfo.contentId);
+				removeFromPendingQueue(dlInfo.contentId);
 			}
 		} else {
 			ULog.debug("Stop null");
@@ -239,6 +257,7 @@ class TYSXService$DownloadControll {
     			downloadingTasks.get(dlInfo.contentId).delete();
     		}
     		downloadingTasks.remove(dlInfo.contentId);
+    		removeFromPendingQueue(dlInfo.contentId);
     	}
     	else
     	{
