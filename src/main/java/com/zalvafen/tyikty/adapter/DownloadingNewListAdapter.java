@@ -233,6 +233,7 @@ public class DownloadingNewListAdapter extends BaseAdapter {
             });
             holder.checkBox.setChecked(bean.isSelected);
         } else {
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(false);
             holder.checkBox.setVisibility(View.GONE);
         }
