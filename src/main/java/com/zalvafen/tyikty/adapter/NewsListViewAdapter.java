@@ -52,9 +52,11 @@ public class NewsListViewAdapter extends BaseAdapter {
 
 		final List<TextView> indexViews = new ArrayList<TextView>();
 		if (convertView == null) {
-			NewsListItemHolder holder = new NewsListItemHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.news_list_view_item, null);
+		}
+		{
+			NewsListItemHolder holder = new NewsListItemHolder();
 			holder.titleText = (TextView) convertView
 					.findViewById(R.id.news_list_view_item_two_title_text);
 			holder.descriptionText = (TextView) convertView
