@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.tyikty.LiveInteractActivity;
 import com.zalvafen.tyikty.beans.ActivityInfoEntity;
 import com.zalvafen.tyikty.net.HttpActions;
@@ -46,8 +47,8 @@ public class GetActivityInfoTask extends AsyncTask<Bundle, String, ActivityInfoE
                 String json = httpActions.i(context, pageid);
                 ULog.c("----json=" + json);
 
-                // An empty response or a TVException also leaves info null, so failures give no
-                // callback.
+                // An empty response, a TVException or a reply that is not valid JSON also leaves
+                // info null, so failures give no callback.
                 if (!TextUtils.isEmpty(json))
                 {
                     Gson gson = new Gson();
@@ -57,6 +58,10 @@ public class GetActivityInfoTask extends AsyncTask<Bundle, String, ActivityInfoE
             catch (TVException e)
             {
                 e.printStackTrace();
+            }
+            catch (JsonParseException e)
+            {
+                ULog.error(e.toString());
             }
         }
 
