@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvafen.tyikty.InteractiveActivity;
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.beans.InteractiveEntity;
@@ -40,8 +41,10 @@ public class GetInteractiveListTask extends AsyncTask<Void, Void, InteractiveEnt
             }
         } catch (TVException e) {
             ULog.error(e.getMessage());
+        } catch (JsonParseException e) {
+            ULog.error(e.getMessage());
         }
-        // This is null when the reply is empty or a TVException was thrown.
+        // This is null when the reply is empty or not valid JSON, or a TVException was thrown.
         return entity;
     }
 
