@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zalvafen.tyikty.beans.BaseEntity;
 import com.zalvafen.tyikty.beans.CommentInfo;
@@ -61,11 +62,15 @@ public class LoadContentTaskForLiveOnline extends AsyncTask<Object, Object, Base
 						}.getType());
 			}
 		} catch (TVException e) {
-			// Only TVException is caught. It becomes an entity carrying its code and message.
+			// A TVException becomes an entity carrying its code and message.
 			ULog.error(e.toString());
 			baseEntity = new BaseEntity<Object>();
 			baseEntity.setCode(e.getCode());
 			baseEntity.setMsg(e.getMessage());
+		} catch (JsonParseException e) {
+			// A reply that cannot be parsed yields a null result, which reaches the failure callback.
+			ULog.error(e.toString());
+			baseEntity = null;
 		}
 		return baseEntity;
 	}
