@@ -50,10 +50,9 @@ public class InfoListTask extends AsyncTask<Bundle, Integer, Bundle> {
 			try {
 				String result;
 				ArrayList<BasicNameValuePair> filterlist = new ArrayList<BasicNameValuePair>();
-				// Filters are parsed only when clickParam contains "&", so a lone "a=1" adds none.
-				// For example "a=1&orderby=x&b=2" yields the filters a=1 and b=2.
-				if (!TextUtils.isEmpty(clickParam)
-						&& clickParam.contains("&")) {
+				// A lone "a=1" yields the one filter a=1, and "a=1&orderby=x&b=2" yields the
+				// filters a=1 and b=2.
+				if (!TextUtils.isEmpty(clickParam)) {
 
 					String[] temp = clickParam.split("&");
 					if (null != params && temp.length > 0) {
