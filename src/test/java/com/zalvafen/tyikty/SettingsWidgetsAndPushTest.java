@@ -419,6 +419,7 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         drainStarted();
         click(settings.findViewById(R.id.system_setting_download_dir_button));
         assertEquals(DownloadDirSettingActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        screen.pause().stop().restart().start().resume(); // back from that screen: the picks stay
         click(settings.findViewById(R.id.system_setting_invite_friend_view));
         assertEquals(InviteFriendsActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
         waitFor("the renderer", new Callable<Boolean>() {
