@@ -235,23 +235,7 @@ public final class Downloads implements BaseColumns {
 
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					DownloadInfo mDownloadInfo = new DownloadInfo();
-					mDownloadInfo.status = readInt(cursor, "status", mDownloadInfo.status);
-					mDownloadInfo.contentType = readInt(cursor, "contentType", mDownloadInfo.contentType);
-					mDownloadInfo.timeStamp = readLong(cursor, "timeStamp", mDownloadInfo.timeStamp);
-					mDownloadInfo.totalBytes = readLong(cursor, "totalbytes", mDownloadInfo.totalBytes);
-					mDownloadInfo.currentBytes = readLong(cursor, "currentBytes", mDownloadInfo.currentBytes);
-					mDownloadInfo.contentId = readString(cursor, "contentId", mDownloadInfo.contentId);
-					mDownloadInfo.contentName = readString(cursor, "contentName", mDownloadInfo.contentName);
-					mDownloadInfo.contentUrl = readString(cursor, "contentUrl", mDownloadInfo.contentUrl);
-					mDownloadInfo.fileName = readString(cursor, "fileName", mDownloadInfo.fileName);
-					mDownloadInfo.filePath = readString(cursor, "filePath", mDownloadInfo.filePath);
-					mDownloadInfo.iconUrl = readString(cursor, "iconUrl", mDownloadInfo.iconUrl);
-					mDownloadInfo.iconName = readString(cursor, "iconName", mDownloadInfo.iconName);
-					mDownloadInfo.iconPath = readString(cursor, "iconPath", mDownloadInfo.iconPath);
-					mDownloadInfo.description = readString(cursor, "description", mDownloadInfo.description);
-					mDownloadInfo.videoLength = readString(cursor, "videoLength", mDownloadInfo.videoLength);
-					download.add(mDownloadInfo);
+					download.add(readDownload(cursor));
 				}
 			}
 		} catch (Exception e) {
@@ -299,23 +283,7 @@ public final class Downloads implements BaseColumns {
 
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					DownloadInfo mDownloadInfo = new DownloadInfo();
-					mDownloadInfo.status = readInt(cursor, "status", mDownloadInfo.status);
-					mDownloadInfo.contentType = readInt(cursor, "contentType", mDownloadInfo.contentType);
-					mDownloadInfo.timeStamp = readLong(cursor, "timeStamp", mDownloadInfo.timeStamp);
-					mDownloadInfo.totalBytes = readLong(cursor, "totalbytes", mDownloadInfo.totalBytes);
-					mDownloadInfo.currentBytes = readLong(cursor, "currentBytes", mDownloadInfo.currentBytes);
-					mDownloadInfo.contentId = readString(cursor, "contentId", mDownloadInfo.contentId);
-					mDownloadInfo.contentName = readString(cursor, "contentName", mDownloadInfo.contentName);
-					mDownloadInfo.contentUrl = readString(cursor, "contentUrl", mDownloadInfo.contentUrl);
-					mDownloadInfo.fileName = readString(cursor, "fileName", mDownloadInfo.fileName);
-					mDownloadInfo.filePath = readString(cursor, "filePath", mDownloadInfo.filePath);
-					mDownloadInfo.iconUrl = readString(cursor, "iconUrl", mDownloadInfo.iconUrl);
-					mDownloadInfo.iconName = readString(cursor, "iconName", mDownloadInfo.iconName);
-					mDownloadInfo.iconPath = readString(cursor, "iconPath", mDownloadInfo.iconPath);
-					mDownloadInfo.description = readString(cursor, "description", mDownloadInfo.description);
-					mDownloadInfo.videoLength = readString(cursor, "videoLength", mDownloadInfo.videoLength);
-					download.add(mDownloadInfo);
+					download.add(readDownload(cursor));
 				}
 			}
 		} catch (Exception e) {
@@ -507,6 +475,27 @@ public final class Downloads implements BaseColumns {
 		if(mDownloadInfo!=null){
 			ULog.d("getdownloadsByContentId" + " " + mDownloadInfo.toString());
 		}
+		return mDownloadInfo;
+	}
+	
+	/** One row of a cursor; a column that the projection leaves out keeps its default value. */
+	private static DownloadInfo readDownload(Cursor cursor){
+		DownloadInfo mDownloadInfo = new DownloadInfo();
+		mDownloadInfo.status = readInt(cursor, "status", mDownloadInfo.status);
+		mDownloadInfo.contentType = readInt(cursor, "contentType", mDownloadInfo.contentType);
+		mDownloadInfo.timeStamp = readLong(cursor, "timeStamp", mDownloadInfo.timeStamp);
+		mDownloadInfo.totalBytes = readLong(cursor, "totalbytes", mDownloadInfo.totalBytes);
+		mDownloadInfo.currentBytes = readLong(cursor, "currentBytes", mDownloadInfo.currentBytes);
+		mDownloadInfo.contentId = readString(cursor, "contentId", mDownloadInfo.contentId);
+		mDownloadInfo.contentName = readString(cursor, "contentName", mDownloadInfo.contentName);
+		mDownloadInfo.contentUrl = readString(cursor, "contentUrl", mDownloadInfo.contentUrl);
+		mDownloadInfo.fileName = readString(cursor, "fileName", mDownloadInfo.fileName);
+		mDownloadInfo.filePath = readString(cursor, "filePath", mDownloadInfo.filePath);
+		mDownloadInfo.iconUrl = readString(cursor, "iconUrl", mDownloadInfo.iconUrl);
+		mDownloadInfo.iconName = readString(cursor, "iconName", mDownloadInfo.iconName);
+		mDownloadInfo.iconPath = readString(cursor, "iconPath", mDownloadInfo.iconPath);
+		mDownloadInfo.description = readString(cursor, "description", mDownloadInfo.description);
+		mDownloadInfo.videoLength = readString(cursor, "videoLength", mDownloadInfo.videoLength);
 		return mDownloadInfo;
 	}
 	
