@@ -706,15 +706,8 @@ public class BasePopupWindow {
 										playData.setVoteCountLoaded(false);
 										topBar.loadVoteCounts();
 									}
-								} catch (final TVException e) {
-									// Restore the earlier vote state and tell the user.
-									viewHandler.post(new Runnable() {
-										@Override
-										public void run() {
-											playData.setSupportState(previousState);
-											Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_SHORT).show();
-										}
-									});
+								} catch (TVException e) {
+									restoreVote(previousState, e);
 
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -757,15 +750,8 @@ public class BasePopupWindow {
 										playData.setVoteCountLoaded(false);
 										topBar.loadVoteCounts();
 									}
-								} catch (final TVException e) {
-									// Restore the earlier vote state and tell the user.
-									viewHandler.post(new Runnable() {
-										@Override
-										public void run() {
-											playData.setSupportState(previousState);
-											Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_SHORT).show();
-										}
-									});
+								} catch (TVException e) {
+									restoreVote(previousState, e);
 
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -780,6 +766,17 @@ public class BasePopupWindow {
 			}
 		}
     }
+	/** A vote that failed: restores the earlier vote state and tells the user, on the UI thread. */
+	private void restoreVote(final PlayData.SUPPORTSTATE previousState, final TVException e) {
+		viewHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				playData.setSupportState(previousState);
+				Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
     /**
      * Re-shows all three bars at offset 0,0, closes every popup, and reports a non-user-paused
      * state.
