@@ -180,12 +180,7 @@ class TYSXService$DownloadControll {
 		// With 3 already running, this one is queued with status 2 but stays in the map.
 		downloadingTasks.put(dlInfo.contentId,newT);
 		ULog.verbose("mDownloadingMap.size()="+downloadingTasks.size());
-		int runningNum =0;
-		for(String temp:downloadingTasks.keySet())
-		{
-			if(downloadingTasks.get(temp).getStatus()==AsyncTask.Status.RUNNING)
-				runningNum++;
-		}
+		int runningNum = countRunningTasks();
 		ULog.verbose("runningNum="+runningNum);
 		if(runningNum < 3)
 			newT.execute();
