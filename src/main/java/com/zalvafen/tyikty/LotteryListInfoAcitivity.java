@@ -75,7 +75,6 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 						.getParcelableArrayList("result");
 
 				// Insert a group header item before the first entry of each level
-				int structSize = struct.size();
 				// A header is inserted at index i, ahead of the entry that starts a new level.
 				// lastGroupName stops a repeat header while the level stays the same.
 				for (int i = 0; i < struct.size(); i++) {
