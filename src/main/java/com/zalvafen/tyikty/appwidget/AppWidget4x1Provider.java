@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * The system creates its own instance for each widget broadcast (onUpdate, onEnabled, onDisabled),
  * separate from the getInstance() object the service drives. contentList and contentList_id belong
- * to each instance, while remoteViews and the saved index are shared.
+ * to each instance, while the saved index is shared.
  */
 public class AppWidget4x1Provider extends AppWidgetProvider {
 
@@ -37,12 +37,6 @@ public class AppWidget4x1Provider extends AppWidgetProvider {
 
     private int contentList_id = 1;
     private List<AppWidgetBean> contentList = new ArrayList<AppWidgetBean>();
-
-    /**
-     * The views last built by getRemoteViews, which builds a new object on every call so that
-     * actions do not pile up across updates.
-     */
-    private static RemoteViews remoteViews;
 
     /**
      * The stored value is the index to show next, not the one on screen. commit() writes
@@ -123,8 +117,8 @@ public class AppWidget4x1Provider extends AppWidgetProvider {
     }
 
     private RemoteViews getRemoteViews(Context context) {
-        remoteViews = buildRemoteViews(context);
-        return remoteViews;
+        // A new object on every call, so that actions do not pile up across updates.
+        return buildRemoteViews(context);
     }
 
     private void startUpdateService(Context context) {

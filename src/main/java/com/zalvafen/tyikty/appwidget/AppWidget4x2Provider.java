@@ -45,12 +45,6 @@ public class AppWidget4x2Provider extends AppWidgetProvider {
 	private int pageId = 0;
 
 	/**
-	 * The views last built by getRemoteViews, which builds a new object on every call so that
-	 * actions do not pile up across updates.
-	 */
-	private static RemoteViews remoteViews;
-
-	/**
 	 * 为加载数据更新数据内容，根据不同的contentList_id更新视图的不同数据内容 更新内容
 	 * 
 	 * @param context
@@ -259,8 +253,8 @@ public class AppWidget4x2Provider extends AppWidgetProvider {
 			temAppWidgetIds = appWidgetManager
 					.getAppWidgetIds(componentName);
 		}
-		remoteViews = createRemoteViews(context, temAppWidgetIds);
-		return remoteViews;
+		// A new object on every call, so that actions do not pile up across updates.
+		return createRemoteViews(context, temAppWidgetIds);
 	}
 
 	/**
