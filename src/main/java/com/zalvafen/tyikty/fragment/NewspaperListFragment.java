@@ -69,14 +69,7 @@ public class NewspaperListFragment extends Fragment {
 
     public void refreshAdapter(List<NewsPaperSubBeans.Data> nlist){
         ULog.a("--> refreshAdapter");
-
-        if (nlist != data) {
-            data.clear();
-            data.addAll(nlist);
-        }
-        if (adapter != null){
-            adapter.notifyDataSetChanged();
-        }
+        setData(nlist);
     }
 
     public void setData(List<NewsPaperSubBeans.Data> list){

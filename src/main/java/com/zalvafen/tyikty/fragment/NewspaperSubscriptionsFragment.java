@@ -42,7 +42,6 @@ public class NewspaperSubscriptionsFragment extends Fragment {
         if (adapter != null){
             adapter = new NewspaperSubscription_GridViewAdapter(context,items,subscribed);
             gridView.setAdapter(adapter);
-            adapter.notifyDataSetChanged();
             // gridView is assigned before adapter in onCreateView, so a non-null adapter means
             // gridView is set too.
             gridView.postInvalidate();
@@ -51,14 +50,10 @@ public class NewspaperSubscriptionsFragment extends Fragment {
     }
 
     public void setItems(List<NewsPaperSubBeans.Data> list,Boolean sub){
-        // Replaces the list reference; an existing adapter is rebuilt over the new list.
-        this.items = list;
-        // Read when the adapter is created, so a call after onCreateView rebuilds the adapter.
+        // Read when the adapter is created, so a call after onCreateView rebuilds the adapter
+        // over the new list.
         this.subscribed = sub;
-        if (adapter != null){
-            adapter = new NewspaperSubscription_GridViewAdapter(context,items,subscribed);
-            gridView.setAdapter(adapter);
-        }
+        refreshAdapter(list);
     }
 
     @Override
