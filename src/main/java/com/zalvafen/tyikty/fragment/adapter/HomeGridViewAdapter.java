@@ -57,16 +57,6 @@ public class HomeGridViewAdapter extends BaseAdapter{
 		view.setLayoutParams(params);
 	}
 
-	private boolean isToday(String time) {
-		try {
-			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-			Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
-			return day.format(d).equals(day.format(UtilOfTime.getCurrentDate()));
-		} catch (ParseException e) {
-			return false;
-		}
-	}
-
 	@Override
 	public int getCount() {
 		return items.size();
@@ -147,7 +137,8 @@ public class HomeGridViewAdapter extends BaseAdapter{
 
 		// On the same day, this replaces the "MM-dd HH:mm" text set above with
 		// "HH:mm", so it must run after that step.
-		if (isToday(data.getStartTime())) {
+		if (new SimpleDateFormat("yyyy-MM-dd").format(UtilOfTime.parseDate(data.getStartTime()))
+				.equals(Util.getDateByOffset(0))) {
 			try {
 				//当天的节目只显示时分
 				Date d = format.parse(data.getStartTime());   
