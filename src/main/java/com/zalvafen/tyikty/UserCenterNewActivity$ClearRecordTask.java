@@ -109,8 +109,8 @@ class UserCenterNewActivity$ClearRecordTask extends AsyncTask<Bundle, Integer, M
 		super.onPostExecute(resultMap);
 		if (activity.progressBar != null)
 			activity.progressBar.setVisibility(View.GONE);
-		// code ends at 0 if any type succeeded ("clearall" needs all types to succeed). deled_ids then holds the ids of the last
-		// successful type, checked in the order 3, 2, 1.
+		// code ends at 0 if any type succeeded ("clearall" needs all types to succeed). deled_ids
+		// then holds the ids of the last successful type, checked in the order 3, 2, 1.
 		int code = -1;
 		String deled_ids = "";
 		String content = "";

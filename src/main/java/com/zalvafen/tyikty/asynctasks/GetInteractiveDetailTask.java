@@ -34,8 +34,8 @@ public class GetInteractiveDetailTask extends AsyncTask<String, String, Interact
     protected InteractiveDetailEntity doInBackground(String... params) {
         InteractiveDetailEntity entity = null;
         String detailInfoPath = params[0];
-        // A null path, an empty or unparsable reply or a TVException leaves entity null. onPostExecute then only
-        // closes the dialog and skips setDetailData.
+        // A null path, an empty or unparsable reply or a TVException leaves entity null.
+        // onPostExecute then only closes the dialog and skips setDetailData.
         if (detailInfoPath != null) {
             try {
                 HttpActions actions = new HttpActions(context);

@@ -131,8 +131,8 @@ public class FreeViewFragment_model345 extends BaseFragment implements View.OnCl
 	}
 
 	/**
-	 * Only a null area or one without children changes the views. The footer is not touched here, so it stays hidden as
-	 * onPreExecute left it.
+	 * Only a null area or one without children changes the views. The footer is not touched
+	 * here, so it stays hidden as onPreExecute left it.
 	 */
 	public void showEmpty(RecommendArea area) {
 		if (area == null || area.getChildren() == null || area.getChildren().size() == 0) {
@@ -196,8 +196,8 @@ public class FreeViewFragment_model345 extends BaseFragment implements View.OnCl
 			try {
 				String json = action.getOmsPath(context, areacode);
 				Gson g = new Gson();
-				// If a TVException or parse error is thrown, result stays null, and deliverArea then takes the
-				// empty path.
+				// If a TVException or parse error is thrown, result stays null, and deliverArea then
+				// takes the empty path.
 				this.result = g.fromJson(json, RecommendArea.class);
 				ULog.debug("获得"+json);
 			} catch (TVException e) {
