@@ -37,6 +37,7 @@ class TYSXService$TvMsgRecevier implements MsgNotifier {
 			
 			if(arg0.getStatus().equals("0")) {
 				// Logged in: the heartbeat (KEEP_ACTIVE re-posts itself every 30 s) keeps the session alive.
+				service.tvPushActionsHandler.removeMessages(TYSXService$TvPushActionsHandler.KEEP_ACTIVE);
 				service.tvPushActionsHandler.sendEmptyMessage(TYSXService$TvPushActionsHandler.KEEP_ACTIVE);
 				return;
 			}
