@@ -59,6 +59,8 @@ public class TYSXService extends Service {
      */
     public static int tvStatus = 0;
     private TYSXService$NotifiThread notifiThread;
+    private TYSXService$ExitAppReceiver exitAppReceiver;
+    private Timer pollingTimer;
 
     NotifyHandlerProvider notifyHandlerProvider;
     DownloadTask downloadTask;
@@ -84,7 +86,7 @@ public class TYSXService extends Service {
         startPollingTimer();
         // On the exit broadcast, rows still downloading are marked paused and all tracked tasks
         // are cancelled.
-        TYSXService$ExitAppReceiver exitAppReceiver = new TYSXService$ExitAppReceiver(this);
+        exitAppReceiver = new TYSXService$ExitAppReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalvafen.video.exitapp");
         getApplicationContext().registerReceiver(exitAppReceiver, filter);
@@ -95,6 +97,19 @@ public class TYSXService extends Service {
 
     @Override
     public void onDestroy() {
+        if (pollingTimer != null) {
+            pollingTimer.cancel();
+            pollingTimer = null;
+        }
+        if (exitAppReceiver != null) {
+            getApplicationContext().unregisterReceiver(exitAppReceiver);
+            exitAppReceiver = null;
+        }
+        if (notifiThread != null) {
+            running = false;
+            notifiThread.interrupt();
+            notifiThread = null;
+        }
         if (netChangeReceiver != null) {
             getApplicationContext().unregisterReceiver(netChangeReceiver);
             netChangeReceiver = null;
@@ -158,8 +173,8 @@ public class TYSXService extends Service {
                 serviceHandler.sendMessage(msg);
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 10 * 60 * 1000, 10 * 60 * 1000);
+        pollingTimer = new Timer();
+        pollingTimer.schedule(task, 10 * 60 * 1000, 10 * 60 * 1000);
     }
 
     /**
