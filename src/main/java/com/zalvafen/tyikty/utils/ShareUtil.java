@@ -322,8 +322,8 @@ public class ShareUtil {
 			} else {
 				popupWindow.setFocusable(false);
 				// In portrait the popup sits 40 dp above the bottom edge.
-				popupWindow.showAtLocation(customView, Gravity.BOTTOM, 0,
-						Util.dip2px(activity, 40.0F));
+				popupWindow.showAtLocation(activity.getWindow().getDecorView(),
+						Gravity.BOTTOM, 0, Util.dip2px(activity, 40.0F));
 			}
 			popupWindow.update();
 
