@@ -63,7 +63,7 @@ public class CusViewPager extends ViewPager {
 		if (dx * dx + dy * dy > touchSlop * touchSlop) {
 
 		    // Bypasses ViewPager for this move. A tie (dx == dy) is not intercepted.
-		    return dx > dy;
+		    return swipeEnabled && dx > dy;
 
 		}
 
