@@ -217,7 +217,7 @@ public class DialogFactory {
 	public void showUpdateDialog(String appVersion, Boolean forceUpdate, String description,
 			onBtnClickListener updateClickListener) {
 		dialog = new Dialog(context, R.style.CustomDialog);
-		dialog.setCancelable(forceUpdate);
+		dialog.setCancelable(!forceUpdate);
 		dialog.setContentView(R.layout.app_ty_update_dialog_layout);
 		TextView tv = (TextView) dialog.findViewById(R.id.tv_dialog_description);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -248,7 +248,7 @@ public class DialogFactory {
 	public void showUpdateDialogWithOptions(String appVersion, Boolean forceUpdate, String description,
 			onBtnClickListener updateClickListener, boolean isSilentUpdate) {
 		dialog = new Dialog(context, R.style.CustomDialog);
-		dialog.setCancelable(forceUpdate);
+		dialog.setCancelable(!forceUpdate);
 
 		dialog.setContentView(R.layout.app_ty_update_dialog_option_layout);
 		TextView tv = (TextView) dialog.findViewById(R.id.tv_dialog_description);
