@@ -27,6 +27,6 @@ public class MyContentDelView extends LinearLayout {
 	 */
 	private void initView() {
 		LayoutInflater.from(getContext()).inflate(
-				 R.layout.activity_contentdel, null);
+				 R.layout.activity_contentdel, this);
 	}
 }
