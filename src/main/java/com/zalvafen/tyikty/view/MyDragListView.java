@@ -198,6 +198,9 @@ public class MyDragListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			onDrag((int) event.getY());
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			removeDragImage();
+			break;
 		default:
 			break;
 		}
