@@ -39,12 +39,14 @@ public class MyImageTextView extends LinearLayout {
 		// id of 0 leaves no background.
 		text = ta.getString(0);
 		iconResId = ta.getResourceId(1, 0);
-		textColors = ta.getColorStateList(ta.getIndex(2));
+		textColors = ta.getColorStateList(2);
 
 		ta.recycle();
 		iconView.setBackgroundResource(iconResId);
 		labelView.setText(text);
-		labelView.setTextColor(textColors);
+		if (textColors != null) {
+			labelView.setTextColor(textColors);
+		}
 
 	}
 
