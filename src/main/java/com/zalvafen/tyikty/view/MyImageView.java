@@ -183,7 +183,7 @@ public class MyImageView extends ImageView
     }
 
     public void setImage(String paramString, boolean paramBoolean) {
-        setImage(paramString, this.useCache, this.async, this.priority);
+        setImage(paramString, this.useCache, paramBoolean, this.priority);
     }
 
     public void setImage(String paramString, boolean paramBoolean, int paramInt) {
@@ -199,8 +199,8 @@ public class MyImageView extends ImageView
     }
 
     public void setImage(String imageUrl, boolean useCache, boolean async, int priority, int loadMode, int position) {
-        if (!TextUtils.isEmpty(imageUrl) && URLUtil.isValidUrl(imageUrl)) {
-            if (!imageUrl.startsWith("http://")) {
+        if (!TextUtils.isEmpty(imageUrl)) {
+            if (!URLUtil.isValidUrl(imageUrl)) {
                 if (urlPrefix == null) {
                     imageUrl = PgwPath.getImgUrl() + imageUrl;
                 } else {
