@@ -193,7 +193,7 @@ public class MyImageView1 extends RoundImageView
     }
 
     public void setImage(String paramString, boolean paramBoolean) {
-        setImage(paramString, this.useCache, this.async, this.priority);
+        setImage(paramString, this.useCache, paramBoolean, this.priority);
     }
 
     public void setImage(String paramString, boolean paramBoolean, int paramInt) {
@@ -209,8 +209,8 @@ public class MyImageView1 extends RoundImageView
     }
 
     public void setImage(String imageUrl, boolean useCache, boolean async, int priority, int loadMode, int position) {
-        if (!TextUtils.isEmpty(imageUrl) && URLUtil.isValidUrl(imageUrl)) {
-            if (!imageUrl.startsWith("http://")) {
+        if (!TextUtils.isEmpty(imageUrl)) {
+            if (!URLUtil.isValidUrl(imageUrl)) {
                 imageUrl = PgwPath.getImgUrl() + imageUrl;
             }
             // has to run while this.imageUrl still holds the old url, the key being
