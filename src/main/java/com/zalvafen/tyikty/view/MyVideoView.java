@@ -259,14 +259,15 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
             }
 
             if (mediaPlayer != null) {
+                final MediaPlayer oldPlayer = mediaPlayer;
+                mediaPlayer = null;
                 //在新线程中释放MediaPlayer
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            mediaPlayer.reset();
-                            mediaPlayer.release();
-                            mediaPlayer = null;
+                            oldPlayer.reset();
+                            oldPlayer.release();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -357,8 +358,10 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
             attachMediaController();
         } catch (IOException ex) {
             ULog.b("Unable to open content: " + videoUri);
+            internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException ex) {
             ULog.b("Unable to open content: " + videoUri);
+            internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
