@@ -1,9 +1,11 @@
 package com.zalvafen.tyikty.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,7 +49,11 @@ public class MyWebViewClient extends WebViewClient {
 		if (url.toLowerCase().startsWith("rtsp://") || url.contains(":8210")) {
 			
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			view.getContext().startActivity(i);
+			try {
+				view.getContext().startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				ULog.log("no activity for url " + url);
+			}
 		} 
 		else {
 			view.stopLoading();
@@ -96,7 +102,11 @@ public class MyWebViewClient extends WebViewClient {
 		// 在wap页面出现一些rtsp或是urhandler格式的url时，打开一个系统activity
 		if (url.toLowerCase().startsWith("rtsp://") || url.contains(":8210")) {
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			view.getContext().startActivity(i);
+			try {
+				view.getContext().startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				ULog.log("no activity for url " + url);
+			}
 		} 
 		view.getSettings().setBlockNetworkImage(false);
 		// Clears the flag the timer thread checks, so a page that finishes within 12 seconds shows
@@ -135,13 +145,13 @@ public class MyWebViewClient extends WebViewClient {
 		view.getSettings().setBlockNetworkImage(true);
 		super.onPageStarted(view, url, favicon);
 		
+		increaseTimerCount();
+		setWaiting(true);
 		// 12秒后若页面仍在加载且只有这一个计时线程，提示加载超时
 		new Thread(new Runnable(){
 
 			@Override
 			public void run() {
-				increaseTimerCount();
-				setWaiting(true);
 				try {
 					Thread.sleep(12000);
 				} catch (InterruptedException e) {
@@ -151,10 +161,13 @@ public class MyWebViewClient extends WebViewClient {
 				// still counted. With overlapping loads, a thread that wakes while others sleep
 				// stays silent.
 				if (waiting && 1 == timerCount){
-					// A Looper is needed to show the toast from this background thread.
-					Looper.prepare();
-					new DialogFactory(context).showToast(context.getString(R.string.hao_load_time_out), Toast.LENGTH_SHORT);
-					Looper.loop();
+					// The toast is posted to the main thread's Looper from this background thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable(){
+						@Override
+						public void run() {
+							new DialogFactory(context).showToast(context.getString(R.string.hao_load_time_out), Toast.LENGTH_SHORT);
+						}
+					});
 				}
 				decreaseTimerCount();
 			}
