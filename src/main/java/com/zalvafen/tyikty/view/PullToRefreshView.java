@@ -294,11 +294,17 @@ public class PullToRefreshView extends LinearLayout {
 				return true;
 			}
 			float deltaY = y - lastMotionY;
-			lastMotionY = y;
+			int oldScrollY = getScrollY();
 			if (pullState == PULL_DOWN_STATE) {
 				headerPrepareToRefresh(deltaY);
 			} else {
 				footerPrepareToRefresh(deltaY);
+			}
+			if (getScrollY() == 0 && (pullState == PULL_DOWN_STATE ? deltaY < 0 : deltaY > 0)) {
+				lastMotionY = y;
+			} else {
+				// Keep the part of the move that did not yet amount to a whole pixel.
+				lastMotionY += (oldScrollY - getScrollY()) / DRAG_RATE;
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
