@@ -62,6 +62,7 @@ public class RoundImageView extends ImageView {
 		super.draw(canvas);
 		
 		canvas.restore();
+		canvas.restore();
 	}
 
 	@Override
