@@ -53,6 +53,7 @@ public class SlipButton extends View implements View.OnTouchListener, View.OnCli
         backgroundDrawable = typedArray.getDrawable(0);
         offDrawable = typedArray.getDrawable(1);
         thumbDrawable = typedArray.getDrawable(2);
+        typedArray.recycle();
         loadBitmaps(backgroundDrawable, offDrawable, thumbDrawable);
     }   
   
@@ -62,6 +63,7 @@ public class SlipButton extends View implements View.OnTouchListener, View.OnCli
         backgroundDrawable = typedArray.getDrawable(0);
         offDrawable = typedArray.getDrawable(1);
         thumbDrawable = typedArray.getDrawable(2);
+        typedArray.recycle();
         loadBitmaps(backgroundDrawable, offDrawable, thumbDrawable);
 	}
 
