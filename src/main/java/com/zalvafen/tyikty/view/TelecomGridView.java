@@ -53,6 +53,9 @@ public class TelecomGridView extends GridView {
 	@Override
 	public void setOnScrollListener(AbsListView.OnScrollListener l) {
 		super.setOnScrollListener(l);
+		scrollListener = (l instanceof OnScrollListener) ? (OnScrollListener) l : null;
+		if(scrollListener != null)
+			scrollListener.gridView = this;
 	}
 	
 	/**
@@ -116,24 +119,22 @@ public class TelecomGridView extends GridView {
 					}
 				} else if (prevFirstVisible > firstVisible) {
 					// scroll list down
-					for (int i = prevFirstVisible-1; i >= 0 && i > firstVisible; i--){
-						// Runs from the old first minus one down to just above the new first.
-						// Moving from 6 to 3 releases 5 and 4.
+					for (int i = prevFirstVisible-1; i >= 0 && i >= firstVisible; i--){
+						// Runs from the old first minus one down to the new first.
+						// Moving from 6 to 3 loads 5, 4 and 3.
 						if(gridView.adapter!= null && gridView.adapter instanceof BaseAdapter){
-							ImageManager.getInstance().releaseImage(gridView.getContext().toString(), gridView.adapter.getData(), i);
-							ImageManager.getInstance().cleanUp(gridView.getContext().toString());
+							ImageManager.getInstance().loadImage(gridView.getContext().toString(), gridView.adapter.getData(), i);
 						}
 					}
 				}
 				
 				if (prevLastVisible < lastVisible) {
 					// scroll list up
-					for (int i = prevLastVisible + 1; i < lastVisible; i++){
+					for (int i = prevLastVisible + 1; i <= lastVisible; i++){
 						if(gridView.adapter!= null && gridView.adapter instanceof BaseAdapter){
-							// Runs from the old last plus one up to just below the new last.
-							// Moving from 9 to 12 releases 10 and 11.
-							ImageManager.getInstance().releaseImage(gridView.getContext().toString(), gridView.adapter.getData(), i);
-							ImageManager.getInstance().cleanUp(gridView.getContext().toString());
+							// Runs from the old last plus one up to the new last.
+							// Moving from 9 to 12 loads 10, 11 and 12.
+							ImageManager.getInstance().loadImage(gridView.getContext().toString(), gridView.adapter.getData(), i);
 						}
 						
 					}
