@@ -51,6 +51,10 @@ public class TelecomListView extends ListView {
 	@Override
 	public void setOnScrollListener(AbsListView.OnScrollListener l) {
 		super.setOnScrollListener(l);
+		if(l instanceof OnScrollListener){
+			scrollListener = (OnScrollListener) l;
+			scrollListener.listView = this;
+		}
 	}
 	
 	public static class OnScrollListener implements AbsListView.OnScrollListener{
@@ -109,21 +113,21 @@ public class TelecomListView extends ListView {
 					}
 				} else if (prevFirstVisible > firstVisible) {
 					// scroll list down
-					for (int i = prevFirstVisible; i >= 0 && i > firstVisible; i--){
-						// Starts at the old first itself. Moving from 6 to 3 releases 6, 5 and 4.
+					for (int i = prevFirstVisible - 1; i >= 0 && i >= firstVisible; i--){
+						// Loads the rows that came into view. Moving from 6 to 3 loads 5, 4 and 3.
 						if(listView.adapter!= null && listView.adapter instanceof BaseAdapter){
-							ImageManager.getInstance().releaseImage(listView.getContext().toString(), listView.adapter.getData(), i);
+							ImageManager.getInstance().loadImage(listView.getContext().toString(), listView.adapter.getData(), i);
 						}
 					}
 				}
 				
 				if (prevLastVisible < lastVisible) {
 					// scroll list up
-					for (int i = prevLastVisible; i < lastVisible; i++){
-						// Starts at the old last itself. Moving from 9 to 12 releases 9, 10 and
-						// 11.
+					for (int i = prevLastVisible + 1; i <= lastVisible; i++){
+						// Loads the rows that came into view. Moving from 9 to 12 loads 10, 11 and
+						// 12.
 						if(listView.adapter!= null && listView.adapter instanceof BaseAdapter){
-							ImageManager.getInstance().releaseImage(listView.getContext().toString(), listView.adapter.getData(), i);
+							ImageManager.getInstance().loadImage(listView.getContext().toString(), listView.adapter.getData(), i);
 						}
 					}
 				} else if (prevLastVisible > lastVisible) {
