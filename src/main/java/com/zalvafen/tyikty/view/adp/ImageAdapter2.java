@@ -29,6 +29,7 @@ public class ImageAdapter2 extends ImageAdapter1 {
 			image.setImage("http://img3.douban.com/view/photo/albumicon/public/p1785901007.jpg");
 			image.setLayoutParams(params);
 			// The shared listener finds its item through the view id.
+			image.setId(position * 2 + i);
 			image.setOnClickListener(new ImageAdapter1.MyOnClickListener(this, ""));
 			rootLayout.addView(image,i);
 
