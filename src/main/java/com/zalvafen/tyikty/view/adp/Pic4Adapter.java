@@ -179,6 +179,8 @@ public class Pic4Adapter extends BaseAdapter {
 			viewItem.image2.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.ic_defaultbackground_speical));
 			viewItem.title2.setVisibility(View.INVISIBLE);
+			viewItem.layout2.setTag(null);
+			viewItem.layout2.setOnClickListener(null);
 		}
 
 		if (fourRecommendData.getData3() != null) {
@@ -202,6 +204,8 @@ public class Pic4Adapter extends BaseAdapter {
 			viewItem.image3.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.ic_defaultbackground_speical));
 			viewItem.title3.setVisibility(View.INVISIBLE);
+			viewItem.layout3.setTag(null);
+			viewItem.layout3.setOnClickListener(null);
 		}
 
 		if (fourRecommendData.getData4() != null) {
@@ -225,6 +229,8 @@ public class Pic4Adapter extends BaseAdapter {
 			viewItem.image4.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.ic_defaultbackground_speical));
 			viewItem.title4.setVisibility(View.INVISIBLE);
+			viewItem.layout4.setTag(null);
+			viewItem.layout4.setOnClickListener(null);
 		}
 
 		return convertView;
