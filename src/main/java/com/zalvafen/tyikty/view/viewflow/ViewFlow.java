@@ -443,7 +443,9 @@ public class ViewFlow extends AdapterView<Adapter> {
 			} else if (nextScreen != INVALID_SCREEN) {
 				int direction = nextScreen - currentBufferIndex;
 				nextScreen = INVALID_SCREEN;
-				postViewSwitched(direction);
+				for (int i = 0; i < Math.abs(direction); i++) {
+					postViewSwitched(Integer.signum(direction));
+				}
 			}
 		}
 	};
