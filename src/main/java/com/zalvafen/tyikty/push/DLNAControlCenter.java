@@ -1,5 +1,6 @@
 package com.zalvafen.tyikty.push;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
@@ -439,9 +440,11 @@ public class DLNAControlCenter implements SeekBar.OnSeekBarChangeListener {
             // In landscape, the popup is raised from the bottom by half of the screen height left
             // over after the view's height.
             int height = (Util.getScreenHeight(context) - Util.getViewHeight(pushListView)) / 2;
-            mPopupWindow.showAtLocation(pushListView.getRootView(), Gravity.BOTTOM, 0, height);
+            mPopupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0,
+                    height);
         } else {
-            mPopupWindow.showAtLocation(pushListView.getRootView(), Gravity.BOTTOM, 0, Util.dip2px(context, 40.0F));
+            mPopupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0,
+                    Util.dip2px(context, 40.0F));
         }
         lvVod.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
