@@ -183,6 +183,8 @@ public class StartAndShellTest extends AppTestBase {
         } finally {
             noUpdate();
         }
+        // the update is required (2): Back leaves its dialog up
+        dialogWith(R.id.btn_dialog_agree).onBackPressed();
         click(shownInDialog(R.id.btn_dialog_agree));
         final Intent[] installer = new Intent[1];
         waitFor("the installer", new Callable<Boolean>() {
