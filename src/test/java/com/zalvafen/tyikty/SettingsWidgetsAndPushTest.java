@@ -365,6 +365,15 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         waitFor("the heartbeat", new Callable<Boolean>() {
             public Boolean call() { return server.getRequestLog().contains("POST /service/common/heart"); }
         });
+        // one heartbeat finds the backend unreachable; the next goes out 30 s later all the same
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        com.zalvafen.tyikty.utils.PgwPath.setApiHost("http://127.0.0.1:" + closed.getLocalPort());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        com.zalvafen.tyikty.utils.PgwPath.setApiHost(server.getBaseUrl());
+        int hearts = java.util.Collections.frequency(server.getRequestLog(), "POST /service/common/heart");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertEquals(hearts + 1, java.util.Collections.frequency(server.getRequestLog(), "POST /service/common/heart"));
         pushServer.stop();
         MsgClient.setServerAddress(null, 0);
     }
