@@ -48,12 +48,7 @@ public class MyWebViewClient extends WebViewClient {
 		// instead of the WebView.
 		if (url.toLowerCase().startsWith("rtsp://") || url.contains(":8210")) {
 			
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			try {
-				view.getContext().startActivity(i);
-			} catch (ActivityNotFoundException e) {
-				ULog.log("no activity for url " + url);
-			}
+			openOutside(view, url);
 		} 
 		else {
 			view.stopLoading();
@@ -63,6 +58,16 @@ public class MyWebViewClient extends WebViewClient {
 		// Returning true keeps the WebView from loading the url itself, since both branches
 		// already handle it.
 		return true;
+	}
+	
+	/** Hands the url to whichever activity handles ACTION_VIEW; with none, the link does nothing. */
+	private void openOutside(WebView view, String url) {
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		try {
+			view.getContext().startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			ULog.log("no activity for url " + url);
+		}
 	}
 	
 	public synchronized void increaseTimerCount(){
@@ -101,12 +106,7 @@ public class MyWebViewClient extends WebViewClient {
 		
 		// 在wap页面出现一些rtsp或是urhandler格式的url时，打开一个系统activity
 		if (url.toLowerCase().startsWith("rtsp://") || url.contains(":8210")) {
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			try {
-				view.getContext().startActivity(i);
-			} catch (ActivityNotFoundException e) {
-				ULog.log("no activity for url " + url);
-			}
+			openOutside(view, url);
 		} 
 		view.getSettings().setBlockNetworkImage(false);
 		// Clears the flag the timer thread checks, so a page that finishes within 12 seconds shows
