@@ -178,15 +178,14 @@ class TYSXService$TvPushActionsHandler extends Handler {
 
 					try {
 						JsonAnalytic.getInstance().parseCodeMessage(new HttpActions(service.getApplicationContext()).sendHeart(service.getApplication()));
-						// Re-posts itself every 30 seconds, after a successful or a failed
-						// heartbeat alike.
-						sendEmptyMessageDelayed(KEEP_ACTIVE, 30000);
 					}
 					catch (TVException e)
 					{
 						ULog.verbose(e.toString());
-						sendEmptyMessageDelayed(KEEP_ACTIVE, 30000);
 					}
+					// Re-posts itself every 30 seconds, after a successful or a failed
+					// heartbeat alike.
+					sendEmptyMessageDelayed(KEEP_ACTIVE, 30000);
 					break;
 
 				case TV_PUSH_OFF:
