@@ -98,18 +98,18 @@ public class Mediaplayer implements SurfaceHolder.Callback,
 	private OnCurrentPositionUpdateListener onCurrentPositionUpdateListener;
 	private OnDurationUpdateListener onDurationUpdateListener;
 	private OnPlayPauseStateChagedListener onPlayPauseStateChagedListener;
-	private Mediaplayer$OnLoadingListener onLoadingListener;
-	private Mediaplayer$OnPlayNewVideoListener onPlayNewVideoListener;
-	private Mediaplayer$OnSeekListener onSeekListener;
-	private Mediaplayer$OnSpecialTimeStmapListener onSpecialTimeStmapListener;
-	private Mediaplayer$OnSurfaceCreatedListener onSurfaceCreatedListener;
-	private Mediaplayer$OnSwitchListener onSwitchListener;
-	private Mediaplayer$OnTimeOutListener onTimeOutListener;
+	private OnLoadingListener onLoadingListener;
+	private OnPlayNewVideoListener onPlayNewVideoListener;
+	private OnSeekListener onSeekListener;
+	private OnSpecialTimeStmapListener onSpecialTimeStmapListener;
+	private OnSurfaceCreatedListener onSurfaceCreatedListener;
+	private OnSwitchListener onSwitchListener;
+	private OnTimeOutListener onTimeOutListener;
 	// 手势监听由 VideoView 读取
-	Mediaplayer$OnMPClickListener onMPClickListener;
-	Mediaplayer$OnMPDoubleClickListener onMPDoubleClickListener;
-	Mediaplayer$OnMPScrollLeftAndRightListener onMPScrollLeftAndRightListener;
-	Mediaplayer$OnMPScrollUpAndDownListener onMPScrollUpAndDownListener;
+	OnMPClickListener onMPClickListener;
+	OnMPDoubleClickListener onMPDoubleClickListener;
+	OnMPScrollLeftAndRightListener onMPScrollLeftAndRightListener;
+	OnMPScrollUpAndDownListener onMPScrollUpAndDownListener;
 
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -724,47 +724,145 @@ public class Mediaplayer implements SurfaceHolder.Callback,
 		onPlayPauseStateChagedListener = listener;
 	}
 
-	public void setOnLoadingListener(Mediaplayer$OnLoadingListener listener) {
+	public void setOnLoadingListener(OnLoadingListener listener) {
 		onLoadingListener = listener;
 	}
 
-	public void setOnPlayNewVideoListener(Mediaplayer$OnPlayNewVideoListener listener) {
+	public void setOnPlayNewVideoListener(OnPlayNewVideoListener listener) {
 		onPlayNewVideoListener = listener;
 	}
 
-	public void setOnSeekListener(Mediaplayer$OnSeekListener listener) {
+	public void setOnSeekListener(OnSeekListener listener) {
 		onSeekListener = listener;
 	}
 
-	public void setOnSpecialTimeStmapListener(Mediaplayer$OnSpecialTimeStmapListener listener) {
+	public void setOnSpecialTimeStmapListener(OnSpecialTimeStmapListener listener) {
 		onSpecialTimeStmapListener = listener;
 	}
 
-	public void setOnSurfaceCreatedListener(Mediaplayer$OnSurfaceCreatedListener listener) {
+	public void setOnSurfaceCreatedListener(OnSurfaceCreatedListener listener) {
 		onSurfaceCreatedListener = listener;
 	}
 
-	public void setOnSwitchListener(Mediaplayer$OnSwitchListener listener) {
+	public void setOnSwitchListener(OnSwitchListener listener) {
 		onSwitchListener = listener;
 	}
 
-	public void setOnTimeOutListener(Mediaplayer$OnTimeOutListener listener) {
+	public void setOnTimeOutListener(OnTimeOutListener listener) {
 		onTimeOutListener = listener;
 	}
 
-	public void setOnMPClickListener(Mediaplayer$OnMPClickListener listener) {
+	public void setOnMPClickListener(OnMPClickListener listener) {
 		onMPClickListener = listener;
 	}
 
-	public void setOnMPDoubleClickListener(Mediaplayer$OnMPDoubleClickListener listener) {
+	public void setOnMPDoubleClickListener(OnMPDoubleClickListener listener) {
 		onMPDoubleClickListener = listener;
 	}
 
-	public void setOnMPScrollLeftAndRightListener(Mediaplayer$OnMPScrollLeftAndRightListener listener) {
+	public void setOnMPScrollLeftAndRightListener(OnMPScrollLeftAndRightListener listener) {
 		onMPScrollLeftAndRightListener = listener;
 	}
 
-	public void setOnMPScrollUpAndDownListener(Mediaplayer$OnMPScrollUpAndDownListener listener) {
+	public void setOnMPScrollUpAndDownListener(OnMPScrollUpAndDownListener listener) {
 		onMPScrollUpAndDownListener = listener;
+	}
+
+	/**
+	 * 加载（起播准备、缓冲）开始与结束的回调。progress 为已缓冲的百分比，起播准备时为 -1。
+	 */
+	public interface OnLoadingListener {
+
+		void onLoadingStart(int progress);
+
+		void onLoadingEnd();
+	}
+
+	/**
+	 * 单击播放画面。
+	 */
+	public interface OnMPClickListener {
+
+		boolean onMPClick(View view);
+	}
+
+	/**
+	 * 双击播放画面。
+	 */
+	public interface OnMPDoubleClickListener {
+
+		void onMPDoubleClick(View view);
+	}
+
+	/**
+	 * 在播放画面上横向滑动。distanceX 为本次移动的距离（像素），向左滑为正；手指抬起时回调 onScrollLeftRightEnd。
+	 */
+	public interface OnMPScrollLeftAndRightListener {
+
+		void onScrollLeftRight(View view, float distanceX);
+
+		void onScrollLeftRightEnd();
+	}
+
+	/**
+	 * 在播放画面上纵向滑动。distanceY 为本次移动的距离（像素），向上滑为正；手指抬起时回调 onScrollUpDownEnd。
+	 */
+	public interface OnMPScrollUpAndDownListener {
+
+		void onScrollUpDown(View view, float distanceY);
+
+		void onScrollUpDownEnd();
+	}
+
+	/**
+	 * 开始播放一个新的节目（playVideo）。
+	 */
+	public interface OnPlayNewVideoListener {
+
+		void onPlayNewVideo();
+	}
+
+	/**
+	 * 跳转播放位置。position 为目标位置（毫秒）；byUser 为 true 表示用户拖动或快进快退，false 表示起播时跳到续播位置。
+	 */
+	public interface OnSeekListener {
+
+		void onSeek(int position, boolean byUser);
+	}
+
+	/**
+	 * 播放到 setSpecialTimeStamp 设定的时间点（毫秒）时回调一次。
+	 */
+	public interface OnSpecialTimeStmapListener {
+
+		void onTimeUp(int timeStamp);
+	}
+
+	/**
+	 * 播放画面（Surface）已创建，可以开始播放。
+	 */
+	public interface OnSurfaceCreatedListener {
+
+		void onSurfaceReady();
+	}
+
+	/**
+	 * 播放画面尺寸改变（横竖屏切换、原始/全屏切换）。
+	 */
+	public interface OnSwitchListener {
+
+		void onSwitch(SurfaceHolder holder, int width, int height);
+	}
+
+	/**
+	 * 起播准备或缓冲超过 Mediaplayer.LOADING_TIMEOUT 毫秒仍未结束。
+	 * onTimeOut 返回 false（默认）时播放器按出错处理：停止播放并以 MEDIA_ERROR_TIMED_OUT 回调 OnErrorListener；
+	 * 返回 true 表示已自行处理，播放器继续等待。
+	 */
+	public static abstract class OnTimeOutListener {
+
+		public boolean onTimeOut() {
+			return false;
+		}
 	}
 }

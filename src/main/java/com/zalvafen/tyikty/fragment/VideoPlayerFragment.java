@@ -29,17 +29,6 @@ import android.widget.Toast;
 
 import com.zalvafen.mediaplayer.Mediaplayer;
 import com.zalvafen.mediaplayer.Mediaplayer.OnCurrentPositionUpdateListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnLoadingListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnMPClickListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnMPDoubleClickListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnMPScrollLeftAndRightListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnMPScrollUpAndDownListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnPlayNewVideoListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnSeekListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnSpecialTimeStmapListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnSurfaceCreatedListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnSwitchListener;
-import com.zalvafen.mediaplayer.Mediaplayer$OnTimeOutListener;
 import com.zalvafen.mediaplayer.Mediaplayer.PLAYSTATE;
 import com.zalvafen.mediaplayer.Mediaplayer.VIDEOSIZESTATE;
 import com.zalvafen.mediaplayer.VideoView;
@@ -70,7 +59,7 @@ import java.util.Date;
  * 播放器Fragment
  */
 @SuppressLint("ValidFragment")
-public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPClickListener, Mediaplayer$OnMPDoubleClickListener, Mediaplayer$OnSurfaceCreatedListener {
+public class VideoPlayerFragment extends Fragment implements Mediaplayer.OnMPClickListener, Mediaplayer.OnMPDoubleClickListener, Mediaplayer.OnSurfaceCreatedListener {
 
 	private final String TAG = VideoPlayerFragment.class.getSimpleName();
 
@@ -542,9 +531,9 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 
 	private void bindPlayerListeners() {
 		listenerOwner = this;
-		mediaPlayer.setOnMPClickListener((Mediaplayer$OnMPClickListener) this);
-		mediaPlayer.setOnMPDoubleClickListener((Mediaplayer$OnMPDoubleClickListener) this);
-		mediaPlayer.setOnSurfaceCreatedListener((Mediaplayer$OnSurfaceCreatedListener) this);
+		mediaPlayer.setOnMPClickListener((Mediaplayer.OnMPClickListener) this);
+		mediaPlayer.setOnMPDoubleClickListener((Mediaplayer.OnMPDoubleClickListener) this);
+		mediaPlayer.setOnSurfaceCreatedListener((Mediaplayer.OnSurfaceCreatedListener) this);
 		mediaPlayer.setVideoView((VideoView) rootView.findViewById(R.id.videoview));
 		applyOrientation(landscape);
 	}
@@ -684,10 +673,10 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 				tipView.setVisibility(View.GONE);
 			}
 		});
-		mediaPlayer.setOnTimeOutListener(new Mediaplayer$OnTimeOutListener() {
+		mediaPlayer.setOnTimeOutListener(new Mediaplayer.OnTimeOutListener() {
 		});
 		// 缓冲和操作注册
-		mediaPlayer.setOnLoadingListener(new Mediaplayer$OnLoadingListener() {
+		mediaPlayer.setOnLoadingListener(new Mediaplayer.OnLoadingListener() {
 			@Override
 			public void onLoadingStart(int progress) {
 				Message msg = handler.obtainMessage(1);
@@ -703,14 +692,14 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 			}
 
 		});
-		mediaPlayer.setOnSwitchListener(new Mediaplayer$OnSwitchListener() {
+		mediaPlayer.setOnSwitchListener(new Mediaplayer.OnSwitchListener() {
 			@Override
 			public void onSwitch(SurfaceHolder holder, int width, int height) {
 			}
 
 		});
 		// 特征时间
-		mediaPlayer.setOnSpecialTimeStmapListener(new Mediaplayer$OnSpecialTimeStmapListener() {
+		mediaPlayer.setOnSpecialTimeStmapListener(new Mediaplayer.OnSpecialTimeStmapListener() {
 			@Override
 			public void onTimeUp(int arg) {
 				ULog.trace("onTimeUp = " + arg + "mIsNoSecBufferingIcon = " + noSecBuffering);
@@ -723,7 +712,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 			}
 		});
 		// 操作
-		mediaPlayer.setOnSeekListener(new Mediaplayer$OnSeekListener() {
+		mediaPlayer.setOnSeekListener(new Mediaplayer.OnSeekListener() {
 			@Override
 			public void onSeek(int progress, boolean m) {
 				if (m) {
@@ -732,7 +721,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 			}
 		});
 
-		mediaPlayer.setOnPlayNewVideoListener(new Mediaplayer$OnPlayNewVideoListener() {
+		mediaPlayer.setOnPlayNewVideoListener(new Mediaplayer.OnPlayNewVideoListener() {
 
 			@Override
 			public void onPlayNewVideo() {
@@ -740,7 +729,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 			}
 		});
 		
-		mediaPlayer.setOnMPScrollUpAndDownListener(new Mediaplayer$OnMPScrollUpAndDownListener() {
+		mediaPlayer.setOnMPScrollUpAndDownListener(new Mediaplayer.OnMPScrollUpAndDownListener() {
 			
 			@Override
 			public void onScrollUpDownEnd() {
@@ -788,7 +777,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer$OnMPCli
 			}
 		});
 		
-		mediaPlayer.setOnMPScrollLeftAndRightListener(new Mediaplayer$OnMPScrollLeftAndRightListener() {
+		mediaPlayer.setOnMPScrollLeftAndRightListener(new Mediaplayer.OnMPScrollLeftAndRightListener() {
 			
 			// 调节进度
 			@Override
