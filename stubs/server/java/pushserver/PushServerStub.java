@@ -54,7 +54,7 @@ public class PushServerStub {
     private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
     private ServerSocket serverSocket;
     private int sequence = 0;
-    /** TV power state as TYSXService$TvMsgRecevier reads it: 0 on, 2 sleep, other values off. */
+    /** TV power state as TYSXService.TvMsgRecevier reads it: 0 on, 2 sleep, other values off. */
     private int tvState = 0;
     private int volume = 50;
     private boolean muted = false;

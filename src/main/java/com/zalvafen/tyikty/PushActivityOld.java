@@ -24,7 +24,7 @@ public class PushActivityOld extends BaseActivity implements View.OnClickListene
 
 	public static final String ACTION_TV_STATUS = "com.zalvafen.tyikty.PushActivityOld";
 
-	/** TYSXService$TvPushActionsHandler command codes. */
+	/** TYSXService.TvPushActionsHandler command codes. */
 	private static final int VOLUME_ADD = 4300;
 	private static final int VOLUME_SUBSTRACT = 4301;
 	private static final int VOLUME_MUTE = 4302;

@@ -13,7 +13,7 @@ import com.zalvafen.tyikty.service.TYSXService;
 public class TVControlCenter {
     /** TYSXService's start command for the TV push client, with the bundle "tv_push". */
     private static final int ACTION_TYPE_TV_PUSH = 100;
-    /** TYSXService$TvPushActionsHandler.LOGIN */
+    /** TYSXService.TvPushActionsHandler.LOGIN */
     private static final int LOGIN = 4309;
 
     private static TVControlCenter instance = null;

@@ -31,6 +31,18 @@ import com.zalvafen.tyikty.utils.Util;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import com.zalvafen.tyikty.net.HttpActions;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import com.zalvafen.mp.biz.message.MPBaseMessage;
+import com.zalvafen.mp.biz.message.MPLoginStatus;
+import com.zalvafen.mp.client.MsgNotifier;
+import android.annotation.SuppressLint;
+import com.zalvafen.tyikty.analytic.JsonAnalytic;
+import com.zalvafen.tyikty.view.DialogFactory;
 
 /**
  * 下载后台服务 下载并且发送广播通知Activity去更新UI
@@ -41,9 +53,9 @@ public class TYSXService extends Service {
      * old thread, then sets it again before starting a new thread.
      */
     public static boolean running = true;
-    private TYSXService$TvMsgRecevier tvMsgReceiver;
+    private TvMsgRecevier tvMsgReceiver;
     // 互联网接收推送相关
-    private TYSXService$NetChangeReceiver netChangeReceiver;
+    private NetChangeReceiver netChangeReceiver;
 
     private boolean connected = true;
 
@@ -58,15 +70,15 @@ public class TYSXService extends Service {
      * version.
      */
     public static int tvStatus = 0;
-    private TYSXService$NotifiThread notifiThread;
-    private TYSXService$ExitAppReceiver exitAppReceiver;
+    private NotifiThread notifiThread;
+    private ExitAppReceiver exitAppReceiver;
     private Timer pollingTimer;
 
     NotifyHandlerProvider notifyHandlerProvider;
     DownloadTask downloadTask;
     MsgClient msgClient;
     MPCmdMessage cmdMessage;
-    TYSXService$TvPushActionsHandler tvPushActionsHandler;
+    TvPushActionsHandler tvPushActionsHandler;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -86,13 +98,13 @@ public class TYSXService extends Service {
         startPollingTimer();
         // On the exit broadcast, rows still downloading are marked paused and all tracked tasks
         // are cancelled.
-        exitAppReceiver = new TYSXService$ExitAppReceiver(this);
+        exitAppReceiver = new ExitAppReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalvafen.video.exitapp");
         getApplicationContext().registerReceiver(exitAppReceiver, filter);
         // stopTvClient dereferences this handler during onDestroy, so it must exist before the
         // service can be destroyed.
-        tvPushActionsHandler = new TYSXService$TvPushActionsHandler(this);
+        tvPushActionsHandler = new TvPushActionsHandler(this);
     }
 
     @Override
@@ -220,7 +232,7 @@ public class TYSXService extends Service {
             ULog.info("Util.isAcceptPushMsg(TYSXService.this) = false;");
         } else {
             if (netChangeReceiver == null) {
-                netChangeReceiver = new TYSXService$NetChangeReceiver(this);
+                netChangeReceiver = new NetChangeReceiver(this);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 getApplicationContext().registerReceiver(netChangeReceiver, filter);
@@ -236,7 +248,7 @@ public class TYSXService extends Service {
                 notifiThread = null;
             }
             running = true;
-            notifiThread = new TYSXService$NotifiThread(this);
+            notifiThread = new NotifiThread(this);
             notifiThread.start();
         }
     }
@@ -252,7 +264,7 @@ public class TYSXService extends Service {
         msgClient = null;
         cmdMessage = null;
         tvMsgReceiver = null;
-        tvPushActionsHandler.removeMessages(TYSXService$TvPushActionsHandler.KEEP_ACTIVE);
+        tvPushActionsHandler.removeMessages(TvPushActionsHandler.KEEP_ACTIVE);
         tvPushActionsHandler = null;
 
     }
@@ -289,7 +301,7 @@ public class TYSXService extends Service {
             int timeout = 5000;
             msgClient = new MsgClient(url, port, timeout);
             if (tvMsgReceiver == null) {
-                tvMsgReceiver = new TYSXService$TvMsgRecevier(this);
+                tvMsgReceiver = new TvMsgRecevier(this);
             }
             msgClient.setMn(tvMsgReceiver);
             msgClient.setUserId(userId);
@@ -431,11 +443,11 @@ public class TYSXService extends Service {
                 int what = tvPushBundle.getInt("action");
                 // LOGIN and TV_PUSH_OFF are forwarded whether or not a client exists. Every other
                 // action needs a client and carries the bundle's "value" string as msg.obj.
-                if (msgClient == null && TYSXService$TvPushActionsHandler.LOGIN == what) {
+                if (msgClient == null && TvPushActionsHandler.LOGIN == what) {
                     tvPushActionsHandler.sendEmptyMessage(what);
-                } else if (TYSXService$TvPushActionsHandler.TV_PUSH_OFF == what) {
+                } else if (TvPushActionsHandler.TV_PUSH_OFF == what) {
                     tvPushActionsHandler.sendEmptyMessage(what);
-                } else if (TYSXService$TvPushActionsHandler.LOGIN == what) {
+                } else if (TvPushActionsHandler.LOGIN == what) {
                     tvPushActionsHandler.sendEmptyMessage(what);
                 } else if (msgClient != null) {
                     Message msg = new Message();
@@ -450,4 +462,400 @@ public class TYSXService extends Service {
         // there runs for every start as well.
         return super.onStartCommand(intent, flags, startId);
     }
+
+    static class ExitAppReceiver extends BroadcastReceiver {
+    	final TYSXService service;
+
+    	ExitAppReceiver(TYSXService service) {
+    		this.service = service;
+    	}
+
+    	@Override
+    	public void onReceive(Context context, Intent intent) {
+    		// Rows are marked paused first, then every tracked task is cancelled.
+    		if ("com.zalvafen.video.exitapp".equals(intent.getAction())) {
+    			ULog.verbose("ACTION_EXITAPP");
+    			//将正在下载中的任务状态改为已暂停
+    			service.downloadControll.markInterruptedDownloads();
+    			service.downloadControll.stopAllDownload2();
+    		}
+    	}
+
+    }
+
+    static class NetChangeReceiver extends BroadcastReceiver {
+    	final TYSXService service;
+
+    	NetChangeReceiver(TYSXService service) {
+    		this.service = service;
+    	}
+
+    	@Override
+    	public void onReceive(Context context, Intent intent) {
+    		String intentAction = intent.getAction();
+    		boolean isBreak =false;
+    		if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intentAction)) {
+    			// A missing "noConnectivity" extra counts as connected.
+    			isBreak =intent.getBooleanExtra("noConnectivity", false);
+    			ULog.info("Net is avaliable: " +! isBreak);
+    			if(!isBreak)
+    			{
+    				ULog.verbose("---isBreak="+isBreak);
+    				// Resumes only the download recorded by errorDownload, and only when its status is
+    				// -1 or 2.
+    				DownloadInfo info = Downloads.getDownloadInfoById(service.getApplicationContext(), TYSXService.currentDownloadId);
+          			if(info!=null && (info.status == -1 || info.status==2))
+          				{      				
+            				ULog.verbose("---info.status="+info.status);
+            				// A new task is created only when no earlier one is still active, so
+            				// repeated broadcasts do not start parallel tasks.
+            				if (service.downloadTask == null||service.downloadTask.getStatus()==AsyncTask.Status.FINISHED) {
+            					service.downloadTask = new DownloadTask(context, info,
+            							service.downloadListener);
+            					ULog.verbose("---downloadTask.hashCode()="+service.downloadTask.hashCode());
+            					service.downloadTask.execute();
+            				}	
+          				}
+    			}
+    		}
+    	}
+    }
+
+    static class NotifiThread extends Thread {
+    	final TYSXService service;
+
+    	NotifiThread(TYSXService service) {
+    		this.service = service;
+    	}
+
+    	@Override
+    	public void run() {
+
+    		// Interrupting only wakes the sleep. The loop ends when it next finds the flag cleared.
+    		while (TYSXService.running) {
+    			try {
+    				String jsonstr = new HttpActions(service.getBaseContext()).getUserInfoByImei(service.getApplicationContext());
+    				if(jsonstr!=null&&jsonstr.length()>0)
+    				{
+    					JSONObject json = new JSONObject(jsonstr);
+    					int code = json.getInt("code");
+    					// getString throws JSONException when "msg" is missing, so such a response is
+    					// dropped.
+    					json.getString("msg"); 
+    					// Only code 0 is dispatched, with each "info" element sent as message 1
+    					// carrying its JSON text.
+    					if(code==0)
+    					{
+    						// 获取响应的内容
+    						if (!json.isNull("info")) {
+    							JSONArray array = json.getJSONArray("info");
+    							for (int i = 0; i < array.length(); i++) {
+    								JSONObject obj = array.getJSONObject(i);
+    								String infoString  = obj.toString();
+    								ULog.info("Receive a pushMessage: "+infoString);
+    								// Once push is turned off (running cleared) stopPushReceiver drops
+    								// the provider: a reply that arrives after that is not shown.
+    								if(!TextUtils.isEmpty(infoString) && TYSXService.running)
+    								{
+    									Message message = new Message();
+    									message.what = 1;
+    									message.obj= infoString;  
+    									service.notifyHandlerProvider.sendMessage(message);
+    								}
+    							}
+    						}
+    					}
+    					else 
+    					{	
+    						ULog.debug(jsonstr);
+    					}
+    				}
+    			} catch (TVException e) {
+    				ULog.error(e.getMessage());
+    				e.printStackTrace();
+    			} catch (JSONException e) {
+    				ULog.error(e.getMessage());
+    				e.printStackTrace();
+    			}
+    			ULog.debug("intervale Time -->"+Util.getPushInterval(service.getBaseContext()));
+    			try {
+    				// The interval is read again on every round. The thread also sleeps after a failed
+    				// request.
+    				Thread.sleep(Util.getPushInterval(service.getBaseContext()));
+    			} catch (InterruptedException e) {
+    				e.printStackTrace();
+    			}
+    		}
+    	}
+
+    }
+
+    static class TvMsgRecevier implements MsgNotifier {
+    		final TYSXService service;
+
+    		TvMsgRecevier(TYSXService service) {
+    			this.service = service;
+    		}
+
+    		@Override
+    		public void onError(Throwable arg0) {
+    			ULog.error("TvMsgRecevier--> onError :"+arg0.getLocalizedMessage());
+    			ULog.error("TvMsgRecevier--> onError :"+arg0.getMessage());
+    			ULog.error("TvMsgRecevier--> onError :"+arg0.toString());
+    			arg0.printStackTrace();
+
+    			// Any client error schedules a login retry after 5 seconds while the handler exists.
+    			if(service.tvPushActionsHandler!=null)
+    			{
+    				service.tvPushActionsHandler.sendEmptyMessageDelayed(TvPushActionsHandler.LOGIN, 5000);
+    			}
+    		}
+
+    		@Override
+    		public void onLogin(MPLoginStatus arg0) {
+    			ULog.error("TvMsgRecevier--> onLogin arg0.getStatus = "+arg0.getStatus());
+
+    			// Clearing pending LOGIN first keeps at most one retry queued. Status "0" means the
+    			// login succeeded and needs no retry.
+    			service.tvPushActionsHandler.removeMessages(TvPushActionsHandler.LOGIN);
+
+    			if(arg0.getStatus().equals("0")) {
+    				// Logged in: the heartbeat (KEEP_ACTIVE re-posts itself every 30 s) keeps the session alive.
+    				service.tvPushActionsHandler.removeMessages(TvPushActionsHandler.KEEP_ACTIVE);
+    				service.tvPushActionsHandler.sendEmptyMessage(TvPushActionsHandler.KEEP_ACTIVE);
+    				return;
+    			}
+
+    			service.tvPushActionsHandler.sendEmptyMessageDelayed(TvPushActionsHandler.LOGIN, 5000);
+    		}
+
+    		@Override
+    		public void receiveMessage(MPBaseMessage arg0) {
+    			// The cast assumes every message is an MPCmdMessage.
+    			MPCmdMessage mpCmdMessage = (MPCmdMessage)arg0;
+    			ULog.error("TvMsgRecevier--> receiveMessage mpCmdMessage = "+mpCmdMessage.getAction()+" "+mpCmdMessage.getParam());
+    			if ("07".equals(mpCmdMessage.getAction()) && service.tvPushActionsHandler != null) {
+    				String param = mpCmdMessage.getParam();
+    				// For action "07" the first comma field selects the state: 0 is on, 2 is sleep,
+    				// anything else is off. For example, "2,x" gives TV_SLEEP. A non-numeric field
+    				// throws NumberFormatException.
+    				String[] params = param.split(",");
+    				if (Integer.valueOf(params[0]) == 0) {
+    					service.tvPushActionsHandler.sendEmptyMessage(TvPushActionsHandler.TV_ON);
+    				} else if (2 == Integer.valueOf(params[0])) {
+    					service.tvPushActionsHandler.sendEmptyMessage(TvPushActionsHandler.TV_SLEEP);
+    				} else {
+    					service.tvPushActionsHandler.sendEmptyMessage(TvPushActionsHandler.TV_OFF);
+    				}
+    			}else if (!"04".equals(mpCmdMessage.getAction())) {
+    				if (service.tvPushActionsHandler != null) {
+    					if ("17".equals(mpCmdMessage.getAction())) {
+    						service.tvPushActionsHandler.sendEmptyMessage(TvPushActionsHandler.TV_SOFTWARE_VERSION);
+    					}
+
+    				}
+    			}
+
+    		}
+
+    	}
+
+    @SuppressLint("HandlerLeak")
+    static class TvPushActionsHandler extends Handler {
+
+    		/**
+    		 * Handler what codes. The sending cases map them to protocol actions: VOLUME_ADD "00",
+    		 * VOLUME_SUBSTRACT "01", VOLUME_MUTE "02", VOLUME "03", LOCATION "04", SOS "05", PLAY_MODE
+    		 * "08", PLAY_RESULEUTION "09", SPEED "21".
+    		 */
+    		static final int TV_ON = 4350;
+    		static final int TV_SLEEP = 4351;
+    		static final int TV_OFF = 4352;
+    		static final int LOGIN = 4309;
+    		static final int TV_PUSH_OFF = 4310;
+    		static final int PLAY_MODE = 4308;
+    		static final int VOLUME = 4303;
+    		static final int LOCATION = 4304;
+    		static final int SOS = 4305;
+    		static final int SPEED = 4306;
+    		static final int PLAY_RESULEUTION = 4312;
+    		static final int VOLUME_ADD = 4300;
+    		static final int VOLUME_SUBSTRACT = 4301;
+    		static final int VOLUME_MUTE = 4302;
+    		static final int KEEP_ACTIVE = 4010;
+    		static final int TV_SOFTWARE_VERSION = 4353;
+    		static final int SHOW_TIP = 4360;
+
+    		final TYSXService service;
+
+    		TvPushActionsHandler(TYSXService service) {
+    			this.service = service;
+    		}
+
+    		@Override
+    		public void handleMessage(Message msg) {
+    		super.handleMessage(msg);
+    		// msg.obj must be a String or null, or this cast throws.
+    		ULog.info("HANDER_COMMAND_ACTION = " + msg.what + ",msg = " + (String) msg.obj );
+    		switch (msg.what) {
+            // Sending cases reuse the one cmdMessage and need msgClient and cmdMessage from
+            // initTvClient. Send failures are only printed.
+            case VOLUME_ADD :
+            service.cmdMessage.setAction("00");
+            service.cmdMessage.setParam((String)msg.obj);
+
+            try {
+    			service.msgClient.sendMsg(service.cmdMessage);
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
+    			break;
+
+            case VOLUME_SUBSTRACT:
+            	service.cmdMessage.setAction("01");
+            	service.cmdMessage.setParam((String)msg.obj);
+            try {
+    			service.msgClient.sendMsg(service.cmdMessage);
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
+            	break;
+
+            case VOLUME_MUTE:
+            	service.cmdMessage.setAction("02");
+            	service.cmdMessage.setParam((String)msg.obj);
+
+            try {
+    			service.msgClient.sendMsg(service.cmdMessage);
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
+            	break;
+
+            case VOLUME:
+            	service.cmdMessage.setAction("03");
+            	service.cmdMessage.setParam((String)msg.obj);
+
+            try {
+    			service.msgClient.sendMsg(service.cmdMessage);
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
+            	break;
+
+            case LOCATION:
+            	service.cmdMessage.setAction("04");
+            	service.cmdMessage.setParam((String)msg.obj);
+
+            try {
+    			service.msgClient.sendMsg(service.cmdMessage);
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
+            	break;
+
+            case SOS:
+            	service.cmdMessage.setAction("05");
+            	service.cmdMessage.setParam((String)msg.obj);
+
+            try {
+    			service.msgClient.sendMsg(service.cmdMessage);
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
+            	break;
+    		case SPEED:
+    			ULog.info("HANDLER_COMMAND_ACTION_PUSH 视频控制命令 推送到tv端 = "+msg.obj);
+    			//发送命令
+    			service.cmdMessage.setAction("21");
+    			service.cmdMessage.setParam((String)msg.obj);
+    			try {
+    			service.msgClient.sendMsg(service.cmdMessage);
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		ULog.error(e.toString());
+
+    		}
+    			break;
+
+    			// State cases store tvStatus and broadcast it to the push screen.
+    			case TV_SLEEP:
+    				//send broadcast
+    				TYSXService.tvStatus = 2;
+    				service.sendBroadcast(new Intent("com.zalvafen.tyikty.PushActivityOld").putExtra("TVStatus", TYSXService.tvStatus));
+    				break;
+
+    			case TV_OFF:
+    				//send broadcast
+    				TYSXService.tvStatus = 1;
+    				service.sendBroadcast(new Intent("com.zalvafen.tyikty.PushActivityOld").putExtra("TVStatus", TYSXService.tvStatus));
+    				break;
+
+    			case TV_ON:
+    				//send broadcast
+    				TYSXService.tvStatus = 0;
+    				service.sendBroadcast(new Intent("com.zalvafen.tyikty.PushActivityOld").putExtra("TVStatus", TYSXService.tvStatus));
+    				break;
+    			case PLAY_MODE:
+    				service.cmdMessage.setAction("08");
+    				service.cmdMessage.setParam((String)msg.obj);
+
+    				try {
+    					service.msgClient.sendMsg(service.cmdMessage);
+    				} catch (Exception e) {
+    					e.printStackTrace();
+    				}
+    				break;
+    			case PLAY_RESULEUTION:
+    				service.cmdMessage.setAction("09");
+    				service.cmdMessage.setParam((String)msg.obj);
+
+    				try {
+    					service.msgClient.sendMsg(service.cmdMessage);
+    				} catch (Exception e) {
+    					e.printStackTrace();
+    				}
+    				break;
+    			case LOGIN:
+    				// Drops queued retries so that only this login runs.
+    				removeMessages(LOGIN);
+    				ULog.info("HANDLER_COMMAND_ACTION_LOGIN 登录视频视频控制平台");
+    				service.initTvClient();
+    				break;
+
+    				case KEEP_ACTIVE:
+
+    					try {
+    						JsonAnalytic.getInstance().parseCodeMessage(new HttpActions(service.getApplicationContext()).sendHeart(service.getApplication()));
+    					}
+    					catch (TVException e)
+    					{
+    						ULog.verbose(e.toString());
+    					}
+    					// Re-posts itself every 30 seconds, after a successful or a failed
+    					// heartbeat alike.
+    					sendEmptyMessageDelayed(KEEP_ACTIVE, 30000);
+    					break;
+
+    				case TV_PUSH_OFF:
+    					// Clears the client so that the next LOGIN builds a new one.
+    					if(service.msgClient != null){
+    						service.msgClient.logout();
+    						service.msgClient = null;
+    					}
+    					break;
+            case TV_SOFTWARE_VERSION:
+    			//send broadcast
+    			TYSXService.tvStatus = 3;
+    			service.sendBroadcast(new Intent("com.zalvafen.tyikty.PushActivityOld").putExtra("TVStatus", TYSXService.tvStatus));
+            	break;
+            case SHOW_TIP:
+    			new DialogFactory(service.getApplicationContext()).showToast(service.getString(2131558877), 0);
+    			break;
+            default:
+            	break;
+            }
+    		}
+
+    	}
 }
