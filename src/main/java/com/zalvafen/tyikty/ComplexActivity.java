@@ -26,6 +26,21 @@ import com.zalvafen.tyikty.view.VerticalScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Context;
+import android.os.AsyncTask;
+import com.google.gson.Gson;
+import com.zalvafen.tyikty.analytic.JsonAnalytic;
+import com.zalvafen.tyikty.net.HttpActions;
+import com.zalvafen.tyikty.utils.ULog;
+import android.os.Message;
+import com.zalvafen.tyikty.utils.ImageCache;
+import com.zalvafen.video.stats.TysxStats;
+import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
+import android.os.Handler;
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Screen that loads a list of area paths, then fetches and shows them one page at a time. All
@@ -48,7 +63,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 	PullToRefreshView refreshView;
 	List<Bundle> dataList;
 
-	ComplexActivity$MyHandler handler;
+	MyHandler handler;
 	String clickParam;
 	private String title;
 	ArrayList<TitleItemBeans> titleItems;
@@ -182,7 +197,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_complex);
-		handler = new ComplexActivity$MyHandler(this);
+		handler = new MyHandler(this);
 		progressDialog = MyProgressDialog.create(ComplexActivity.this,
 				getString(R.string.loading));
 		// Returning false leaves the back key unconsumed, so the dialog's own handling still runs
@@ -241,7 +256,7 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 	public List<MyHorizontalScrollView.ItemClickListener> createItemClickListeners(){
 		
 		for(int i=0;i<titleItems.size();i++){
-			ComplexActivity$ItemIntent intent = new ComplexActivity$ItemIntent(this);
+			ItemIntent intent = new ItemIntent(this);
 			itemClickListeners.add(intent);
 		}
 		return itemClickListeners;
@@ -292,5 +307,320 @@ public class ComplexActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	/**
+	 * Loads the list of area paths for clickParam and hands it to setPageData. If the first area has
+	 * areaCode 12, it is taken out of the list and shown as the horizontal title strip instead.
+	 */
+	static class GetComplextDataTask extends
+			AsyncTask<Void, Void, List<Bundle>> {
+		private final String tag = "GetComplextDataTask";
+		final ComplexActivity activity;
+		private Context context;
+
+		public GetComplextDataTask(ComplexActivity activity,
+				Context context) {
+			this.activity = activity;
+			this.context = context;
+		}
+
+		@Override
+		protected List<Bundle> doInBackground(Void... params) {
+			return loadInBackground(params);
+		}
+
+		protected List<Bundle> loadInBackground(Void... params) {
+			List<Bundle> res = null;
+			HttpActions http = new HttpActions(context);
+			try {
+				String json = http.getOmsPathWithSuffix(context,
+						activity.clickParam,
+						activity.getIntent().getStringExtra("recommendid"));
+				ULog.debug(json);
+				JsonAnalytic analytic = JsonAnalytic.getInstance();
+				res = analytic.parseIndexPathItems(json);
+				if (res != null && res.size() > 0) {
+					String sp = res.get(0).getString("path");
+					// 判断第一个区域的 areaCode 是否为 12，是则作为横向标签显示
+					String ls = http.getOmsPathWithSuffix(activity, sp,
+							activity.getIntent().getStringExtra("recommendid"));
+					if (ls != null && ls.length() > 0) {
+						RecommendArea area;
+						Gson gson = new Gson();
+						area = gson.fromJson(ls, RecommendArea.class);
+						if (area != null && area.getAreaCode() == 12) {
+							res.remove(0);
+							activity.showRecommendData(area);
+						}
+					}
+				}
+			} catch (Exception e) {
+				// Failures are only logged and whatever res holds is returned. If the second request
+				// fails, the parsed list keeps its first area.
+				ULog.error("GetComplextDataTask exception: " + e.getMessage());
+			}
+			return res;
+		}
+
+		@Override
+		protected void onPostExecute(List<Bundle> result) {
+			deliverResult(result);
+		}
+
+		protected void deliverResult(List<Bundle> result) {
+			super.onPostExecute(result);
+			// dismiss the loading dialog
+			activity.handler.sendEmptyMessage(2);
+			// An empty result is passed as null so setPageData reports it as a failure.
+			if (result != null && result.size() > 0) {
+				activity.setPageData(result);
+			} else {
+				activity.setPageData(null);
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+	}
+
+	/**
+	 * Loads the next page from dataList on a worker thread, one item per page. On success while active
+	 * it schedules the following page, so all pages load one after another.
+	 */
+	static class GetMoreTask extends AsyncTask<Void, Void, List<Bundle>> {
+
+		final ComplexActivity activity;
+
+		GetMoreTask(ComplexActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected List<Bundle> doInBackground(Void... params) {
+			return fetchMoreData(params);
+		}
+
+		protected List<Bundle> fetchMoreData(Void... params) {
+			List<Bundle> res = new ArrayList<Bundle>();
+			try {
+				// pageIndex is advanced before the request, so page 1 maps to dataList index 0. Past
+				// pageCount the result is an empty list.
+				activity.requestPage = ++activity.pageIndex;
+				if (activity.requestPage <= activity.pageCount) {
+					HttpActions http = new HttpActions(activity);
+					// one item per page
+					int start = (activity.requestPage - 1) * 1;
+					int end = start + 1;
+					for (int i = start; i < end && i < activity.dataList.size(); i++) {
+						Bundle b = activity.dataList.get(i);
+						String path = b.getString("path");
+						Bundle bd = new Bundle();
+						bd.putInt("index", activity.dataList.get(i).getInt("index"));
+						String js = http.getOmsPathWithSuffix(activity, path,
+								activity.getIntent().getStringExtra("recommendid"));
+						bd.putString("path", path);
+						ULog.info(path + "\n" + js);
+						bd.putString("json", js);
+						res.add(bd);
+					}
+				}
+			} catch (Exception e) {
+				// Undo the advance so the same page is requested next time. After cancel(true)
+				// onPostExecute does not run, so message 6 does the cleanup; items fetched before the
+				// failure are dropped.
+				activity.requestPage = --activity.pageIndex;
+				cancel(true);
+				activity.handler.sendEmptyMessage(6);
+				ULog.error("getMore exception: " + e.getMessage());
+			}
+
+			return res;
+		}
+
+		@Override
+		protected void onPostExecute(List<Bundle> result) {
+			super.onPostExecute(result);
+			onMoreDataLoaded(result);
+		}
+
+		protected void onMoreDataLoaded(List<Bundle> result) {
+			if (activity.isActive) {
+				// Page 1 is a fresh load: finish the header refresh and clear cached images, old
+				// fragments and scroll position before adding it.
+				if (activity.pageIndex <= 1) {
+					Message msg = activity.handler.obtainMessage();
+					msg.what = 1;
+					activity.handler.sendMessage(msg);
+					ImageCache.getInstance().clear();
+					activity.fragmentManager.clearFragments();
+					activity.verticalScrollView.reset();
+				}
+
+				activity.fragmentManager.addFragments(activity.pageIndex, activity.pageCount, result);
+
+				if (activity.pageIndex == activity.pageCount) {
+					// reach the last page
+					activity.refreshView.hideFooter();
+					activity.refreshView.disableFooterRefresh();
+					// isRefreshing is cleared here only after the last page, so a header refresh is
+					// ignored while pages are still being chained.
+					activity.isRefreshing = false;
+				} else {
+					// Message 3 is handled after this method returns, when isLoading below is already
+					// false, so the handler's guard lets the next page start.
+					activity.handler.sendEmptyMessage(3);
+				}
+				activity.refreshView.onFooterRefreshComplete();
+				activity.isLoading = false;
+				activity.verticalScrollView.update();
+				// Begin is logged before the advance and end after it, so page 1 logs "cPg:0|..." at
+				// begin and "cPg:1|..." at end.
+				TysxStats.onAtionEnd(90003, "cPg:" 
+						+ activity.pageIndex + "|" + activity.activityName);
+			} else {
+				if (activity.pageIndex == 1) {
+					activity.isRefreshing = false;
+				}
+				// The result is discarded while inactive. Rolling back lets the page be requested
+				// again, and clearing isRefreshing at page 1 lets a new first-page load start.
+				activity.requestPage = --activity.pageIndex;
+				activity.handler.sendEmptyMessage(8);
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			activity.isLoading = true;
+			TysxStats.onActionBegin(90003, "cPg:"
+					+ activity.pageIndex + "|" + activity.activityName);
+		}
+	}
+
+	/**
+	 * Click handler for a horizontal title item; opens the item's target through its clickType and
+	 * clickParam.
+	 */
+	static class ItemIntent implements MyHorizontalScrollView.ItemClickListener {
+		final ComplexActivity activity;
+
+		ItemIntent(ComplexActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(View view) {
+			int key = view.getId();
+			// The view id is used as the index into titleItems, so it must lie in 0 to size-1 or get
+			// throws IndexOutOfBoundsException.
+			TitleItemBeans beans = activity.titleItems.get(key);
+			Bundle bundle = new Bundle();
+			bundle.putInt("clickType", beans.getClickType());
+			bundle.putString("clickParam", beans.getClickParam());
+			bundle.putString("title", beans.getName());
+			AreacodeFragmentUtil.dealWithClickTypeNoHandler(activity,
+					bundle);
+		}
+	}
+
+	/**
+	 * Drives the page-loading state on the main thread. The weak reference lets a finished activity be
+	 * collected, and messages arriving after that are dropped.
+	 */
+	static class MyHandler extends Handler {
+
+		private WeakReference<ComplexActivity> activityRef;
+
+		public MyHandler(ComplexActivity activity) {
+			activityRef = new WeakReference<>(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			ComplexActivity activity = activityRef.get();
+			if (activity != null) {
+				switch (msg.what) {
+				case 0:
+					// load the first page
+					if (!activity.isRefreshing) {
+						activity.isRefreshing = true;
+						// Reset before the task so the first GetMoreTask requests page 1. The footer
+						// is re-enabled because loading the last page hid it.
+						activity.pageIndex = 0;
+						activity.refreshView.showFooter();
+						activity.refreshView.enableFooterRefresh();
+						new GetComplextDataTask(activity, activity).execute(new Void[0]);
+					}
+					break;
+				case 1:
+					// first page loaded
+					activity.verticalScrollView.scrollTo(0, 0);
+					SimpleDateFormat format = new SimpleDateFormat(
+							"yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+					String label = format.format(new Date());
+					activity.refreshView.onHeaderRefreshComplete(label);
+					break;
+				case 2:
+					// dismiss the loading dialog
+					if (activity.progressDialog != null) {
+						activity.progressDialog.cancel();
+						// Nulling the field makes the later cancels in messages 7 and 8 no-ops.
+						activity.progressDialog = null;
+					}
+					break;
+				case 7:
+					// loading the first page failed
+					activity.isRefreshing = false;
+					SimpleDateFormat format0 = new SimpleDateFormat(
+							"yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+					String label0 = format0.format(new Date());
+					activity.refreshView.onHeaderRefreshComplete(label0);
+					activity.refreshView.hideFooter();
+					activity.refreshView.disableFooterRefresh();
+					if (activity.progressDialog != null) {
+						activity.progressDialog.cancel();
+						activity.progressDialog = null;
+					}
+					DialogFactory factory = new DialogFactory(activity);
+					factory.showToast(activity.getResources().getString(
+							R.string.getData_failed), Toast.LENGTH_SHORT);
+					break;
+				case 4:
+					// show the horizontal title items
+					activity.contentLayout.setVisibility(View.VISIBLE);
+					activity.createItemClickListeners();
+					activity.horizontalScrollView.updateItems(activity.titleItems);
+					break;
+				case 8:
+					// result arrived while the activity was inactive
+					activity.isLoading = false;
+					activity.refreshView.onFooterRefreshComplete();
+					if (activity.progressDialog != null) {
+						activity.progressDialog.cancel();
+						activity.progressDialog = null;
+					}
+					break;
+				case 6:
+					// loading the next page failed
+					activity.isLoading = false;
+					activity.refreshView.onFooterRefreshComplete();
+					DialogFactory mFactory = new DialogFactory(activity);
+					mFactory.showToast(activity.getResources().getString(
+							R.string.getData_failed), Toast.LENGTH_SHORT);
+					break;
+				case 3:
+					// load the next page
+					if (!activity.isLoading) {
+						new GetMoreTask(activity).execute(new Void[0]);
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		}
 	}
 }

@@ -16,6 +16,8 @@ import com.zalvafen.tyikty.view.adp.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Help screen made of four web pages in a ViewPager, each titled by a tab in the TabPageIndicator.
@@ -157,4 +159,55 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 
+
+	/**
+	 * Adapter over a fixed list of views. pages must be assigned before the pager asks for the count,
+	 * because getCount reads it directly.
+	 */
+	public static class MyPagerAdapter extends PagerAdapter {
+		public List<View> pages;
+
+		@Override
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pages.get(position));
+		}
+
+		@Override
+		public void finishUpdate(View container) {
+		}
+
+		@Override
+		public int getCount() {
+			return pages.size();
+		}
+
+		/**
+		 * Adds the stored view and returns that same view as the key, which isViewFromObject then
+		 * matches by identity.
+		 */
+		@Override
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pages.get(position), 0);
+			return pages.get(position);
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == (object);
+		}
+
+		@Override
+		public void restoreState(Parcelable state, ClassLoader loader) {
+		}
+
+		@Override
+		public Parcelable saveState() {
+			return null;
+		}
+
+		@Override
+		public void startUpdate(View container) {
+
+		}
+	}
 }

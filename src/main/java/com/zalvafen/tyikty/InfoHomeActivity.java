@@ -33,6 +33,14 @@ import com.zalvafen.tyikty.view.MyHorizontalScrollView.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Message;
+import com.zalvafen.tyikty.asynctasks.InfoListTask;
+import com.zalvafen.tyikty.asynctasks.InfoPageTask;
+import com.zalvafen.tyikty.asynctasks.InfoStaticTask;
+import com.zalvafen.tyikty.asynctasks.InfoTitleListTask;
+import com.zalvafen.tyikty.view.DialogFactory;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Screen for one info section. Message 4 loads the page, and setPageData sends message 2 for the
@@ -146,7 +154,7 @@ public class InfoHomeActivity extends BaseActivity implements
     }
 
     private void initHandler() {
-        handler = new InfoHomeActivity$1(this);
+        handler = new LoadHandler(this);
     }
 
     @Override
@@ -278,7 +286,7 @@ public class InfoHomeActivity extends BaseActivity implements
      */
     public List<MyHorizontalScrollView.ItemClickListener> createItemListeners() {
         for (int i = 0; i < titleItems.size(); i++) {
-            InfoHomeActivity$ItemIntent i1 = new InfoHomeActivity$ItemIntent(this);
+            ItemIntent i1 = new ItemIntent(this);
             itemClickListeners.add(i1);
         }
         return itemClickListeners;
@@ -473,5 +481,146 @@ public class InfoHomeActivity extends BaseActivity implements
             pageNo += 1;
             handler.sendEmptyMessage(1);
         }
+    }
+
+    /**
+     * Runs the loads for the activity. Message 1 fetches the next list page, 2 the title list, 3
+     * static content and 4 the initial page.
+     */
+    static class LoadHandler extends Handler {
+
+        LoadHandler(InfoHomeActivity infohomeactivity) {
+            activity = infohomeactivity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            Bundle bundle = new Bundle();
+            switch (msg.what) {
+            case 1:
+                // While totalCount is -1 the first page is always requested. Once it is known, no
+                // request is sent after infos reaches it.
+                if (activity.infos.size() >= activity.totalCount && activity.totalCount != -1) {
+                    (new DialogFactory(activity)).showToast("\u6CA1\u6709\u66F4\u591A\u8D44\u8BAF", 0);
+                    break;
+                }
+                // Fixed page size of 10, with the page number taken from the activity.
+                bundle.putInt("psize", 10);
+                bundle.putInt("pno", activity.pageNo);
+                if (activity.titles != null && activity.titles.size() > 0)
+                    bundle.putString("clickParam", activity.clickParam);
+                (new InfoListTask(activity)).execute(new Bundle[] {
+                    bundle
+                });
+                break;
+            case 2:
+                (new InfoTitleListTask(activity)).execute(new String[] {
+                    activity.titlePath, activity.getIntent().getStringExtra("recommendid")
+                });
+                break;
+            case 3:
+                bundle.putString("path", activity.staticPath);
+                bundle.putString("recommendid", activity.getIntent().getStringExtra("recommendid"));
+                (new InfoStaticTask(activity)).execute(new Bundle[] {
+                    bundle
+                });
+                break;
+            case 4:
+                (new InfoPageTask(activity)).execute(new String[] {
+                    activity.path, activity.getIntent().getStringExtra("recommendid")
+                });
+                break;
+            default:
+                break;
+            }
+        }
+
+        final InfoHomeActivity activity;
+    }
+
+    /**
+     * Handles a tab click. It highlights the tab, resets paging, and loads the list or static content
+     * for that title.
+     */
+    static class ItemIntent implements MyHorizontalScrollView.ItemClickListener {
+
+        ItemIntent(InfoHomeActivity infohomeactivity) {
+            activity = infohomeactivity;
+        }
+
+        /**
+         * @Description: 用view.getId()作为下标判断点击的是哪个标题
+         */
+        @Override
+        public void onItemClick(View view) {
+            // The view id is used as the tab index for both the container children and titleItems, so
+            // ids must equal positions.
+            int index = view.getId();
+            int i = 0;
+            // The chosen tab turns white (-1 is 0xffffffff) and the rest go back to the grey set in
+            // initData.
+            do
+            {
+                if(i >= activity.titleScroll.getContainer().getChildCount())
+                    break;
+                TextView selView = (TextView)activity.titleScroll.getContainer().getChildAt(i);
+                if(i == index)
+                {
+                    selView.setSelected(true);
+                    selView.setTextColor(-1);
+                } else
+                {
+                    selView.setSelected(false);
+                    selView.setTextColor(0xff666666);
+                }
+                i++;
+            } while(true);
+            TitleItemBeans tib = (TitleItemBeans)activity.titleItems.get(index);
+            if(activity.titles != null && activity.titles.size() > 0)
+            {
+                activity.contentLayout.removeAllViews();
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+                LayoutInflater inflater = LayoutInflater.from(activity.getBaseContext());
+                activity.pageNo = 1;
+                // Resetting the total to unknown keeps the handler from blocking the new tab because
+                // of the old tab's count.
+                activity.totalCount = -1;
+                activity.infos.clear();
+                activity.entities.clear();
+                // A null adapter makes the next appendInfos build one for the new listView.
+                activity.listAdapter = null;
+                if(1 == tib.getClickType())
+                {
+                    activity.contentView = inflater.inflate(R.layout.info_list_layout, null);
+                    activity.listView = (ListView)activity.contentView.findViewById(R.id.info_list);
+                    // The footer shows the load time as "yyyy/MM/dd HH:mm" and is removed once all
+                    // items arrive.
+                    activity.footerView = LayoutInflater.from(activity).inflate(R.layout.info_footer_view, null);
+                    TextView updateTxx = (TextView)activity.footerView.findViewById(R.id.info_update_time);
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+                    updateTxx.setText(sdf.format(new Date(System.currentTimeMillis())));
+                    activity.listView.addFooterView(activity.footerView);
+                    activity.listView.setOnItemClickListener(activity);
+                    activity.listView.setOnScrollListener(activity);
+                    activity.contentLayout.addView(activity.contentView, params);
+                    activity.clickType = tib.getClickType();
+                    activity.clickParam = tib.getClickParam();
+                    activity.handler.sendEmptyMessage(1);
+                } else
+                {
+                    activity.clickType = tib.getClickType();
+                    // The pager is wired here, but its adapter is left for showEntities to set.
+                    activity.contentView = inflater.inflate(R.layout.info_fragment_layout, null);
+                    activity.viewPager = (ViewPager)activity.contentView.findViewById(R.id.info_viewpager);
+                    activity.pageIndicator = (TextView)activity.contentView.findViewById(R.id.info_page_indicator);
+                    activity.contentLayout.addView(activity.contentView, params);
+                    activity.viewPager.setOnPageChangeListener(activity);
+                    activity.staticPath = tib.getClickParam();
+                    activity.handler.sendEmptyMessage(3);
+                }
+            }
+        }
+
+        final InfoHomeActivity activity;
     }
 }

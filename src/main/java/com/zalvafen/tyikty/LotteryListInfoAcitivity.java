@@ -20,6 +20,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import android.widget.AbsListView;
+import android.os.AsyncTask;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.zalvafen.tyikty.beans.ItemDataStatic;
+import com.zalvafen.tyikty.beans.LotteryListInfoDataStatic;
+import com.zalvafen.tyikty.beans.LotteryListItemStatic;
+import com.zalvafen.tyikty.net.HttpActions;
+import com.zalvafen.tyikty.utils.TVException;
+import com.zalvafen.tyikty.utils.ULog;
+import com.zalvafen.tyikty.view.MyProgressDialog;
 
 /**
  * Description: 幸运中奖名单
@@ -134,7 +145,7 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 		if (!TextUtils.isEmpty(mURL)) { // 如果URL不为空，自己生成
 			// A URL loads the whole list in one request. Otherwise the activity ID path loads page
 			// by page, starting at currentPage.
-			new LotteryListInfoAcitivity$LotteryTask(this).execute(getIntent().getExtras());
+			new LotteryTask(this).execute(getIntent().getExtras());
 		} else if (getIntent().getExtras().getString(
 				"Keys.KEY_ACTIVITYID_UPPERCASE") != null) { // 抽奖活动异步获取
 			Bundle b = new Bundle();
@@ -155,7 +166,7 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 
 	public void initViews() {
 		backButton = (Button) findViewById(R.id.id_back);
-		backButton.setOnClickListener(new LotteryListInfoAcitivity$1(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		titleView = (TextView) findViewById(R.id.header_title);
 		titleView.setText(getIntent().getExtras().getString("title"));
 		listView = (ListView) findViewById(R.id.listview_lottery);
@@ -169,7 +180,7 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 		footerDate.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm")
 				.format(new Date(System.currentTimeMillis())));
 		listView.addFooterView(footerView);
-		listView.setOnScrollListener(new LotteryListInfoAcitivity$2(this));
+		listView.setOnScrollListener(new ListScrollListener(this));
 
 	}
 
@@ -185,4 +196,163 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+
+	static class BackClickListener implements View.OnClickListener {
+
+	    final LotteryListInfoAcitivity activity;
+
+	    BackClickListener(LotteryListInfoAcitivity lotterylistinfoacitivity) {
+	        activity = lotterylistinfoacitivity;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        // The header back button closes the screen, like the back key.
+	        activity.finish();
+	    }
+	}
+
+	static class ListScrollListener implements AbsListView.OnScrollListener {
+
+	    final LotteryListInfoAcitivity activity;
+
+	    ListScrollListener(LotteryListInfoAcitivity lotterylistinfoacitivity) {
+	        activity = lotterylistinfoacitivity;
+	    }
+
+	    @Override
+	    public void onScrollStateChanged(AbsListView view, int scrollState) {
+	        // State 0 is SCROLL_STATE_IDLE. A page is requested when scrolling stops on the last row,
+	        // footer included, or when the known total exceeds the loaded items.
+	        if (scrollState == 0 && (view.getLastVisiblePosition() == view
+	                .getCount() - 1 || LotteryListInfoAcitivity.totalCount > activity.items
+	                .size())) {
+	            Bundle b = new Bundle();
+	            b.putString("activityID", "91");
+	            // The page number is advanced before the request, so the static counter already names
+	            // the page being fetched.
+	            b.putInt("page", ++LotteryListInfoAcitivity.currentPage);
+	            b.putInt("psize", LotteryListInfoAcitivity.pageSize);
+	            new GetLotteryListInfoBatchAsyncTask(activity.context)
+	                    .execute(new Bundle[] { b });
+	        }
+	    }
+
+	    @Override
+	    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+	            int totalItemCount) {
+	    }
+	}
+
+	/**
+	 * 从网站上面获取获奖名单
+	 */
+	static class LotteryTask extends AsyncTask<Bundle, Integer, Bundle> {
+
+	    final LotteryListInfoAcitivity activity;
+
+	    MyProgressDialog progressDialog;
+
+	    LotteryTask(LotteryListInfoAcitivity lotterylistinfoacitivity) {
+	        activity = lotterylistinfoacitivity;
+	        progressDialog = MyProgressDialog.create(
+	                activity.context, activity.context.getString(R.string.data_loading));
+	    }
+
+	    @Override
+	    protected Bundle doInBackground(Bundle... params) {
+	        return fetchWinners(params);
+	    }
+
+	    /**
+	     * Returns the input bundle with either "result" or "Error" added. An empty response adds
+	     * neither, and handleResult then does nothing.
+	     */
+	    protected Bundle fetchWinners(Bundle... params) {
+	        String result = null;
+	        Bundle b = params[0];
+	        if (b.getString("url") != null) {
+	            HttpActions httpActions = new HttpActions(activity.context);
+	            try {
+	                result = httpActions.getOmsPath(activity.context, b.getString("url"));
+	                ULog.debug((new StringBuilder("result-->")).append(result).toString());
+	                if (!TextUtils.isEmpty(result)) {
+	                    LotteryListInfoDataStatic datas = (LotteryListInfoDataStatic) (new Gson()).fromJson(result,
+	                            com.zalvafen.tyikty.beans.LotteryListInfoDataStatic.class);
+	                    ArrayList<LotteryListItemStatic> structS = new ArrayList<LotteryListItemStatic>();
+	                    // A body without a winners list is reported as an error instead of an empty
+	                    // result.
+	                    if (datas.getWinners() == null) {
+	                        ULog.error("Server did not return data~");
+	                        b.putString("Error", activity.context
+	                                .getString(R.string.server_null_data));
+	                        return b;
+	                    }
+	                    structS.addAll(datas.getWinners());
+	                    List<LotteryListItem> data = new ArrayList<LotteryListItem>();
+	                    // Flattens levels into one item per winner. Winners [{level A, 2 entries},
+	                    // {level B, 1 entry}] give 3 items and levelNames [A, B]. A level with no
+	                    // entries adds no item and no level name.
+	                    for (int i = 0; i < structS.size(); i++)
+	                        for (int j = 0; j < ((LotteryListItemStatic) structS.get(i)).getData().size(); j++) {
+	                            LotteryListItem lotteryItem = new LotteryListItem();
+	                            // levelNames is static and cleared in onCreate; the contains check keeps
+	                            // each level listed once.
+	                            if (!LotteryListInfoAcitivity.levelNames.contains(((LotteryListItemStatic) structS.get(i))
+	                                    .getLevel()))
+	                                LotteryListInfoAcitivity.levelNames.add(((LotteryListItemStatic) structS.get(i))
+	                                        .getLevel());
+	                            lotteryItem.setLevelName(((LotteryListItemStatic) structS.get(i)).getLevel());
+	                            lotteryItem.setMobile(((ItemDataStatic) ((LotteryListItemStatic) structS.get(i)).getData()
+	                                    .get(j)).getWinner());
+	                            lotteryItem.setPrizeName(((ItemDataStatic) ((LotteryListItemStatic) structS
+	                                    .get(i)).getData().get(j)).getPrize());
+	                            data.add(lotteryItem);
+	                        }
+
+	                    b.putParcelableArrayList("result", (ArrayList<LotteryListItem>) data);
+	                }
+	            } catch (TVException e) {
+	                e.printStackTrace();
+	                // A failed request is passed on as an error with the exception message.
+	                b.putString("Error", e.getMessage());
+	            } catch (JsonParseException e) {
+	                e.printStackTrace();
+	                b.putString("Error", e.getMessage());
+	            }
+	        } else {
+	            b.putString("Error", "nullPoint path");
+	        }
+	        return b;
+	    }
+
+	    /**
+	     * 在结果返回后添加数据
+	     *
+	     * @param result
+	     */
+	    protected void handleResult(Bundle result) {
+	        // Runs on the UI thread. An error result shows nothing new, because showResult ignores a
+	        // null bundle.
+	        super.onPostExecute(result);
+	        if (result != null) {
+	            if (result.containsKey("Error"))
+	                ((LotteryListInfoAcitivity) activity.context).showResult(null);
+	            else if (result.containsKey("result")) {
+	                ((LotteryListInfoAcitivity) activity.context).showResult(result);
+	                onCancelled();
+	            }
+	        }
+	    }
+
+	    @Override
+	    protected void onPostExecute(Bundle result) {
+	        handleResult(result);
+	    }
+
+	    @Override
+	    protected void onPreExecute() {
+	        super.onPreExecute();
+	    }
+	}
 }

@@ -33,6 +33,14 @@ import com.zalvafen.tyikty.view.MyProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Message;
+import android.text.TextUtils;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.AdapterView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 
 /**
  * Screen that controls a video pushed to a DLNA renderer. Renderer events arrive through the
@@ -129,9 +137,9 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 
 	MyProgressDialog loadingDialog;
 	/**
-	 * Receives renderer events by message code; see PushActivity$1.
+	 * Receives renderer events by message code; see RendererEventHandler.
 	 */
-	private Handler handler = new PushActivity$1(this);
+	private Handler handler = new RendererEventHandler(this);
 
 	/**
 	 * Only builds the popup; onClick shows or dismisses it. It is a quarter of the screen width.
@@ -151,15 +159,15 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 
 		ListView definitionListView = (ListView) layout
 				.findViewById(R.id.deviceList);
-		PushActivity$DefinitionListAdapter adapter = new PushActivity$DefinitionListAdapter(this, this,
+		DefinitionListAdapter adapter = new DefinitionListAdapter(this, this,
 				R.layout.device_item, definitions);
 		definitionListView.setAdapter(adapter);
 
-		definitionListView.setOnItemClickListener(new PushActivity$3(this));
-		layout.setOnClickListener(new PushActivity$4(this));
-		definitionPopup.setOnDismissListener(new PushActivity$5(this));
+		definitionListView.setOnItemClickListener(new DefinitionItemClickListener(this));
+		layout.setOnClickListener(new PopupBackgroundClickListener(this));
+		definitionPopup.setOnDismissListener(new DefinitionDismissListener(this));
 
-		layout.setOnKeyListener(new PushActivity$6(this));
+		layout.setOnKeyListener(new MenuKeyListener(this));
 	}
 
 	/**
@@ -183,7 +191,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 		if (loadingDialog == null) {
 			loadingDialog = MyProgressDialog.create(this, "",
 					context.getString(R.string.connecting_device), true);
-			loadingDialog.setOnKeyListener(new PushActivity$2(this));
+			loadingDialog.setOnKeyListener(new LoadingKeyListener(this));
 			loadingDialog.show();
 		}
 	}
@@ -744,5 +752,248 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 		// Returning false leaves the long press unconsumed, so the release also runs onClick and
 		// its short seek.
 		return false;
+	}
+
+	/**
+	 * Dispatches renderer events by message code, mostly by calling back into the activity.
+	 */
+	static class RendererEventHandler extends Handler {
+		final PushActivity activity;
+
+		RendererEventHandler(PushActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			Bundle bundle = null;
+			switch (msg.what) {
+			case 6:
+				activity.updatePlayIcon(6);
+				break;
+			case 7:
+				activity.updatePlayIcon(7);
+				break;
+			// DMC state is handled only while isLogEnabled, which onDestroy and code 10 clear.
+			case 2:
+				if (null != msg.getData()) {
+					bundle = msg.getData();
+					if (bundle != null && ComParams.isLogEnabled) {
+						activity.controlCenter.handleDmcState(bundle);
+					}
+				}
+				break;
+			case 0:
+				activity.controlCenter.startGetPosition();
+				break;
+			// Code 1 enables the controls and hides loading; code 8 only enables them.
+			case 1:
+				activity.setControlsEnabled(true);
+				activity.hideLoading();
+				break;
+			case 8:
+				activity.setControlsEnabled(true);
+				break;
+			case 11:
+				if (null != msg.getData()) {
+					bundle = msg.getData();
+					if (bundle != null) {
+						activity.showVideoInfo(bundle);
+					}
+				}
+				break;
+			case 5:
+				activity.hideLoading();
+				break;
+			case 9:
+				activity.hideLoading();
+				break;
+			// Connection timeout: logging is turned off, device search restarts and the screen closes.
+			case 10:
+				ComParams.isLogEnabled = false;
+				activity.hideLoading();
+
+				new DialogFactory(activity.getBaseContext()).showToast(activity.getString(R.string.try_connect_timeout), Toast.LENGTH_LONG);
+				activity.controlCenter.restartSearchDevice2();
+				activity.finish();
+				break;
+			// Shows a toast naming the title, clears the renderer selection, then closes.
+			case 3:
+				bundle = msg.getData();
+				if (null != bundle) {
+					String toast = TextUtils
+							.isEmpty(bundle.getString("title")) ? activity.context
+							.getString(R.string.push_defaul_message) : activity.context
+							.getString(R.string.push_start_msg_one)
+							+ bundle.getString("title")
+							+ activity.context.getString(R.string.push_start_msg_two);
+					new DialogFactory(activity.context).showToast(toast, 0);
+					ServerFinder.setMediaRenderSelectedIndex(-1);
+					if (activity.loadingDialog != null
+							&& activity.loadingDialog.isShowing()) {
+						activity.loadingDialog.dismiss();
+					}
+					activity.finish();
+				}
+
+				break;
+			// Always closes; the toast depends on whether playback is marked playing.
+			case 4:
+				if (activity.controlCenter != null && activity.controlCenter.isPlaying()) {
+					new DialogFactory(activity.context).showToast(
+							activity.context.getString(R.string.controled_exit),
+							Toast.LENGTH_SHORT);
+				} else {
+					new DialogFactory(activity.context).showToast(
+							activity.context.getString(R.string.no_such_device),
+							Toast.LENGTH_SHORT);
+				}
+				activity.finish();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	static class LoadingKeyListener implements DialogInterface.OnKeyListener {
+		final PushActivity activity;
+
+		LoadingKeyListener(PushActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode,
+				KeyEvent event) {
+			boolean flag = false;
+			// Back closes only the dialog and is consumed, so the activity stays open.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
+					activity.loadingDialog = null;
+				}
+				flag = true;
+			}
+			return flag;
+		}
+	}
+
+	static class DefinitionItemClickListener implements AdapterView.OnItemClickListener {
+		final PushActivity activity;
+
+		DefinitionItemClickListener(PushActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			// Choosing the current definition only closes the popup. A name matching no branch keeps
+			// currentPlay, but the tag is still updated and the stream sent again.
+			String text = activity.definitions.get(position);
+			if (activity.definitionButton.getTag() != null
+					&& activity.definitionButton.getTag().equals(text)) {
+				activity.definitionPopup.dismiss();
+			} else {
+				if (activity.getString(R.string.standard_definition).equals(text)) {
+					activity.currentPlay = activity.standardPlay;
+				} else if (activity.getString(R.string.high_definition).equals(
+						text)) {
+					activity.currentPlay = activity.highPlay;
+				} else if (activity.getString(R.string.ultra_definition).equals(
+						text)) {
+					activity.currentPlay = activity.ultraPlay;
+				} else if (activity.getString(R.string.smooth_definition).equals(
+						text)) {
+					activity.currentPlay = activity.smoothPlay;
+				}
+				activity.definitionButton.setTag(text);
+				activity.handleQualityChange2();
+				activity.definitionPopup.dismiss();
+			}
+		}
+	}
+
+	static class PopupBackgroundClickListener implements View.OnClickListener {
+		final PushActivity activity;
+
+		PopupBackgroundClickListener(PushActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Tapping the popup's background closes it.
+			activity.definitionPopup.dismiss();
+		}
+	}
+
+	static class DefinitionDismissListener implements PopupWindow.OnDismissListener {
+		final PushActivity activity;
+
+		DefinitionDismissListener(PushActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss() {
+			// Resets the arrow that onClick turned up when the popup opened.
+			activity.stateIcon.setImageResource(R.drawable.icon_definition_arrow_down_selector);
+		}
+	}
+
+	static class MenuKeyListener implements View.OnKeyListener {
+		final PushActivity activity;
+
+		MenuKeyListener(PushActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			ULog.debug("onCreateOptionsMenu113");
+			// Menu closes an open popup and consumes the key; other keys pass through.
+			if (keyCode == KeyEvent.KEYCODE_MENU
+					&& activity.definitionPopup.isShowing()) {
+				activity.definitionPopup.dismiss();
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * Rows mirror the activity's definitions list. The row equal to the definition button's tag is
+	 * orange and the others black. The tag holds a String, so equals compares names.
+	 */
+	public static class DefinitionListAdapter extends ArrayAdapter<String> {
+		final PushActivity activity;
+
+		public DefinitionListAdapter(PushActivity activity, Context context, int textViewResourceId,
+				List<String> objects) {
+			super(context, textViewResourceId, objects);
+			this.activity = activity;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			LayoutInflater inflater = (LayoutInflater) activity.context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			// A new row view is inflated on every call.
+			View view = inflater.inflate(R.layout.device_item, null);
+			TextView textItem = (TextView) view.findViewById(R.id.textItem);
+			String text = activity.definitions.get(position);
+			textItem.setText(text);
+			if (activity.definitionButton.getTag() != null
+					&& activity.definitionButton.getTag().equals(text)) {
+				textItem.setTextColor(activity.getResources().getColor(
+						R.color.orange));
+			} else {
+				textItem.setTextColor(activity.getResources().getColor(R.color.black));
+			}
+			return view;
+		}
 	}
 }

@@ -34,6 +34,22 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
+import com.zalvafen.tyikty.analytic.JsonAnalytic;
+import com.zalvafen.tyikty.net.HttpActions;
+import com.zalvafen.tyikty.utils.TVException;
+import android.net.Uri;
+import android.widget.Toast;
+import android.widget.PopupWindow;
+import android.text.Editable;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
+import com.zalvafen.tyikty.view.BetterPopupWindow;
+import android.os.AsyncTask;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 	public static Context appContext;
@@ -123,7 +139,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		actionIcon = (ImageView) findViewById(R.id.search_bar_action_icon);
 		searchInput = (AutoCompleteTextView) findViewById(R.id.et_search_keyword);
 
-		searchInput.setOnFocusChangeListener(new SearchActivity$1(this));
+		searchInput.setOnFocusChangeListener(new InputFocusListener(this));
 		searchInput.setPadding(0, 0, Util.getDisplayWidth(appContext) / 10, 0);
 		searchInput.addTextChangedListener(textWatcher);
 		searchInput.setThreshold(1);
@@ -170,7 +186,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	TextWatcher textWatcher = new SearchActivity$6(this);
+	TextWatcher textWatcher = new InputTextWatcher(this);
 
 	void showHotwords(HotwordBean hw) {
 		List<HotwordInfo> list = hw.getInfo();
@@ -187,7 +203,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	final void loadCategories() {
-		new Thread(new SearchActivity$2(this)).start();
+		new Thread(new LoadCategoriesRunnable(this)).start();
 	}
 
 	final void buildCategoryList() {
@@ -262,9 +278,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.search_bar_category_label:
-			SearchActivity$CategoryPopupWindow subMenuWindow = new SearchActivity$CategoryPopupWindow(this,
+			CategoryPopupWindow subMenuWindow = new CategoryPopupWindow(this,
 					categoryLabel);
-			subMenuWindow.setOnDismissListener(new SearchActivity$4(this));
+			subMenuWindow.setOnDismissListener(new SubMenuDismissListener(this));
 			subMenuWindow.showAsDropDown(0, 5);
 			break;
 
@@ -300,7 +316,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					getString(R.string.confirm),
 					getString(R.string.web_btn_ok),
 					getString(R.string.web_btn_cancel),
-					new SearchActivity$3(this), true);
+					new VoiceSearchDialogListener(this), true);
 		}
 	}
 
@@ -358,7 +374,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initHandler() {
-		handler = new SearchActivity$5(this);
+		handler = new SearchHandler(this);
 	}
 
 	public void showResult(Bundle bundle) {
@@ -473,5 +489,384 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	public void onReset(){
 		
+	}
+
+	static class InputFocusListener implements View.OnFocusChangeListener {
+		final SearchActivity activity;
+
+		InputFocusListener(SearchActivity aSearchActivity) {
+		 activity = aSearchActivity;
+		}
+
+		@Override
+		public void onFocusChange(final View v, final boolean hasFocus) {
+			if (!hasFocus) {
+				Util.hideSoftInput(v);
+			}
+		}
+	}
+
+	static class LoadCategoriesRunnable implements Runnable {
+		final SearchActivity activity;
+
+		LoadCategoriesRunnable(SearchActivity aSearchActivity) {
+			activity = aSearchActivity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				HttpActions httpActions = new HttpActions(SearchActivity.appContext);
+
+				String subMenes = httpActions.getOmsPath(
+						SearchActivity.appContext,
+						"/clt4/home/clt4/search/sscpb/index.json");
+				ULog.debug(" subMenes =  " + subMenes);
+
+				activity.categoryEntity = JsonAnalytic.getInstance()
+						.parseCategoryItem(subMenes);
+				activity.handler.sendEmptyMessage(1);
+
+			} catch (TVException e) {
+				e.printStackTrace();
+				ULog.error(e.toString());
+			}
+		}
+	}
+
+	static class VoiceSearchDialogListener implements DialogFactory.onBtnClickListener {
+		final SearchActivity activity;
+
+		VoiceSearchDialogListener(SearchActivity aSearchActivity) {
+			activity = aSearchActivity;
+		}
+
+		@Override
+		public void btnRightClickListener(View view) {
+		}
+
+		@Override
+		public void btnNeutralClickListener(View view) {
+		}
+
+		@Override
+		public void btnLeftClickListener(View view) {
+			try {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri
+						.parse("market://details?id=com.google.android.voicesearch"));
+				SearchActivity.appContext.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				DialogFactory dialogFactory = new DialogFactory(
+						SearchActivity.appContext);
+				dialogFactory.showToast(
+						SearchActivity.appContext
+								.getString(R.string.install_googlesearch_fail),
+						Toast.LENGTH_SHORT);
+			}
+		}
+
+		@Override
+		public void btnCloseClickListener(View view) {
+
+		}
+	}
+
+	static class SubMenuDismissListener implements PopupWindow.OnDismissListener {
+		final SearchActivity activity;
+
+		SubMenuDismissListener(SearchActivity aSearchActivity) {
+			activity = aSearchActivity;
+		}
+
+		 @Override
+		 public void onDismiss() {
+		  activity.showArrowDown();
+		 }
+		}
+
+	static class SearchHandler extends Handler {
+		final SearchActivity activity;
+
+		SearchHandler(SearchActivity aSearchActivity) {
+			activity = aSearchActivity;
+		}
+
+		@Override
+		public void handleMessage(Message message) {
+			super.handleMessage(message);
+			switch (message.what) {
+
+			case 0:
+				activity.loadCategories();
+				break;
+
+			case 1:
+				activity.buildCategoryList();
+				break;
+
+			case 2:
+				String str = (String) message.obj;
+				if (!TextUtils.isEmpty(str)) {
+					activity.searchInput.setText(str);
+					activity.searchInput.setSelection(str.length());
+				}
+				break;
+			case 3: // 读取热词
+				String text = (String) message.obj;
+				if (!TextUtils.isEmpty(text)) {
+					new GetHotWordTask(
+							activity,
+							SearchActivity.appContext, 
+							text, 
+							activity.handler).execute();
+				}
+				break;
+			case 4:// 显示热词
+				if (message.obj != null) {
+					activity.showHotwords((HotwordBean) message.obj);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	static class InputTextWatcher implements TextWatcher {
+		final SearchActivity activity;
+
+		InputTextWatcher(SearchActivity aSearchActivity) {
+			activity = aSearchActivity;
+		}
+
+		@Override
+		public void onTextChanged(CharSequence charsequence, int start, int before,
+				int count) {
+			if (charsequence.length() == 0) {
+				SearchActivity.hasText = false;
+				activity.actionIcon.setImageResource(R.drawable.btn_search_voice);
+			} else {
+				SearchActivity.hasText = true;
+				activity.actionIcon.setImageDrawable(null);
+				if (!activity.searchInput.isPerformingCompletion()
+						&& activity.handler != null) {
+					Message msg = activity.handler.obtainMessage(3);
+					msg.obj = charsequence.toString();
+					activity.handler.sendMessage(msg);
+				}
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence charsequence, int start,
+				int count, int after) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable editable) {
+		}
+	}
+
+	static class CategoryPopupWindow extends BetterPopupWindow
+			implements View.OnClickListener {
+
+		private int screenWidth;
+		SearchActivity activity;
+
+		public CategoryPopupWindow(SearchActivity activity, View anchor) {
+			super(anchor);
+			this.activity = activity;
+			ULog.info("SubMenuPopupWindow --> Constructor");
+		}
+
+		@SuppressWarnings("deprecation")
+		@Override
+		protected void initView() {
+			ULog.info("SubMenuPopupWindow --> onCreate");
+			// Called from the super constructor, before this class's constructor sets activity: the
+			// anchor belongs to the search screen.
+			activity = (SearchActivity) anchor.getContext();
+			screenWidth = Util.getScreenWidth(anchor.getContext());
+			LayoutInflater inflater = (LayoutInflater) anchor.getContext()
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			ViewGroup contentLayout = (ViewGroup) inflater.inflate(
+					R.layout.menu_popup_window_layout, null);
+			contentLayout.removeAllViews();
+
+			LinearLayout.LayoutParams lParamsMatchMatch = new LinearLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams lParamsWrapWrap = new LinearLayout.LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			lParamsWrapWrap.setMargins(screenWidth / 90, 0, 0, 0);
+
+			LinearLayout linearLayout = null;
+			boolean addLine = false;
+			int btnWidth = 0;
+			int lineCount = 0;
+			// Fill controller with buttons.
+			ULog.info("ScreenWidth = " + screenWidth);
+			for (int i = 0, count = activity.categoryItems.size(); i < count; i++) {
+				// Add Button to some LinearLayout
+				int llCount = contentLayout.getChildCount();
+				final Button btn = new Button(anchor.getContext());
+				btn.setText(activity.categoryItems.get(i).getProductName());
+				btn.setTextColor(anchor.getContext().getResources()
+						.getColor(R.color.white));
+				btn.setBackgroundResource(R.drawable.menu_icon_selector);
+				btn.setGravity(Gravity.CENTER);
+				btn.setTextSize(12.5f);
+				btn.setTextColor(Color.WHITE);
+				btn.setTag(i);
+				btn.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+				btn.setOnClickListener(this);
+				btnWidth = btn.getMeasuredWidth();
+				addLine = false;
+
+				if (llCount > 0
+						&& contentLayout.getChildAt(lineCount - 1) instanceof LinearLayout) {
+					linearLayout = (LinearLayout) contentLayout
+							.getChildAt(lineCount - 1);
+					int linetextwidth = measureLineWidth(linearLayout);
+					ULog.verbose("btnWidth = " + btnWidth + "; Text = "
+							+ btn.getText().toString());
+					ULog.verbose("ScreenWidth - linetextwidth = "
+							+ (screenWidth - linetextwidth));
+					if (btnWidth > screenWidth - linetextwidth)
+						addLine = true;
+					else
+						addLine = false;
+				}
+
+				ULog.verbose("addLine = " + addLine);
+				if (llCount <= 0 || addLine) {
+					linearLayout = new LinearLayout(anchor.getContext());
+					linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+					linearLayout.setGravity(Gravity.CENTER);
+					linearLayout
+							.setBackgroundResource(R.drawable.menu_bar_button_bg_focused);
+					linearLayout.setPadding(0, 5, 0, 5);
+					contentLayout.addView(linearLayout, lParamsMatchMatch);
+					lineCount++;
+				}
+				linearLayout.addView(btn, lParamsWrapWrap);
+			}
+			// Adjust line gravity.
+			for (int i = 0; i < lineCount; i++) {
+				if (contentLayout.getChildAt(i) instanceof LinearLayout) {
+					linearLayout = (LinearLayout) contentLayout.getChildAt(i);
+					if (measureLineWidth(linearLayout) < screenWidth / 20 * 19) {
+						linearLayout.setPadding(screenWidth / 45, 5, 0, 5);
+						linearLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+					}
+				}
+			}
+			setContentView(contentLayout);
+		}
+
+		private int measureLineWidth(ViewGroup vGroup) {
+
+			int btnCount = vGroup.getChildCount();
+			int totalWidth = 0;
+			for (int i = 0; i < btnCount; i++) {
+				if (vGroup.getChildAt(i) instanceof Button) {
+					Button btn = (Button) vGroup.getChildAt(i);
+					totalWidth += (int) (btn.getMeasuredWidth() * 2.2);
+				} else {
+					break;
+				}
+			}
+			ULog.verbose("Line Measure Widths = " + totalWidth);
+			return totalWidth;
+		}
+
+		@Override
+		protected void onBeforeShow() {
+			activity.showArrowUp();
+
+			super.onBeforeShow();
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v instanceof Button) {
+				int index = Integer.parseInt(((Button) v).getTag().toString());
+				String typeName = activity.categoryItems.get(index).getProductName();
+				activity.productId = activity.categoryItems.get(index).getProductId();
+
+				if (TextUtils.isEmpty(activity.productId)) {
+					activity.productId = "0";
+				}
+				activity.categoryLabel.setText(typeName);
+				ULog.info("--> productID" + activity.productId);
+
+				if (activity.isResultShown) {
+					Bundle bundle = new Bundle();
+					bundle.putInt("pno", 1);
+					bundle.putInt("psize", 20);
+					bundle.putString("keyword", activity.keyword);
+					if (!TextUtils.isEmpty(activity.productId)) {
+						bundle.putString("productid", activity.productId);
+					}
+					activity.showResult(bundle);
+				}
+			}
+			this.dismiss();
+		}
+
+	}
+
+	public static class GetHotWordTask extends AsyncTask<Void, Void, HotwordBean> {
+		final SearchActivity activity;
+		private String keyword;
+		private Context context;
+		private Handler handler;
+
+		public GetHotWordTask(final SearchActivity activity, final Context context, final String keyword, final Handler handler) {
+			this.activity = activity;
+			this.context = context;
+			this.keyword = keyword;
+			this.handler = handler;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+		}
+
+		@Override
+		protected HotwordBean doInBackground(final Void... params) {
+			HotwordBean ht = null;
+			try {
+				String result = new HttpActions(context).getHotword(context, 0,
+						keyword, "", "32");
+				ht = JsonAnalytic.getInstance().parseJsonAs(result,
+						HotwordBean.class);
+			} catch (TVException e) {
+				ULog.error(SearchActivity.class.getSimpleName() 
+						+ " GetHotWordTask exception: "+e.getMessage());
+			}
+			return ht;
+		}
+
+		@Override
+		protected void onPostExecute(final HotwordBean ht) {
+			if (ht != null) {
+				int resultCode = ht.getCode();
+				String resultMsg = ht.getMsg();
+				if (resultCode != 0
+						|| !resultMsg.trim().equals("OK")) {
+					return;
+				}
+				if (handler != null) {
+					Message msg = handler.obtainMessage(4);
+					msg.obj = ht;
+					handler.sendMessage(msg);
+				}
+			}
+			super.onPostExecute(ht);
+		}
+
 	}
 }

@@ -147,7 +147,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 	/**
 	 * Registered in onCreate and unregistered in onDestroy.
 	 */
-	private BroadcastReceiver userRefreshReceiver = new UserCenterNewActivity$6(this);
+	private BroadcastReceiver userRefreshReceiver = new UserCenterNewActivity$UserRefreshReceiver(this);
 
 	@Override
 	protected void initView2() {
@@ -183,10 +183,10 @@ public class UserCenterNewActivity extends BaseActivity implements
 		titleView = (TextView) findViewById(R.id.title_content);
 		titleView.setText(R.string.myTelecomTv);
 		backButton = (ImageButton) findViewById(R.id.title_back);
-		backButton.setOnClickListener(new UserCenterNewActivity$4(this));
+		backButton.setOnClickListener(new UserCenterNewActivity$BackClickListener(this));
 		searchButton = (ImageButton) findViewById(R.id.title_search);
 
-		searchButton.setOnClickListener(new UserCenterNewActivity$5(this));
+		searchButton.setOnClickListener(new UserCenterNewActivity$SearchClickListener(this));
 
 		headImageView = (ImageView) findViewById(R.id.header_head);
 		// The head image is a raw resource picked by Util.getHeadImageResId and cut to a circle.
@@ -270,7 +270,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 
 		mIndicator.setViewPager(viewPager);
 		// The listener is set on the indicator, which receives the pager's page changes.
-		mIndicator.setOnPageChangeListener(new UserCenterNewActivity$1(this));
+		mIndicator.setOnPageChangeListener(new UserCenterNewActivity$PageChangeListener(this));
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 		// 刷新提示语
 		refreshTabState(lastPageIndex);
 
-		historyListView.setOnItemClickListener(new UserCenterNewActivity$3(this));
+		historyListView.setOnItemClickListener(new UserCenterNewActivity$HistoryItemClickListener(this));
 		return historyView;
 	}
 
@@ -352,7 +352,7 @@ public class UserCenterNewActivity extends BaseActivity implements
 		// favoriteList is assigned above this call. refreshTabState toggles favoriteEditButton
 		// only when favoriteList is non-null, so the button is found before it is touched.
 		refreshTabState(lastPageIndex);
-		favoriteListView.setOnItemClickListener(new UserCenterNewActivity$2(this));
+		favoriteListView.setOnItemClickListener(new UserCenterNewActivity$FavoriteItemClickListener(this));
 		return favoriteView;
 	}
 

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class UserCenterNewActivity$6 extends BroadcastReceiver {
+class UserCenterNewActivity$UserRefreshReceiver extends BroadcastReceiver {
 	final UserCenterNewActivity activity;
 
-	UserCenterNewActivity$6(UserCenterNewActivity activity) {
+	UserCenterNewActivity$UserRefreshReceiver(UserCenterNewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.zalvafen.tyikty;
 import android.content.Intent;
 import android.view.View;
 
-class UserCenterNewActivity$5 implements View.OnClickListener {
+class UserCenterNewActivity$SearchClickListener implements View.OnClickListener {
 	final UserCenterNewActivity activity;
 
-	UserCenterNewActivity$5(UserCenterNewActivity activity) {
+	UserCenterNewActivity$SearchClickListener(UserCenterNewActivity activity) {
 		this.activity = activity;
 	}
 

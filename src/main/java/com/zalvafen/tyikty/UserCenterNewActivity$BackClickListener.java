@@ -2,10 +2,10 @@ package com.zalvafen.tyikty;
 
 import android.view.View;
 
-class UserCenterNewActivity$4 implements View.OnClickListener {
+class UserCenterNewActivity$BackClickListener implements View.OnClickListener {
 	final UserCenterNewActivity activity;
 
-	UserCenterNewActivity$4(UserCenterNewActivity activity) {
+	UserCenterNewActivity$BackClickListener(UserCenterNewActivity activity) {
 		this.activity = activity;
 	}
 

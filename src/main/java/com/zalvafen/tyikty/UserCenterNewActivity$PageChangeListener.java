@@ -8,10 +8,10 @@ import com.zalvafen.tyikty.beans.ActionReport;
 /**
  * Keeps hints, adapters and edit bars in step with the selected page.
  */
-class UserCenterNewActivity$1 implements ViewPager.OnPageChangeListener {
+class UserCenterNewActivity$PageChangeListener implements ViewPager.OnPageChangeListener {
 	final UserCenterNewActivity activity;
 
-	UserCenterNewActivity$1(UserCenterNewActivity activity) {
+	UserCenterNewActivity$PageChangeListener(UserCenterNewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -16,10 +16,10 @@ import com.zalvafen.tyikty.utils.Util;
  * Opens a history item. Content types "3" and "2" go to live playback and all others to the detail
  * page.
  */
-class UserCenterNewActivity$3 implements AdapterView.OnItemClickListener {
+class UserCenterNewActivity$HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	final UserCenterNewActivity activity;
 
-	UserCenterNewActivity$3(UserCenterNewActivity activity) {
+	UserCenterNewActivity$HistoryItemClickListener(UserCenterNewActivity activity) {
 		this.activity = activity;
 	}
 

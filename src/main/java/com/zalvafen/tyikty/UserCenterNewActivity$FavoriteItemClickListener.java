@@ -15,10 +15,10 @@ import com.zalvafen.tyikty.utils.Util;
  * Opens a favourite. Live items go to LiveInteractActivity and the others to
  * VideoDetailNewActivity.
  */
-class UserCenterNewActivity$2 implements AdapterView.OnItemClickListener {
+class UserCenterNewActivity$FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 	final UserCenterNewActivity activity;
 
-	UserCenterNewActivity$2(UserCenterNewActivity activity) {
+	UserCenterNewActivity$FavoriteItemClickListener(UserCenterNewActivity activity) {
 		this.activity = activity;
 	}
 
