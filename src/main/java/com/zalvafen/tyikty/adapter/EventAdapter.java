@@ -20,6 +20,18 @@ import com.zalvafen.tyikty.utils.UtilOfTime;
 import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.ArrayList;
+import com.zalvafen.tyikty.LiveOnlineActivity;
+import com.zalvafen.tyikty.analytic.JsonAnalytic;
+import com.zalvafen.tyikty.beans.MessageBean;
+import com.zalvafen.tyikty.notify.NotifyHandlerProvider;
+import com.zalvafen.tyikty.utils.TVException;
+import com.zalvafen.tyikty.utils.ULog;
+import com.zalvafen.tyikty.view.DialogFactory;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Adapter for a list that mixes header rows and match rows. Views are recycled, so each bind sets
@@ -76,12 +88,12 @@ public class EventAdapter extends android.widget.BaseAdapter {
 	/**{@inheritDoc}*/
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		EventAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		// The holder is created once per inflated view and kept as its tag. A recycled view brings
 		// back the holder of whatever row it showed last.
 		if(convertView == null){
 			convertView = View.inflate(context,R.layout.row_event_item, null);
-			holder = new EventAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.headText=(TextView) convertView.findViewById(R.id.head_text);
 			holder.contentLayout=(RelativeLayout) convertView.findViewById(R.id.contentLayout);
 			holder.homeTeamName=(TextView)convertView.findViewById(R.id.HomeTeamName);
@@ -96,7 +108,7 @@ public class EventAdapter extends android.widget.BaseAdapter {
 			holder.playTime=(TextView)convertView.findViewById(R.id.playTime);
 			convertView.setTag(holder);
 		}else{
-			holder = (EventAdapter$ViewHolder)convertView.getTag();
+			holder = (ViewHolder)convertView.getTag();
 		}
 		
 		SportsHomePageEntity.SportsHomePageInfoResult info = this.infos.get(position);
@@ -182,8 +194,8 @@ public class EventAdapter extends android.widget.BaseAdapter {
 		// New listeners are made on every bind so they capture this row's info and position, not
 		// the previous row of a recycled view. Header rows get listeners too; the handlers ignore
 		// them through isHead.
-		holder.playButton.setOnClickListener(new EventAdapter$HomeClickEvent(this, holder, info, position));
-		convertView.setOnClickListener(new EventAdapter$1(this, info));
+		holder.playButton.setOnClickListener(new HomeClickEvent(this, holder, info, position));
+		convertView.setOnClickListener(new RowClickListener(this, info));
 		return convertView;
 		
 	}
@@ -192,7 +204,7 @@ public class EventAdapter extends android.widget.BaseAdapter {
 	 * The bundle is built from what the holder currently shows, so it reflects the last bind of
 	 * that view.
 	 */
-	protected void playVideo(EventAdapter$ViewHolder holder){
+	protected void playVideo(ViewHolder holder){
 		Bundle bundle = new Bundle();
 		bundle.putString("liveid", holder.liveId);
 		bundle.putString("contentId", holder.liveId);
@@ -222,6 +234,198 @@ public class EventAdapter extends android.widget.BaseAdapter {
 			videoFlagIntent.putExtras(bundle).addFlags(
 					Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(videoFlagIntent);
+		}
+	}
+
+	/**
+	 * Row click handler. Live (1) and upcoming (2) rows open LiveOnlineActivity, replay rows (0) play
+	 * directly, and header rows do nothing.
+	 */
+	static class RowClickListener implements View.OnClickListener {
+	    final EventAdapter adapter;
+	    final SportsHomePageEntity.SportsHomePageInfoResult result;
+		RowClickListener(EventAdapter adapter, SportsHomePageEntity.SportsHomePageInfoResult info) {
+			this.adapter = adapter;
+			this.result = info;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// view is the row itself, whose tag is the holder set in getView.
+			ViewHolder holder = (ViewHolder) view.getTag();
+			if (!holder.isHead) {
+				if (holder.playState == 1 || holder.playState == 2) {
+					Intent intent = new Intent(adapter.context,
+							LiveOnlineActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putParcelable("SportsHomePageInfoResult", result);
+					// The head text must be non-null here, since toString() is called on it.
+					bundle.putString("time", result
+							.getHeadText().toString());
+					intent.putExtras(bundle);
+					adapter.context.startActivity(intent);
+				} else {
+					this.adapter.playVideo(holder);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Play button handler, chosen by playState: 0 plays, 1 opens the live page, 2 adds or cancels a
+	 * match reminder.
+	 */
+	static class HomeClickEvent implements View.OnClickListener {
+	    private ViewHolder holder;
+	    private SportsHomePageEntity.SportsHomePageInfoResult result;
+	    private int position;
+	    final EventAdapter adapter;
+
+	    public HomeClickEvent(EventAdapter adapter, ViewHolder holder,
+	                                       SportsHomePageEntity.SportsHomePageInfoResult result, int position) {
+	        this.adapter = adapter;
+	        this.holder = holder;
+	        this.result = result;
+	        this.position = position;
+	    }
+
+	    @Override
+	    public void onClick(View view) {
+	        if (!holder.isHead) {
+	            if (holder.playState == 0) {
+	                adapter.playVideo(holder);
+	            } else if (holder.playState == 1) {
+	                Intent intent = new Intent(adapter.context, LiveOnlineActivity.class);
+	                Bundle bundle = new Bundle();
+	                bundle.putParcelable("SportsHomePageInfoResult", result);
+	                bundle.putString("time", result.getHeadText());
+	                intent.putExtras(bundle);
+	                adapter.context.startActivity(intent);
+	            } else {
+	                // This JSON is both sent to the notification handler and parsed into the stored
+	                // MessageBean. Its description must match the text getView uses in existsMessage.
+	                // A JSONException keeps the fields put so far and carries on.
+	                JSONObject json = new JSONObject();
+	                try {
+	                    json.putOpt("type", "2");
+	                    json.putOpt("title", "直播提醒：" + result.getHomecnalias() + " vs " + result
+	                            .getVisitcnalias());
+	                    json.putOpt("time", System.currentTimeMillis());
+	                    json.putOpt("contentId", result.getLiveid());
+	                    json.putOpt("description", result.getMatchgtm8time() + "直播：" + result.getHomecnalias() + " vs " + result.getVisitcnalias());
+	                    json.putOpt("live_title", result.getHomecnalias() + " vs " + result.getVisitcnalias());
+	                    json.putOpt("startTime", result.getMatchgtm8time());
+	                } catch (JSONException e) {
+
+	                }
+
+	                MessageBean bean;
+	                android.os.Message message = new android.os.Message();
+	                message.obj = json.toString();
+	                // A live_remind flag means a reminder exists, so this click cancels it with what =
+	                // 4.
+	                if ((!TextUtils.isEmpty(result.getRemindFlag())) && (result.getRemindFlag().equals("live_remind"))) {
+	                    message.what = 4;
+	                    new NotifyHandlerProvider(adapter.context, 0L).sendMessageDelayed(message, 0L);
+	                    new DialogFactory(adapter.context).showToast("取消直播提醒：\"" + result.getHomecnalias() + " vs " + result.getVisitcnalias() + "\"成功!", 1);
+	                    result.setRemindFlag(null);
+	                    // Sets the button to the text with this id, one of the two texts the add
+	                    // branch below accepts.
+	                    holder.playButton.setText(adapter.context.getResources().getString(2131559136));
+	                    adapter.notifyDataSetChanged();
+	                } else {
+	                    // Adding goes ahead only when the button shows one of these two texts; any
+	                    // other text makes the click do nothing.
+	                    if ((!holder.playButton.getText().equals(adapter.context.getResources().getString(2131559136))) && (!holder.playButton.getText().equals(adapter.context.getResources().getString(2131559137)))) {
+	                        return;
+	                    }
+	                    message.what = 3;
+	                    long delay = 0L;
+	                    try {
+	                        // Parsed in the device's default time zone.
+	                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	                        Date scheduleTime = sdf.parse(result.getMatchgtm8time());
+	                        // delay holds the absolute start time in epoch milliseconds, not a
+	                        // relative wait. It goes to the provider's constructor, while the message
+	                        // itself is sent with 0 delay.
+	                        delay = scheduleTime.getTime();
+	                        // Matches that have already started are ignored without feedback.
+	                        if (delay < System.currentTimeMillis()) {
+	                            return;
+	                        }
+	                        // remind three minutes before the match starts
+	                        delay -= 180000L;
+	                    } catch (ParseException e) {
+	                        // An unparsable start time only shows a toast; nothing is scheduled or
+	                        // stored.
+	                        new DialogFactory(adapter.context).showToast(result.getMatchgtm8time() + " 解析异常!", 0);
+	                        return;
+	                    }
+	                    // For example, a start of 20:00:00 logs the epoch milliseconds of 19:57:00
+	                    // (180000 ms = 3 min).
+	                    ULog.debug("Live warning delay time : " + delay);
+
+	                    new NotifyHandlerProvider(adapter.context, delay).sendMessageDelayed(message, 0L);
+	                    new DialogFactory(adapter.context).showToast("添加直播提醒：" + "\"" + result.getHomecnalias() + " vs " + result.getVisitcnalias() + "\"成功", 1);
+	                    bean = null;
+	                    // Parsing the same JSON string keeps the stored record equal to what was sent.
+	                    try {
+	                        bean = JsonAnalytic.getInstance().parseObject((String) message.obj, MessageBean.class);
+	                    } catch (Exception tvException) { // parseObject throws TVException undeclared (@SneakyThrows)
+	                        ULog.error(tvException.getMessage());
+	                    }
+
+	                    if (bean != null) {
+	                        ULog.debug("Live warning: " + json.toString());
+	                        // The new id is the returned id plus one, e.g. 7 gives 8.
+	                        bean.setId(com.zalvafen.tyikty.db.Message.getLatestMessageId(adapter.context) + 1);
+	                        ULog.info("descripiton1=" + bean.getDescription() + "contentId1 = " + bean.getContentId());
+	                        com.zalvafen.tyikty.db.Message.addMessage2(adapter.context, bean);
+
+	                        Intent intent = new Intent("com.order.live");
+	                        adapter.context.sendBroadcast(intent);
+	                        String descripiton = result.getMatchgtm8time() + "直播：" + result.getHomecnalias() + " vs " + result.getVisitcnalias();
+	                        String contentId = result.getLiveid();
+	                        ULog.info("descripiton2=" + descripiton + "contentId2 = " + contentId);
+	                        // The flag is set only after the stored record is found again, so the
+	                        // button shows the cancel text only after a successful write.
+	                        if (com.zalvafen.tyikty.db.Message.existsMessage(adapter.context, descripiton, contentId)) {
+	                            result.setRemindFlag("live_remind");
+	                            adapter.notifyDataSetChanged();
+	                        }
+	                    }
+	                }
+	            }
+	        }
+	    }
+	}
+
+	/**
+	 * Cached row views plus per-row state read by the click handlers. startTime, endTime and liveId
+	 * are assigned only for content rows, so on a header row they keep older values.
+	 */
+	public static class ViewHolder {
+		public boolean isHead;
+		public TextView headText;
+		public RelativeLayout contentLayout;
+		public TextView homeTeamName;
+		public MyImageView homeTeamLogo;
+		public TextView visitTeamName;
+		public MyImageView visitTeamLogo;
+		public TextView homeScore;
+		public TextView visitScore;
+		public TextView leagueName;
+		public TextView matchType;
+		public Button playButton;
+		public TextView playTime;
+		public int playState;// 0为点播，1为正在直播，2为预告
+		public String startTime;
+		public String endTime;
+		public String liveId;
+		final EventAdapter adapter;
+		public ViewHolder(EventAdapter adapter)
+		{
+			this.adapter=adapter;
 		}
 	}
 }

@@ -14,6 +14,7 @@ import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.List;
+import android.widget.CompoundButton;
 
 /**
  * Extends the BaseAdapter of this package, since android.widget.BaseAdapter is not imported.
@@ -69,10 +70,10 @@ public class FavoriteNewListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		FavoriteNewListAdapter$ViewHolder holder;
+		ViewHolder holder;
 		
 		if(convertView ==null){
-			holder = new FavoriteNewListAdapter$ViewHolder(this);			
+			holder = new ViewHolder(this);			
 			convertView = LayoutInflater.from(context).inflate(R.layout.layout_download_item, null);
 			holder.mCheckActive = (CheckBox) convertView.findViewById(R.id.check_active);
 			holder.mNetworkImageView = (MyImageView) convertView.findViewById(R.id.ig_live_logo);
@@ -82,7 +83,7 @@ public class FavoriteNewListAdapter extends BaseAdapter {
 			holder.mType = (TextView) convertView.findViewById(R.id.type_live);
 			convertView.setTag(holder);
 		}else{
-			holder=(FavoriteNewListAdapter$ViewHolder) convertView.getTag();
+			holder=(ViewHolder) convertView.getTag();
 		}
 		
 		FavoriteEntity.FavoriteInfo.FavoriteBean bean = beans.get(position);
@@ -124,7 +125,7 @@ public class FavoriteNewListAdapter extends BaseAdapter {
 			
 			// The listener is replaced before setChecked. Otherwise the listener left from a
 			// recycled view's earlier row would copy this bean's state into that row's bean.
-			holder.mCheckActive.setOnCheckedChangeListener(new FavoriteNewListAdapter$1(this, bean));
+			holder.mCheckActive.setOnCheckedChangeListener(new CheckedChangeListener(this, bean));
 			holder.mCheckActive.setChecked(bean.isSelected);
 			
 		}else{
@@ -136,4 +137,40 @@ public class FavoriteNewListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+
+	/**
+	 * Writes the check state into the bean it was made for. bean.isSelected is what getView restores,
+	 * so the selection survives recycling.
+	 */
+	static class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+	    final FavoriteNewListAdapter adapter;
+	    final FavoriteEntity.FavoriteInfo.FavoriteBean bean;
+
+	    CheckedChangeListener(FavoriteNewListAdapter adapter, FavoriteEntity.FavoriteInfo.FavoriteBean bean) {
+	        this.adapter = adapter;
+	        this.bean = bean;
+	    }
+
+	    @Override
+	    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+	        this.bean.isSelected = isChecked;
+	    }
+	}
+
+	/**
+	 * Row views cached in the row's tag. The adapter reference is stored but not read.
+	 */
+	static class ViewHolder {
+		CheckBox mCheckActive;
+		MyImageView mNetworkImageView;
+		TextView mTitle;
+		TextView mTime;
+		TextView mType;
+		View mLineBottom;
+		final FavoriteNewListAdapter adapter;
+		ViewHolder(FavoriteNewListAdapter adapter)
+		{
+			this.adapter=adapter;
+		}
+	}
 }

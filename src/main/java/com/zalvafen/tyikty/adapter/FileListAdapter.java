@@ -92,16 +92,16 @@ public class FileListAdapter extends android.widget.BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		FileListAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.setchild_item, null);
-			holder = new FileListAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.direction = (ImageView) convertView.findViewById(R.id.direction);
 			holder.path = (TextView) convertView.findViewById(R.id.pathname);
 			holder.checkState = (CheckBox) convertView.findViewById(R.id.check_active);
 			convertView.setTag(holder);
 		} else {
-			holder = (FileListAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		final String path = files.get(position).getPath();
 
@@ -127,7 +127,7 @@ public class FileListAdapter extends android.widget.BaseAdapter {
 		} else {
 			holder.direction.setImageResource(R.drawable.direction_left);
 			holder.direction.setClickable(true);
-			holder.direction.setOnClickListener(new FileListAdapter$1(this, path));
+			holder.direction.setOnClickListener(new OpenDirClickListener(this, path));
 		}
 		holder.path.setText(path);
 
@@ -136,8 +136,83 @@ public class FileListAdapter extends android.widget.BaseAdapter {
 			holder.checkState.setChecked(checkedStates.get(position));
 		}
 
-		holder.checkState.setOnClickListener(new FileListAdapter$2(this, path, position));
+		holder.checkState.setOnClickListener(new ChooseDirClickListener(this, path, position));
 		return convertView;
 	}
 
+
+	/**
+	 * Drill-down click. The list shown in DownloadDirSettingActivity.dirList is replaced by the
+	 * subdirectories of path.
+	 */
+	static class OpenDirClickListener implements View.OnClickListener {
+	    final FileListAdapter adapter;
+	    final String path;
+
+	    OpenDirClickListener(FileListAdapter adapter, String path) {
+	        this.adapter = adapter;
+	        this.path = path;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        this.adapter.initCheckStates(this.adapter.files);
+	        List<File> newList = new ArrayList<File>();
+
+	        newList = this.adapter.listDirectories(this.path);
+	        this.adapter.listAdapter = (FileListAdapter) DownloadDirSettingActivity.dirList.getAdapter();
+	        // The old list object is emptied before the field points to the new one.
+	        this.adapter.listAdapter.files.clear();
+	        this.adapter.listAdapter.files = newList;
+	        // Check states are rebuilt from adapter.files. This matches the shown list only when
+	        // listAdapter is this same adapter.
+	        this.adapter.initCheckStates(this.adapter.files);
+	        this.adapter.listAdapter.notifyDataSetChanged();
+	    }
+	}
+
+	/**
+	 * Picks this row's directory as the download folder and shows its path.
+	 */
+	static class ChooseDirClickListener implements View.OnClickListener {
+	    final FileListAdapter adapter;
+	    final String path;
+	    final int position;
+
+	    ChooseDirClickListener(FileListAdapter adapter, String path, int position) {
+	        this.adapter = adapter;
+	        this.path = path;
+	        this.position = position;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        DownloadDirSettingActivity.pathText.setText(this.path);
+	        // Every key is cleared first, so the branch below always sets this position to true.
+	        // Clicking a checked row again keeps it checked.
+	        for (int i = 0; i < this.adapter.checkedStates.size(); i++) {
+	            this.adapter.checkedStates.put(i, false);
+	        }
+	        if ((Boolean) this.adapter.checkedStates.get(this.position)) {
+	            this.adapter.checkedStates.put(this.position, false);
+	        } else {
+	            this.adapter.checkedStates.put(this.position, true);
+	        }
+	        this.adapter.notifyDataSetChanged();
+	    }
+	}
+
+	/**
+	 * Views of one directory row, cached as the row's tag.
+	 */
+	static class ViewHolder {
+	    ImageView direction;
+	    TextView path;
+	    CheckBox checkState;
+	    final FileListAdapter adapter;
+	    ViewHolder(FileListAdapter adapter)
+	    {
+	        this.adapter=adapter;
+	    }
+	}
 }

@@ -10,6 +10,7 @@ import com.zalvafen.tyikty.utils.ULog;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import com.zalvafen.tyikty.fragment.LiveFragment$SetListViewControll;
 
 /**
  * One LiveFragment page per schedule group. Every fragment getItem creates is also kept in
@@ -74,8 +75,24 @@ public class LiveDetailFragmentAdapter extends FragmentPagerAdapter {
         }
         fragments.set(position, currentFragment);
         // The controller reports this adapter's current position to the fragment.
-        currentFragment.setListViewController(new LiveDetailFragmentAdapter$1(this));
+        currentFragment.setListViewController(new ListViewController(this));
         return currentFragment;
     }
 
+
+    static class ListViewController implements LiveFragment$SetListViewControll {
+        final LiveDetailFragmentAdapter adapter;
+
+        ListViewController(LiveDetailFragmentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        /**
+         * The top offset handed to the fragment is the value last given to setCurrentPosition.
+         */
+        @Override
+        public int getTopOffset() {
+            return adapter.getCurrentPosition();
+        }
+    }
 }

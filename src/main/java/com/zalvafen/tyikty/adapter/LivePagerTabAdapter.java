@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import android.widget.AbsListView;
 
 /**
  * Pager adapter that builds one page per LiveInteractTab, choosing the layout by the tab's type
@@ -158,7 +159,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 			scrollTask.cancel();
 			scrollTask = null;
 		}
-		scrollTask = new LivePagerTabAdapter$3(this, list, view);
+		scrollTask = new TitleRotationTask(this, list, view);
 		timer.schedule(scrollTask, 0, 3000);
 	}
 
@@ -171,7 +172,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 		if (tabs != null && tabs.size() > 0 && tabs.size() > position) {
 			final LiveInteractTab tab = tabs.get(position);
 			final int type = tab.getType();
-			LivePagerTabAdapter$ViewHolder holder = new LivePagerTabAdapter$ViewHolder(this);
+			ViewHolder holder = new ViewHolder(this);
 			if (tab.getStatus() == LiveInteractTab.Status.PENDING) {
 				View progressView = inflater.inflate(
 						R.layout.layout_pagertab_progress, null);
@@ -251,7 +252,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 								+ (TextUtils.isEmpty(content.getMsg()) ? ""
 										: ":" + content.getMsg()));
 					}
-					buttonRefresh.setOnClickListener(new LivePagerTabAdapter$2(this, position));
+					buttonRefresh.setOnClickListener(new RefreshClickListener(this, position));
 					break;
 				}
 				case 35: {
@@ -364,7 +365,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 						if(listView!=null&&listView.getFooterViewsCount()>0)
 						listView.removeFooterView(footerView);
 					}
-					listView.setOnScrollListener(new LivePagerTabAdapter$1(this, position, type, tab));
+					listView.setOnScrollListener(new ChannelScrollListener(this, position, type, tab));
 					break;
 				}
 				}
@@ -451,5 +452,123 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 		}
 		}
 
+	}
+
+	/**
+	 * Records the first visible row. When scrolling stops with the last row visible and channels
+	 * remain, loads the next nine.
+	 */
+	static class ChannelScrollListener implements AbsListView.OnScrollListener {
+	    final LivePagerTabAdapter adapter;
+	    final int position;
+	    final LiveInteractTab tab;
+	    final int type;
+
+	    ChannelScrollListener(LivePagerTabAdapter adapter, int position, 
+	            int type, LiveInteractTab tab) {
+	        this.adapter = adapter;
+	        this.position = position;
+	        this.type = type;
+	        this.tab = tab;
+	    }
+
+	    @Override
+	    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	        adapter.scrollPosition = firstVisibleItem;
+	    }
+
+	    @Override
+	    public void onScrollStateChanged(AbsListView view, int scrollState) {
+	        // 0 is AbsListView.SCROLL_STATE_IDLE.
+	        if(scrollState == 0) {
+	            if(view.getLastVisiblePosition() == -1 + view.getCount()) {
+	                if(adapter.loadedVideos.size() != adapter.allVideos.size()) {
+	                    // A new task is made each time, because an AsyncTask can be executed only
+	                    // once.
+	                    LiveLoadContentTask task = new LiveLoadContentTask(adapter.context);
+	                    adapter.loadMoreVideos(position, type, task, tab);
+	                }
+	            }
+	        }
+	    }
+	}
+
+	static class RefreshClickListener implements android.view.View.OnClickListener {
+	    final LivePagerTabAdapter adapter;
+	    final int position;
+
+	    RefreshClickListener(LivePagerTabAdapter adapter, int position) {
+	        this.adapter = adapter;
+	        this.position = position;
+	    }
+
+	    @Override
+	    public void onClick(View view) {
+	        LiveInteractTab tab = (LiveInteractTab)adapter.tabs.get(position);
+	        tab.setStatus(LiveInteractTab.Status.PENDING);
+	        tab.setType(tab.getRefreshType());
+	        tab.setRefreshType(0);
+	        adapter.notifyDataSetChanged();
+	    }
+	}
+
+	static class TitleRotationStep implements Runnable {
+	    final TitleRotationTask task;
+
+	    TitleRotationStep(TitleRotationTask task) {
+	        this.task = task;
+	    }
+
+	    @Override
+	    public void run() {
+	        // Shows the current title and advances the shared index, wrapping after the last, e.g. 0,
+	        // 1, 2, 0 for three titles.
+	        InfoTitle infoTitle = (InfoTitle)task.list.get(task.adapter.titleIndex);
+	        task.view.setText(infoTitle.getTitle());
+	        task.view.setTag(infoTitle);
+	        task.view.postInvalidate();
+	        if(task.adapter.titleIndex < -1 + task.list.size())
+	            task.adapter.titleIndex = 1 + task.adapter.titleIndex;
+	        else
+	        if(task.adapter.titleIndex >= -1 + task.list.size())
+	            task.adapter.titleIndex = 0;
+	    }
+	}
+
+	/**
+	 * Timer runs on its own thread, so the text update is posted to the UI thread. The context must be
+	 * an Activity.
+	 */
+	static class TitleRotationTask extends TimerTask {
+	    final LivePagerTabAdapter adapter;
+	    final List list;
+	    final TextView view;
+
+	    TitleRotationTask(LivePagerTabAdapter adapter, List list, TextView view) {
+	        this.adapter = adapter;
+	        this.list = list;
+	        this.view = view;
+	    }
+
+	    @Override
+	    public void run() {
+	        ((Activity)adapter.context).runOnUiThread(new TitleRotationStep(this));
+	    }
+	}
+
+	/**
+	 * Holds the progress bar of a loading page. owner is set in the constructor; adapter is assigned
+	 * separately.
+	 */
+	public static class ViewHolder {
+
+	  public LivePagerTabAdapter adapter;
+	  public ProgressBar progressBar;
+	  final LivePagerTabAdapter owner;
+
+	    public ViewHolder(LivePagerTabAdapter owner)
+	    {
+	        this.owner = owner;
+	    }
 	}
 }

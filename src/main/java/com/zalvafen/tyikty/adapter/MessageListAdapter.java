@@ -18,6 +18,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import android.widget.CompoundButton;
+import com.zalvafen.tyikty.net.HttpActions;
+import com.zalvafen.tyikty.utils.TVException;
+import android.os.Bundle;
+import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 /**
  * 消息列表Adapter
@@ -56,7 +65,7 @@ public class MessageListAdapter extends android.widget.BaseAdapter {
 	 * Gets one entry per inflated row. Recycled rows are not added again, so its size follows
 	 * created views, not list items.
 	 */
-	List<MessageListAdapter$MessagesItemHolder> holders = new ArrayList<MessageListAdapter$MessagesItemHolder>();
+	List<MessagesItemHolder> holders = new ArrayList<MessagesItemHolder>();
 	
 	public MessageListAdapter(Context context){
 		this(context, null);
@@ -246,15 +255,15 @@ public class MessageListAdapter extends android.widget.BaseAdapter {
 	@SuppressLint("ResourceAsColor") 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MessageListAdapter$MessagesItemHolder holder;
+		MessagesItemHolder holder;
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_messages, null);
-			holder = new MessageListAdapter$MessagesItemHolder(this, convertView);
+			holder = new MessagesItemHolder(this, convertView);
 			convertView.setTag(holder);
 			// Only freshly inflated rows are recorded here.
 			holders.add(holder);
 		}else{
-			holder = (MessageListAdapter$MessagesItemHolder)convertView.getTag();
+			holder = (MessagesItemHolder)convertView.getTag();
 		}
 		
 		// No null or range check. The adapter is asked only for positions below getCount, which is
@@ -263,9 +272,9 @@ public class MessageListAdapter extends android.widget.BaseAdapter {
 		// The listener must be replaced before setChecked. Otherwise setChecked on a recycled
 		// checkbox would fire the old listener and write this row's value into the previous row's
 		// bean.
-		holder.getCheckBox().setOnCheckedChangeListener(new MessageListAdapter$1(this, position));
+		holder.getCheckBox().setOnCheckedChangeListener(new CheckedChangeListener(this, position));
 		holder.getCheckBox().setChecked(bean.isSelected);
-		holder.getActionButton().setOnClickListener(new MessageListAdapter$2(this, bean));
+		holder.getActionButton().setOnClickListener(new ActionClickListener(this, bean));
 		String title = bean.getTitle();
 		// Live titles drop everything up to the first "-": "a-b-c" shows "b-c". Without a "-",
 		// indexOf gives -1 and the whole title stays.
@@ -368,5 +377,194 @@ public class MessageListAdapter extends android.widget.BaseAdapter {
 			holder.getIcon().setImageResource(R.drawable.icon_message);
 		}
 		return convertView;
+	}
+
+	/**
+	 * Writes the checkbox state into the bean at the position captured when the row was bound.
+	 */
+	static class CheckedChangeListener
+	  implements CompoundButton.OnCheckedChangeListener
+	{
+	  final MessageListAdapter adapter;
+	  final int position;
+
+	  CheckedChangeListener(MessageListAdapter adapter, int position)
+	  {
+	    this.adapter = adapter;
+	    this.position = position;
+	  }
+
+	  @Override
+	  public void onCheckedChanged(CompoundButton button, boolean isChecked)
+	  {
+	    this.adapter.messages.get(this.position).isSelected = isChecked;
+	  }
+	}
+
+	/**
+	 * Runs on the thread started by the click listener, so the push report does not block the UI
+	 * thread.
+	 */
+	static class PushReportRunnable
+	  implements Runnable
+	{
+	  final ActionClickListener clickListener;
+
+	  PushReportRunnable(ActionClickListener clickListener)
+	  {
+	    this.clickListener = clickListener;
+	  }
+
+	  @Override
+	  public void run()
+	  {
+	    // Only TVException is caught, and the report result is only logged.
+	    try
+	    {
+	      ULog.debug("msg.getPushID()=" + this.clickListener.bean.getPushId());
+	      ULog.debug("pushReport--json=" + new HttpActions(this.clickListener.adapter.context).logForPush(this.clickListener.adapter.context, this.clickListener.bean.getPushId()));
+	    }
+	    catch (TVException e)
+	    {
+	      ULog.error("pushReport erroe=" + e.getMessage());
+	    }
+	  }
+	}
+
+	/**
+	 * Click handler for a message row's action button. It opens content through AreacodeFragmentUtil
+	 * according to the message type.
+	 */
+	static class ActionClickListener
+	  implements View.OnClickListener
+	{
+	  final MessageListAdapter adapter;
+	  final MessageBean bean;
+
+	  ActionClickListener(MessageListAdapter adapter, MessageBean bean)
+	  {
+	    this.adapter = adapter;
+	    this.bean = bean;
+	  }
+
+	  @Override
+	  public void onClick(View view)
+	  {
+	    // The push report is sent only when a push id exists, on a new thread for each click.
+	    if ((this.bean != null) && (this.bean.getPushId() != null))
+	      new Thread(new PushReportRunnable(this)).start();
+	    // Type 0 forwards the message's own clickType and clickParam, with liveType fixed at 2. Type 2
+	    // forces clickType 0 and clickParam "1" and derives liveType from the start and end times.
+	    // Other types do nothing beyond the report.
+	    if ("0".equals(String.valueOf(this.bean.getType())))
+	    {
+	      Bundle bundle = new Bundle();
+	      bundle.putInt("clickType", this.bean.getClickType());
+	      bundle.putString("clickParam", this.bean.getClickParam());
+	      bundle.putString("contentId", this.bean.getContentId());
+	      bundle.putString("productId", this.bean.getProductId());
+	      bundle.putString("title", this.bean.getTitle());
+	      bundle.putString("liveName", this.bean.getLive_title());
+	      bundle.putInt("liveType", 2);
+	      bundle.putString("startTime", this.bean.getStartTime());
+	      bundle.putString("endTime", this.bean.getEndTime());
+	      AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, bundle);
+	    }
+	    else if ("2".equals(String.valueOf(this.bean.getType())))
+	    {
+	      int i = Util.getLiveStatus(this.bean.getStartTime(), this.bean.getEndTime());
+	      Bundle bundle = new Bundle();
+	      bundle.putInt("clickType", 0);
+	      bundle.putString("clickParam", "1");
+	      bundle.putString("contentId", this.bean.getContentId());
+	      bundle.putString("productId", this.bean.getProductId());
+	      bundle.putString("title", this.bean.getTitle());
+	      bundle.putString("liveName", this.bean.getLive_title());
+	      bundle.putString("startTime", this.bean.getStartTime());
+	      bundle.putString("endTime", this.bean.getEndTime());
+	      bundle.putInt("liveType", i);
+	      AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, bundle);
+	    }
+	  }
+	}
+
+	/**
+	 * Caches the child views of one inflated item_messages row, so reuse does not look them up again.
+	 */
+	static class MessagesItemHolder
+	{
+	  private Button actionButton;
+	  private CheckBox checkBox;
+	  private LinearLayout countdownLayout;
+	  private TextView descriptionView;
+	  private LinearLayout extraLayout;
+	  private ImageView icon;
+	  private View itemView;
+	  /**
+	   * Package-visible and read directly by the adapter, since it has no getter.
+	   */
+	  TextView statusView;
+	  private TextView timeView;
+	  private TextView titleView;
+	  final MessageListAdapter adapter;
+
+	  public MessagesItemHolder(MessageListAdapter adapter, View itemView)
+	  {
+	    this.adapter = adapter;
+	    this.itemView = itemView;
+	    findViews();
+	  }
+
+	  /**
+	   * These ids must match views in the inflated layout. A missing id leaves the field null, and a
+	   * view of another type fails the cast with ClassCastException.
+	   */
+	  private void findViews()
+	  {
+	    this.icon = ((ImageView)this.itemView.findViewById(2131231734));
+	    this.titleView = ((TextView)this.itemView.findViewById(2131231736));
+	    this.checkBox = ((CheckBox)this.itemView.findViewById(2131231735));
+	    this.actionButton = ((Button)this.itemView.findViewById(2131231742));
+	    this.countdownLayout = ((LinearLayout)this.itemView.findViewById(2131231741));
+	    this.extraLayout = ((LinearLayout)this.itemView.findViewById(2131231737));
+	    this.descriptionView = ((TextView)this.itemView.findViewById(2131231738));
+	    this.timeView = ((TextView)this.itemView.findViewById(2131231739));
+	    this.statusView = ((TextView)this.itemView.findViewById(2131231740));
+	  }
+
+	  public Button getActionButton()
+	  {
+	    return this.actionButton;
+	  }
+
+	  public CheckBox getCheckBox()
+	  {
+	    return this.checkBox;
+	  }
+
+	  public LinearLayout getCountdownLayout()
+	  {
+	    return this.countdownLayout;
+	  }
+
+	  public TextView getDescriptionView()
+	  {
+	    return this.descriptionView;
+	  }
+
+	  public ImageView getIcon()
+	  {
+	    return this.icon;
+	  }
+
+	  public TextView getTimeView()
+	  {
+	    return this.timeView;
+	  }
+
+	  public TextView getTitleView()
+	  {
+	    return this.titleView;
+	  }
 	}
 }

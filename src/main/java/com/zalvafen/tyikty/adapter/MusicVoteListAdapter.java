@@ -23,7 +23,7 @@ public class MusicVoteListAdapter extends ArrayAdapter<AnswerBean.Answer>
 	 */
 	private int totalCount = 0;
 
-	MusicVoteListAdapter$VoteClickListener listener;
+	VoteClickListener listener;
 
 	public MusicVoteListAdapter(Context context, List<AnswerBean.Answer> list)
 	{
@@ -42,7 +42,7 @@ public class MusicVoteListAdapter extends ArrayAdapter<AnswerBean.Answer>
 		return i;
 	}
 
-	public void setVoteClickListener(MusicVoteListAdapter$VoteClickListener listener)
+	public void setVoteClickListener(VoteClickListener listener)
 	{
 		this.listener = listener;
 	}
@@ -51,11 +51,11 @@ public class MusicVoteListAdapter extends ArrayAdapter<AnswerBean.Answer>
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		AnswerBean.Answer answer = getItem(position);
-		MusicVoteListAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if (convertView == null)
 		{
 			convertView = View.inflate(this.context, R.layout.item_activity_vote_answer, null);
-			holder = new MusicVoteListAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.indexView = ((TextView)convertView.findViewById(R.id.activity_vote_index));
 			holder.answerView = ((TextView)convertView.findViewById(R.id.activity_vote_name));
 			holder.progressBar = ((TextProgressBar)convertView.findViewById(R.id.activity_vote_progress));
@@ -64,12 +64,12 @@ public class MusicVoteListAdapter extends ArrayAdapter<AnswerBean.Answer>
 		}
 		else
 		{
-			holder = (MusicVoteListAdapter$ViewHolder)convertView.getTag();
+			holder = (ViewHolder)convertView.getTag();
 		}
 		if (answer != null)
 		{
 			// A new listener on each bind, so a recycled row reports the answer it shows now.
-			holder.voteIcon.setOnClickListener(new MusicVoteListAdapter$MusicVoteClickListener(this, answer));
+			holder.voteIcon.setOnClickListener(new MusicVoteClickListener(this, answer));
 			// The first three positions get orange. The else branch resets the rest, because a
 			// recycled row may still carry orange.
 			if (position == 0)
@@ -89,5 +89,55 @@ public class MusicVoteListAdapter extends ArrayAdapter<AnswerBean.Answer>
 			holder.progressBar.setProgress(answer.getSelectCount());
 		}
 		return convertView;
+	}
+
+	/**
+	 * The adapter's listener is read at click time, so one set after binding still applies. With none
+	 * set, the click is ignored.
+	 */
+	static class MusicVoteClickListener
+	  implements View.OnClickListener
+	{
+	  final MusicVoteListAdapter adapter;
+	  private AnswerBean.Answer answer;
+
+	  public MusicVoteClickListener(MusicVoteListAdapter adapter, AnswerBean.Answer answer)
+	  {
+	    this.adapter = adapter;
+	    this.answer = answer;
+	  }
+
+	  @Override
+	  public void onClick(View view)
+	  {
+	    if (this.adapter.listener != null)
+	      this.adapter.listener.onVote(this.answer);
+	  }
+	}
+
+	/**
+	 * View references for one inflated vote row, filled once in getView and reused through the view
+	 * tag.
+	 */
+	public static class ViewHolder
+	{
+	  TextView answerView;
+	  TextView indexView;
+	  TextProgressBar progressBar;
+	  ImageView voteIcon;
+	  final MusicVoteListAdapter adapter;
+
+	  public ViewHolder(MusicVoteListAdapter adapter)
+	  {
+	    this.adapter = adapter;
+	  }
+	}
+
+	/**
+	 * Called with the answer whose vote icon was tapped.
+	 */
+	public abstract interface VoteClickListener
+	{
+	  public abstract void onVote(AnswerBean.Answer answer);
 	}
 }

@@ -60,10 +60,10 @@ public class NewMovieGridViewAdapter extends BaseAdapter
   {
     // Positions stay below getCount, so data is non-null here.
     RecommendData recommendData = this.data.get(position);
-    NewMovieGridViewAdapter$ItemHolder holder;
+    ItemHolder holder;
     if (convertView == null)
     {
-      holder = new NewMovieGridViewAdapter$ItemHolder(this);
+      holder = new ItemHolder(this);
       convertView = LayoutInflater.from(this.context).inflate(R.layout.item_movice_grid, null);
       holder.image = ((MyImageView)convertView.findViewById(R.id.item_image));
       holder.titleView = ((TextView)convertView.findViewById(R.id.item_name));
@@ -81,10 +81,10 @@ public class NewMovieGridViewAdapter extends BaseAdapter
     }
     else
     {
-      holder = (NewMovieGridViewAdapter$ItemHolder)convertView.getTag();
+      holder = (ItemHolder)convertView.getTag();
     }
     // Rebuilt on each bind so the click uses this cell's position.
-    holder.image.setOnClickListener(new NewMovieGridViewAdapter$1(this, position));
+    holder.image.setOnClickListener(new ImageClickListener(this, position));
     // A null entry leaves a recycled cell showing its previous item.
     if (recommendData != null)
     {
@@ -110,5 +110,47 @@ public class NewMovieGridViewAdapter extends BaseAdapter
   {
     this.data = data;
     notifyDataSetChanged();
+  }
+
+  /**
+   * Reports event 10005 only when the area has a label, then always forwards the item's bundle to
+   * the click listener.
+   */
+  static class ImageClickListener
+    implements View.OnClickListener
+  {
+    final NewMovieGridViewAdapter adapter;
+    final int position;
+
+    ImageClickListener(NewMovieGridViewAdapter adapter, int position)
+    {
+      this.adapter = adapter;
+      this.position = position;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+      if ((this.adapter.area != null) && (this.adapter.area.getLabel() != null))
+        Util.reportEvent(10005, this.adapter.area.getLabel().getName(), Util.toBundle((RecommendData)this.adapter.area.getData().get(this.position)).getString("title"));
+      // area must be non-null here, because only the report above checks it.
+      this.adapter.clickListener.onClickType(Util.toBundle((RecommendData)this.adapter.area.getData().get(this.position)));
+    }
+  }
+
+  /**
+   * Views of one grid cell, found once at inflation and reused through the view tag.
+   */
+  static final class ItemHolder
+  {
+      MyImageView image;
+      TextView titleView;
+      TextView aspectView;
+      final NewMovieGridViewAdapter adapter;
+
+      ItemHolder(NewMovieGridViewAdapter adapter)
+      {
+          this.adapter = adapter;
+      }
   }
 }

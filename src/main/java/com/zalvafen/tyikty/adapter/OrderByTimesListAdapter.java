@@ -9,6 +9,8 @@ import com.zalvafen.tyikty.beans.OrderEntity;
 import com.zalvafen.tyikty.utils.Util;
 
 import java.util.List;
+import android.widget.TextView;
+import com.zalvafen.tyikty.view.MyImageView;
 
 /**
  * 按次支付产品项进度
@@ -58,13 +60,13 @@ public class OrderByTimesListAdapter extends android.widget.BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderByTimesListAdapter$OrderByTimesItemHolder differentModeItemHolder = null;
+		OrderByTimesItemHolder differentModeItemHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(2130903368, null);
-			differentModeItemHolder = new OrderByTimesListAdapter$OrderByTimesItemHolder(this, convertView);
+			differentModeItemHolder = new OrderByTimesItemHolder(this, convertView);
 			convertView.setTag(differentModeItemHolder);
 		} else {
-			differentModeItemHolder = (OrderByTimesListAdapter$OrderByTimesItemHolder) convertView.getTag();
+			differentModeItemHolder = (OrderByTimesItemHolder) convertView.getTag();
 		}
 
 		OrderEntity.OrderBean order = orderList.get(position);
@@ -86,4 +88,50 @@ public class OrderByTimesListAdapter extends android.widget.BaseAdapter {
 		return convertView;
 	}
 
+
+	/**
+	 * Caches one pay-per-view row's subviews. The cover and extra views are looked up but have no
+	 * getters, so the adapter fills only the name, validity and package views.
+	 */
+	static class OrderByTimesItemHolder
+	{
+	    final OrderByTimesListAdapter adapter;
+	    private MyImageView coverView;
+	    private TextView extraView;
+	    private TextView nameView;
+	    private TextView packageView;
+	    private View itemView;
+	    private TextView validityView;
+
+	    public OrderByTimesItemHolder(OrderByTimesListAdapter adapter, View v)
+	    {
+	        this.adapter = adapter;
+	        itemView = v;
+	        initViews();
+	    }
+
+	    private void initViews()
+	    {
+	        coverView = (MyImageView)itemView.findViewById(2131231861);
+	        nameView = (TextView)itemView.findViewById(2131231858);
+	        validityView = (TextView)itemView.findViewById(2131231859);
+	        packageView = (TextView)itemView.findViewById(2131231860);
+	        extraView = (TextView)itemView.findViewById(2131231862);
+	    }
+
+	    public TextView getNameView()
+	    {
+	        return nameView;
+	    }
+
+	    public TextView getPackageView()
+	    {
+	        return packageView;
+	    }
+
+	    public TextView getValidityView()
+	    {
+	        return validityView;
+	    }
+	}
 }

@@ -44,20 +44,34 @@ public class PackageDetail_GridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PackageDetail_GridViewAdapter$ViewItem item = null;
+		ViewItem item = null;
 		// Inflates and looks up the title view only for new cells; recycled cells reuse the holder
 		// stored in the tag.
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(2130903377, null);
-			item = new PackageDetail_GridViewAdapter$ViewItem(this);
+			item = new ViewItem(this);
 			item.titleView = (TextView) convertView.findViewById(2131230931);
 			convertView.setTag(item);
 		}
 		else {
-			item = (PackageDetail_GridViewAdapter$ViewItem) convertView.getTag();
+			item = (ViewItem) convertView.getTag();
 		}
 		Areacode_93.Children_Data data = dataList.get(position);
 		item.titleView.setText(data.title);
 		return convertView;
+	}
+
+	/**
+	 * Holds a grid cell's title view so recycled cells skip findViewById.
+	 */
+	static class ViewItem
+	{
+	    final PackageDetail_GridViewAdapter adapter;
+	    public TextView titleView;
+
+	    ViewItem(PackageDetail_GridViewAdapter adapter)
+	    {
+	        this.adapter = adapter;
+	    }
 	}
 }

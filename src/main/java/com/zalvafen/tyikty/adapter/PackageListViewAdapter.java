@@ -47,19 +47,19 @@ public class PackageListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PackageListViewAdapter$ViewItem item = null;
+		ViewItem item = null;
 		// Inflates and looks up the views only for new rows; recycled rows reuse the holder from
 		// the tag.
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(2130903380, null);
-			item = new PackageListViewAdapter$ViewItem(this);
+			item = new ViewItem(this);
 			item.coverView = (MyImageView1) convertView.findViewById(2131231444);
 			item.titleView = (TextView) convertView.findViewById(2131230931);
 			item.updateTimeView = (TextView) convertView.findViewById(2131231884);
 			convertView.setTag(item);
 		}
 		else {
-			item = (PackageListViewAdapter$ViewItem) convertView.getTag();
+			item = (ViewItem) convertView.getTag();
 		}
 		Areacode_92.Data data = dataList.get(position);
 		item.coverView.setImage(data.cover, isEnabled(), getPageId(), 1, position);
@@ -75,5 +75,21 @@ public class PackageListViewAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * Caches a package row's cover, title and update-time views for recycled rows.
+	 */
+	static class ViewItem
+	{
+	    final PackageListViewAdapter adapter;
+	    public MyImageView1 coverView;
+	    public TextView titleView;
+	    public TextView updateTimeView;
+
+	    ViewItem(PackageListViewAdapter adapter)
+	    {
+	        this.adapter = adapter;
+	    }
 	}
 }

@@ -52,6 +52,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.Locale;
+import com.zalvafen.tyikty.view.PullToRefreshView.OnHeaderRefreshListener;
+import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 /**
  * Pager adapter that builds one page per LiveInteractTab. A tab moves from PENDING to RUNNING when
@@ -184,7 +189,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 			titleTask = null;
 		}
 
-		titleTask = new PagerTabAdapter$7(this, titles, titleView);
+		titleTask = new TitleRotationTask(this, titles, titleView);
 		timer.schedule(titleTask, 0, 3000);
 
 	}
@@ -219,7 +224,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 			LiveInteractTab liveInteractTab = tabs.get(post);
 			int type = liveInteractTab.getType();
 
-			PagerTabAdapter$ViewHolder holdView = new PagerTabAdapter$ViewHolder(this);
+			ViewHolder holdView = new ViewHolder(this);
 
 			if (liveInteractTab.getStatus() == LiveInteractTab.Status.PENDING) {
 				convertView = inflater.inflate(R.layout.live_progress_item,
@@ -313,7 +318,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 						PullToRefreshView refresh = (PullToRefreshView) convertView
 								.findViewById(R.id.layout);
 						refresh.init();
-						refresh.setOnHeaderRefreshListener(new PagerTabAdapter$1(this, liveInteractTab));
+						refresh.setOnHeaderRefreshListener(new PageRefreshListener(this, liveInteractTab));
 						TelecomListView mListView = (TelecomListView) convertView
 								.findViewById(R.id.telecom_listview);
 
@@ -393,7 +398,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 						if(liveListView.getFooterViewsCount()>0) {
 						 liveListView.removeFooterView(footerView);}
 					}
-					liveListView.setOnScrollListener(new PagerTabAdapter$3(this, post, type, liveInteractTab));
+					liveListView.setOnScrollListener(new ChannelScrollListener(this, post, type, liveInteractTab));
 					break;
 				}
 				case 38: {
@@ -423,7 +428,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 					if (recommends != null) {
 						for (int i = 0; i < recommends.size(); i++) {
 							// The first recommendation fills the large header; the rest go to the
-							// list below. The Bundle tag is read back by PagerTabAdapter$2 on
+							// list below. The Bundle tag is read back by FirstItemClickListener on
 							// click.
 							if (i == 0) {
 								myimg.setImage(recommends.get(0).getCover());
@@ -431,13 +436,13 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 								Bundle bundle = Util.toBundle(recommends.get(0));
 								relativeLayout.setTag(bundle);
 								relativeLayout
-										.setOnClickListener(new PagerTabAdapter$2(this, liveInteractTab));
+										.setOnClickListener(new FirstItemClickListener(this, liveInteractTab));
 							} else {
 								recommendDatas.add((RecommendData) recommends
 										.get(i));
 							}
 						}
-						// 10038 is the same code PagerTabAdapter$2 uses when tracking clicks.
+						// 10038 is the same code FirstItemClickListener uses when tracking clicks.
 						Pic2Adapter pic2Adapter = new Pic2Adapter(context,
 								recommendDatas, liveInteractTab.getName(),
 								10038);
@@ -533,7 +538,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 						PullToRefreshView refresh = (PullToRefreshView) convertView
 								.findViewById(R.id.layout);
 						refresh.init();
-						refresh.setOnHeaderRefreshListener(new PagerTabAdapter$4(this, liveInteractTab));
+						refresh.setOnHeaderRefreshListener(new GridRefreshListener(this, liveInteractTab));
 						TelecomGridView mListView = (TelecomGridView) convertView
 								.findViewById(R.id.telecom_gridview);
 						if (tabs.get(post).getBindData() != null) {
@@ -551,7 +556,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 								mListView.setAdapter(recommendGridViewAdapter);
 								// 绑定itemclick监听事件
 								mListView
-										.setOnItemClickListener(new PagerTabAdapter$5(this, recommendArea));
+										.setOnItemClickListener(new GridItemClickListener(this, recommendArea));
 							}
 						}
 					} else {
@@ -575,7 +580,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 								+ (TextUtils.isEmpty(bindData.getMsg()) ? ""
 										: (":" + bindData.getMsg())));
 
-					btnRefresh.setOnClickListener(new PagerTabAdapter$6(this, post));
+					btnRefresh.setOnClickListener(new RetryClickListener(this, post));
 					break;
 				}
 				default: {
@@ -685,4 +690,265 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 		}
 	}
 
+
+	/**
+	 * Runs 2 s after a pull. It stamps the header with the current time, then sets the tab back to
+	 * PENDING so the rebuild reloads it.
+	 */
+	static class PageReloadRunnable implements Runnable {
+
+	    final PageRefreshListener listener;
+
+	    final PullToRefreshView refreshView;
+
+	    PageReloadRunnable(PageRefreshListener listener, PullToRefreshView refreshView) {
+	        this.listener = listener;
+	        this.refreshView = refreshView;
+	    }
+
+	    @Override
+	    public void run() {
+	        this.refreshView.onHeaderRefreshComplete(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+	        this.listener.tab.setStatus(LiveInteractTab.Status.PENDING);
+	        this.listener.adapter.notifyDataSetChanged();
+	    }
+	}
+
+	/**
+	 * Pull-to-refresh for the type 34 page. The reload is posted on the view's own queue two seconds
+	 * later.
+	 */
+	static class PageRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
+
+	    final PagerTabAdapter adapter;
+
+	    final LiveInteractTab tab;
+
+	    PageRefreshListener(PagerTabAdapter adapter, LiveInteractTab tab) {
+	        this.adapter = adapter;
+	        this.tab = tab;
+	    }
+
+	    @Override
+	    public void onHeaderRefresh(PullToRefreshView view) {
+	        view.postDelayed(new PageReloadRunnable(this, view), 2000);
+	    }
+	}
+
+	/**
+	 * Click on the large first item of a type 38 page. The view tag must be the Bundle set in
+	 * createTabView.
+	 */
+	static class FirstItemClickListener implements View.OnClickListener {
+
+	    final PagerTabAdapter adapter;
+
+	    final LiveInteractTab tab;
+
+	    FirstItemClickListener(PagerTabAdapter adapter, LiveInteractTab tab) {
+	        this.adapter = adapter;
+	        this.tab = tab;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        Bundle tag = (Bundle) v.getTag();
+	        // Tracks "areaLabel-name" with the item title under code 10038, then opens the item.
+	        Util.trackClick(10038, new StringBuilder().append(this.tab.getAreaLable()).append(TextUtils.isEmpty(this.tab.getAreaLable()) ? "" : "-").append(this.tab.getName()).toString(), tag.getString("title"));
+	        AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, tag);
+	    }
+	}
+
+	/**
+	 * Scroll listener of the type 18 channel list. It records the first visible row and requests
+	 * further pages.
+	 */
+	static class ChannelScrollListener implements AbsListView.OnScrollListener {
+
+	    final int position;
+
+	    final int type;
+
+	    final LiveInteractTab tab;
+
+	    final PagerTabAdapter adapter;
+
+	    ChannelScrollListener(PagerTabAdapter adapter, int position, int type, LiveInteractTab tab) {
+	        this.adapter = adapter;
+	        this.position = position;
+	        this.type = type;
+	        this.tab = tab;
+	    }
+
+	    @Override
+	    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	        this.adapter.scrollPosition = firstVisibleItem;
+	    }
+
+	    @Override
+	    public void onScrollStateChanged(AbsListView view, int scrollState) {
+	        // Loads more only when scrolling is idle (state 0), the last row is visible and channels
+	        // remain unloaded. A new task is made because each task is executed once.
+	        if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && this.adapter.loadedVideos.size() != this.adapter.videos.size()) {
+	            this.adapter.loadNextPage(this.position, this.type, new LoadTabContentTask(this.adapter.context), this.tab);
+	        }
+	    }
+	}
+
+	/**
+	 * Runs 2 s after a pull. It stamps the header with the current time, then sets the tab back to
+	 * PENDING so the rebuild reloads it.
+	 */
+	static class GridReloadRunnable implements Runnable {
+
+	    final GridRefreshListener listener;
+
+	    final PullToRefreshView refreshView;
+
+	    GridReloadRunnable(GridRefreshListener listener, PullToRefreshView refreshView) {
+	        this.listener = listener;
+	        this.refreshView = refreshView;
+	    }
+
+	    @Override
+	    public void run() {
+	        this.refreshView.onHeaderRefreshComplete(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+	        this.listener.tab.setStatus(LiveInteractTab.Status.PENDING);
+	        this.listener.adapter.notifyDataSetChanged();
+	    }
+	}
+
+	/**
+	 * Pull-to-refresh for the type 65 grid. The reload is posted on the view's own queue two seconds
+	 * later.
+	 */
+	static class GridRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
+
+	    final LiveInteractTab tab;
+
+	    final PagerTabAdapter adapter;
+
+	    GridRefreshListener(PagerTabAdapter adapter, LiveInteractTab tab) {
+	        this.adapter = adapter;
+	        this.tab = tab;
+	    }
+
+	    @Override
+	    public void onHeaderRefresh(PullToRefreshView view) {
+	        view.postDelayed(new GridReloadRunnable(this, view), 2000);
+	    }
+	}
+
+	/**
+	 * Item click on the type 65 grid.
+	 */
+	static class GridItemClickListener implements AdapterView.OnItemClickListener {
+
+	    final PagerTabAdapter adapter;
+
+	    final RecommendArea area;
+
+	    GridItemClickListener(PagerTabAdapter adapter, RecommendArea area) {
+	        this.adapter = adapter;
+	        this.area = area;
+	    }
+
+	    @Override
+	    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+	        // position indexes area.getData() directly, so the grid must show that list in the same
+	        // order with no extra rows.
+	        AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, Util.toBundle((RecommendData) this.area.getData().get(position)));
+	    }
+	}
+
+	/**
+	 * Retry button on the type 100 error page.
+	 */
+	static class RetryClickListener implements View.OnClickListener {
+
+	    final int position;
+
+	    final PagerTabAdapter adapter;
+
+	    RetryClickListener(PagerTabAdapter adapter, int position) {
+	        this.adapter = adapter;
+	        this.position = position;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        // Takes the type back from refreshType, clears refreshType and marks the tab PENDING, so
+	        // the rebuild starts the load again.
+	        LiveInteractTab tabLiveInteractTab = (LiveInteractTab) this.adapter.tabs.get(this.position);
+	        tabLiveInteractTab.setStatus(LiveInteractTab.Status.PENDING);
+	        tabLiveInteractTab.setType(tabLiveInteractTab.getRefreshType());
+	        tabLiveInteractTab.setRefreshType(0);
+	        this.adapter.notifyDataSetChanged();
+	    }
+	}
+
+	/**
+	 * UI-thread step of the title rotation.
+	 */
+	static class TitleRotationStep implements Runnable {
+
+	    final TitleRotationTask task;
+
+	    TitleRotationStep(TitleRotationTask task) {
+	        this.task = task;
+	    }
+
+	    @Override
+	    public void run() {
+	        // Shows titles[titleIndex] and stores it as the view tag for the click handler, then
+	        // advances, wrapping to 0 after the last. Rotation starts only with a non-empty list.
+	        InfoTitle title = (InfoTitle) this.task.titles.get(this.task.adapter.titleIndex);
+	        this.task.titleView.setText(title.getTitle());
+	        this.task.titleView.setTag(title);
+	        this.task.titleView.postInvalidate();
+	        if (this.task.adapter.titleIndex < this.task.titles.size() - 1) {
+	            PagerTabAdapter pagerTabAdapter = this.task.adapter;
+	            pagerTabAdapter.titleIndex++;
+	        } else if (this.task.adapter.titleIndex >= this.task.titles.size() - 1) {
+	            this.task.adapter.titleIndex = 0;
+	        }
+	    }
+	}
+
+	/**
+	 * Runs on the Timer thread. It hops to the UI thread to touch the TextView, which requires the
+	 * context to be an Activity.
+	 */
+	static class TitleRotationTask extends TimerTask {
+
+	    final List titles;
+
+	    final TextView titleView;
+
+	    final PagerTabAdapter adapter;
+
+	    TitleRotationTask(PagerTabAdapter adapter, List titles, TextView titleView) {
+	        this.adapter = adapter;
+	        this.titles = titles;
+	        this.titleView = titleView;
+	    }
+
+	    @Override
+	    public void run() {
+	        ((Activity) this.adapter.context).runOnUiThread(new TitleRotationStep(this));
+	    }
+	}
+
+	/**
+	 * Holds the progress bar of a pending tab's loading view. owner is the adapter that created it.
+	 */
+	public static class ViewHolder {
+	    public ProgressBar progressBar;
+	    public PagerTabAdapter adapter;
+	    final PagerTabAdapter owner;
+
+	    public ViewHolder(PagerTabAdapter owner) {
+	        this.owner = owner;
+	    }
+	}
 }

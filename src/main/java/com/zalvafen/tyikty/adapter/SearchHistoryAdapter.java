@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zalvafen.tyikty.R;
 
 import java.util.LinkedList;
+import com.zalvafen.tyikty.SearchActivity;
 
 /**
  * Lists past search keywords. Tapping one runs a search for it through SearchActivity, so the
@@ -59,21 +60,61 @@ public class SearchHistoryAdapter extends android.widget.BaseAdapter {
 
     @Override
     public View getView(int pos, View v, ViewGroup parent) {
-        SearchHistoryAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (v == null) {
             v = inflater.inflate(R.layout.search_history, null);
-            holder = new SearchHistoryAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             holder.textView = (TextView) v
                     .findViewById(2131232116);
             v.setTag(holder);
         } else {
-            holder = (SearchHistoryAdapter$ViewHolder) v.getTag();
+            holder = (ViewHolder) v.getTag();
         }
         String keyword = history.get(pos);
         holder.textView.setText(keyword);
         // A new bundle is made on every bind and filled only when the keyword is tapped.
         Bundle bundle = new Bundle();
-        holder.textView.setOnClickListener(new SearchHistoryAdapter$1(this, bundle, keyword));
+        holder.textView.setOnClickListener(new KeywordClickListener(this, bundle, keyword));
         return v;
     }
+
+     /**
+      * Searches for a history keyword with fixed paging: page 1, 20 results and product id "0". Repeat
+      * taps write the same keys into one bundle.
+      */
+     static class KeywordClickListener implements View.OnClickListener {
+                final SearchHistoryAdapter adapter;
+                final Bundle bundle;
+                final String keyword;
+
+                KeywordClickListener(SearchHistoryAdapter searchhistoryadapter, Bundle bundle, String keyword) {
+                    adapter = searchhistoryadapter;
+                    this.bundle = bundle;
+                    this.keyword = keyword;
+                }
+
+                @Override
+                public void onClick(View view) {
+
+                    bundle.putInt("pno", 1);
+                    bundle.putInt("psize", 20);
+                    bundle.putString("keyword", keyword);
+                    bundle.putString("productid", "0");
+                    // 搜索返回
+                    ((SearchActivity) adapter.context).showResult(bundle);
+                }
+            }
+
+    /**
+     * Holds the keyword TextView of a history row and is stored as the row's tag.
+     */
+    static class ViewHolder {
+            TextView textView;
+
+            ViewHolder(SearchHistoryAdapter searchhistoryadapter) {
+                adapter = searchhistoryadapter;
+            }
+
+            final SearchHistoryAdapter adapter;
+        }
 }

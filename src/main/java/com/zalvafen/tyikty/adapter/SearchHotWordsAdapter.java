@@ -12,6 +12,10 @@ import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.beans.HotWordEntity;
 
 import java.util.List;
+import android.text.TextUtils;
+import com.zalvafen.tyikty.SearchActivity;
+import com.zalvafen.tyikty.db.History;
+import org.json.JSONException;
 
 /**
  * Shows hot search words. A tap saves the word to history and searches it within SearchActivity's
@@ -62,21 +66,71 @@ public class SearchHotWordsAdapter extends android.widget.BaseAdapter {
 
     @Override
     public View getView(int pos, View v, ViewGroup parent) {
-        SearchHotWordsAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (v == null) {
             v = inflater.inflate(R.layout.search_hotword, null);
-            holder = new SearchHotWordsAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             holder.textView = (TextView) v
                     .findViewById(R.id.textview_search_hostword);
             v.setTag(holder);
         } else {
-            holder = (SearchHotWordsAdapter$ViewHolder) v.getTag();
+            holder = (ViewHolder) v.getTag();
         }
         // Only the title is shown, and only the title is searched.
         String keyword = hotWords.get(pos).getTitle();
         holder.textView.setText(keyword);
         Bundle bundle = new Bundle();
-        holder.textView.setOnClickListener(new SearchHotWordsAdapter$1(this, keyword, bundle));
+        holder.textView.setOnClickListener(new KeywordClickListener(this, keyword, bundle));
         return v;
     }
+
+     /**
+      * Searches for a hot word using page 1 and 20 results per page.
+      */
+     static class KeywordClickListener implements View.OnClickListener {
+                final SearchHotWordsAdapter adapter;
+                final String keyword;
+                final Bundle bundle;
+
+                KeywordClickListener(SearchHotWordsAdapter searchhotwordsadapter, String keyword, Bundle bundle) {
+                    adapter = searchhotwordsadapter;
+                    this.keyword = keyword;
+                    this.bundle = bundle;
+                }
+
+                @Override
+                public void onClick(View view) {
+                    // A failed history save is only logged, and the search still runs.
+                    try {
+                        History.saveHistory(adapter.context, keyword);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    bundle.putInt("pno", 1);
+                    bundle.putInt("psize", 20);
+                    bundle.putString("keyword", keyword);
+                    // The product id is read at click time, so a filter changed after binding still
+                    // applies. An empty id leaves "productid" out of the bundle. SearchActivity's
+                    // keyword is set to match.
+                    adapter.productId = ((SearchActivity) adapter.context).productId;
+                    ((SearchActivity) adapter.context).keyword = keyword;
+                    if (!TextUtils.isEmpty(adapter.productId)) {
+                        bundle.putString("productid", adapter.productId);
+                    }
+                    // 搜索返回
+                    ((SearchActivity) adapter.context).showResult(bundle);
+                }
+            }
+
+    /**
+     * Holds the word TextView of a hot word row and is stored as the row's tag.
+     */
+    static class ViewHolder {
+            TextView textView;
+
+            ViewHolder(SearchHotWordsAdapter searchhotwordsadapter) {
+                adapter = searchhotwordsadapter;
+            }
+            final SearchHotWordsAdapter adapter;
+        }
 }

@@ -12,6 +12,11 @@ import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
 import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.List;
+import android.content.Intent;
+import android.os.Bundle;
+import com.zalvafen.tyikty.VideoDetailNewActivity;
+import com.zalvafen.tyikty.db.FreeProductId;
+import com.zalvafen.tyikty.utils.Util;
 
 /**
  * List of search results showing title, description and image. Tapping a result opens
@@ -46,10 +51,10 @@ public class SearchResultFregmentAdapter extends BaseAdapter{
     @SuppressLint("NewApi")
     @Override
     public View getView(int position, View itemView, ViewGroup parent) {
-        SearchResultFregmentAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (itemView == null) {
             itemView = View.inflate(context, R.layout.listitem_search, null);
-            holder = new SearchResultFregmentAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             holder.titleView = (TextView) itemView
                     .findViewById(R.id.search_listitem_title);
             holder.imageView = (MyImageView) itemView
@@ -60,7 +65,7 @@ public class SearchResultFregmentAdapter extends BaseAdapter{
                     .findViewById(R.id.search_listitem_desc);
             itemView.setTag(holder);
         } else {
-            holder = (SearchResultFregmentAdapter$ViewHolder) itemView.getTag();
+            holder = (ViewHolder) itemView.getTag();
         }
         VideoEntity.VidoeInfo.VideoBean bean = videos.get(position);
 
@@ -75,8 +80,69 @@ public class SearchResultFregmentAdapter extends BaseAdapter{
         holder.descriptionView.setText(bean.getDescription());
         holder.imageView.setImage(bean.getHimgM7(), isEnabled(), getPageId(), 1, position);
 
-        itemView.setOnClickListener(new SearchResultFregmentAdapter$1(this, bean, clickType));
+        itemView.setOnClickListener(new ResultClickListener(this, bean, clickType));
         return itemView;
     }
 
+
+     /**
+      * Opens video detail for one search result. Its bundle holds product id, content id, title and
+      * the click type as a string.
+      */
+     static class ResultClickListener implements View.OnClickListener{
+
+                final SearchResultFregmentAdapter adapter;
+                final VideoEntity.VidoeInfo.VideoBean bean;
+                final int clickType;
+
+                ResultClickListener(SearchResultFregmentAdapter searchresultfregmentadapter,
+                        VideoEntity.VidoeInfo.VideoBean videobean, int clickType) {
+                    adapter = searchresultfregmentadapter;
+                    bean = videobean;
+                    this.clickType = clickType;
+                }
+
+                @Override
+                public void onClick(View v) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("productId", bean
+                            .getProductID());
+                    bundle.putString("contentId", bean
+                            .getContentId());
+                    bundle.putString("title", bean
+                            .getTitle());
+                    bundle.putString("clickParam", String
+                            .valueOf(clickType));
+
+                    bundle.putString("auth_action", "play_video");
+                    // A free product id opens the detail screen without calling Util.checkAuth, since
+                    // || stops early. If neither check passes, this handler does nothing more.
+                    if (FreeProductId.containsFreeProductId(
+                            adapter.context, bean.getProductID())
+                            || Util.checkAuth(adapter.context, bundle)) {
+                        Intent intent = new Intent();
+                        intent.setClass(adapter.context,
+                                VideoDetailNewActivity.class);
+                        intent.putExtras(bundle);
+                        adapter.context.startActivity(intent);
+                    }
+                }
+            }
+
+    /**
+     * Cached subviews of a search result row, stored as the row's tag. extraView is bound but getView
+     * always hides it.
+     */
+    public static class ViewHolder {
+            public TextView titleView;
+            public MyImageView imageView;
+            public TextView extraView;
+            public TextView descriptionView;
+
+            public ViewHolder(SearchResultFregmentAdapter searchresultfregmentadapter1) {
+                adapter = searchresultfregmentadapter1;
+            }
+
+            final SearchResultFregmentAdapter adapter;
+        }
 }

@@ -67,11 +67,11 @@ public class StockDetailGridViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final RecommendData info = recommends.get(position);
-		StockDetailGridViewAdapter$InfoHolder holder;
+		InfoHolder holder;
 
 		// A new row's views are looked up once and kept in the tag. Recycled rows reuse them.
 		if (convertView == null) {
-			holder = new StockDetailGridViewAdapter$InfoHolder(this);
+			holder = new InfoHolder(this);
 			convertView = inflater.from(context).inflate(
 					R.layout.item_stockdetail_small, null);
 			holder.image = (MyImageView) convertView
@@ -80,7 +80,7 @@ public class StockDetailGridViewAdapter extends BaseAdapter {
 					.findViewById(R.id.item_stockdetail_small_title);
 			convertView.setTag(holder);
 		} else {
-			holder = (StockDetailGridViewAdapter$InfoHolder) convertView.getTag();
+			holder = (InfoHolder) convertView.getTag();
 		}
 
 		holder.image.setImage(info.getCover(), isEnabled(), getPageId());
@@ -89,5 +89,19 @@ public class StockDetailGridViewAdapter extends BaseAdapter {
 		adjustItemSize(holder.image);
 
 		return convertView;
+	}
+
+	/**
+	 * Caches the poster and title of one grid cell. It is stored as the cell's tag.
+	 */
+	static class InfoHolder {
+		MyImageView image;
+		TextView title;
+		final StockDetailGridViewAdapter adapter;
+
+		InfoHolder(
+				StockDetailGridViewAdapter gridviewadapter) {
+			adapter = gridviewadapter;
+		}
 	}
 }

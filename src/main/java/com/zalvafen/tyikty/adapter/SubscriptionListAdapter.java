@@ -9,6 +9,10 @@ import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.beans.SubscriptionEntity;
 
 import java.util.List;
+import com.zalvafen.tyikty.SubscriptionActivity;
+import android.widget.Button;
+import android.widget.TextView;
+import com.zalvafen.tyikty.view.MyImageView;
 
 /**
  * Lists subscription products. The bean list may be null, which shows an empty list rather than
@@ -66,14 +70,14 @@ public class SubscriptionListAdapter extends android.widget.BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SubscriptionListAdapter$SubscriptionItemHolder holder;
+		SubscriptionItemHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_subscription, null);
-			holder = new SubscriptionListAdapter$SubscriptionItemHolder(this, convertView);
+			holder = new SubscriptionItemHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (SubscriptionListAdapter$SubscriptionItemHolder) convertView.getTag();
+			holder = (SubscriptionItemHolder) convertView.getTag();
 		}
 		// getView does no null check. It is only called for positions below getCount, which is 0
 		// when the list is null.
@@ -101,4 +105,85 @@ public class SubscriptionListAdapter extends android.widget.BaseAdapter {
 		return convertView;
 	}
 
+
+	/**
+	 * Click handler for a row's action button. It resolves the bean from the button's position tag at
+	 * click time.
+	 */
+	static class ActionClickListener implements
+			android.view.View.OnClickListener {
+
+		final SubscriptionItemHolder holder;
+
+		ActionClickListener(
+				SubscriptionItemHolder subscriptionitemholder) {
+
+			holder = subscriptionitemholder;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// The tag must be the Integer set in getView. The context must be a SubscriptionActivity,
+			// otherwise the cast throws ClassCastException.
+			SubscriptionEntity.SubscriptionBean subscriptionbean = (SubscriptionEntity.SubscriptionBean) holder.adapter.beans
+					.get(((Integer) view.getTag())
+							.intValue());
+			((SubscriptionActivity) holder.adapter.context)
+					.handleItemClick(subscriptionbean.getType(), subscriptionbean);
+		}
+	}
+
+	/**
+	 * Looks up the views of one subscription row once, when the row is inflated.
+	 */
+	static class SubscriptionItemHolder {
+		private MyImageView image;
+		private TextView name;
+		private TextView desc;
+		private TextView count;
+		private Button action;
+		private View itemView;
+		final SubscriptionListAdapter adapter;
+
+		public SubscriptionItemHolder(
+				SubscriptionListAdapter subscriptionlistadapter, View itemView) {
+			adapter = subscriptionlistadapter;
+			this.itemView = itemView;
+			initViews();
+		}
+
+		private void initViews() {
+			image = (MyImageView) itemView
+					.findViewById(R.id.item_subscription_icon);
+			name = (TextView) itemView.findViewById(R.id.item_subscription_title);
+			desc = (TextView) itemView.findViewById(R.id.item_subscription_desc);
+			count = (TextView) itemView.findViewById(R.id.item_subscription_count);
+			action = (Button) itemView.findViewById(R.id.item_subscription_action);
+			// The listener is attached only once per inflated row. It stays correct after recycling
+			// because it reads the position from the button's tag, not from a captured value.
+			action.setOnClickListener(new ActionClickListener(
+					this));
+		}
+
+		public MyImageView getImage() {
+			return image;
+		}
+
+		public TextView getName() {
+			return name;
+		}
+
+		public TextView getDesc() {
+			return desc;
+		}
+
+		public TextView getCount() {
+			return count;
+		}
+
+		public Button getAction() {
+			return action;
+		}
+
+	}
 }

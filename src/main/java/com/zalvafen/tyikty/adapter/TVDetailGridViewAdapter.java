@@ -67,11 +67,11 @@ public class TVDetailGridViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final RecommendData info = recommends.get(position);
-		TVDetailGridViewAdapter$InfoHolder holder;
+		InfoHolder holder;
 
 		// Views are looked up once per inflated cell and reused through the tag.
 		if (convertView == null) {
-			holder = new TVDetailGridViewAdapter$InfoHolder(this);
+			holder = new InfoHolder(this);
 			convertView = inflater.from(context).inflate(
 					R.layout.item_tvserials, null);
 			holder.image = (MyImageView) convertView
@@ -82,7 +82,7 @@ public class TVDetailGridViewAdapter extends BaseAdapter {
 					.findViewById(R.id.item_tvserials_aspect);
 			convertView.setTag(holder);
 		} else {
-			holder = (TVDetailGridViewAdapter$InfoHolder) convertView.getTag();
+			holder = (InfoHolder) convertView.getTag();
 		}
 
 		// A null entry leaves the cell's texts and image untouched. The cell is still resized.
@@ -94,5 +94,20 @@ public class TVDetailGridViewAdapter extends BaseAdapter {
 		adjustItemSize(holder.image);
 
 		return convertView;
+	}
+
+	/**
+	 * Caches the poster, title and aspect views of one grid cell, stored as its tag.
+	 */
+	static class InfoHolder {
+		MyImageView image;
+		TextView title;
+		TextView aspect;
+		final TVDetailGridViewAdapter adapter;
+
+		InfoHolder(
+				TVDetailGridViewAdapter tvdetailgridviewadapter) {
+			adapter = tvdetailgridviewadapter;
+		}
 	}
 }

@@ -19,6 +19,7 @@ import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Bundle;
 
 /**
  * Ranked news list. Row 0 uses a headline layout and the other rows a recommend layout. Both can
@@ -81,7 +82,7 @@ public class TopNewsListViewAdapter extends BaseAdapter {
 		View view = null;
 		final List<TextView> indexViews = new ArrayList<TextView>();
 
-		TopNewsListViewAdapter$NewsListItemHolder holder = new TopNewsListViewAdapter$NewsListItemHolder(this);
+		NewsListItemHolder holder = new NewsListItemHolder(this);
 		// Headline row. It always shows rank "1", and its icon is hidden.
 		if (position == 0) {
 			RecommendData recommend = recommends.get(0);
@@ -154,7 +155,58 @@ public class TopNewsListViewAdapter extends BaseAdapter {
 		}
 		// The click listener reads this bundle back from the tag.
 		view.setTag(Util.recommendToBundle(recommends.get(position)));
-		view.setOnClickListener(new TopNewsListViewAdapter$1(this));
+		view.setOnClickListener(new RowClickListener(this));
 		return view;
+	}
+
+	/**
+	 * Row click handler. It reports the click before dispatching it.
+	 */
+	static class RowClickListener implements android.view.View.OnClickListener {
+
+		final TopNewsListViewAdapter adapter;
+
+		RowClickListener(
+				TopNewsListViewAdapter topnewslistviewadapter) {
+
+			adapter = topnewslistviewadapter;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// The tag is the bundle built from the row's item in getView.
+			Bundle extras = (Bundle) view.getTag();
+			// Reports the click with the adapter's column and the item's title.
+			Util.reportClick(adapter.columnId, adapter.columnName, extras.getString("title"));
+			AreacodeFragmentUtil.dealWithClickTypeNoHandler(adapter.context, extras);
+		}
+	}
+
+	/**
+	 * The first group of views belongs to the headline row and the second to the other rows. Only icon
+	 * is used by both.
+	 */
+	static class NewsListItemHolder {
+
+		RelativeLayout rootLayout;
+		TextView titleView;
+		TextView summaryView;
+		TextView rankView;
+		ImageView icon;
+		TextView title;
+		TextView description;
+		TextView subscript;
+		TextView subscriptTag;
+		View subscriptContainer;
+		TextView subscriptText;
+		MyImageView cover;
+		TextView indexView;
+		final TopNewsListViewAdapter adapter;
+
+		NewsListItemHolder(
+				TopNewsListViewAdapter topnewslistviewadapter) {
+
+			adapter = topnewslistviewadapter;
+		}
 	}
 }

@@ -46,10 +46,10 @@ public class TopScorerListAdapter extends android.widget.BaseAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TopScorerListAdapter$ViewHolder hold = null;
+		ViewHolder hold = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_top_scorer, null);
-			hold = new TopScorerListAdapter$ViewHolder(this);
+			hold = new ViewHolder(this);
 			hold.rank = (TextView) convertView.findViewById(R.id.item_rank);
 			hold.playerName = (TextView) convertView
 					.findViewById(R.id.item_playername);
@@ -58,7 +58,7 @@ public class TopScorerListAdapter extends android.widget.BaseAdapter {
 			hold.score = (TextView) convertView.findViewById(R.id.item_score);
 			convertView.setTag(hold);
 		} else {
-			hold = (TopScorerListAdapter$ViewHolder) convertView.getTag();
+			hold = (ViewHolder) convertView.getTag();
 		}
 
 		SportsTopScorerEntity.SportsTopScorerInfoResult result = results.get(position);
@@ -69,5 +69,23 @@ public class TopScorerListAdapter extends android.widget.BaseAdapter {
 		hold.teamName.setText(result.getTeamcnalias());
 		hold.score.setText(result.getStatsvalue() + "");
 		return convertView;
+	}
+
+	/**
+	 * Views of one top scorer row, kept as the row's tag.
+	 */
+	public static class ViewHolder {
+		public TextView rank;
+		public TextView playerName;
+		public TextView teamName;
+		public TextView score;
+
+		final TopScorerListAdapter adapter;
+
+		public ViewHolder(
+				TopScorerListAdapter topscorerlistadapter) {
+			adapter = topscorerlistadapter;
+
+		}
 	}
 }

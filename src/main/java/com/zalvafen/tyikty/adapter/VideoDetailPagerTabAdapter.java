@@ -92,7 +92,7 @@ public class VideoDetailPagerTabAdapter extends PagerAdapter implements View.OnC
 			LiveInteractTab videoDetailView = tabs.get(position);
 			
 			int type = videoDetailView.getType();
-			VideoDetailPagerTabAdapter$ViewHolder holder=new VideoDetailPagerTabAdapter$ViewHolder(this);
+			ViewHolder holder=new ViewHolder(this);
 				// A PENDING tab shows the loading layout, starts its load task and becomes RUNNING
 				// in the same call, so the load is never started twice.
 				if (videoDetailView.getStatus() == LiveInteractTab.Status.PENDING) {
@@ -839,4 +839,17 @@ private int extractionPosition=0;
 
 	}
 
+
+	/**
+	 * Holds the loading progress bar and a reference to the owning adapter.
+	 */
+	public static class ViewHolder {
+	    final VideoDetailPagerTabAdapter adapter;
+	    public ProgressBar progressBar;
+	    public VideoDetailPagerTabAdapter parentAdapter;
+
+	    public ViewHolder(VideoDetailPagerTabAdapter adapter) {
+	        this.adapter = adapter;
+	    }
+	}
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.adapter.MusicVoteListAdapter;
-import com.zalvafen.tyikty.adapter.MusicVoteListAdapter$VoteClickListener;
 import com.zalvafen.tyikty.beans.ActivityInfoEntity;
 import com.zalvafen.tyikty.beans.ActivityInfoEntity.AdInfo;
 import com.zalvafen.tyikty.beans.ActivityInfoEntity.NoteInfo;
@@ -186,7 +185,7 @@ public class MusicVoteView extends RelativeLayout {
 			}
 		}
 		adapter = new MusicVoteListAdapter(context, this.answers);
-		adapter.setVoteClickListener(new MusicVoteListAdapter$VoteClickListener() {
+		adapter.setVoteClickListener(new MusicVoteListAdapter.VoteClickListener() {
 
 			@Override
 			public void onVote(Answer answer) {
