@@ -13,7 +13,7 @@ import com.zalvafen.tyikty.utils.ULog;
 
 /**
  * Loads the tab navigation of VideoDetailNewActivity for params {path, Context}, as
- * AreacodeSwitchTabFragment$LoadSwitchTabTask does for its fragment. A null result or a non-zero
+ * AreacodeSwitchTabFragment.LoadSwitchTabTask does for its fragment. A null result or a non-zero
  * code goes to showError, anything else to showTabs.
  */
 class LoadSwitchTabTask extends AsyncTask<Object, Void, TabListEntity<NewLiveInteractNavigation>> {

@@ -10,7 +10,6 @@ import com.zalvafen.tyikty.utils.ULog;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
-import com.zalvafen.tyikty.fragment.LiveFragment$SetListViewControll;
 
 /**
  * One LiveFragment page per schedule group. Every fragment getItem creates is also kept in
@@ -80,7 +79,7 @@ public class LiveDetailFragmentAdapter extends FragmentPagerAdapter {
     }
 
 
-    static class ListViewController implements LiveFragment$SetListViewControll {
+    static class ListViewController implements LiveFragment.SetListViewControll {
         final LiveDetailFragmentAdapter adapter;
 
         ListViewController(LiveDetailFragmentAdapter adapter) {

@@ -25,6 +25,7 @@ import com.zalvafen.tyikty.view.MyProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.DialogInterface;
 
 /**
  * 在线直播加载tab子页面视频数据的后台异步类
@@ -349,7 +350,7 @@ public class LoadLiveTabContentTask extends AsyncTask<Object, Object, BaseEntity
                 ((LiveOnlineActivity) mContext).updateScores(entity_bstjH, entity_bstjV);
             }
 
-            // Dismissing fires LoadLiveTabContentTask$1, which calls cancel(true) on this already
+            // Dismissing fires CancelOnDismissListener, which calls cancel(true) on this already
             // finished task.
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -382,7 +383,43 @@ public class LoadLiveTabContentTask extends AsyncTask<Object, Object, BaseEntity
             // Cancelable, so dismissing it with back cancels the task through the dismiss
             // listener.
             progressDialog.setCancelable(true);
-            progressDialog.setOnDismissListener(new LoadLiveTabContentTask$1(this));
+            progressDialog.setOnDismissListener(new CancelOnDismissListener(this));
         }
+    }
+
+    /**
+     * 进度框关闭时取消任务
+     */
+    static class CancelOnDismissListener
+      implements DialogInterface.OnDismissListener
+    {
+      final LoadLiveTabContentTask task;
+
+      CancelOnDismissListener(LoadLiveTabContentTask task)
+      {
+        this.task = task;
+      }
+
+      @Override
+      public void onDismiss(DialogInterface paramDialogInterface)
+      {
+        // Any dismissal of the dialog, including the one in onPostExecute, cancels the task.
+        this.task.cancel(true);
+      }
+    }
+
+    public static class MonthDay
+    {
+      //日期
+      int day;
+      //月份
+      int month;
+      final LoadLiveTabContentTask task;
+
+      public MonthDay(LoadLiveTabContentTask task)
+      {
+        // Holds the owning task passed in at construction.
+        this.task = task;
+      }
     }
 }

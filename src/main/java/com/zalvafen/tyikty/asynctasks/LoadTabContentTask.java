@@ -137,7 +137,7 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
                         // supplied the data.
                         if (ComParams.isEnabled && getDataFlag) {
                             //请求数据以后，存入数据库
-                            new Thread(new LoadTabContentTask$1(this, temps)).start();
+                            new Thread(new SaveScheduleRunnable(this, temps)).start();
                         }
                     }
                     ULog.warn("---" + returns.toString());
@@ -264,4 +264,27 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
         liveids = ids;
     }
 
+
+    /**
+     * 将请求到的节目单存入数据库
+     */
+    static class SaveScheduleRunnable
+      implements Runnable
+    {
+      final LoadTabContentTask task;
+      final ArrayList infos;
+
+      SaveScheduleRunnable(LoadTabContentTask task, ArrayList infos)
+      {
+        this.task = task;
+        this.infos = infos;
+      }
+
+      @Override
+      public void run()
+      {
+        // Runs on its own thread; reads the task's package-private mContext.
+        LiveSchedule.insertLiveSchedules(this.task.mContext, this.infos);
+      }
+    }
 }

@@ -30,6 +30,13 @@ import com.zalvafen.tyikty.view.ViewPagerScroller;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Message;
+import android.content.Context;
+import android.os.AsyncTask;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.zalvafen.tyikty.net.HttpActions;
+import com.zalvafen.tyikty.utils.TVException;
 
 /**
  * Shows a tab pager for one area path. It loads the navigation itself unless one was handed in
@@ -58,7 +65,7 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 	private PagerTabAdapter pagerAdapter;
 	private Handler handler;
 	private int initialTab = 4;
-	private AreacodeSwitchTabFragment$LoadSwitchTabTask loadTask;
+	private LoadSwitchTabTask loadTask;
 	private NewLiveInteractNavigation navigation;
 	private String areaLabel = "";
 
@@ -137,7 +144,7 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 					recommendData.setName(labelView.getText().toString());
 					final Bundle bundle = Util.toBundle(recommendData);
 					bundle.putInt("areaCode", areaCode);
-					labelView.setOnClickListener(new AreacodeSwitchTabFragment$2(this, bundle));
+					labelView.setOnClickListener(new LabelClickListener(this, bundle));
 					tipView.setVisibility(View.VISIBLE);
 					tipView.setText(ret.getData().getLable().getTip());
 				}
@@ -153,7 +160,7 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 					recommendData.setName(linkView.getText().toString());
 					final Bundle bundle = Util.toBundle(recommendData);
 					bundle.putInt("areaCode", areaCode);
-					linkView.setOnClickListener(new AreacodeSwitchTabFragment$3(this, bundle));
+					linkView.setOnClickListener(new LinkClickListener(this, bundle));
 				} else {
 					linkView.setVisibility(View.INVISIBLE);
 				}
@@ -169,7 +176,7 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 					recommendData.setName(moreView.getText().toString());
 					final Bundle bundle = Util.toBundle(recommendData);
 					bundle.putInt("areaCode", areaCode);
-					moreView.setOnClickListener(new AreacodeSwitchTabFragment$4(this, bundle));
+					moreView.setOnClickListener(new MoreClickListener(this, bundle));
 				} else {
 					moreView.setVisibility(View.INVISIBLE);
 				}
@@ -226,7 +233,7 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 		super.onAttach(activity);
 		ULog.debug("onAttach");
 		// This handler moves the pager to page arg1 on message 1.
-		handler = new AreacodeSwitchTabFragment$1(this);
+		handler = new PageHandler(this);
 	}
 
 	@Override
@@ -288,7 +295,7 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 				ret.setData(navigation);
 				showNavigation(ret);
 			} else {
-				loadTask = new AreacodeSwitchTabFragment$LoadSwitchTabTask(this);
+				loadTask = new LoadSwitchTabTask(this);
 				loadTask.execute(path, this.getActivity().getBaseContext());
 			}
 		}
@@ -301,7 +308,7 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 		errorLayout.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
 		messageView.setText("");
-		loadTask = new AreacodeSwitchTabFragment$LoadSwitchTabTask(this);
+		loadTask = new LoadSwitchTabTask(this);
 		loadTask.execute(path, this.getActivity().getBaseContext());
 	}
 
@@ -336,5 +343,172 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		ULog.info("onResume");
+	}
+
+	static class PageHandler extends Handler {
+		/**
+		 * Handles only message what == 1, which selects page arg1 of the fragment's pager. Other
+		 * messages are ignored.
+		 */
+		final AreacodeSwitchTabFragment fragment;
+
+		PageHandler(AreacodeSwitchTabFragment areacodeswitchtabfragment) {
+			super();
+			this.fragment = areacodeswitchtabfragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				this.fragment.viewPager.setCurrentItem(msg.arg1);
+				break;
+
+			}
+		}
+
+	}
+
+	static class LabelClickListener implements android.view.View.OnClickListener {
+		/**
+		 * Label click. Reports action 10511 with the bundle's area code, title and name, then opens
+		 * the page the bundle describes.
+		 */
+		final AreacodeSwitchTabFragment fragment;
+		final Bundle bundle;
+
+		LabelClickListener(AreacodeSwitchTabFragment areacodeswitchtabfragment, Bundle bundle) {
+			super();
+			this.fragment = areacodeswitchtabfragment;
+			this.bundle = bundle;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Util.reportAction(10511, bundle.getInt("areaCode"), bundle.getString("title"),
+					bundle.getString("name"));
+			AreacodeFragmentUtil.dealWithClickTypeNoHandler(fragment.getActivity().getBaseContext(), bundle);
+		}
+	}
+
+	static class LinkClickListener implements android.view.View.OnClickListener {
+		/**
+		 * Link click. Same report and page opening as the label click, but built from the link's click
+		 * data.
+		 */
+		final AreacodeSwitchTabFragment fragment;
+		final Bundle bundle;
+
+		LinkClickListener(AreacodeSwitchTabFragment areacodeswitchtabfragment, Bundle bundle) {
+			super();
+			this.fragment = areacodeswitchtabfragment;
+			this.bundle = bundle;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Util.reportAction(10511, bundle.getInt("areaCode"), bundle.getString("title"),
+					bundle.getString("name"));
+			AreacodeFragmentUtil.dealWithClickTypeNoHandler(fragment.getActivity().getBaseContext(), bundle);
+		}
+	}
+
+	static class MoreClickListener implements android.view.View.OnClickListener {
+		/**
+		 * More click. Same report and page opening as the label click, but built from the more entry's
+		 * click data.
+		 */
+		final AreacodeSwitchTabFragment fragment;
+		final Bundle bundle;
+
+		MoreClickListener(AreacodeSwitchTabFragment areacodeswitchtabfragment, Bundle bundle) {
+			super();
+			this.fragment = areacodeswitchtabfragment;
+			this.bundle = bundle;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Util.reportAction(10511, bundle.getInt("areaCode"), bundle.getString("title"),
+					bundle.getString("name"));
+			AreacodeFragmentUtil.dealWithClickTypeNoHandler(fragment.getActivity().getBaseContext(), bundle);
+		}
+	}
+
+	public static class LoadSwitchTabTask extends AsyncTask {
+		/**
+		 * Loads the navigation for params {path, Context} in the background and hands the result to
+		 * the fragment on the main thread.
+		 */
+		final AreacodeSwitchTabFragment fragment;
+
+		public LoadSwitchTabTask(AreacodeSwitchTabFragment areacodeswitchtabfragment) {
+			super();
+			this.fragment = areacodeswitchtabfragment;
+		}
+
+		/**
+		 * Never returns null. Missing params or an empty path give code -1, and a TVException passes
+		 * on its code and message.
+		 */
+		protected TabListEntity<? extends Object> loadSwitchTab(Object... params) {
+			TabListEntity<NewLiveInteractNavigation> ret = new TabListEntity<NewLiveInteractNavigation>();
+			if (params == null || (params != null && params.length < 2)) {
+				ret.setCode(-1);
+				ret.setMsg("请求参数不全");
+				return ret;
+			}
+			final String path = (String) params[0];
+			if (TextUtils.isEmpty(path)) {
+				ret.setCode(-1);
+				ret.setMsg("请求参数 path无效,path = " + path);
+				return ret;
+			}
+			Context context = (Context) params[1];
+			HttpActions httpActions = new HttpActions(context);
+			try {
+				final String jsonData = httpActions.getOmsPath(context, path);
+				ULog.info("return json data :" + jsonData);
+				if (!TextUtils.isEmpty(jsonData)) {
+					final NewLiveInteractNavigation data = new Gson().fromJson(jsonData, NewLiveInteractNavigation.class);
+					TabListEntity<NewLiveInteractNavigation> ret1 = new TabListEntity<NewLiveInteractNavigation>();
+					ret1.setData(data);
+					ret = ret1;
+				} else {
+					// An empty response gives an entity with no data, which produces no tabs if it is
+					// shown.
+					ret = new TabListEntity<NewLiveInteractNavigation>();
+				}
+			} catch (TVException e) {
+				ULog.error(e.toString());
+				ret.setCode(e.getCode());
+				ret.setMsg(e.getMessage());
+			} catch (JsonParseException e) {
+				ULog.error(e.toString());
+				ret.setCode(-1);
+				ret.setMsg(e.getMessage());
+			}
+			return ret;
+		}
+
+		protected void deliverResult(TabListEntity<? extends Object> result) {
+			// A null result or any non-zero code goes to the error panel.
+			if (result == null || (result != null && result.getCode() != 0)) {
+				this.fragment.showError(result);
+			} else {
+				this.fragment
+						.showNavigation((TabListEntity<NewLiveInteractNavigation>) result);
+			}
+		}
+
+		@Override
+		protected Object doInBackground(Object[] params) {
+			return loadSwitchTab(params);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			deliverResult((TabListEntity<? extends Object>) result);
+		}
 	}
 }

@@ -14,6 +14,8 @@ import com.zalvafen.tyikty.listener.OnClickTypeListener;
 import com.zalvafen.tyikty.listener.OnPageScrolledListener;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.MyImageView;
+import com.zalvafen.tyikty.BaseApplication;
+import com.zalvafen.tyikty.beans.ActionReport;
 
 /**
  * 专区投放广告Fragment
@@ -57,7 +59,7 @@ public class AttachAdvertiseFragment extends Fragment {
 			advertiseView.setImage(((RecommendData) area.getData().get(0)).getCover());
 		}
 
-		advertiseView.setOnClickListener(new AttachAdvertiseFragment$1(this));
+		advertiseView.setOnClickListener(new AdvertiseClickListener(this));
 	}
 
 	@Override
@@ -69,5 +71,28 @@ public class AttachAdvertiseFragment extends Fragment {
 			bindAdvertise(root, inflater);
 		}
 		return root;
+	}
+
+	static class AdvertiseClickListener implements android.view.View.OnClickListener {
+		final AttachAdvertiseFragment fragment;
+
+		AdvertiseClickListener(AttachAdvertiseFragment attachadvertisefragment) {
+			this.fragment = attachadvertisefragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Without area data the click does nothing. The report with code 55 is queued only when a
+			// bundle was built.
+			if (fragment.area.getData() == null || fragment.area.getData().isEmpty()) {
+				return;
+			}
+			Bundle bundle = Util.toBundle((RecommendData) fragment.area.getData().get(0));
+			if (bundle != null) {
+				AreacodeFragmentUtil.dealWithClickTypeNoHandler(fragment.getActivity(), bundle);
+				ActionReport ap = new ActionReport(55, null);
+				BaseApplication.getInstance().getActionReports().add(ap);
+			}
+		}
 	}
 }

@@ -20,6 +20,13 @@ import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.ArrayList;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import com.zalvafen.tyikty.analytic.JsonAnalytic;
+import com.zalvafen.tyikty.net.HttpActions;
+import com.zalvafen.tyikty.utils.TVException;
+import java.util.List;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Detail pane of recommendation rows. The lists fill in the background and are drawn into their
@@ -60,7 +67,7 @@ public class HDRecommendFragment extends Fragment
     /**
      * May be null. Row clicks are then only logged.
      */
-    HDRecommendFragment$OnZXRecommendListener listener;
+    OnZXRecommendListener listener;
 
     boolean limitedContentType = false;
     public static final String TAG = HDRecommendFragment.class.getSimpleName();
@@ -152,13 +159,13 @@ public class HDRecommendFragment extends Fragment
 
         typeContainer = (LinearLayout)view.findViewById(R.id.zxrecommend_type);
 
-        firstTabButton.setOnClickListener(new HDRecommendFragment$1(this));
+        firstTabButton.setOnClickListener(new FirstTabClickListener(this));
 
-        secondTabButton.setOnClickListener(new HDRecommendFragment$2(this));
+        secondTabButton.setOnClickListener(new SecondTabClickListener(this));
 
         // Loading starts only after every container is looked up, because refreshSection writes
         // into them.
-        HDRecommendFragment$ZXRecommendTask task = new HDRecommendFragment$ZXRecommendTask(this);
+        ZXRecommendTask task = new ZXRecommendTask(this);
         task.execute(new String[0]);
 
     }
@@ -231,7 +238,158 @@ public class HDRecommendFragment extends Fragment
         v.setTag(type);
 
         // The bean is captured per row, so each click reports its own item.
-        v.setOnClickListener(new HDRecommendFragment$3(this, bean));
+        v.setOnClickListener(new DetailClickListener(this, bean));
         return v;
+    }
+
+    static class FirstTabClickListener
+            implements View.OnClickListener
+    {
+        final HDRecommendFragment fragment;
+
+        FirstTabClickListener(HDRecommendFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // Skips the call when tab 0 is already showing.
+            if (this.fragment.currentTab != 0)
+                this.fragment.switchTab(0);
+        }
+    }
+
+    static class SecondTabClickListener
+            implements View.OnClickListener
+    {
+        final HDRecommendFragment fragment;
+
+        SecondTabClickListener(HDRecommendFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // Skips the call when tab 1 is already showing.
+            if (this.fragment.currentTab != 1)
+                this.fragment.switchTab(1);
+        }
+    }
+
+    static class DetailClickListener
+            implements View.OnClickListener
+    {
+        final HDRecommendFragment fragment;
+        final VideoEntity.VidoeInfo.VideoBean bean;
+
+        DetailClickListener(HDRecommendFragment fragment, VideoEntity.VidoeInfo.VideoBean bean)
+        {
+            this.fragment = fragment;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // With no listener the click is only logged.
+            if (this.fragment.listener != null)
+                this.fragment.listener.onItemClick(view, this.bean);
+            ULog.info("view.setOnClickListener");
+        }
+    }
+
+    /**
+     * Implemented by the host to handle row clicks. The view's tag is the section code string, or
+     * null.
+     */
+    public abstract interface OnZXRecommendListener
+    {
+      public abstract void onItemClick(View view, VideoEntity.VidoeInfo.VideoBean videoBean);
+    }
+
+    /**
+     * Fetches the like section, then the related section, on a background thread. It pushes each
+     * section's marker so rows are drawn on the UI thread.
+     */
+    static class ZXRecommendTask extends AsyncTask<String, Integer, Integer>
+    {
+        final HDRecommendFragment fragment;
+
+        ZXRecommendTask(HDRecommendFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected Integer doInBackground(String... params)
+        {
+            HttpActions httpActions = new HttpActions(this.fragment.context);
+            // Each request has its own try block, so a TVException in the first still lets the second
+            // run.
+            try
+            {
+                List<BasicNameValuePair> headers = new ArrayList<BasicNameValuePair>();
+                headers.add(new BasicNameValuePair("contentType", this.fragment.contentType));
+                String[] columns = new String[] { "description", "himgM6", "productId", "categoryId", "length", "contentType" };
+                String jsonStr = httpActions.getLikeProgram(this.fragment.context, headers, this.fragment.contentId, this.fragment.productId, 1, 4, columns, 1);
+                ULog.debug("getLikeProgram json = " + jsonStr);
+                if (!(TextUtils.isEmpty(jsonStr)))
+                {
+                    VideoEntity videoEntity = JsonAnalytic.getInstance().parseObject(jsonStr, VideoEntity.class);
+                    ULog.debug(videoEntity.toString());
+                    this.fragment.likeList.clear();
+                    this.fragment.likeList.addAll(videoEntity.getInfo().getData());
+                }
+                // Reached even when the response was empty, which redraws from the current list. A
+                // thrown exception skips it, so that section gets no refresh.
+                publishProgress(new Integer[] { Integer.valueOf(2130903479) });
+            }
+            catch (TVException e)
+            {
+                ULog.error(e.toString());
+            }
+            try
+            {
+                String jsonStr;
+                // With the limit flag set, the by-type request is used and contentType is added to the
+                // columns.
+                if (!(this.fragment.limitedContentType))
+                {
+                    String[] columns = new String[] { "description", "himgM6", "productId", "categoryId", "length" };
+                    jsonStr = httpActions.getRelatedProgram(this.fragment.context, this.fragment.contentId, this.fragment.productId, 1, 4, columns, 1);
+                }
+                else
+                {
+                    String[] columns = new String[] { "description", "himgM6", "productId", "categoryId", "length", "contentType" };
+                    jsonStr = httpActions.getRelatedProgramByType(this.fragment.context, this.fragment.contentId, this.fragment.productId, this.fragment.contentType, 1, 4, columns, 1);
+                }
+                ULog.debug("getRelatedProgram json = " + jsonStr);
+                if (!(TextUtils.isEmpty(jsonStr)))
+                {
+                    VideoEntity videoEntity = JsonAnalytic.getInstance().parseObject(jsonStr, VideoEntity.class);
+                    ULog.debug(videoEntity.toString());
+                    this.fragment.relatedList.clear();
+                    this.fragment.relatedList.addAll(videoEntity.getInfo().getData());
+                }
+                publishProgress(new Integer[] { Integer.valueOf(2130903480) });
+            }
+            catch (TVException e)
+            {
+                ULog.error(e.toString());
+            }
+            return Integer.valueOf(-1);
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values)
+        {
+            super.onProgressUpdate(values);
+            // values[0] is the section marker passed to publishProgress.
+            this.fragment.refreshSection(values[0].intValue());
+        }
     }
 }

@@ -22,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import android.widget.AdapterView;
 
 @SuppressLint("ValidFragment")
 public class LiveFragment extends Fragment {
@@ -90,7 +91,7 @@ public class LiveFragment extends Fragment {
     }
 
 
-    public void setListViewController(LiveFragment$SetListViewControll listViewController) {
+    public void setListViewController(SetListViewControll listViewController) {
         this.listViewController = listViewController;
     }
 
@@ -108,7 +109,7 @@ public class LiveFragment extends Fragment {
 
     }
 
-    private LiveFragment$SetListViewControll listViewController;
+    private SetListViewControll listViewController;
 
     /**
      * A null or empty list counts as all forecast.
@@ -267,7 +268,7 @@ public class LiveFragment extends Fragment {
         }
 
 
-        listView.setOnItemClickListener(new LiveFragment$1(this));
+        listView.setOnItemClickListener(new ListItemClickListener(this));
 
 
         return rootLayout;
@@ -291,4 +292,34 @@ public class LiveFragment extends Fragment {
         ULog.info("--> onViewCreated");
     }
 
+
+    static class ListItemClickListener implements AdapterView.OnItemClickListener {
+        final LiveFragment fragment;
+
+        ListItemClickListener(LiveFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Selection moves only for non-forecast entries with a non-zero isrecord and a state of 1
+            // or 2. Other taps are ignored.
+            if (!fragment.isForecast(fragment.scheduleList, position)) {
+                int isrecord = fragment.scheduleList.get(position).getIsrecord();
+                int state = fragment.scheduleList.get(position).getState();
+                if ((isrecord != 0) && ((state == 1) || (state == 2)))
+                    fragment.adapter.setSelectedPosition(position);
+            }
+        }
+
+
+    }
+
+    public interface SetListViewControll  {
+        /**
+         * This is the space above the list, in screen-height units, subtracted to get the list's
+         * visible height.
+         */
+        public abstract int getTopOffset();
+    }
 }

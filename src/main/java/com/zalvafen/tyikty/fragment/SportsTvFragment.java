@@ -42,6 +42,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zalvafen.tyikty.LiveInteractActivity;
+import com.zalvafen.tyikty.view.MyImageView;
 
 /**
  * Shows sports items in topContainer and TV items in bottomContainer. Both come from
@@ -75,7 +77,7 @@ public class SportsTvFragment extends Fragment{
 		this.context = (Context) activity;
 	}
 	private LayoutInflater inflater;
-	private Handler handler = new SportsTvFragment$1(this);
+	private Handler handler = new FragmentHandler(this);
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
@@ -189,7 +191,7 @@ public class SportsTvFragment extends Fragment{
 			// The row is inflated with no parent; its layout params are supplied when it is added
 			// to topContainer.
 			View view = inflater.inflate(R.layout.fragment_recommend_sports_item, null);
-			SportsTvFragment$ViewHolder viewHolder  = new SportsTvFragment$ViewHolder(this, view);
+			ViewHolder viewHolder  = new ViewHolder(this, view);
 			viewHolder.getTitleView().setText(formatTitle(item.getTitle()));
 			viewHolder.getSubtitle1View().setText(item.getPicturename1());
 			if (!TextUtils.isEmpty(item.getPicture1())) {
@@ -218,11 +220,11 @@ public class SportsTvFragment extends Fragment{
 			}
 			//播放的名称
 			viewHolder.getSubtitle2View().setText(item.getPicturename2());
-			viewHolder.getClickArea().setOnClickListener(new SportsTvFragment$ItemClickListener(this, item));
+			viewHolder.getClickArea().setOnClickListener(new ItemClickListener(this, item));
 			
 			// refreshTextStates reads this tag back, so every button in textViews must carry one.
 			viewHolder.getActionButton().setTag(item);
-			viewHolder.getActionButton().setOnClickListener(new SportsTvFragment$ItemClickListener(this, item));
+			viewHolder.getActionButton().setOnClickListener(new ItemClickListener(this, item));
 			textViews.add(viewHolder.getActionButton());
 			topContainer.addView(view,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -236,7 +238,7 @@ public class SportsTvFragment extends Fragment{
 	public void setRecommendData(final ArrayList<RecommendData> recommendList,final ArrayList<RecommendData> recommendTvList  ){
 		this.recommendList = recommendList;
 		this.recommendTvList = recommendTvList;
-		this.getActivity().runOnUiThread(new SportsTvFragment$2(this, recommendList, recommendTvList));
+		this.getActivity().runOnUiThread(new ShowRecommendRunnable(this, recommendList, recommendTvList));
 	}
 
 	/**
@@ -276,7 +278,7 @@ public class SportsTvFragment extends Fragment{
 	public void addTvItem(RecommendData item,int index){
 		if(item!=null){
 			View view = inflater.inflate(R.layout.fragment_recommend_tv_item, null);
-			SportsTvFragment$ViewTvHolder viewHolder  = new SportsTvFragment$ViewTvHolder(this, view);
+			ViewTvHolder viewHolder  = new ViewTvHolder(this, view);
 			viewHolder.getTitleView().setText(item.getTitle());
 			if(item.getLiveType() ==1){
 				viewHolder.getButtonText().setText(context.getResources().getString(2131559104));
@@ -301,9 +303,9 @@ public class SportsTvFragment extends Fragment{
 			}
 			// Both the icon and the row use ItemClickListener. The icon also gets a tag so
 			// refreshImageStates can read the item.
-			viewHolder.getIconView().setOnClickListener(new SportsTvFragment$ItemClickListener(this, item));
+			viewHolder.getIconView().setOnClickListener(new ItemClickListener(this, item));
 			viewHolder.getIconView().setTag(item);
-			viewHolder.getClickArea().setOnClickListener(new SportsTvFragment$ItemClickListener(this, item));
+			viewHolder.getClickArea().setOnClickListener(new ItemClickListener(this, item));
 			imageViews.add(viewHolder.getIconView());
 			bottomContainer.addView(view,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
@@ -420,4 +422,318 @@ public class SportsTvFragment extends Fragment{
 
 
 
+
+	/**
+	 * A handler bound to the fragment. It has no cases, so every message is dropped.
+	 */
+	static class FragmentHandler extends Handler
+	{
+
+	    final SportsTvFragment fragment;
+
+	    FragmentHandler(SportsTvFragment sportstvfragment)
+	    {
+	        super();
+	        fragment = sportstvfragment;
+	    }
+
+	    @Override
+	    public void handleMessage(Message message)
+	    {
+	        switch (message.what)
+	        {
+	            default:
+	                return;
+	        }
+	    }
+	}
+
+	/**
+	 * Posted by setRecommendData to build both containers on the UI thread.
+	 */
+	static class ShowRecommendRunnable
+	    implements Runnable
+	{
+
+	    final ArrayList items;
+		final ArrayList tvItems;
+		final SportsTvFragment fragment;
+	    ShowRecommendRunnable(SportsTvFragment sportstvfragment, ArrayList arraylist, ArrayList arraylist1)
+	    {
+	        super();
+	        fragment = sportstvfragment;
+	        items = arraylist;
+	        tvItems = arraylist1;
+	    }
+
+	    @Override
+	    public void run()
+	    {
+	    	 // A null or empty list adds no rows and skips its refresh.
+	    	 if (items!=null && items.size()> 0 ) {
+				 for (int i=0; i <items.size();i++ ) {
+					 fragment.addSportsItem((RecommendData) items.get(i),i);
+				 }
+				 // The refresh runs once, after every row is added, because it walks the whole list.
+				 fragment.refreshTextStates();
+			}
+			if(tvItems !=null && tvItems.size()>0){
+				 for (int j = 0; j < tvItems.size(); j++) {
+					 fragment.addTvItem((RecommendData) tvItems.get(j),j);
+				}
+				 fragment.refreshImageStates();
+			}
+	    }
+	}
+
+	/**
+	 * Handles clicks on rows, action buttons and icons for one item. Reservable items toggle a
+	 * reminder, and the rest open playback.
+	 */
+	static class ItemClickListener
+	    implements View.OnClickListener
+	{
+
+		  private Bundle params;
+		    private RecommendData item;
+		final SportsTvFragment fragment;
+	    public ItemClickListener(SportsTvFragment sportstvfragment, RecommendData recommenddata)
+	    {
+	        super();
+	        fragment = sportstvfragment;
+	    	params = null;
+	        item = null;
+	        params = Util.toBundle(recommenddata);
+	        item = recommenddata;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        // Items of liveType 2 toggle a reminder instead of playing, then refresh only the matching
+	        // group of buttons.
+	        if(item.getLiveType() == 2)
+	        {
+	            SportsTvFragment.callToggleLiveReminder(fragment, item);
+	            // The clicked view's id picks which refresh runs. Any other id refreshes nothing.
+	            switch(view.getId())
+	            {
+	            case 2131231325: 
+	            case 2131231565: 
+	                fragment.refreshImageStates();
+	                return;
+
+	            case 2131232151: 
+	            case 2131232155: 
+	                fragment.refreshTextStates();
+	                return;
+	            }
+	            return;
+	        }
+	        // The free live id comes from the database first. It falls back to the item's own value
+	        // when the result is empty or contains "null".
+	        fragment.freeLiveId = FreeLiveId.getFreeLiveIdByLiveId(fragment.context, item.getLiveId());
+	        if(TextUtils.isEmpty(fragment.freeLiveId) || fragment.freeLiveId.contains("null"))
+	            fragment.freeLiveId = item.getFreeliveId();
+	        Bundle bundle = new Bundle();
+	        bundle.putString("liveid", item.getLiveId());
+	        bundle.putString("contentId", item.getLiveId());
+	        bundle.putString("productId", item.getProductId());
+	        // liveType 1 sends ptype "3". liveType 0 sends ptype "2" plus a pId built from the
+	        // formatted start and end times. Other types send no ptype.
+	        if(item.getLiveType() == 1)
+	            bundle.putString("ptype", "3");
+	        else
+	        if(item.getLiveType() == 0)
+	        {
+	            bundle.putString("ptype", "2");
+	            bundle.putString("pId", (new StringBuilder()).append(Util.formatTimeId(item.getStartTime())).append("-").append(Util.formatTimeId(item.getEndTime())).toString());
+	        }
+	        bundle.putString("resolution", "1");
+	        bundle.putString("title", item.getTitle());
+	        bundle.putString("liveName", item.getLiveName());
+	        bundle.putBoolean("recommend", true);
+	        bundle.putString("messageName", item.getMessagename());
+	        bundle.putString("lotteryId", item.getLotteryid());
+	        bundle.putString("lotteryName", item.getLotteryname());
+	        bundle.putString("activityId", item.getActivityId());
+	        bundle.putString("activityName", item.getActivityId());
+	        bundle.putString("startTime", item.getStartTime());
+	        bundle.putString("endTime", item.getEndTime());
+	        // freeliveId is passed only for ptype "3", which means liveType 1.
+	        if(!TextUtils.isEmpty(fragment.freeLiveId) && !fragment.freeLiveId.contains("null") && "3".equalsIgnoreCase(bundle.getString("ptype")))
+	            bundle.putString("freeliveId", fragment.freeLiveId);
+	        // Playback opens if a freeliveId was added or Util.checkPlayPermission passes. Otherwise
+	        // the click does nothing.
+	        if(bundle.containsKey("freeliveId") || Util.checkPlayPermission(fragment.context))
+	        {
+	            Intent intent = new Intent(fragment.context, LiveInteractActivity.class);
+	            intent.putExtra("liveId", item.getLiveId());
+	            intent.putExtra("productId", item.getProductId());
+	            bundle.putString("auth_action", "play_video");
+	            intent.putExtras(bundle);
+	            fragment.context.startActivity(intent);
+	            return;
+	        }
+	    }
+	}
+
+	/**
+	 * Caches the views of one sports row. Each getter calls findViewById once, on first use.
+	 */
+	static class ViewHolder
+	{
+
+		/**
+		 * Every getter needs its id present in fragment_recommend_sports_item; otherwise it returns
+		 * null.
+		 */
+		View itemView;
+		MyImageView picture2View;
+		MyImageView picture1View;
+		TextView titleView;
+		TextView subtitle1View;
+		TextView timeView;
+		TextView actionButton;
+		TextView subtitle2View;
+		LinearLayout clickArea;
+		final SportsTvFragment fragment;
+		public ViewHolder(SportsTvFragment sportstvfragment, View view)
+		{
+		    super();
+		    fragment = sportstvfragment;
+		    itemView = view;
+		}
+
+		public LinearLayout getClickArea()
+		{
+		    if (clickArea == null)
+		    {
+		        // sport_link must be a LinearLayout in the layout, or this cast throws a
+		        // ClassCastException.
+		        clickArea = (LinearLayout)itemView.findViewById(R.id.sport_link);
+		    }
+		    return clickArea;
+		}
+
+		public MyImageView getPicture2View()
+		{
+		    if (picture2View == null)
+		    {
+		        // Both picture ids must be MyImageView in the layout, because the fragment calls
+		        // setImage on them.
+		        picture2View = (MyImageView)itemView.findViewById(R.id.sport_vs);
+		    }
+		    return picture2View;
+		}
+
+		public MyImageView getPicture1View()
+		{
+		    if (picture1View == null)
+		    {
+		        picture1View = (MyImageView)itemView.findViewById(R.id.sport_vs_icon);
+		    }
+		    return picture1View;
+		}
+
+		public TextView getTitleView()
+		{
+		    if (titleView == null)
+		    {
+		        titleView = (TextView)itemView.findViewById(R.id.sport_title);
+		    }
+		    return titleView;
+		}
+
+		public TextView getSubtitle1View()
+		{
+		    if (subtitle1View == null)
+		    {
+		        subtitle1View = (TextView)itemView.findViewById(R.id.recommend_sport_type);
+		    }
+		    return subtitle1View;
+		}
+
+		public TextView getTimeView()
+		{
+		    if (timeView == null)
+		    {
+		        timeView = (TextView)itemView.findViewById(R.id.sport_time);
+		    }
+		    return timeView;
+		}
+
+		public TextView getActionButton()
+		{
+		    if (actionButton == null)
+		    {
+		        actionButton = (TextView)itemView.findViewById(R.id.sport_close);
+		    }
+		    return actionButton;
+		}
+
+		public TextView getSubtitle2View()
+		{
+		    if (subtitle2View == null)
+		    {
+		        subtitle2View = (TextView)itemView.findViewById(R.id.recommend_sport_game);
+		    }
+		    return subtitle2View;
+		}
+
+	}
+
+	/**
+	 * Caches the views of one TV row. Each getter calls findViewById once, on first use.
+	 */
+	static class ViewTvHolder
+	{
+
+		View itemView ;
+		TextView titleView;
+		ImageView iconView;
+		LinearLayout clickArea;
+		TextView buttonText;
+		TextView timeView;
+		final SportsTvFragment fragment;
+		public ViewTvHolder(SportsTvFragment sportstvfragment, View view)
+		{
+		    super();
+		    fragment = sportstvfragment;
+		    itemView = view;
+		}
+
+		public LinearLayout getClickArea(){
+			if(clickArea == null){
+				// tv_link must be a LinearLayout in fragment_recommend_tv_item, or this cast fails.
+				clickArea = (LinearLayout) itemView.findViewById(R.id.tv_link);
+			}
+			return clickArea;
+		}
+		public TextView getButtonText(){
+			if(buttonText == null){
+				buttonText = (TextView) itemView.findViewById(R.id.tv_present);
+			}
+			return buttonText;
+		}
+		public TextView getTitleView(){
+			if(titleView == null){
+				titleView = (TextView) itemView.findViewById(R.id.tv_title_right);
+			}
+			return titleView;
+		}
+		public ImageView getIconView(){
+			if(iconView == null){
+				// tv_close must be an ImageView, because its views are collected in imageViews.
+				iconView = (ImageView) itemView.findViewById(R.id.tv_close);
+			}
+			return iconView;
+		}
+		public TextView getTimeView(){
+			if(timeView == null){
+				timeView = (TextView) itemView.findViewById(R.id.tv_intro);
+			}
+			return timeView;
+		}
+	}
 }

@@ -13,6 +13,8 @@ import com.zalvafen.tyikty.beans.VideoDetailItem;
 import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.view.DialogFactory;
 import com.zalvafen.tyikty.view.MyImageVideoView;
+import com.zalvafen.tyikty.BaseApplication;
+import com.zalvafen.tyikty.beans.ActionReport;
 
 /**
  * A button bar for video details that forwards each click to listener. videoDetail must be set
@@ -52,18 +54,115 @@ public class VDButtonsFragment extends Fragment {
 		reportLayout = (LinearLayout) parentView
 				.findViewById(R.id.video_detail_report);
 
-		shareLayout.setOnClickListener(new VDButtonsFragment$1(this));
+		shareLayout.setOnClickListener(new ShareClickListener(this));
 
-		collectLayout.setOnClickListener(new VDButtonsFragment$2(this));
+		collectLayout.setOnClickListener(new CollectClickListener(this));
 
 		// With no videoDetail, or a download flag of zero or below, the download button is removed
 		// from its row. Its parent must be a TableRow.
 		if(videoDetail!=null&&videoDetail.getDownLoadFlag()>0){
-		downloadLayout.setOnClickListener(new VDButtonsFragment$3(this));
+		downloadLayout.setOnClickListener(new DownloadClickListener(this));
 		}else {
 			TableRow tableRow = (TableRow) downloadLayout.getParent();
 			tableRow.removeView(downloadLayout);
 		}
-		reportLayout.setOnClickListener(new VDButtonsFragment$4(this));
+		reportLayout.setOnClickListener(new ReportClickListener(this));
+	}
+
+	/**
+	 * Share button handler that forwards to onImageClick. It does nothing when no listener is set.
+	 */
+	static class ShareClickListener
+	    implements View.OnClickListener
+	{
+
+		  final VDButtonsFragment fragment;
+		   ShareClickListener(VDButtonsFragment vdfragment)
+		    {
+		        super();
+		        fragment = vdfragment;
+		    }
+	    @Override
+	    public void onClick(View view)
+	    {
+	    	if (fragment.listener != null) {
+				fragment.listener.onImageClick(view);
+			}
+	    }
+	}
+
+	/**
+	 * Collect button handler that forwards to onButtonTwoClick. It does nothing when no listener is
+	 * set.
+	 */
+	static class CollectClickListener
+	    implements View.OnClickListener
+	{
+
+		  final VDButtonsFragment fragment;
+		   CollectClickListener(VDButtonsFragment vdfragment)
+		    {
+		        super();
+		        fragment = vdfragment;
+		    }
+	    @Override
+	    public void onClick(View view)
+	    {
+	    	if (fragment.listener != null) {
+				fragment.listener.onButtonTwoClick(view);
+			} 
+	    }
+	}
+
+	/**
+	 * Download button handler that forwards to onButtonFourClick. It is attached only when the
+	 * download flag is above zero.
+	 */
+	static class DownloadClickListener
+	    implements View.OnClickListener
+	{
+
+		 final VDButtonsFragment fragment;
+		   DownloadClickListener(VDButtonsFragment vdfragment)
+		    {
+		        super();
+		        fragment = vdfragment;
+		    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	    	if (fragment.listener != null) {
+				fragment.listener.onButtonFourClick(view);
+			} 
+	    }
+	}
+
+	/**
+	 * Report button handler. It records an ActionReport for the content, then forwards to
+	 * onButtonThreeClick.
+	 */
+	static class ReportClickListener
+	    implements View.OnClickListener
+	{
+
+		   final VDButtonsFragment fragment;
+		   ReportClickListener(VDButtonsFragment vdfragment)
+		    {
+		        super();
+		        fragment = vdfragment;
+		    }
+	    @Override
+	    public void onClick(View view)
+	    {
+	    	if (fragment.listener != null) {
+	    		// The report is recorded only when a listener is set. videoDetail must be non-null
+	    		// here, or getContentId throws.
+	    		ActionReport ar=new ActionReport(13, fragment.videoDetail.getContentId());
+				BaseApplication.getInstance().getActionReports().add(ar);
+				fragment.listener.onButtonThreeClick(view);
+
+			}
+	    }
 	}
 }

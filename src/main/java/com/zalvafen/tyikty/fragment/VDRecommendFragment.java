@@ -19,6 +19,14 @@ import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.ArrayList;
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import com.zalvafen.tyikty.analytic.JsonAnalytic;
+import com.zalvafen.tyikty.net.HttpActions;
+import com.zalvafen.tyikty.utils.TVException;
+import java.util.List;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 推荐Fragment
@@ -72,7 +80,7 @@ public class VDRecommendFragment extends Fragment {
 	/*
 	 * 推荐项被点击时回调
 	 */
-	VDRecommendFragment$OnVDRecommendListener listener;
+	OnVDRecommendListener listener;
 	
 	/**
 	 * Appends one item view per entry in the list that matches refreshId. The entry whose
@@ -127,13 +135,13 @@ public class VDRecommendFragment extends Fragment {
 		likeContainer = (LinearLayout) view.findViewById(2131232259);
 		thirdContainer = (LinearLayout) view.findViewById(2131232260);
 		
-		firstTabButton.setOnClickListener(new VDRecommendFragment$1(this));
+		firstTabButton.setOnClickListener(new FirstTabClickListener(this));
 		
-		secondTabButton.setOnClickListener(new VDRecommendFragment$2(this));
+		secondTabButton.setOnClickListener(new SecondTabClickListener(this));
 		
-		thirdTabButton.setOnClickListener(new VDRecommendFragment$3(this));
+		thirdTabButton.setOnClickListener(new ThirdTabClickListener(this));
 		
-		new VDRecommendFragment$VDRecommendTask(this).execute(new String[0]);
+		new VDRecommendTask(this).execute(new String[0]);
 	}
 	
 	
@@ -216,8 +224,182 @@ public class VDRecommendFragment extends Fragment {
 		// The tag carries logProductId, which is null for items from thirdList.
 		detailView.setTag(logProductId);
 		
-		detailView.setOnClickListener(new VDRecommendFragment$4(this, videoBean));
+		detailView.setOnClickListener(new DetailClickListener(this, videoBean));
 		
 		return detailView;
+	}
+
+	static class FirstTabClickListener
+	  implements View.OnClickListener
+	{
+	  final VDRecommendFragment fragment;
+
+	  FirstTabClickListener(VDRecommendFragment fragment)
+	  {
+	    this.fragment = fragment;
+	  }
+
+	  @Override
+	  @SuppressLint({"ResourceAsColor"})
+	  public void onClick(View view)
+	  {
+	    // Tapping the tab already shown does nothing. Only a change calls selectTab.
+	    if (this.fragment.currentTab != 0)
+	      this.fragment.selectTab(0);
+	  }
+	}
+
+	static class SecondTabClickListener
+	  implements View.OnClickListener
+	{
+	  final VDRecommendFragment fragment;
+
+	  SecondTabClickListener(VDRecommendFragment fragment)
+	  {
+	    this.fragment = fragment;
+	  }
+
+	  @Override
+	  @SuppressLint({"ResourceAsColor"})
+	  public void onClick(View view)
+	  {
+	    // Tapping the tab already shown does nothing. Only a change calls selectTab.
+	    if (this.fragment.currentTab != 1)
+	      this.fragment.selectTab(1);
+	  }
+	}
+
+	static class ThirdTabClickListener
+	  implements View.OnClickListener
+	{
+	  final VDRecommendFragment fragment;
+
+	  ThirdTabClickListener(VDRecommendFragment fragment)
+	  {
+	    this.fragment = fragment;
+	  }
+
+	  @Override
+	  @SuppressLint({"ResourceAsColor"})
+	  public void onClick(View view)
+	  {
+	    // Tapping the tab already shown does nothing. Only a change calls selectTab.
+	    if (this.fragment.currentTab != 2)
+	      this.fragment.selectTab(2);
+	  }
+	}
+
+	/**
+	 * Click handler for one recommended item. It holds the bean the item view was built from.
+	 */
+	static class DetailClickListener
+	  implements View.OnClickListener
+	{
+	  final VDRecommendFragment fragment;
+	  final VideoEntity.VidoeInfo.VideoBean videoBean;
+
+	  DetailClickListener(VDRecommendFragment fragment, VideoEntity.VidoeInfo.VideoBean videoBean)
+	  {
+	    this.fragment = fragment;
+	    this.videoBean = videoBean;
+	  }
+
+	  @Override
+	  public void onClick(View view)
+	  {
+	    // The listener is optional. With none set, a click only writes a log line.
+	    if (this.fragment.listener != null)
+	      this.fragment.listener.onItemClick(view, this.videoBean);
+	    ULog.info("view.setOnClickListener");
+	  }
+	}
+
+	/*
+	 * 推荐项被点击时回调该接口。
+	 */
+	public  interface  OnVDRecommendListener{
+		/**
+		 * view is the tapped item view. videoBean is the entry it shows.
+		 */
+		void onItemClick(View view,VideoEntity.VidoeInfo.VideoBean videoBean);
+	}
+
+	/**
+	 * Runs two requests one after the other in the background and publishes after each one.
+	 */
+	static class VDRecommendTask extends AsyncTask
+	{
+		VDRecommendTask(VDRecommendFragment fragment){
+			this.fragment = fragment;
+		}
+
+	  protected Integer fetchData(String... params)
+	  {
+	    HttpActions httpActions = new HttpActions(fragment.context);
+	    fragment.likeList.clear();
+	    fragment.relatedList.clear();
+	    // Each request has its own try block, so a TVException in the first still lets the second run.
+	    // A failed request skips its publishProgress, and its list stays empty.
+	    try {
+		        //猜你喜欢
+		        List<BasicNameValuePair> qparams = new ArrayList<BasicNameValuePair>();
+		        qparams.add(new BasicNameValuePair("contentType", fragment.contentType));
+		        String json = httpActions.getLikeProgram(fragment.context, qparams, fragment.contentId, fragment.productId, 1, 6, new String[] { "imgM6", "imgM7", "productId", "categoryId" }, 1);
+		        ULog.debug("getLikeProgram json = " + json);
+		        // An empty response still publishes, which refreshes with nothing added.
+		        if (!TextUtils.isEmpty(json))
+		        {
+		          VideoEntity videoEntity = JsonAnalytic.getInstance().parseObject(json, VideoEntity.class);
+		          ULog.debug(videoEntity.toString());
+		          fragment.likeList.addAll(videoEntity.getInfo().getData());
+		        }
+		        publishProgress(new Integer[] { Integer.valueOf(2130903479) });
+		      }
+		      catch (TVException e)
+		      {
+		        ULog.error(e.toString());
+		      }
+
+	      try
+	      {
+	        //相关影片
+	        String json = httpActions.getRelatedProgram(fragment.context, fragment.contentId, fragment.productId, 1, 6, new String[] { "imgM6", "imgM7", "productId", "categoryId" }, 1);
+	        ULog.debug("getRelatedProgram json = " + json);
+	        if (!TextUtils.isEmpty(json))
+	        {
+	          VideoEntity videoEntity = JsonAnalytic.getInstance().parseObject(json, VideoEntity.class);
+	          ULog.debug(videoEntity.toString());
+	          fragment.relatedList.addAll(videoEntity.getInfo().getData());
+	        }
+	        publishProgress(new Integer[] { Integer.valueOf(2130903480) });
+	      }
+	      catch (TVException e)
+	      {
+	        ULog.error(e.toString());
+	      }
+	    // The result is never read.
+	    return Integer.valueOf(-1);
+	  }
+
+	  /**
+	   * Called through onProgressUpdate on the UI thread. Each publish carries exactly one value.
+	   */
+	  protected void updateProgress(Integer... values)
+	  {
+	    super.onProgressUpdate(values);
+	    fragment.refreshList(values[0].intValue());
+	  }
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		// execute is given a String[], so this cast holds.
+		return fetchData((String[])params);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] values) {
+		updateProgress((Integer[])values);
+	}
+	final VDRecommendFragment fragment;
 	}
 }

@@ -14,6 +14,8 @@ import com.zalvafen.tyikty.utils.ULog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.zalvafen.tyikty.utils.Util;
+import java.util.Comparator;
 
 /**
  * Shows one page per inner list of fragmentData. The state adapter lets off-screen page fragments
@@ -43,7 +45,7 @@ public class NewVisionLiveInfoFragmentAdapter extends FragmentStatePagerAdapter 
         // Sorts in place, so the list held in fragmentData is reordered too and the same instance
         // is returned. A failed sort is only logged, and the list keeps whatever order it had.
         try {
-            Collections.sort(list, new NewVisionLiveInfoFragmentAdapter$1(this));
+            Collections.sort(list, new StartTimeComparator(this));
         } catch(Exception e) {
             ULog.error("collection sort exception:" + e.getMessage());
         }
@@ -71,5 +73,45 @@ public class NewVisionLiveInfoFragmentAdapter extends FragmentStatePagerAdapter 
 
         fragment.setData(dataList, clickListener, errorListener, context);
         return fragment;
+    }
+
+    /*
+     * Start time comparator for comparison
+     */
+    static class StartTimeComparator
+      implements Comparator
+    {
+      final NewVisionLiveInfoFragmentAdapter adapter;
+      int firstStart, secondStart;
+
+      StartTimeComparator(NewVisionLiveInfoFragmentAdapter adapter)
+      {
+        this.adapter = adapter;
+        this.firstStart = 0;
+        this.secondStart = 0;
+      }
+
+      /**
+       * Orders items ascending by the value Util.parseTimeToInt gives for the start time. Equal values
+       * return 0, and because Collections.sort is stable they keep their relative order.
+       */
+      public int compareStartTime(RecommendData data1, RecommendData data2)
+      {
+        int firstStart = 0, secondStart = 0;
+        if ((data1 != null) && (data1.getStartTime() != null) && (0 < data1.getStartTime().length()))
+          firstStart = Util.parseTimeToInt(data1.getStartTime());
+        if ((data2 != null) && (data2.getStartTime() != null) && (0 < data2.getStartTime().length()))
+          secondStart = Util.parseTimeToInt(data2.getStartTime());
+        if (firstStart == secondStart)
+          return 0;
+        if (firstStart > secondStart)
+          return 1;
+        return -1;
+      }
+
+      public int compare(Object first, Object second)
+      {
+        return compareStartTime((RecommendData)first, (RecommendData)second);
+      }
     }
 }

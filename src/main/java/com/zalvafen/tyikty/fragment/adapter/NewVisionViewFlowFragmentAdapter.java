@@ -57,12 +57,12 @@ public class NewVisionViewFlowFragmentAdapter extends BaseAdapter {
 
   @Override
   public View getView(int position, View convertView, ViewGroup container) {
-    NewVisionViewFlowFragmentAdapter$ViewHolder holder = null;
+    ViewHolder holder = null;
 
     // A recycled view already carries its holder in its tag, so findViewById runs only for newly
     // inflated views.
     if (convertView == null) {
-      holder = new NewVisionViewFlowFragmentAdapter$ViewHolder(this);
+      holder = new ViewHolder(this);
       convertView = LayoutInflater.from(context).inflate(R.layout.viewflow_fragment_content, null);
       holder.container = (RelativeLayout)convertView.findViewById(R.id.viewflow_fragment_container);
       holder.image = (MyImageView)convertView.findViewById(R.id.viewflow_fragment_image);
@@ -71,7 +71,7 @@ public class NewVisionViewFlowFragmentAdapter extends BaseAdapter {
 
       convertView.setTag(holder);
     } else {
-      holder = (NewVisionViewFlowFragmentAdapter$ViewHolder) convertView.getTag();
+      holder = (ViewHolder) convertView.getTag();
     }
 
     RecommendData htp = data.get(position % data.size());
@@ -83,8 +83,41 @@ public class NewVisionViewFlowFragmentAdapter extends BaseAdapter {
       // The click handler hands this bundle, stored on the container, to clickListener.
       Bundle bundle = Util.buildBundle(htp);
       holder.container.setTag(bundle);
-      holder.container.setOnClickListener(new NewVisionViewFlowFragmentAdapter$1(this));
+      holder.container.setOnClickListener(new ContainerClickListener(this));
     }
     return convertView;
+  }
+
+  static class ContainerClickListener implements View.OnClickListener
+  {
+    final NewVisionViewFlowFragmentAdapter adapter;
+
+    ContainerClickListener(NewVisionViewFlowFragmentAdapter adapter)
+    {
+      this.adapter = adapter;
+    }
+
+    public void onClick(View view)
+    {
+      // Reads the bundle set in getView. setClickListener must be called before any click arrives.
+      Bundle bundle = (Bundle)view.getTag();
+      adapter.clickListener.onClickType(bundle);
+    }
+  }
+
+  /**
+   * Caches a row's child views in its tag so recycled rows skip lookups.
+   */
+  static class ViewHolder
+  {
+    RelativeLayout container;
+    MyImageView image;
+    TextView title, description;
+    final NewVisionViewFlowFragmentAdapter adapter;
+
+    ViewHolder(NewVisionViewFlowFragmentAdapter adapter)
+    {
+      this.adapter = adapter;
+    }
   }
 }
