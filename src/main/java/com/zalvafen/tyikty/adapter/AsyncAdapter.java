@@ -602,7 +602,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         if (entity != null) {
                             norVoteView.setVoteData(entity, position);
                         }
-                        norVoteView.setVoteClickListener(new com.zalvafen.tyikty.view.NorVoteView$NorVoteClickListener() {
+                        norVoteView.setVoteClickListener(new com.zalvafen.tyikty.view.NorVoteView.NorVoteClickListener() {
 
                             @Override
                             public void onAnswerClick(AnswerBean.Answer answer) {
@@ -648,7 +648,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         if (entity != null) {
                             pkVoteView.setVoteData(entity);
                         }
-                        pkVoteView.setVoteClickListener(new com.zalvafen.tyikty.view.PkVoteView$PkVoteClickListener() {
+                        pkVoteView.setVoteClickListener(new com.zalvafen.tyikty.view.PkVoteView.PkVoteClickListener() {
 
                             @Override
                             public void onLeftClick(AnswerBean.Answer answer) {

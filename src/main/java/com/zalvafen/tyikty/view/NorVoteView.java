@@ -237,9 +237,16 @@ public class NorVoteView extends RelativeLayout {
 		
 	}
 	
-	NorVoteView$NorVoteClickListener voteClickListener;
-	public void setVoteClickListener(NorVoteView$NorVoteClickListener voteClickListener) {
+	NorVoteClickListener voteClickListener;
+	public void setVoteClickListener(NorVoteClickListener voteClickListener) {
 		this.voteClickListener = voteClickListener;
 	}
 
+
+	/**
+	 * Receives the answer tapped in a NorVoteView grid.
+	 */
+	public interface NorVoteClickListener {
+		void onAnswerClick(AnswerBean.Answer answers);
+	}
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
  * rows.
  */
 public class PinnedHeaderListView extends ListView implements AbsListView.OnScrollListener {
-	private PinnedHeaderListView$PinnedSectionedHeaderAdapter adapter;
+	private PinnedSectionedHeaderAdapter adapter;
 	
 	private View headerView;
 	private boolean pinHeaders = true;
@@ -127,7 +127,18 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 	public void setAdapter(ListAdapter adapter) {
 		// The adapter must implement PinnedSectionedHeaderAdapter or the cast throws. A null
 		// adapter turns pinning off.
-		this.adapter = (PinnedHeaderListView$PinnedSectionedHeaderAdapter) adapter;
+		this.adapter = (PinnedSectionedHeaderAdapter) adapter;
 		super.setAdapter(adapter);
+	}
+
+	/**
+	 * getHeaderView receives a section index from PinnedHeaderListView, not a row position.
+	 */
+	public interface PinnedSectionedHeaderAdapter {
+		public int getSectionForPosition(int position);
+
+		public View getHeaderView(int position, View convertView, ViewGroup parent);
+
+		public boolean isSectionHeader(int position);
 	}
 }

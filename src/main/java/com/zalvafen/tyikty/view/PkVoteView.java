@@ -135,8 +135,8 @@ public class PkVoteView extends RelativeLayout implements View.OnClickListener{
 		
 	}
 	
-	private PkVoteView$PkVoteClickListener clickListener;
-	public void setVoteClickListener(PkVoteView$PkVoteClickListener clickListener) {
+	private PkVoteClickListener clickListener;
+	public void setVoteClickListener(PkVoteClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	
@@ -283,4 +283,12 @@ public class PkVoteView extends RelativeLayout implements View.OnClickListener{
 	}
 	
 	
+
+	/**
+	 * Left gets the first answer of the list, right the second.
+	 */
+	public interface PkVoteClickListener {
+		public void onLeftClick(AnswerBean.Answer answer);
+		public void onRightClick(AnswerBean.Answer answer);
+	}
 }

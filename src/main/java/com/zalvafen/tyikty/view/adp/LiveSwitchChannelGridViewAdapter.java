@@ -17,6 +17,8 @@ import com.zalvafen.tyikty.utils.Util;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zalvafen.tyikty.asynctasks.AuthAsyncTask;
+import com.zalvafen.tyikty.db.FreeLiveId;
 
 /**
  * 直播切换频道
@@ -83,7 +85,7 @@ public class LiveSwitchChannelGridViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		LiveSwitchChannelGridViewAdapter$ViewItem viewChannel = null;
+		ViewItem viewChannel = null;
 
 		if (convertView == null) {
 			// The row is inflated without a parent, so the root's XML layout params are not
@@ -93,13 +95,13 @@ public class LiveSwitchChannelGridViewAdapter extends BaseAdapter {
 					AbsListView.LayoutParams.FILL_PARENT, Util
 							.dpToPx(44)));
 			
-			viewChannel = new LiveSwitchChannelGridViewAdapter$ViewItem(this);
+			viewChannel = new ViewItem(this);
 			viewChannel.titleView=(TextView) convertView
 					.findViewById(R.id.switch_channel_title);
 
 			convertView.setTag(viewChannel);
 		} else {
-			viewChannel = (LiveSwitchChannelGridViewAdapter$ViewItem) convertView.getTag();
+			viewChannel = (ViewItem) convertView.getTag();
 		}
 
 		viewChannel.titleView.setText(videos.get(position).getTitle());
@@ -141,8 +143,67 @@ public class LiveSwitchChannelGridViewAdapter extends BaseAdapter {
 		}
 		// A new listener is set on every bind, so a recycled row always switches to the channel at
 		// its current position.
-		convertView.setOnClickListener(new LiveSwitchChannelGridViewAdapter$1(this, position));
+		convertView.setOnClickListener(new ChannelClickListener(this, position));
 
 		return convertView;
+	}
+
+	/**
+	 * Click handler for one channel row. The position is fixed when the row is bound.
+	 */
+	static class ChannelClickListener
+	  implements View.OnClickListener
+	{
+	  final LiveSwitchChannelGridViewAdapter adapter;
+	  final int position;
+
+	  ChannelClickListener(LiveSwitchChannelGridViewAdapter adapter, int position)
+	  {
+	    this.adapter = adapter;
+	    this.position = position;
+	  }
+
+	  // Switches to the clicked channel by running the play authentication.
+	  @Override
+	  public void onClick(View view)
+	  {
+	    Bundle bundle = new Bundle();
+	    bundle.putString("auth_action", "comment_play_video");
+	    // The same content id goes under liveid, liveId and contentId, the keys the adapter reads back
+	    // as the playing id.
+	    bundle.putString("liveid", this.adapter.videos.get(this.position).getContentId());
+	    bundle.putString("productId", this.adapter.videos.get(this.position).getProductId());
+	    bundle.putString("contentId", this.adapter.videos.get(this.position).getContentId());
+	    bundle.putString("liveId", this.adapter.videos.get(this.position).getContentId());
+	    bundle.putString("title", this.adapter.videos.get(this.position).getTitle());
+	    bundle.putString("cover", this.adapter.videos.get(this.position).getCover());
+	    bundle.putString("ptype", "3");
+	    bundle.putBoolean("refreshSchedule", true);
+	    bundle.putBoolean("refreshInteract", true);
+	    String freeLiveId = FreeLiveId.getFreeLiveIdByLiveId(this.adapter.context, this.adapter.videos.get(this.position).getContentId());
+	    // A missing free id, or one containing the text "null", falls back to plain play
+	    // authentication without a free id.
+	    if ((TextUtils.isEmpty(freeLiveId)) || (freeLiveId.contains("null")))
+	    {
+	      AuthAsyncTask.PlayAuth(this.adapter.context, bundle);
+	      return;
+	    }
+	    bundle.putString("freeliveId", freeLiveId);
+	    AuthAsyncTask.PlayAuth(this.adapter.context, bundle, freeLiveId, "");
+	  }
+	}
+
+	/**
+	 * Holds the row's title view so a recycled row skips the lookup.
+	 */
+	static class ViewItem
+	{
+	  public TextView titleView;
+	  final LiveSwitchChannelGridViewAdapter adapter;
+
+	  ViewItem(LiveSwitchChannelGridViewAdapter adapter)
+	  {
+	    this.adapter = adapter;
+	  }
 	}
 }

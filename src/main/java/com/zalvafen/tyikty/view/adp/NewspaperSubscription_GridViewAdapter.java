@@ -14,6 +14,8 @@ import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zalvafen.tyikty.asynctasks.SubcribeNewsPaperTask;
+import com.zalvafen.tyikty.view.DialogFactory;
 
 /**
  * Grid of subscribed newspapers. When lockLastItem is set, a tap is refused once only one item is
@@ -54,11 +56,11 @@ public class NewspaperSubscription_GridViewAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		NewspaperSubscription_GridViewAdapter$ViewItem viewItem;
+		ViewItem viewItem;
 		if (convertView == null)
 		{
 			convertView = LayoutInflater.from(this.context).inflate(2130903359, null);
-			viewItem = new NewspaperSubscription_GridViewAdapter$ViewItem(this);
+			viewItem = new ViewItem(this);
 			viewItem.coverImage = ((MyImageView)convertView.findViewById(R.id.newspaper_subscription_image));
 			viewItem.badgeImage = ((MyImageView)convertView.findViewById(R.id.newspaper_subscription_badge));
 			viewItem.nameView = ((TextView)convertView.findViewById(R.id.newspaper_subscription_name));
@@ -66,7 +68,7 @@ public class NewspaperSubscription_GridViewAdapter extends BaseAdapter
 		}
 		else
 		{
-			viewItem = (NewspaperSubscription_GridViewAdapter$ViewItem)convertView.getTag();
+			viewItem = (ViewItem)convertView.getTag();
 		}
 		NewsPaperSubBeans.Data data = this.items.get(position);
 		// An empty or null cover shows a fixed placeholder drawable instead of loading an image.
@@ -89,7 +91,53 @@ public class NewspaperSubscription_GridViewAdapter extends BaseAdapter
 		}
 		// The listener is set again on every bind, so a recycled cell acts on the item it now
 		// shows.
-		viewItem.coverImage.setOnClickListener(new NewspaperSubscription_GridViewAdapter$1(this, data));
+		viewItem.coverImage.setOnClickListener(new CoverClickListener(this, data));
 		return convertView;
+	}
+
+	/**
+	 * Tap handler for one subscribed newspaper. It sends the bound item to SubcribeNewsPaperTask.
+	 */
+	static class CoverClickListener
+	  implements View.OnClickListener
+	{
+	  final NewspaperSubscription_GridViewAdapter adapter;
+	  final NewsPaperSubBeans.Data item;
+
+	  CoverClickListener(NewspaperSubscription_GridViewAdapter adapter, NewsPaperSubBeans.Data item)
+	  {
+	    this.adapter = adapter;
+	    this.item = item;
+	  }
+
+	  @Override
+	  public void onClick(View view)
+	  {
+	    // The last remaining subscription may not be removed.
+	    if ((this.adapter.lockLastItem.booleanValue()) && (this.adapter.items.size() < 2))
+	    {
+	      DialogFactory dialogFactory = new DialogFactory(this.adapter.context);
+	      dialogFactory.showToast("已订阅早报仅剩最后一条,不能删除!", 0);
+	      return;
+	    }
+	    // The task runs in the background, and this handler does not change the list itself.
+	    new SubcribeNewsPaperTask(this.adapter.context).execute(new NewsPaperSubBeans.Data[] { this.item });
+	  }
+	}
+
+	/**
+	 * Holds the cover, badge and name views of a grid cell so reuse skips the lookups.
+	 */
+	static class ViewItem
+	{
+	  public MyImageView coverImage;
+	  public MyImageView badgeImage;
+	  public TextView nameView;
+	  final NewspaperSubscription_GridViewAdapter adapter;
+
+	  ViewItem(NewspaperSubscription_GridViewAdapter adapter)
+	  {
+	    this.adapter = adapter;
+	  }
 	}
 }

@@ -17,6 +17,7 @@ import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
 
 /**
  * Shows recommendations two to a row, each row being one TwoRecommendData.
@@ -80,7 +81,7 @@ public class Pic2Adapter extends BaseAdapter
 		if (convertView == null)
 		{
 			convertView = LayoutInflater.from(this.context).inflate(2130903387, null);
-			Pic2Adapter$ViewItem newViewItem = new Pic2Adapter$ViewItem(this);
+			ViewItem newViewItem = new ViewItem(this);
 			newViewItem.leftLayout = ((RelativeLayout)convertView.findViewById(R.id.listitem_2_p_left));
 			newViewItem.rightLayout = ((RelativeLayout)convertView.findViewById(R.id.listitem_2_p_right));
 			newViewItem.leftImage = ((MyImageView)convertView.findViewById(R.id.listitem_2_p_left_image));
@@ -90,7 +91,7 @@ public class Pic2Adapter extends BaseAdapter
 			convertView.setTag(newViewItem);
 		}
 		// The tag is read on both paths, since a new view has just been tagged above.
-		Pic2Adapter$ViewItem viewItem = (Pic2Adapter$ViewItem)convertView.getTag();
+		ViewItem viewItem = (ViewItem)convertView.getTag();
 		TwoRecommendData pair = this.rows.get(position);
 		viewItem.leftImage.setImage(pair.getData1().getCover());
 		viewItem.leftTitle.setText(pair.getData1().getTitle());
@@ -98,14 +99,14 @@ public class Pic2Adapter extends BaseAdapter
 		// the listener needs no position.
 		Bundle leftBundle = Util.toBundle(pair.getData1());
 		viewItem.leftLayout.setTag(leftBundle);
-		viewItem.leftLayout.setOnClickListener(new Pic2Adapter$1(this));
+		viewItem.leftLayout.setOnClickListener(new LeftClickListener(this));
 		if (pair.getData2() != null)
 		{
 			viewItem.rightImage.setImage(pair.getData2().getCover());
 			viewItem.rightTitle.setText(pair.getData2().getTitle());
 			Bundle rightBundle = Util.toBundle(pair.getData2());
 			viewItem.rightLayout.setTag(rightBundle);
-			viewItem.rightLayout.setOnClickListener(new Pic2Adapter$2(this));
+			viewItem.rightLayout.setOnClickListener(new RightClickListener(this));
 			viewItem.rightLayout.setVisibility(View.VISIBLE);
 		}
 		else
@@ -114,5 +115,70 @@ public class Pic2Adapter extends BaseAdapter
 			viewItem.rightLayout.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
+	}
+
+	/**
+	 * Opens the left item. It logs the click with column and category, then passes the item's Bundle
+	 * tag to the click dispatcher.
+	 */
+	static class LeftClickListener
+	        implements View.OnClickListener
+	{
+	    final Pic2Adapter adapter;
+
+	    LeftClickListener(Pic2Adapter adapter)
+	    {
+	        this.adapter = adapter;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        Bundle bundle = (Bundle)view.getTag();
+	        Util.recordClick(this.adapter.columnId, this.adapter.category, bundle.getString("title"));
+	        AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, bundle);
+	    }
+	}
+
+	/**
+	 * Opens the right item. It logs the click with column and category, then passes the item's Bundle
+	 * tag to the click dispatcher.
+	 */
+	static class RightClickListener
+	        implements View.OnClickListener
+	{
+	    final Pic2Adapter adapter;
+
+	    RightClickListener(Pic2Adapter adapter)
+	    {
+	        this.adapter = adapter;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        Bundle bundle = (Bundle)view.getTag();
+	        Util.recordClick(this.adapter.columnId, this.adapter.category, bundle.getString("title"));
+	        AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, bundle);
+	    }
+	}
+
+	/**
+	 * Holds both cells' layouts, images and titles so a recycled row skips the lookups.
+	 */
+	static class ViewItem
+	{
+	  public RelativeLayout leftLayout;
+	  public RelativeLayout rightLayout;
+	  public MyImageView leftImage;
+	  public MyImageView rightImage;
+	  public TextView leftTitle;
+	  public TextView rightTitle;
+	  final Pic2Adapter adapter;
+
+	  ViewItem(Pic2Adapter adapter)
+	  {
+	    this.adapter = adapter;
+	  }
 	}
 }

@@ -18,6 +18,7 @@ import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zalvafen.tyikty.fragment.AreacodeFragmentUtil;
 
 /**
  * Shows recommendations three to a row, each row being one ThreeRecommendData.
@@ -85,11 +86,11 @@ public class Pic3Adapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		Pic3Adapter$ViewItem viewItem;
+		ViewItem viewItem;
 		if (convertView == null)
 		{
 			convertView = LayoutInflater.from(this.context).inflate(2130903386, null);
-			viewItem = new Pic3Adapter$ViewItem(this);
+			viewItem = new ViewItem(this);
 			viewItem.leftLayout = ((RelativeLayout)convertView.findViewById(R.id.listitem_3_left));
 			viewItem.middleLayout = ((RelativeLayout)convertView.findViewById(R.id.listitem_3_middle));
 			viewItem.rightLayout = ((RelativeLayout)convertView.findViewById(R.id.listitem_3_right));
@@ -103,7 +104,7 @@ public class Pic3Adapter extends BaseAdapter
 		}
 		else
 		{
-			viewItem = (Pic3Adapter$ViewItem)convertView.getTag();
+			viewItem = (ViewItem)convertView.getTag();
 		}
 		ThreeRecommendData triple = this.rows.get(position);
 
@@ -114,14 +115,14 @@ public class Pic3Adapter extends BaseAdapter
 		// Each cell carries its item as a Bundle tag, and its click listener reads that tag back.
 		Bundle leftBundle = Util.toBundle(triple.getData1());
 		viewItem.leftLayout.setTag(leftBundle);
-		viewItem.leftLayout.setOnClickListener(new Pic3Adapter$1(this));
+		viewItem.leftLayout.setOnClickListener(new LeftClickListener(this));
 		if (triple.getData2() != null)
 		{
 			viewItem.middleImage.setImage(triple.getData2().getCover(), isEnabled(), getPageId());
 			viewItem.middleTitle.setText(triple.getData2().getTitle());
 			Bundle middleBundle = Util.toBundle(triple.getData2());
 			viewItem.middleLayout.setTag(middleBundle);
-			viewItem.middleLayout.setOnClickListener(new Pic3Adapter$2(this));
+			viewItem.middleLayout.setOnClickListener(new MiddleClickListener(this));
 			viewItem.middleLayout.setVisibility(View.VISIBLE);
 		}
 		else
@@ -135,7 +136,7 @@ public class Pic3Adapter extends BaseAdapter
 			viewItem.rightTitle.setText(triple.getData3().getTitle());
 			Bundle rightBundle = Util.toBundle(triple.getData3());
 			viewItem.rightLayout.setTag(rightBundle);
-			viewItem.rightLayout.setOnClickListener(new Pic3Adapter$3(this));
+			viewItem.rightLayout.setOnClickListener(new RightClickListener(this));
 			viewItem.rightLayout.setVisibility(View.VISIBLE);
 		}
 		else
@@ -145,5 +146,97 @@ public class Pic3Adapter extends BaseAdapter
 			viewItem.rightLayout.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
+	}
+
+	/**
+	 * Opens the left item. It logs the click with column and category, then passes the item's Bundle
+	 * tag to the click dispatcher.
+	 */
+	static class LeftClickListener
+	        implements View.OnClickListener
+	{
+	    final Pic3Adapter adapter;
+
+	    LeftClickListener(Pic3Adapter adapter)
+	    {
+	        this.adapter = adapter;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        Bundle bundle = (Bundle)view.getTag();
+	        Util.recordClick(this.adapter.columnId, this.adapter.category, bundle.getString("title"));
+	        AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, bundle);
+	    }
+	}
+
+	/**
+	 * Opens the middle item. It logs the click with column and category, then passes the item's Bundle
+	 * tag to the click dispatcher.
+	 */
+	static class MiddleClickListener
+	        implements View.OnClickListener
+	{
+	    final Pic3Adapter adapter;
+
+	    MiddleClickListener(Pic3Adapter adapter)
+	    {
+	        this.adapter = adapter;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        Bundle bundle = (Bundle)view.getTag();
+	        Util.recordClick(this.adapter.columnId, this.adapter.category, bundle.getString("title"));
+	        AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, bundle);
+	    }
+	}
+
+	/**
+	 * Opens the right item. It logs the click with column and category, then passes the item's Bundle
+	 * tag to the click dispatcher.
+	 */
+	static class RightClickListener
+	        implements View.OnClickListener
+	{
+	    final Pic3Adapter adapter;
+
+	    RightClickListener(Pic3Adapter adapter)
+	    {
+	        this.adapter = adapter;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        Bundle bundle = (Bundle)view.getTag();
+	        Util.recordClick(this.adapter.columnId, this.adapter.category, bundle.getString("title"));
+	        AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, bundle);
+	    }
+	}
+
+	/**
+	 * Holds the three cells' layouts, images and titles, found once, so a recycled row skips the
+	 * lookups.
+	 */
+	static class ViewItem
+	{
+	  public RelativeLayout leftLayout;
+	  public RelativeLayout middleLayout;
+	  public RelativeLayout rightLayout;
+	  public MyImageView leftImage;
+	  public MyImageView middleImage;
+	  public MyImageView rightImage;
+	  public TextView leftTitle;
+	  public TextView middleTitle;
+	  public TextView rightTitle;
+	  final Pic3Adapter adapter;
+
+	  ViewItem(Pic3Adapter adapter)
+	  {
+	    this.adapter = adapter;
+	  }
 	}
 }

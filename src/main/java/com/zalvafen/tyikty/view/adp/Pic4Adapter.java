@@ -93,13 +93,13 @@ public class Pic4Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Pic4Adapter$ViewItem viewItem = null;
+		ViewItem viewItem = null;
 		// The layout is inflated and its twelve child views are looked up only for a new row; a
 		// recycled row brings back the ViewItem stored in its tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_picright4, null);
-			viewItem = new Pic4Adapter$ViewItem(this);
+			viewItem = new ViewItem(this);
 
 			viewItem.layout1 = (RelativeLayout) convertView
 					.findViewById(R.id.picrightlayout1);
@@ -130,7 +130,7 @@ public class Pic4Adapter extends BaseAdapter {
 
 			convertView.setTag(viewItem);
 		} else {
-			viewItem = (Pic4Adapter$ViewItem) convertView.getTag();
+			viewItem = (ViewItem) convertView.getTag();
 		}
 
 		// Every slot is rewritten on each call because a recycled row still shows the previous
@@ -236,4 +236,33 @@ public class Pic4Adapter extends BaseAdapter {
 		return convertView;
 	}
 
+
+	/**
+	 * View holder for one four-cell row. It is stored as the row's tag, so findViewById runs only when
+	 * the row is inflated.
+	 */
+	static class ViewItem {
+
+		final Pic4Adapter adapter;
+
+		ViewItem(Pic4Adapter pic4adater) {
+			super();
+			adapter = pic4adater;
+		}
+
+		public MyImageView image1;
+		public MyImageView image2;
+		public MyImageView image3;
+		public MyImageView image4;
+
+		public TextView title1;
+		public TextView title2;
+		public TextView title3;
+		public TextView title4;
+
+		public RelativeLayout layout1;
+		public RelativeLayout layout2;
+		public RelativeLayout layout3;
+		public RelativeLayout layout4;
+	}
 }

@@ -84,13 +84,13 @@ public class Pic6Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Pic6Adapter$ViewItem viewItem = null;
+		ViewItem viewItem = null;
 		// Views are looked up only when a row is inflated; recycled rows reuse the ViewItem stored
 		// in the tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_picbottom6, null);
-			viewItem = new Pic6Adapter$ViewItem(this);
+			viewItem = new ViewItem(this);
 
 			viewItem.layout1 = (RelativeLayout) convertView
 					.findViewById(R.id.picrightlayout1);
@@ -109,7 +109,7 @@ public class Pic6Adapter extends BaseAdapter {
 
 			convertView.setTag(viewItem);
 		} else {
-			viewItem = (Pic6Adapter$ViewItem) convertView.getTag();
+			viewItem = (ViewItem) convertView.getTag();
 		}
 
 		final TwoRecommendData twoRecommendData = groups.get(position);
@@ -159,4 +159,26 @@ public class Pic6Adapter extends BaseAdapter {
 		return convertView;
 	}
 
+
+	/**
+	 * View holder for one two-cell row, kept as the row's tag so lookups happen once.
+	 */
+	static class ViewItem {
+
+		final Pic6Adapter adapter;
+
+		ViewItem(Pic6Adapter pic6adater) {
+			super();
+			adapter = pic6adater;
+		}
+
+		public MyImageView image1;
+		public MyImageView image2;
+
+		public TextView title1;
+		public TextView title2;
+
+		public RelativeLayout layout1;
+		public RelativeLayout layout2;
+	}
 }
