@@ -195,7 +195,7 @@ public abstract class BaseActivity extends FragmentActivity {
         Paint.FontMetrics fontMetrics = pain.getFontMetrics();
         // The metric top is negative (above the baseline), so subtracting it adds its size to the
         // descent. The text size is fixed at 10 so only font metrics can change the result.
-        return (float) (fontMetrics.descent - fontMetrics.top);
+        return fontMetrics.descent - fontMetrics.top;
     }
 
     /**
@@ -324,7 +324,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
             if (ActivityStack.getActivityStack() != null && ActivityStack.getActivityStack().size() > 0) {
                 while (ActivityStack.getActivityStack().size() > 0) {
-                    ((Activity) ActivityStack.getActivityStack().pop()).finish();
+                    ActivityStack.getActivityStack().pop().finish();
                 }
                 ActivityStack.getActivityStack().clear();
             }

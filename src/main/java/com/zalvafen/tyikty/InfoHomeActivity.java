@@ -170,7 +170,7 @@ public class InfoHomeActivity extends BaseActivity implements
         // list is never requested.
         if (pageData != null && pageData.getData() != null && pageData.getData().size() > 0) {
             this.pageData = pageData;
-            this.titlePath = ((JsonPath)pageData.getData().get(0)).getPath();
+            this.titlePath = pageData.getData().get(0).getPath();
             handler.sendEmptyMessage(2);
         }
     }
@@ -575,7 +575,7 @@ public class InfoHomeActivity extends BaseActivity implements
                 }
                 i++;
             } while(true);
-            TitleItemBeans tib = (TitleItemBeans)activity.titleItems.get(index);
+            TitleItemBeans tib = activity.titleItems.get(index);
             if(activity.titles != null && activity.titles.size() > 0)
             {
                 activity.contentLayout.removeAllViews();

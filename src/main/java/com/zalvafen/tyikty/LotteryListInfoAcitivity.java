@@ -277,7 +277,7 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 	                result = httpActions.getOmsPath(activity.context, b.getString("url"));
 	                ULog.debug((new StringBuilder("result-->")).append(result).toString());
 	                if (!TextUtils.isEmpty(result)) {
-	                    LotteryListInfoDataStatic datas = (LotteryListInfoDataStatic) (new Gson()).fromJson(result,
+	                    LotteryListInfoDataStatic datas = (new Gson()).fromJson(result,
 	                            com.zalvafen.tyikty.beans.LotteryListInfoDataStatic.class);
 	                    ArrayList<LotteryListItemStatic> structS = new ArrayList<LotteryListItemStatic>();
 	                    // A body without a winners list is reported as an error instead of an empty
@@ -294,19 +294,19 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 	                    // {level B, 1 entry}] give 3 items and levelNames [A, B]. A level with no
 	                    // entries adds no item and no level name.
 	                    for (int i = 0; i < structS.size(); i++)
-	                        for (int j = 0; j < ((LotteryListItemStatic) structS.get(i)).getData().size(); j++) {
+	                        for (int j = 0; j < structS.get(i).getData().size(); j++) {
 	                            LotteryListItem lotteryItem = new LotteryListItem();
 	                            // levelNames is static and cleared in onCreate; the contains check keeps
 	                            // each level listed once.
-	                            if (!LotteryListInfoAcitivity.levelNames.contains(((LotteryListItemStatic) structS.get(i))
+	                            if (!LotteryListInfoAcitivity.levelNames.contains(structS.get(i)
 	                                    .getLevel()))
-	                                LotteryListInfoAcitivity.levelNames.add(((LotteryListItemStatic) structS.get(i))
+	                                LotteryListInfoAcitivity.levelNames.add(structS.get(i)
 	                                        .getLevel());
-	                            lotteryItem.setLevelName(((LotteryListItemStatic) structS.get(i)).getLevel());
-	                            lotteryItem.setMobile(((ItemDataStatic) ((LotteryListItemStatic) structS.get(i)).getData()
-	                                    .get(j)).getWinner());
-	                            lotteryItem.setPrizeName(((ItemDataStatic) ((LotteryListItemStatic) structS
-	                                    .get(i)).getData().get(j)).getPrize());
+	                            lotteryItem.setLevelName(structS.get(i).getLevel());
+	                            lotteryItem.setMobile(structS.get(i).getData()
+	                                    .get(j).getWinner());
+	                            lotteryItem.setPrizeName(structS
+	                                    .get(i).getData().get(j).getPrize());
 	                            data.add(lotteryItem);
 	                        }
 

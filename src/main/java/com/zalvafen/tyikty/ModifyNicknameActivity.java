@@ -272,7 +272,7 @@ public class ModifyNicknameActivity extends BaseActivity {
                      activity.finish();
 
                } else {
-                   String resultStr = (String) result.get("code") + " : "
+                   String resultStr = result.get("code") + " : "
                            + result.get("msg");
                    // Code 926 is dropped without any dialog.
                    if (!result.get("code").trim().equals("926"))

@@ -38,7 +38,7 @@ class UserCenterNewActivity$GetNicknameTask extends AsyncTask<Void, Integer, Str
 
 		ULog.info("nickname result: " + result);
 		try {
-			String nickname = (String) JsonAnalytic.getInstance()
+			String nickname = JsonAnalytic.getInstance()
 					.parseNickname(result).get("nickname");
 			// An empty nickname shows the account name. Otherwise the Hello string is put in front
 			// of it.

@@ -41,7 +41,7 @@ class UserCenterNewActivity$GetliveinfoTask extends AsyncTask<String, Integer, S
 						.getInstance().parseLiveSchedule(result);
 				// Replaced only on success. After a TVException the previous schedules remain and
 				// are merged.
-				activity.liveSchedules = (ArrayList<LiveScheduleEntity.LiveScheduleInfo>) liveScheduleEntity
+				activity.liveSchedules = liveScheduleEntity
 						.getInfo();
 			}
 		} catch (TVException e) {

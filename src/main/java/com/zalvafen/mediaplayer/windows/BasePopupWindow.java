@@ -920,7 +920,7 @@ public class BasePopupWindow {
         // must be at least as long as the video list.
         final List<String> contentIds = new ArrayList<String>();
         for (int i = 0; i < playData.getEpisodes().size(); i++) {
-            contentIds.add(((VideoDetailItem) playData.getEpisodes().get(i)).getContentId());
+            contentIds.add(playData.getEpisodes().get(i).getContentId());
         }
         // An empty video list skips the status lookup.
         if (contentIds != null && contentIds.size() > 0) {
@@ -931,7 +931,7 @@ public class BasePopupWindow {
 
                     List<Integer> list = Downloads.getStatuses(appContext, contentIds);
                     for (int i = 0; i < playData.getEpisodes().size(); i++) {
-                        ((VideoDetailItem) playData.getEpisodes().get(i))
+                        playData.getEpisodes().get(i)
                                 .setDownLoadStatus(list.get(i));
                     }
 

@@ -160,8 +160,8 @@ public class PortraitPopupWindowCenterBar extends PopupWindow implements
 		int ttt = topBarHeight;
 
 		// vertical center of the video area between the top and bottom bars
-		int x_center = (int) ((player.getVideoHeight() - h - yyy + ttt + VideoPlayerFragment.playerHeightOffset) / 2
-				+ VideoPlayerFragment.playerTopOffset + Constants.titleHeight);
+		int x_center = (player.getVideoHeight() - h - yyy + ttt + VideoPlayerFragment.playerHeightOffset) / 2
+				+ VideoPlayerFragment.playerTopOffset + Constants.titleHeight;
 		
 		setBackgroundDrawable(context.getResources().getDrawable(
 				R.drawable.play_button));

@@ -1347,7 +1347,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the cached view for this position, not the object argument. Both are the same
         // view as long as the cache entry has not been replaced since instantiateItem.
-        container.removeView((View) viewCache.get(position));
+        container.removeView(viewCache.get(position));
         ULog.info("destroyItem position " + position);
     }
 
@@ -1385,7 +1385,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
     public Object instantiateItem(ViewGroup container, int position) {
         // Reuses the cached view for this position as convertView when the cache holds at least
         // position + 1 entries.
-        View contentView = viewCache.size() > position ? (View) viewCache.get(position) : null;
+        View contentView = viewCache.size() > position ? viewCache.get(position) : null;
         View view = createTabView(position, contentView);
         // A cached view can still be attached to the container from an earlier instantiate. Adding
         // a view that already has a parent throws IllegalStateException, so it is detached first

@@ -193,7 +193,7 @@ public class FileListAdapter extends android.widget.BaseAdapter {
 	        for (int i = 0; i < this.adapter.checkedStates.size(); i++) {
 	            this.adapter.checkedStates.put(i, false);
 	        }
-	        if ((Boolean) this.adapter.checkedStates.get(this.position)) {
+	        if (this.adapter.checkedStates.get(this.position)) {
 	            this.adapter.checkedStates.put(this.position, false);
 	        } else {
 	            this.adapter.checkedStates.put(this.position, true);

@@ -277,7 +277,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 						// Items with a first picture and no match type go to the first group; all
 						// others go to the second.
 						for (int j = 0; j < list.size(); j++) {
-							RecommendData rd = (RecommendData)list.get(j);
+							RecommendData rd = list.get(j);
 							if (rd.getPicturename1() != null&&rd.getMatchType()==null) {
 								rds.add(rd);
 							} else {
@@ -504,7 +504,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 
 	    @Override
 	    public void onClick(View view) {
-	        LiveInteractTab tab = (LiveInteractTab)adapter.tabs.get(position);
+	        LiveInteractTab tab = adapter.tabs.get(position);
 	        tab.setStatus(LiveInteractTab.Status.PENDING);
 	        tab.setType(tab.getRefreshType());
 	        tab.setRefreshType(0);

@@ -132,9 +132,9 @@ public class NewMovieGridViewAdapter extends BaseAdapter
     public void onClick(View view)
     {
       if ((this.adapter.area != null) && (this.adapter.area.getLabel() != null))
-        Util.reportEvent(10005, this.adapter.area.getLabel().getName(), Util.toBundle((RecommendData)this.adapter.area.getData().get(this.position)).getString("title"));
+        Util.reportEvent(10005, this.adapter.area.getLabel().getName(), Util.toBundle(this.adapter.area.getData().get(this.position)).getString("title"));
       // area must be non-null here, because only the report above checks it.
-      this.adapter.clickListener.onClickType(Util.toBundle((RecommendData)this.adapter.area.getData().get(this.position)));
+      this.adapter.clickListener.onClickType(Util.toBundle(this.adapter.area.getData().get(this.position)));
     }
   }
 

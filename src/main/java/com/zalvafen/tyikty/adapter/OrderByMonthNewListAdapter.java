@@ -383,16 +383,16 @@ public class OrderByMonthNewListAdapter extends android.widget.BaseAdapter {
             String s = null;
             // Code 0 means success. Any other code, including one taken from a caught TVException,
             // shows the failure toast.
-            if(Integer.parseInt((String)map.get("code")) == 0)
+            if(Integer.parseInt(map.get("code")) == 0)
             {
                 adapter.orderList.get(position).setUnsubscribed(0);
                 // Stores the new subscription id, which UnOrderTask sends when unsubscribing.
-                adapter.orderList.get(position).setSubId((String)map.get("subId"));
+                adapter.orderList.get(position).setSubId(map.get("subId"));
                 adapter.notifyDataSetChanged();
                 s = "\u60a8\u5df2\u7eed\u8ba2\u6210\u529f\uff01";
             } else
             {
-                s = (new StringBuilder("\u7eed\u8ba2\u5931\u8d25\uff1a")).append((String)map.get("code")).toString();
+                s = (new StringBuilder("\u7eed\u8ba2\u5931\u8d25\uff1a")).append(map.get("code")).toString();
             }
             (new DialogFactory(adapter.context)).showToast(s, 0);
         }
@@ -489,9 +489,9 @@ public class OrderByMonthNewListAdapter extends android.widget.BaseAdapter {
             super.onPostExecute(map);
             if(progressDialog != null)
                 progressDialog.cancel();
-            ULog.log((new StringBuilder("unOrder result = ")).append((String)map.get("code")).append(" : ").append((String)map.get("msg")).toString());
+            ULog.log((new StringBuilder("unOrder result = ")).append(map.get("code")).append(" : ").append(map.get("msg")).toString());
             String s = null;
-            if(Integer.parseInt((String)map.get("code")) == 0)
+            if(Integer.parseInt(map.get("code")) == 0)
             {
                 // Marks the row unsubscribed so getView can offer re-order at once. The adapter's
                 // context must be a UserCenterNewActivity, because its loadOrders is called next.
@@ -501,7 +501,7 @@ public class OrderByMonthNewListAdapter extends android.widget.BaseAdapter {
                 s = "\u60a8\u5df2\u7ecf\u9000\u8ba2\u6210\u529f\uff01";
             } else
             {
-                s = (new StringBuilder("\u9000\u8ba2\u5931\u8d25\uff1a")).append((String)map.get("code")).toString();
+                s = (new StringBuilder("\u9000\u8ba2\u5931\u8d25\uff1a")).append(map.get("code")).toString();
             }
             (new DialogFactory(adapter.context)).showToast(s, 0);
         }

@@ -438,7 +438,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 								relativeLayout
 										.setOnClickListener(new FirstItemClickListener(this, liveInteractTab));
 							} else {
-								recommendDatas.add((RecommendData) recommends
+								recommendDatas.add(recommends
 										.get(i));
 							}
 						}
@@ -857,7 +857,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 	    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 	        // position indexes area.getData() directly, so the grid must show that list in the same
 	        // order with no extra rows.
-	        AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, Util.toBundle((RecommendData) this.area.getData().get(position)));
+	        AreacodeFragmentUtil.dealWithClickTypeNoHandler(this.adapter.context, Util.toBundle(this.area.getData().get(position)));
 	    }
 	}
 
@@ -879,7 +879,7 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 	    public void onClick(View v) {
 	        // Takes the type back from refreshType, clears refreshType and marks the tab PENDING, so
 	        // the rebuild starts the load again.
-	        LiveInteractTab tabLiveInteractTab = (LiveInteractTab) this.adapter.tabs.get(this.position);
+	        LiveInteractTab tabLiveInteractTab = this.adapter.tabs.get(this.position);
 	        tabLiveInteractTab.setStatus(LiveInteractTab.Status.PENDING);
 	        tabLiveInteractTab.setType(tabLiveInteractTab.getRefreshType());
 	        tabLiveInteractTab.setRefreshType(0);

@@ -125,7 +125,7 @@ public class SubscriptionListAdapter extends android.widget.BaseAdapter {
 		public void onClick(View view) {
 			// The tag must be the Integer set in getView. The context must be a SubscriptionActivity,
 			// otherwise the cast throws ClassCastException.
-			SubscriptionEntity.SubscriptionBean subscriptionbean = (SubscriptionEntity.SubscriptionBean) holder.adapter.beans
+			SubscriptionEntity.SubscriptionBean subscriptionbean = holder.adapter.beans
 					.get(((Integer) view.getTag())
 							.intValue());
 			((SubscriptionActivity) holder.adapter.context)

@@ -59,7 +59,7 @@ public class GetLiveSportTvProgramTask extends AsyncTask<Bundle, Object, Bundle>
 					RecommendArea recommendArea = JsonAnalytic.getInstance().parseJsonAs(json,
 							RecommendArea.class);
 					
-					arrayList = (ArrayList<RecommendData>) recommendArea.getData();
+					arrayList = recommendArea.getData();
 					// The tab list is the data of the first child area; without a child it stays
 					// empty.
 					if (recommendArea.getChildren() != null && !recommendArea.getChildren().isEmpty()) {

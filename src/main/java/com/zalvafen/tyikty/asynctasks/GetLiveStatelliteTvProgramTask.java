@@ -66,7 +66,7 @@ public class GetLiveStatelliteTvProgramTask extends AsyncTask<Bundle, Object, Bu
 					RecommendArea recommendArea = JsonAnalytic.getInstance().parseJsonAs(json,
 							RecommendArea.class);
 
-					array = (ArrayList<RecommendData>) recommendArea.getData();
+					array = recommendArea.getData();
 
 					Util.getTimeString(0, false);
 
@@ -95,7 +95,7 @@ public class GetLiveStatelliteTvProgramTask extends AsyncTask<Bundle, Object, Bu
 							// arrrayinfo is replaced only by a non-empty schedule list; otherwise
 							// it stays the empty list the field starts with.
 							if (schedule.getInfo().size() > 0) {
-								arrrayinfo = (ArrayList<LiveScheduleInfo>) schedule.getInfo();
+								arrrayinfo = schedule.getInfo();
 								
 								for(int i = 0;i<arrrayinfo.size();i++) {
 									LiveScheduleInfo info = arrrayinfo.get(i);

@@ -96,7 +96,7 @@ public class GetNewsPaperSubFromOMSTask extends AsyncTask<NewsPaperSubBeans, Int
 						// The entry is the parsed object itself, so the setType and setSubNum
 						// calls below change it inside getData() as well. The same object can land
 						// in data_sub or data_unsub and also in data_ph.
-						data = (NewsPaperSubBeans.Data) newsSubscription.getData().get(i);
+						data = newsSubscription.getData().get(i);
 						if (null != moringList && moringList.size() >= 1)
 						{ // 有解析过来早报
 							for (int j = 0; j < moringList.size(); j++)
@@ -140,7 +140,7 @@ public class GetNewsPaperSubFromOMSTask extends AsyncTask<NewsPaperSubBeans, Int
 							{
 								continue;
 							}
-							NewsPaperSubBeans.Data data = (NewsPaperSubBeans.Data) newsSubscription.getData().get(i);
+							NewsPaperSubBeans.Data data = newsSubscription.getData().get(i);
 
 							// If orders exist, only entries matched by subjectId join data_ph,
 							// with subNum taken from total. If none exist, every entry joins with

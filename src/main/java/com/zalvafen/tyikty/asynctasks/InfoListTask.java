@@ -59,7 +59,7 @@ public class InfoListTask extends AsyncTask<Bundle, Integer, Bundle> {
 						for (int i = 0; i < temp.length; i++) {
 							if (!TextUtils.isEmpty(temp[i])
 									&& temp[i].contains("=")) {
-								String[] reg = (String[]) temp[i].split("=");
+								String[] reg = temp[i].split("=");
 								// Pieces that do not split into exactly two parts are dropped,
 								// such as "a=" (one part) or "a=b=c" (three).
 								if (null != reg && reg.length == 2) {

@@ -154,7 +154,7 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
                     if (!TextUtils.isEmpty(result_live)) {
 
 
-                        array = (ArrayList<RecommendData>) JsonAnalytic.getInstance().parseJsonAs(result_live, RecommendArea.class).getData();
+                        array = JsonAnalytic.getInstance().parseJsonAs(result_live, RecommendArea.class).getData();
                         String result = null;
                         String time = Util.formatDay(0, false);
                         // One id per recommended item, in the same order as array.
@@ -171,11 +171,11 @@ public class LoadTabContentTask extends AsyncTask<Object, Object, BaseEntity<? e
                         if (!TextUtils.isEmpty(result)) {
                             LiveScheduleEntity liveScheduleEntity = JsonAnalytic.getInstance().parseLiveSchedule(result);
                             if (liveScheduleEntity.getInfo() != null && liveScheduleEntity.getInfo().size() > 0) {
-                                arrrayinfo = (ArrayList<LiveScheduleEntity.LiveScheduleInfo>) liveScheduleEntity.getInfo();
+                                arrrayinfo = liveScheduleEntity.getInfo();
 
                                 //判断直播类型
                                 for (int i = 0; i < arrrayinfo.size(); i++) {
-                                    LiveScheduleEntity.LiveScheduleInfo to = (LiveScheduleEntity.LiveScheduleInfo) arrrayinfo.get(i);
+                                    LiveScheduleEntity.LiveScheduleInfo to = arrrayinfo.get(i);
                                     // Live type is derived from each program's start and end time
                                     // before matching.
                                     to.setLiveType(Util.resolveLiveType(to.getStartTime(), to.getEndTime()));

@@ -86,7 +86,7 @@ public class Areacode10Fragment extends BaseFragment {
 					clickListener.onClickType(Util.toBundle(pieces.get(0)));
 				}
 			});
-			List<RecommendChildren> children = (List<RecommendChildren>) recommendArea
+			List<RecommendChildren> children = recommendArea
 					.getChildren();
 			List<List<RecommendData>> childrenData = new ArrayList<List<RecommendData>>();
 			// childrenData keeps the order of the children: index 0 fills the featured video, 1
@@ -148,7 +148,7 @@ public class Areacode10Fragment extends BaseFragment {
 								Bundle bundle = (Bundle) v.getTag();
 								com.zalvafen.tyikty.utils.Util.reportEvent(
 										10041, title,
-										(String) bundle.getString("title"));
+										bundle.getString("title"));
 								clickListener.onClickType(bundle);
 							}
 						});
@@ -172,7 +172,7 @@ public class Areacode10Fragment extends BaseFragment {
 								public void onClick(View v) {
 									Bundle bundle = (Bundle) v.getTag();
 									com.zalvafen.tyikty.utils.Util.reportEvent(
-											10041, title, (String) bundle
+											10041, title, bundle
 													.getString("title"));
 									clickListener.onClickType(bundle);
 								}
@@ -195,7 +195,7 @@ public class Areacode10Fragment extends BaseFragment {
 								public void onClick(View v) {
 									Bundle bundle = (Bundle) v.getTag();
 									com.zalvafen.tyikty.utils.Util.reportEvent(
-											10041, title, (String) bundle
+											10041, title, bundle
 													.getString("title"));
 									clickListener.onClickType(bundle);
 								}
@@ -225,7 +225,7 @@ public class Areacode10Fragment extends BaseFragment {
 					public void onClick(View v) {
 						Bundle bundle = (Bundle) v.getTag();
 						com.zalvafen.tyikty.utils.Util.reportEvent(
-								10041, title, (String) bundle
+								10041, title, bundle
 										.getString("title"));
 						clickListener.onClickType(bundle);
 					}

@@ -61,7 +61,7 @@ public class Areacode189Fragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Reads the same list the adapter was built from, so position maps straight to an entry.
-		Bundle b = Util.toBundle((RecommendData) recommendArea.getData().get(position));
+		Bundle b = Util.toBundle(recommendArea.getData().get(position));
 		AreacodeFragmentUtil.dealWithClickTypeNoHandler(getActivity(), b);
 
 	};

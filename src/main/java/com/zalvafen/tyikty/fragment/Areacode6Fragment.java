@@ -71,7 +71,7 @@ public class Areacode6Fragment extends BaseFragment implements AdapterView.OnIte
             AreacodeFragmentUtil.dealWithClickTypeNoHandler(getActivity(), Util.toBundle(recommendArea.getData().get(position)));
             // Navigation has already happened; only tracking is skipped when there is no label.
             if (recommendArea.getLabel() != null) {
-                Util.trackClick(10006, recommendArea.getLabel().getName(), ((RecommendData) recommendArea.getData().get(position)).getTitle());
+                Util.trackClick(10006, recommendArea.getLabel().getName(), recommendArea.getData().get(position).getTitle());
             }
         }
 

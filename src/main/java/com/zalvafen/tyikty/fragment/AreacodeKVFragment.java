@@ -259,8 +259,8 @@ public class AreacodeKVFragment extends BaseFragment {
 				if (container.getChildCount() != 0)
 					container.removeView(itemViews.get(position
 							% itemViews.size()));
-				MyImageView1 img = ((MyImageView1) ((RelativeLayout) itemViews
-						.get(position % itemViews.size()))
+				MyImageView1 img = ((MyImageView1) itemViews
+						.get(position % itemViews.size())
 						.findViewById(R.id.imageview));
 				img.reload();
 
@@ -278,8 +278,8 @@ public class AreacodeKVFragment extends BaseFragment {
 			// The removed view is added back at once. This keeps every shared item view attached
 			// to the pager.
 			if (itemViews.get(position % itemViews.size()).getParent() == null) {
-				MyImageView1 img = ((MyImageView1) ((RelativeLayout) itemViews
-						.get(position % itemViews.size()))
+				MyImageView1 img = ((MyImageView1) itemViews
+						.get(position % itemViews.size())
 						.findViewById(R.id.imageview));
 				img.reload();
 				container.addView(itemViews.get(position % itemViews.size()));

@@ -256,7 +256,7 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 		contentLayout = (RelativeLayout) layout.findViewById(R.id.content_layout);
 		loadingBar = (ProgressBar) layout.findViewById(R.id.loadingbar_view);
 		
-		specialView = (View) layout.findViewById(R.id.specialView);
+		specialView = layout.findViewById(R.id.specialView);
 		labelView = (TextView) layout.findViewById(R.id.labelTextView);
 		labelIcon = (ImageView) layout.findViewById(R.id.labelImageView);
 		tipView = (TextView) layout.findViewById(R.id.tipTextView);

@@ -56,7 +56,7 @@ public class AttachAdvertiseFragment extends Fragment {
 		// items.
 		if (area != null && area.getData() != null
 				&& area.getData().size() > 0) {
-			advertiseView.setImage(((RecommendData) area.getData().get(0)).getCover());
+			advertiseView.setImage(area.getData().get(0).getCover());
 		}
 
 		advertiseView.setOnClickListener(new AdvertiseClickListener(this));
@@ -87,7 +87,7 @@ public class AttachAdvertiseFragment extends Fragment {
 			if (fragment.area.getData() == null || fragment.area.getData().isEmpty()) {
 				return;
 			}
-			Bundle bundle = Util.toBundle((RecommendData) fragment.area.getData().get(0));
+			Bundle bundle = Util.toBundle(fragment.area.getData().get(0));
 			if (bundle != null) {
 				AreacodeFragmentUtil.dealWithClickTypeNoHandler(fragment.getActivity(), bundle);
 				ActionReport ap = new ActionReport(55, null);

@@ -245,7 +245,7 @@ public class FreeViewFragment_model12 extends BaseFragment implements
 			List<RecommendChildren> localList1 = area.getChildren();
 	        if ((localList1 != null) && (localList1.size() > 0)) {
 	            for(int i = 0; i < localList1.size(); i++) {
-	              RecommendChildren localRecommendChildren = (RecommendChildren)localList1.get(i);
+	              RecommendChildren localRecommendChildren = localList1.get(i);
 	              listdata.addAll(localRecommendChildren.getData());
 	            }
 	        }

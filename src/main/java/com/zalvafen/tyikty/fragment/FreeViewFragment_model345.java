@@ -255,7 +255,7 @@ public class FreeViewFragment_model345 extends BaseFragment implements View.OnCl
 			List<RecommendChildren> localList1 = area.getChildren();
 	        if ((localList1 != null) && (localList1.size() > 0)) {
 	            for(int i = 0; i < localList1.size(); i++) {
-	              RecommendChildren localRecommendChildren = (RecommendChildren)localList1.get(i);
+	              RecommendChildren localRecommendChildren = localList1.get(i);
 	              listdata.addAll(localRecommendChildren.getData());
 	            }
 	        }

@@ -157,7 +157,7 @@ public class NewVisionLiveInfoFragment extends BaseFragment implements ViewPager
 					Gson gson = new Gson();
 					RecommendArea recommendArea = gson.fromJson(strArea,
 							RecommendArea.class);
-					ArrayList<RecommendData> list = (ArrayList<RecommendData>) recommendArea
+					ArrayList<RecommendData> list = recommendArea
 							.getData();
 					Bundle bundle = new Bundle();
 					bundle.putString("name", areaName);

@@ -33,7 +33,7 @@ public class NewVisionViewFlowFragment extends BaseFragment{
 
 			ArrayList<RecommendData> data = null;
 			if(recommendArea != null){
-				data = (ArrayList<RecommendData>) recommendArea.getData();
+				data = recommendArea.getData();
 			}
 			// With no data, no adapter is set and the flow is never started.
 			if(data == null || data.size() <= 0){

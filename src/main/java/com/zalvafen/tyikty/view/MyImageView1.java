@@ -363,26 +363,26 @@ public class MyImageView1 extends RoundImageView
 
                             Bitmap localObject = localBitmapUrl.getBitmap();
 
-                            if ((localObject != null) && (!((Bitmap) localObject).isRecycled())) {
-                                ImageCache.getInstance().putBitmap(localMyImageView.imageUrl, (Bitmap) localObject, this.loader);
+                            if ((localObject != null) && (!localObject.isRecycled())) {
+                                ImageCache.getInstance().putBitmap(localMyImageView.imageUrl, localObject, this.loader);
                                 if (localMyImageView.needsReload) {
                                     if (localMyImageView.useAnimation) {
-                                        TransitionDrawable in = new TransitionDrawable(new Drawable[]{localMyImageView.context.getResources().getDrawable(R.drawable.default_img_pic), new BitmapDrawable((Bitmap) localObject)});
+                                        TransitionDrawable in = new TransitionDrawable(new Drawable[]{localMyImageView.context.getResources().getDrawable(R.drawable.default_img_pic), new BitmapDrawable(localObject)});
 
                                         in.setCrossFadeEnabled(true);
                                         localMyImageView.setImageDrawable(in);
                                         in.startTransition(300);
                                         localMyImageView.needsReload = false;
                                     } else {
-                                        localMyImageView.setImageBitmap((Bitmap) localObject);
+                                        localMyImageView.setImageBitmap(localObject);
                                     }
                                 } else {
-                                    MyImageView1.this.setImageBitmap((Bitmap) localObject);
+                                    MyImageView1.this.setImageBitmap(localObject);
                                 }
                             } else {
                                 localMyImageView.setImageResource(R.drawable.default_img_pic);
                             }
-                            localMyImageView.currentBitmap = ((Bitmap) localObject);
+                            localMyImageView.currentBitmap = localObject;
                         }
                         break;
                 }

@@ -59,8 +59,8 @@ public class TextProgressBar extends ProgressBar {
 		
 		// Centres the text's bounding box rather than its baseline. With a width of 200 and a box
 		// centred at 30, x is 70.
-		final int x = (int) (getWidth()/2 - baseRect.centerX());
-		final int y = (int) (getHeight()/2 - baseRect.centerY());
+		final int x = getWidth()/2 - baseRect.centerX();
+		final int y = getHeight()/2 - baseRect.centerY();
 
 		canvas.drawText(text, x, y, textPaint);
 	}
