@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 36-46: the user centre, accounts, the message centre, push and carrier SMS. */
+/** The user centre, accounts, the message centre, push and carrier SMS. */
 public class AccountAndMessagesTest extends AppTestBase {
     private MainActivity main;
 
@@ -243,7 +243,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         return reachedSmsApp[0];
     }
 
-    /** Job 36. */
     @Test
     public void seeAndManageMyOrders() throws Exception {
         server.addUser("13900000036", "123456", "订购者");
@@ -287,7 +286,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(list, list.contains("\"unsubscribed\":0"));
     }
 
-    /** Job 37. */
     @Test
     public void seeMyAccountPage() throws Exception {
         Message.addMessage2(context, message(0, "系统消息", 0, "0", "20000001"));
@@ -326,7 +324,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals("新名字", center.nicknameView.getText().toString());
     }
 
-    /** Job 38. */
     @Test
     public void logInWithAStoredAccount() throws Exception {
         final UserCenterNewActivity center = openUserCenter();
@@ -343,7 +340,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals("1", context.getSharedPreferences("user_info", 0).getString("bind", ""));
     }
 
-    /** Job 38. */
     @Test
     public void aPlayThatAskedForALoginResumesAfterIt() throws Exception {
         main = (MainActivity) startApp();
@@ -375,7 +371,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals("", Util.getPassword(context));
     }
 
-    /** Job 39. */
     @Test
     public void registerByEmail() throws Exception {
         UserCenterNewActivity center = openUserCenter();
@@ -404,7 +399,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         });
     }
 
-    /** Job 39. */
     @Test
     public void registerByPhoneWithAnSmsCode() throws Exception {
         UserCenterNewActivity center = openUserCenter();
@@ -431,7 +425,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, center.findViewById(R.id.header_logged_in).getVisibility());
     }
 
-    /** Job 40. */
     @Test
     public void registerWithOneKeyBySms() throws Exception {
         UserCenterNewActivity center = openUserCenter();
@@ -472,7 +465,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(new HttpActions(context).userLogin(context, "13900000040", "pass40").contains("\"code\":0"));
     }
 
-    /** Job 41. */
     @Test
     public void resetAForgottenPasswordByPhone() throws Exception {
         server.addUser("13900000041", "old041", "健忘");
@@ -494,7 +486,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(new HttpActions(context).userLogin(context, "13900000041", "new041").contains("\"code\":0"));
     }
 
-    /** Job 41. */
     @Test
     public void resetAForgottenPasswordByEmail() throws Exception {
         UserCenterNewActivity center = openUserCenter();
@@ -518,7 +509,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(server.getRequestLog().contains("POST /service/user/resetPassword"));
     }
 
-    /** Job 42. */
     @Test
     public void editMyProfile() throws Exception {
         server.addUser("13900000042", "old042", "旧昵称");
@@ -570,7 +560,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         center.onActivityResult(200, 100, null);
     }
 
-    /** Job 43. */
     @Test
     public void logOut() throws Exception {
         final UserCenterNewActivity center = openUserCenter();
@@ -593,7 +582,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertTrue(nickname, nickname.contains("917"));
     }
 
-    /** Job 44. */
     @Test
     public void readTheMessageCentre() throws Exception {
         MessageBean subscribed = message(0, "深海探险上线", 0, "0", "20000002");
@@ -642,7 +630,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals(0, reminderAlarms());
     }
 
-    /** Job 45. */
     @Test
     public void receiveAPushMessageAndOpenIt() throws Exception {
         // a reminder push (click type 12) besides the stand-in's "今晚亚洲杯" message
@@ -685,7 +672,6 @@ public class AccountAndMessagesTest extends AppTestBase {
         TYSXService.running = false; // the polling thread ends with the test
     }
 
-    /** Job 46. */
     @Test
     public void handleACarrierSmsNotification() throws Exception {
         ComParams.token = "";

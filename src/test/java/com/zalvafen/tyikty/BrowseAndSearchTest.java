@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-15: browse the home page, partner apps, topic/list/movie/channel/info/poster pages, search, diagnostics. */
+/** Browse the home page, partner apps, topic/list/movie/channel/info/poster pages, search, diagnostics. */
 public class BrowseAndSearchTest extends AppTestBase {
 
     private Activity main;

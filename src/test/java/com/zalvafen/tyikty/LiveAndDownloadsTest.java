@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 23-32: downloads, the download folder, live TV and its interaction, reminders, sports, world cup, papers, topics. */
+/** Downloads, the download folder, live TV and its interaction, reminders, sports, world cup, papers, topics. */
 public class LiveAndDownloadsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
@@ -190,8 +190,6 @@ public class LiveAndDownloadsTest extends AppTestBase {
         return screen;
     }
 
-    // ------------------------------------------------------------------ job 23
-
     @Test
     public void manageDownloadsAndWatchThemOffline() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // an SD card
@@ -252,8 +250,6 @@ public class LiveAndDownloadsTest extends AppTestBase {
         assertTrue(play.getStringExtra("localVideoPath").endsWith("Movies/home.mp4"));
     }
 
-    // ------------------------------------------------------------------ job 24
-
     @Test
     public void chooseTheDownloadFolder() throws Exception {
         // the card as the app saw it when its download folder constant was set (.../AKTY/dl)
@@ -287,8 +283,6 @@ public class LiveAndDownloadsTest extends AppTestBase {
         b.putString("contentId", "10000001");
         assertEquals(movies.getPath(), new File(new DownloadInfo(context, b).filePath).getParent());
     }
-
-    // ------------------------------------------------------------------ job 25
 
     @Test
     public void watchLiveTvOrCatchUp() throws Exception {
@@ -341,8 +335,6 @@ public class LiveAndDownloadsTest extends AppTestBase {
         assertTrue(offer.getText().toString().contains("体育赛事包"));
     }
 
-    // ------------------------------------------------------------------ job 26
-
     @Test
     public void joinLiveInteractiveActivities() throws Exception {
         // the sports channel's programme carries activity 929: comments, prize draw, winners, a vote, rules
@@ -390,8 +382,6 @@ public class LiveAndDownloadsTest extends AppTestBase {
         String stored = get("/service/comment/list?rid=929&page=1&size=20");
         assertTrue(stored, stored.contains("\"comment\":\"韩国加油\"") && stored.contains("\"productid\":\"30000002\""));
     }
-
-    // ------------------------------------------------------------------ job 27
 
     @Test
     public void setOrCancelAReminder() throws Exception {
@@ -442,8 +432,6 @@ public class LiveAndDownloadsTest extends AppTestBase {
         assertTrue(broadcastSent("com.order.live"));
     }
 
-    // ------------------------------------------------------------------ job 28
-
     @Test
     public void followHotSportsEvents() throws Exception {
         final int base = requests("/sports/homepage");
@@ -475,7 +463,7 @@ public class LiveAndDownloadsTest extends AppTestBase {
         assertEquals("2", replay.getStringExtra("ptype"));
         assertNotNull(replay.getStringExtra("pId"));
 
-        // tomorrow's match: remind sets the reminder (job 27), the button offers to cancel it
+        // tomorrow's match: remind sets the reminder, the button offers to cancel it
         SportsHomePageEntity.SportsHomePageInfoResult next = events.getInfo(5);
         Button remind = (Button) events.getView(5, null, list).findViewById(R.id.playBtn);
         assertEquals(hot.getString(R.string.str_warn), remind.getText().toString());
@@ -494,8 +482,6 @@ public class LiveAndDownloadsTest extends AppTestBase {
         click(hot.findViewById(R.id.ac_search_search));
         assertEquals(SearchActivity.class.getName(), nextStarted(hot).getComponent().getClassName());
     }
-
-    // ------------------------------------------------------------------ job 29
 
     @Test
     public void followAMatchLivePage() throws Exception {
@@ -559,8 +545,6 @@ public class LiveAndDownloadsTest extends AppTestBase {
         });
     }
 
-    // ------------------------------------------------------------------ job 30
-
     @Test
     public void browseTheWorldCupZone() throws Exception {
         final int schedules = requests("/sports/schedule");
@@ -608,8 +592,6 @@ public class LiveAndDownloadsTest extends AppTestBase {
             public Boolean call() { return findText(cup.findViewById(R.id.world_cup_fragment_container), "武磊") != null; }
         });
     }
-
-    // ------------------------------------------------------------------ job 31
 
     @Test
     public void subscribeToMorningPapers() throws Exception {
@@ -665,8 +647,6 @@ public class LiveAndDownloadsTest extends AppTestBase {
         mine = get("/service/morning/mine?token=" + android.net.Uri.encode(Util.getToken(context)));
         assertTrue(mine, !mine.contains("\"subjectId\":\"" + paperId("体育晨报") + "\""));
     }
-
-    // ------------------------------------------------------------------ job 32
 
     @Test
     public void manageTopicSubscriptions() throws Exception {

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 16-22 and 33-35: the detail page and its player, favourites, history, share, download, the play check and orders. */
+/** The detail page and its player, favourites, history, share, download, the play check and orders. */
 public class PlayAndOrderTest extends AppTestBase {
     private static final Mediaplayer player = Mediaplayer.getInstance();
 

@@ -39,10 +39,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import renderer.RendererStub;
 
-/** Jobs 56-58: the boot receiver, the background service and the Wi-Fi receiver. */
+/** The boot receiver, the background service and the Wi-Fi receiver. */
 public class ServiceAndReceiversTest extends AppTestBase {
 
-    /** Job 56: after boot the alarm starts TYSXService two minutes on, then every hour. */
+    /** After boot the alarm starts TYSXService two minutes on, then every hour. */
     @Test
     public void bootReceiverArmsTheService() throws Exception {
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -56,7 +56,7 @@ public class ServiceAndReceiversTest extends AppTestBase {
     }
 
     /**
-     * Job 57: the service started at launch polls for push messages (and stops and starts again from the
+     * The service started at launch polls for push messages (and stops and starts again from the
      * settings), runs the downloads handed to it, hands the collected actions to the statistics on its timer,
      * and resumes an interrupted upgrade download when the network returns.
      */
@@ -122,7 +122,7 @@ public class ServiceAndReceiversTest extends AppTestBase {
         stopPolling(controller);
     }
 
-    /** Job 58: once the main screen runs, Wi-Fi going down clears the found TVs and coming back finds them again. */
+    /** Once the main screen runs, Wi-Fi going down clears the found TVs and coming back finds them again. */
     @Test
     public void wifiChangeRestartsTheTvSearch() throws Exception {
         RendererStub tv = new RendererStub("TV");

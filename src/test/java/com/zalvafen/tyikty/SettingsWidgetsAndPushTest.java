@@ -38,7 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 47-60: home-screen widgets, push to a TV, settings, feedback, help, events, tabs, provider, stats. */
+/** Home-screen widgets, push to a TV, settings, feedback, help, events, tabs, provider, stats. */
 public class SettingsWidgetsAndPushTest extends AppTestBase {
 
     /* ------------------------------------------------------------------ helpers */
@@ -197,8 +197,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /* ------------------------------------------------------------------ job 47 */
-
     /** Robolectric drops AppWidgetManager.updateAppWidget(ComponentName, ...) (it has no service): the
      *  system updates every widget of that provider, as here. */
     @Implements(AppWidgetManager.class)
@@ -272,8 +270,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("NetStat").toString().contains("0000020007"));
     }
 
-    /* ------------------------------------------------------------------ job 48 */
-
     @Test
     public void pushAVideoToATvOverDlna() throws Exception {
         final Activity main = startApp();
@@ -319,8 +315,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         });
         assertTrue(push.isFinishing());
     }
-
-    /* ------------------------------------------------------------------ job 49 */
 
     @Test
     public void controlATvBoxThroughThePushServer() throws Exception {
@@ -391,8 +385,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /* ------------------------------------------------------------------ job 50 */
-
     @Test
     public void changeSettings() throws Exception {
         startApp();
@@ -446,8 +438,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         assertEquals(keepScreen, Util.isKeepScreenOn(context));
     }
 
-    /* ------------------------------------------------------------------ job 51 */
-
     @Test
     public void sendFeedbackAndReadReplies() throws Exception {
         final Activity main = startApp();
@@ -471,8 +461,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         assertEquals("", ((android.widget.EditText) feedback.findViewById(R.id.editText_user_feedback)).getText().toString());
         assertTrue(server.getRequestLog().contains("POST /service/feedback/add"));
     }
-
-    /* ------------------------------------------------------------------ job 52 */
 
     @Test
     public void readHelpAndAbout() throws Exception {
@@ -502,8 +490,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         shadowOf(settings).clickMenuItem(R.id.action_about);
         assertEquals(AboutActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
-
-    /* ------------------------------------------------------------------ job 54 */
 
     @Test
     public void takePartInAnEvent() throws Exception {
@@ -598,8 +584,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         return m;
     }
 
-    /* ------------------------------------------------------------------ job 59 */
-
     @Test
     public void contentProviderKeepsTheLocalData() throws Exception {
         startApp();
@@ -641,8 +625,6 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         refresher.join();
         assertEquals(0, errors);
     }
-
-    /* ------------------------------------------------------------------ job 60 */
 
     @Test
     public void usageAnalyticsAndErrorReporting() throws Exception {

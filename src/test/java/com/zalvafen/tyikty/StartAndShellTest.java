@@ -42,10 +42,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5 and 53: the start, the offline start, the guide, updates, the side menus, exit and cache. */
+/** The start, the offline start, the guide, updates, the side menus, exit and cache. */
 public class StartAndShellTest extends AppTestBase {
 
-    /** Job 1: the launcher start signs in silently with the saved account and loads the start data. */
+    /** The launcher start signs in silently with the saved account and loads the start data. */
     @Test
     public void startTheApp() throws Exception {
         Util.saveUserName(context, "13800000000");
@@ -79,7 +79,7 @@ public class StartAndShellTest extends AppTestBase {
         });
     }
 
-    /** Job 2: without network the start offers settings, the downloaded videos or exit. */
+    /** Without network the start offers settings, the downloaded videos or exit. */
     @Test
     public void startWithoutNetworkAndGoOffline() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -104,7 +104,7 @@ public class StartAndShellTest extends AppTestBase {
         });
     }
 
-    /** Job 3: the first start shows the guide; swiping to its last page and touching it, or skip, ends the guide. */
+    /** The first start shows the guide; swiping to its last page and touching it, or skip, ends the guide. */
     @Test
     public void firstRunGuide() throws Exception {
         Activity main = startApp();
@@ -130,7 +130,7 @@ public class StartAndShellTest extends AppTestBase {
         assertFalse(Util.shouldShowGuide(context));
     }
 
-    /** Job 4: the start offers the newer version; "update now" downloads it in the dialog, then installs. */
+    /** The start offers the newer version; "update now" downloads it in the dialog, then installs. */
     @Test
     public void updateTheAppFromTheStart() throws Exception {
         server.setLatestVersion("9.9", 1);
@@ -154,7 +154,7 @@ public class StartAndShellTest extends AppTestBase {
         assertEquals(row.filePath, installer.getData().getPath());
     }
 
-    /** Job 4: Settings -> check update finds the newer version and downloads it with progress in a notification. */
+    /** Settings -> check update finds the newer version and downloads it with progress in a notification. */
     @Test
     public void checkForAnUpdateInSettings() throws Exception {
         final MainActivity main = (MainActivity) startApp();
@@ -210,7 +210,7 @@ public class StartAndShellTest extends AppTestBase {
         UpdateTask.sUnitTestFakeUpgradeData = null;
     }
 
-    /** Job 5: the home page's left button opens the menu; each menu entry swaps the embedded screen. */
+    /** The home page's left button opens the menu; each menu entry swaps the embedded screen. */
     @Test
     public void navigateWithTheSideMenus() throws Exception {
         final MainActivity main = (MainActivity) startApp();
@@ -254,7 +254,7 @@ public class StartAndShellTest extends AppTestBase {
         });
     }
 
-    /** Job 53: the options menu clears the cache; Back or the menu's exit asks, and exit closes every screen. */
+    /** The options menu clears the cache; Back or the menu's exit asks, and exit closes every screen. */
     @Test
     public void exitTheAppOrClearCacheFromTheMenu() throws Exception {
         MainActivity main = (MainActivity) startApp();
