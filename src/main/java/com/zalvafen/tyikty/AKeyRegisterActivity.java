@@ -22,6 +22,7 @@ import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.DialogFactory;
 import com.zalvafen.tyikty.view.MyProgressDialog;
+import android.widget.Toast;
 
 /**
  * 一键注册
@@ -186,7 +187,7 @@ public class AKeyRegisterActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			new DialogFactory(context).showToast(
-					activity.getString(R.string.sms_send_result_one), 0);
+					activity.getString(R.string.sms_send_result_one), Toast.LENGTH_SHORT);
 			sendButton.setEnabled(true);
 			ULog.error("send msg exception");
 		}
@@ -207,7 +208,7 @@ public class AKeyRegisterActivity extends BaseActivity implements
 					progressDialog.dismiss();
 				}
 				new DialogFactory(this).showToast(
-						activity.getString(R.string.sms_sp_code_invalid), 0);
+						activity.getString(R.string.sms_sp_code_invalid), Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -220,7 +221,7 @@ public class AKeyRegisterActivity extends BaseActivity implements
 			// the button change.
 			if (Util.getAirplaneMode(this) == 1) {
 				new DialogFactory(this).showToast(
-						getString(R.string.sms_airplane_mode), 0);
+						getString(R.string.sms_airplane_mode), Toast.LENGTH_SHORT);
 				break;
 			}
 			if (!progressDialog.isShowing()) {
@@ -305,7 +306,7 @@ public class AKeyRegisterActivity extends BaseActivity implements
 						ULog.info("短信发信失败");
 						new DialogFactory(context).showToast(
 								AKeyRegisterActivity.activity
-										.getString(R.string.sms_send_result_one), 0);
+										.getString(R.string.sms_send_result_one), Toast.LENGTH_SHORT);
 
 						break;
 					default:

@@ -28,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.regex.Pattern;
+import android.widget.Toast;
 
 /**
  * Application form for an activity. The entered details and the current user id are submitted in
@@ -134,19 +135,19 @@ public class ApplyActivity extends BaseActivity {
                     gender = 0;
                 }
                 if (TextUtils.isEmpty(userName)) {
-                    new DialogFactory(context).showToast(context.getString(R.string.apply_nametips), 0);
+                    new DialogFactory(context).showToast(context.getString(R.string.apply_nametips), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(phone)) {
-                    new DialogFactory(context).showToast(context.getString(R.string.apply_phonetips), 0);
+                    new DialogFactory(context).showToast(context.getString(R.string.apply_phonetips), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!isPhoneValid(phone)) {
-                    new DialogFactory(context).showToast(context.getString(R.string.apply_phone_invalid), 0);
+                    new DialogFactory(context).showToast(context.getString(R.string.apply_phone_invalid), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (typeGroup.getCheckedRadioButtonId() == -1) {
-                    new DialogFactory(context).showToast(context.getString(R.string.apply_gendertips), 0);
+                    new DialogFactory(context).showToast(context.getString(R.string.apply_gendertips), Toast.LENGTH_SHORT);
                     return;
                 }
                 new ApplyTask(context).execute();
@@ -164,7 +165,7 @@ public class ApplyActivity extends BaseActivity {
 
                 } else {
                     new DialogFactory(context).showToast(
-                            "请先安装surfing应用", 1);
+                            "请先安装surfing应用", Toast.LENGTH_LONG);
 
                 }
             }
@@ -177,7 +178,7 @@ public class ApplyActivity extends BaseActivity {
 
                 } else {
                     new DialogFactory(context).showToast(
-                            "请先安装surfing应用", 1);
+                            "请先安装surfing应用", Toast.LENGTH_LONG);
 
                 }
             }
@@ -296,7 +297,7 @@ public class ApplyActivity extends BaseActivity {
                 if (code == 0) {
                     new DialogFactory(context).showToast(
                             context.getString(R.string.apply_success),
-                            0);
+                            Toast.LENGTH_SHORT);
                     clearInputs();
                 } else {
                     ULog.error("报名失败 code=" + result.getInt("code") + ",msg=" + result.getString("msg"));
@@ -304,7 +305,7 @@ public class ApplyActivity extends BaseActivity {
                             .showToast(
                                     context.getString(R.string.apply_failed)
                                             + result.getString("msg"),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                 }
             } else {
                 ULog.error("报名失败 code=" + result.getInt("code") + ",msg=" + result.getString("msg"));
@@ -312,7 +313,7 @@ public class ApplyActivity extends BaseActivity {
                         .showToast(
                                 context.getString(R.string.apply_failed)
                                         + result.getString("msg"),
-                                0);
+                                Toast.LENGTH_SHORT);
             }
 
         }

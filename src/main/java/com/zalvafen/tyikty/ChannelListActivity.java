@@ -16,6 +16,7 @@ import com.zalvafen.tyikty.view.adp.ChannelNewRightAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Shows the channels of one recommend area in a grid. They are loaded by ChannelListActivityTask
@@ -79,7 +80,7 @@ public class ChannelListActivity extends BaseActivity implements View.OnClickLis
 			new ChannelListActivityTask(context).execute(new String[]{ clickParam,recommendid});
 		}else {
 			new DialogFactory(context).showToast(
-					context.getString(R.string.ex_recommend_getdata), 0);
+					context.getString(R.string.ex_recommend_getdata), Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -23,6 +23,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * 报刊下载: the latest issue of a morning paper as a package of videos to take offline. The paper
@@ -148,7 +149,7 @@ public class DownloadAkPackageActivity extends BaseActivity implements View.OnCl
 			requested++;
 		}
 		if (requested == 0) {
-			new DialogFactory(this).showToast(getString(R.string.download_ak_package_all_listed), 0);
+			new DialogFactory(this).showToast(getString(R.string.download_ak_package_all_listed), Toast.LENGTH_SHORT);
 		}
 	}
 

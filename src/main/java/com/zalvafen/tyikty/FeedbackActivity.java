@@ -24,6 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * 意见反馈界面
@@ -117,7 +118,7 @@ public class FeedbackActivity extends BaseActivity {
                 // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
                 if (TextUtils.isEmpty(userReply.trim())) {
                     new DialogFactory(context)
-                            .showToast("请您输入反馈建议！", 0);
+                            .showToast("请您输入反馈建议！", Toast.LENGTH_SHORT);
                 } else {
 
                     new CommitTask(FeedbackActivity.this, context)
@@ -204,7 +205,7 @@ public class FeedbackActivity extends BaseActivity {
             // Bundle stays empty.
             if (result.containsKey("statusCode")) {
                 new DialogFactory(context).showToast(
-                        result.getString("msg"), 0);
+                        result.getString("msg"), Toast.LENGTH_SHORT);
             } else {
                 activity.updateFeedbackViews();
             }
@@ -259,11 +260,11 @@ public class FeedbackActivity extends BaseActivity {
             progressDialog.dismiss();
             if (result.containsKey("statusCode")) {
                 new DialogFactory(context).showToast(
-                        result.getString("msg"), 0);
+                        result.getString("msg"), Toast.LENGTH_SHORT);
             } else {
                 new DialogFactory(context).showToast(
                                 context.getString(R.string.report_commit_succeed),
-                        0);
+                        Toast.LENGTH_SHORT);
                 activity.feedbackInput.setText(null);
                 // A new task instance is needed because an AsyncTask can be executed only once.
                 new GetInfoTask(activity, context).execute(1, 10);

@@ -23,6 +23,7 @@ import com.zalvafen.tyikty.view.MyProgressDialog;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import android.widget.Toast;
 
 /**
  * 找回密码界面
@@ -127,7 +128,7 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements
 			if (result.getInt("code") == 0) {
 				new DialogFactory(activity.context).showToast(
 						activity.context.getString(R.string.login_find_password_reset_succeed),
-						0);
+						Toast.LENGTH_SHORT);
 				new UserLoginTask(activity.context).execute(result);
 			} else if (926 != result.getInt("code")) {
 				new DialogFactory(activity.context)
@@ -244,7 +245,7 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements
 			hintView.setVisibility(View.VISIBLE);
 			if(TextUtils.isEmpty(phone))
 			{
-				new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_empty), 0);
+				new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_empty), Toast.LENGTH_SHORT);
 			}
 			else if(Util.isPhoneNumber(phone)&&phone.length()==11)
 			{
@@ -260,7 +261,7 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements
 			}
 			else
 			{
-				new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_type), 0);
+				new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_type), Toast.LENGTH_SHORT);
 			}
 			break;
 		}
@@ -282,12 +283,12 @@ public class FindPasswordByPhoneNumberActivity extends BaseActivity implements
 				}
 				else
 				{
-					new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_type), 0);
+					new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_type), Toast.LENGTH_SHORT);
 				}				 
 			}
 			else
 			{
-				new DialogFactory(this).showToast(getString(R.string.str_error_login_null), 0);
+				new DialogFactory(this).showToast(getString(R.string.str_error_login_null), Toast.LENGTH_SHORT);
 			}
 			break;
 		}

@@ -41,6 +41,7 @@ import com.zalvafen.tyikty.asynctasks.InfoTitleListTask;
 import com.zalvafen.tyikty.view.DialogFactory;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import android.widget.Toast;
 
 /**
  * Screen for one info section. Message 4 loads the page, and setPageData sends message 2 for the
@@ -501,7 +502,7 @@ public class InfoHomeActivity extends BaseActivity implements
                 // While totalCount is -1 the first page is always requested. Once it is known, no
                 // request is sent after infos reaches it.
                 if (activity.infos.size() >= activity.totalCount && activity.totalCount != -1) {
-                    (new DialogFactory(activity)).showToast("\u6CA1\u6709\u66F4\u591A\u8D44\u8BAF", 0);
+                    (new DialogFactory(activity)).showToast("\u6CA1\u6709\u66F4\u591A\u8D44\u8BAF", Toast.LENGTH_SHORT);
                     break;
                 }
                 // Fixed page size of 10, with the page number taken from the activity.
@@ -579,7 +580,7 @@ public class InfoHomeActivity extends BaseActivity implements
             if(activity.titles != null && activity.titles.size() > 0)
             {
                 activity.contentLayout.removeAllViews();
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
                 LayoutInflater inflater = LayoutInflater.from(activity.getBaseContext());
                 activity.pageNo = 1;
                 // Resetting the total to unknown keeps the handler from blocking the new tab because

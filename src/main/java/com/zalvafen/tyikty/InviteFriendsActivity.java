@@ -16,6 +16,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * 邀请好友 (settings): the phone's contacts with a number, by their sort key, to tick; "invite"
@@ -82,7 +83,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 	private void invite() {
 		List<String> phones = adapter.getSelectedPhones();
 		if (phones.isEmpty()) {
-			new DialogFactory(this).showToast(getString(R.string.invite_friends_none_selected), 0);
+			new DialogFactory(this).showToast(getString(R.string.invite_friends_none_selected), Toast.LENGTH_SHORT);
 			return;
 		}
 		List<String> sent = new ArrayList<String>();
@@ -98,7 +99,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 		}
 		adapter.markSent(sent);
 		new DialogFactory(this).showToast(getString(sent.size() == phones.size() ? R.string.invite_friends_sent
-				: R.string.invite_friends_failed), 0);
+				: R.string.invite_friends_failed), Toast.LENGTH_SHORT);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.zalvafen.tyikty.asynctasks.UserLoginTask;
 import com.zalvafen.tyikty.asynctasks.UserRegisterTask;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.DialogFactory;
+import android.widget.Toast;
 
 /**
  * 登录与手机注册界面. Logs in with account and password (UserLoginTask, which sets result 100 and
@@ -146,11 +147,11 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 
 	private boolean checkPhone(String phone) {
 		if (TextUtils.isEmpty(phone)) {
-			new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_empty), 0);
+			new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_empty), Toast.LENGTH_SHORT);
 			return false;
 		}
 		if (!Util.isPhoneNumber(phone) || phone.length() != 11) {
-			new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_type), 0);
+			new DialogFactory(this).showToast(getString(R.string.str_phone_number_error_type), Toast.LENGTH_SHORT);
 			return false;
 		}
 		return true;
@@ -160,7 +161,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 		String account = accountInput.getText().toString().trim();
 		String password = passwordInput.getText().toString().trim();
 		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-			new DialogFactory(this).showToast(getString(R.string.login_input_empty), 0);
+			new DialogFactory(this).showToast(getString(R.string.login_input_empty), Toast.LENGTH_SHORT);
 			return;
 		}
 		Bundle bundle = taskBundle(account, password);
@@ -190,12 +191,12 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 		if (TextUtils.isEmpty(code)) {
-			new DialogFactory(this).showToast(getString(R.string.register_code_empty), 0);
+			new DialogFactory(this).showToast(getString(R.string.register_code_empty), Toast.LENGTH_SHORT);
 			return;
 		}
 		// The same password rule as the email registration.
 		if (password.length() < 6 || password.length() > 12) {
-			new DialogFactory(this).showToast(getString(R.string.psw_rule), 0);
+			new DialogFactory(this).showToast(getString(R.string.psw_rule), Toast.LENGTH_SHORT);
 			return;
 		}
 		Bundle bundle = taskBundle(phone, password);

@@ -41,6 +41,7 @@ import com.zalvafen.video.stats.TysxStats;
 import java.io.File;
 
 import org.cybergarage.util.Debug;
+import android.widget.Toast;
 
 public class MainActivity extends SlidingActivityGroup {
     public static final String TAG = MainActivity.class.getSimpleName();
@@ -252,7 +253,7 @@ public class MainActivity extends SlidingActivityGroup {
                 progressLayout.setVisibility(View.GONE);
                 dialogFactory.getDialog().findViewById(R.id.button_ok).setVisibility(View.VISIBLE);
                 dialogFactory.getDialog().findViewById(R.id.button_cancel).setVisibility(View.VISIBLE);
-                new DialogFactory(context).showToast(ex.getErrorCode() + ":" + ex.getMessage(), 1);
+                new DialogFactory(context).showToast(ex.getErrorCode() + ":" + ex.getMessage(), Toast.LENGTH_LONG);
             }
 
             Downloads.updateDownload(context, dlInfo);
@@ -357,14 +358,14 @@ public class MainActivity extends SlidingActivityGroup {
         } else {// 本地下载过 --根据下载状态继续或重新去下载
 
             if (di.status == 1) {
-                new DialogFactory(context).showToast(context.getString(R.string.new_version_installed), 1);
+                new DialogFactory(context).showToast(context.getString(R.string.new_version_installed), Toast.LENGTH_LONG);
             } else if (di.status == 2 || di.status == -1) {
                 DownloadInfo dlInfo = Downloads.getDownloadByContentId(context, new DownloadInfo(context, path).contentId);
                 new DownloadTask(context, dlInfo, downloadListener).execute();
             } else {
                 File apkFile = new File(di.filePath);
                 if (!apkFile.exists()) {
-                    new DialogFactory(context).showToast("下载文件出现异常，重新下载", 1);
+                    new DialogFactory(context).showToast("下载文件出现异常，重新下载", Toast.LENGTH_LONG);
                     DownloadInfo dlInfo = new DownloadInfo(context, path);
                     new DownloadTask(context, dlInfo, downloadListener).execute();
                 } else {

@@ -13,6 +13,7 @@ import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.DialogFactory;
+import android.widget.Toast;
 
 /**
  * Shows one MessageBean passed in the "message" extra. For message types 0, 2 and 3 it also offers
@@ -46,7 +47,7 @@ public class MessageDetailActivity extends BaseActivity implements
 			message = (MessageBean) this.getIntent().getParcelableExtra(
 					"message");
 			if (message == null) {
-				new DialogFactory(getApplicationContext()).showToast("数据错误！", 0);
+				new DialogFactory(getApplicationContext()).showToast("数据错误！", Toast.LENGTH_SHORT);
 				this.finish();
 				return;
 			}
@@ -86,7 +87,7 @@ public class MessageDetailActivity extends BaseActivity implements
 				break;
 
 			case R.id.ta_btn_clear:
-				new DialogFactory(this).showToast("clear", 0);
+				new DialogFactory(this).showToast("clear", Toast.LENGTH_SHORT);
 				break;
 			case R.id.md_action:
 				ULog.error("msg.getPushID()=" + message.getPushId());

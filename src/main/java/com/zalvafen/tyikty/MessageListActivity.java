@@ -25,6 +25,7 @@ import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.DialogFactory;
 
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Lists the stored messages of the type named by the "message" extra and marks them read on open.
@@ -275,7 +276,7 @@ public class MessageListActivity extends BaseActivity implements
                 // When nothing is selected, only a toast is shown and edit mode stays on.
                 if (TextUtils.isEmpty(deleteIds)) {
                     new DialogFactory(this).showToast(
-                            getString(R.string.ml_nothing_need_to_delete), 0);
+                            getString(R.string.ml_nothing_need_to_delete), Toast.LENGTH_SHORT);
                     break;
                 }
 

@@ -41,6 +41,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import android.widget.Toast;
 
 /***
  * 按类别列出影片
@@ -382,7 +383,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 					refreshView.onFooterRefreshComplete();
 					new DialogFactory(MovieListActivity.this).showToast(
 							MovieListActivity.this.getResources().getString(
-									R.string.dialog_empty), 0);
+									R.string.dialog_empty), Toast.LENGTH_SHORT);
 					break;
 				case 2:
 					if (null != progressDialog) {
@@ -484,7 +485,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 					refreshView.disableFooterRefresh();
 					new DialogFactory(MovieListActivity.this).showToast(
 							MovieListActivity.this.getResources().getString(
-									R.string.no_more), 0);
+									R.string.no_more), Toast.LENGTH_SHORT);
 					refreshView.onFooterRefreshComplete();
 					return;
 				}

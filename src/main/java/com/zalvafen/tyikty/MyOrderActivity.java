@@ -14,6 +14,7 @@ import com.zalvafen.video.stats.TysxStats;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Offers subscription for the products passed in the "AuthProductList" extra, and finishes once
@@ -73,7 +74,7 @@ public class MyOrderActivity extends BaseActivity {
 		// With no products, only a toast is shown and the activity stays open.
 		if (authProducts == null || authProducts.size() < 1) {
 			new DialogFactory(context).showToast(
-					context.getString(R.string.no_product_can_ordered), 0);
+					context.getString(R.string.no_product_can_ordered), Toast.LENGTH_SHORT);
 			return;
 		}
 		for (final AuthProductInfo p : authProducts) {

@@ -16,6 +16,7 @@ import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.view.DialogFactory;
 
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * 一键注册成功界面, opened by OneKeyRegisterThread once the SMS registration has logged the
@@ -110,9 +111,9 @@ public class OneKeyRegisterSuccessByPhoneNumberActivity extends BaseActivity imp
 			String code = codeInput.getText().toString().trim();
 			String password = passwordInput.getText().toString().trim();
 			if (TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
-				new DialogFactory(this).showToast(getString(R.string.str_error_login_null), 0);
+				new DialogFactory(this).showToast(getString(R.string.str_error_login_null), Toast.LENGTH_SHORT);
 			} else if (password.length() < 6 || password.length() > 12) {
-				new DialogFactory(this).showToast(getString(R.string.psw_rule), 0);
+				new DialogFactory(this).showToast(getString(R.string.psw_rule), Toast.LENGTH_SHORT);
 			} else {
 				new SetPasswordTask(this).execute(mobile, password, code);
 			}
@@ -162,7 +163,7 @@ public class OneKeyRegisterSuccessByPhoneNumberActivity extends BaseActivity imp
 		protected void onPostExecute(Bundle result) {
 			if (result.getInt("code") == 0) {
 				new DialogFactory(activity).showToast(
-						activity.getString(R.string.login_find_password_reset_succeed), 0);
+						activity.getString(R.string.login_find_password_reset_succeed), Toast.LENGTH_SHORT);
 				activity.finish();
 			} else if (926 != result.getInt("code")) {
 				new DialogFactory(activity).showMessageDialog(

@@ -828,7 +828,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener,
 							.getString(R.string.push_start_msg_one)
 							+ bundle.getString("title")
 							+ activity.context.getString(R.string.push_start_msg_two);
-					new DialogFactory(activity.context).showToast(toast, 0);
+					new DialogFactory(activity.context).showToast(toast, Toast.LENGTH_SHORT);
 					ServerFinder.setMediaRenderSelectedIndex(-1);
 					if (activity.loadingDialog != null
 							&& activity.loadingDialog.isShowing()) {

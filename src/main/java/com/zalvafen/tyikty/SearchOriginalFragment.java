@@ -36,6 +36,7 @@ import java.util.LinkedList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * Shows hot search words fetched over the network and the locally stored search history. Tapping
@@ -165,7 +166,7 @@ public class SearchOriginalFragment extends Fragment implements OnClickListener 
                         showHotWords();
                         if (showResultToast) {
                             DialogFactory factory = new DialogFactory(context);
-                            factory.showToast("\u83b7\u53d6\u70ed\u8bcd\u6210\u529f!", 0);
+                            factory.showToast("\u83b7\u53d6\u70ed\u8bcd\u6210\u529f!", Toast.LENGTH_SHORT);
                         }
                         // Reset after every successful result, so one request produces at most one
                         // toast.
@@ -176,7 +177,7 @@ public class SearchOriginalFragment extends Fragment implements OnClickListener 
                         loadingAnimation.stop();
                         if (showResultToast) {
                             DialogFactory factory = new DialogFactory(context);
-                            factory.showToast("\u83b7\u53d6\u70ed\u8bcd\u5931\u8d25!", 0);
+                            factory.showToast("\u83b7\u53d6\u70ed\u8bcd\u5931\u8d25!", Toast.LENGTH_SHORT);
                         }
                         showResultToast = false;
                         break;

@@ -45,6 +45,7 @@ import com.zalvafen.video.stats.TysxStats;
 import java.io.File;
 
 import org.cybergarage.util.Debug;
+import android.widget.Toast;
 
 public class SlideMenuWithActivityGroup extends ActivityGroup {
 
@@ -234,7 +235,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
         @Override
         public void btnRightClickListener(View arg0) {
             if (!Util.isNetworkAvailable(context)) {
-                dialogFactory.showToast(context.getResources().getString(R.string.network_unavailable), 0);
+                dialogFactory.showToast(context.getResources().getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -301,7 +302,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
         } else {
             if (mDownloadInfo.status == 1) {
                 DialogFactory dialogFactory = new DialogFactory(context);
-                dialogFactory.showToast(context.getString(R.string.downloading), 1);
+                dialogFactory.showToast(context.getString(R.string.downloading), Toast.LENGTH_LONG);
 
             } else if (mDownloadInfo.status == 2 || mDownloadInfo.status == -1) {
                 DownloadInfo downloadInfo = Downloads.getDownloadByContentId(context,
@@ -313,7 +314,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
                 File targetFile = new File(mDownloadInfo.filePath);
                 if (!targetFile.exists()) {
                     DialogFactory dialogFactory = new DialogFactory(context);
-                    dialogFactory.showToast("下载文件出现异常，重新下载", 1);
+                    dialogFactory.showToast("下载文件出现异常，重新下载", Toast.LENGTH_LONG);
                     DownloadInfo downloadInfo = new DownloadInfo(context,
                             contentId);
                     new DownloadTask(context, downloadInfo,
@@ -355,7 +356,7 @@ public class SlideMenuWithActivityGroup extends ActivityGroup {
         @Override
         public void finishDownload(DownloadInfo downloadInfo) {
             Downloads.updateDownload(context, downloadInfo);
-            dialogFactory.showToast(context.getResources().getString(R.string.downloadcompleted), 0);
+            dialogFactory.showToast(context.getResources().getString(R.string.downloadcompleted), Toast.LENGTH_SHORT);
         }
     };
 

@@ -34,6 +34,7 @@ import com.zalvafen.tyikty.view.SlipButton;
 import com.zalvafen.tyikty.view.SlipButton.OnChangedListener;
 
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Settings screen. Switch changes are saved as soon as they flip. Quality and net-warning choices
@@ -183,7 +184,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 		} else {
 			String text = getString(R.string.system_sdcard_status_msg);
 			downloadDirView.setText(text);
-			new DialogFactory(this).showToast(text, 0);
+			new DialogFactory(this).showToast(text, Toast.LENGTH_SHORT);
 			downloadDirView.setClickable(false);
 		}
 		// Quality "1" checks high and "2" checks low. Any other value leaves both unchecked.
@@ -349,7 +350,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 		if (this.updateTask.downloadTask != null) {
 			if (this.updateTask.downloadTask.getStatus().compareTo(AsyncTask.Status.RUNNING) == 0) {
 				new DialogFactory(this.context).showToast(
-						this.context.getString(R.string.label_downloading), 0);
+						this.context.getString(R.string.label_downloading), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (this.updateTask.downloadTask.getStatus().compareTo(AsyncTask.Status.FINISHED) == 0) {
@@ -378,7 +379,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 				launchWithRenderer(intent);
 			} else {
 				new DialogFactory(this.context).showToast(
-						getString(R.string.push_choose_platform_error), 1);
+						getString(R.string.push_choose_platform_error), Toast.LENGTH_LONG);
 			}
 		} else {
 			Bundle b = new Bundle();
@@ -505,7 +506,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 			BaseApplication.getInstance().getActionReports().add(report3);
 			if (TextUtils.isEmpty(Util.getPhoneNumber(this))) {
 				new DialogFactory(this).showToast(
-						getString(R.string.need_phone_num), 0);
+						getString(R.string.need_phone_num), Toast.LENGTH_SHORT);
 			} else {
 				startActivity(new Intent(this, InviteFriendsActivity.class));
 			}
@@ -517,7 +518,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 					|| TextUtils.isEmpty(Util.getUserToken(this))) {
 				if (Util.isNetworkAvailable(context)) {
 					new DialogFactory(context).showToast(
-							context.getString(R.string.no_renders_exists), 0);
+							context.getString(R.string.no_renders_exists), Toast.LENGTH_SHORT);
 				}
 			} else {
 				startPush();

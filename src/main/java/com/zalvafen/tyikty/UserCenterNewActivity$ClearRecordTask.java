@@ -14,6 +14,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * 清除历史
@@ -183,6 +184,6 @@ class UserCenterNewActivity$ClearRecordTask extends AsyncTask<Bundle, Integer, M
 						+ bundle.getInt("code") + ")";
 			}
 		}
-		new DialogFactory(UserCenterNewActivity.context).showToast(content, 0);
+		new DialogFactory(UserCenterNewActivity.context).showToast(content, Toast.LENGTH_SHORT);
 	}
 }

@@ -12,6 +12,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * 删除收藏
@@ -73,7 +74,7 @@ class UserCenterNewActivity$DelFavoriteTask extends AsyncTask<String, Void, Map<
 			}
 			activity.favoriteAdapter.notifyDataSetChanged();
 			new DialogFactory(UserCenterNewActivity.context).showToast(
-					UserCenterNewActivity.context.getString(R.string.deleteSuccess), 0);
+					UserCenterNewActivity.context.getString(R.string.deleteSuccess), Toast.LENGTH_SHORT);
 
 			activity.refreshTabState(activity.lastPageIndex);
 		} else if (926 != Integer.parseInt(result.get("code"))) {

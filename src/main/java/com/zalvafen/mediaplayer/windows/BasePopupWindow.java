@@ -406,7 +406,7 @@ public class BasePopupWindow {
 
                             @Override
                             public void onLoginNeeded() {
-                                new DialogFactory(appContext).showToast(appContext.getString(R.string.invalid_unicom_user), 1);
+                                new DialogFactory(appContext).showToast(appContext.getString(R.string.invalid_unicom_user), Toast.LENGTH_LONG);
                             }
                         });
             } else {
@@ -434,7 +434,7 @@ public class BasePopupWindow {
 
                     @Override
                     public void onLoginNeeded() {
-                        new DialogFactory(appContext).showToast(appContext.getString(R.string.invalid_unicom_user), 1);
+                        new DialogFactory(appContext).showToast(appContext.getString(R.string.invalid_unicom_user), Toast.LENGTH_LONG);
                     }
                 });
 

@@ -293,7 +293,7 @@ public class PhonePopupWindowTopBar extends PopupWindow implements
 					playData.setPlayTime(player.getCurrentPosition());
 				}
 				player.replay();
-				Toast.makeText(context, R.string.played_sd, 0).show();
+				Toast.makeText(context, R.string.played_sd, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1:
@@ -308,7 +308,7 @@ public class PhonePopupWindowTopBar extends PopupWindow implements
 					playData.setPlayTime(player.getCurrentPosition());
 				}
 				player.replay();
-				Toast.makeText(context, R.string.played_shd, 0).show();
+				Toast.makeText(context, R.string.played_shd, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 2:

@@ -284,7 +284,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         bean2.setNeedLoad(true);
                     } else {
                         DialogFactory dialogFactory = new DialogFactory(context);
-                        dialogFactory.showToast(context.getResources().getString(R.string.toast_loading_complete), 0);
+                        dialogFactory.showToast(context.getResources().getString(R.string.toast_loading_complete), Toast.LENGTH_SHORT);
                         refreshView.disableFooterRefresh();
                         refreshView.onFooterRefreshComplete();
                     }
@@ -711,7 +711,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                                     if (lotteryTotal == lotteryItems.size() || lotteryTotal == -1) {
                                         lotteryListView.removeFooterView(lotteryFooterView);
                                         if (lotteryItems.size() > 10) {
-                                            new DialogFactory(context).showToast("数据全部加载完毕", 0);
+                                            new DialogFactory(context).showToast("数据全部加载完毕", Toast.LENGTH_SHORT);
                                         }
                                     }
                                     ((LotteryListInfoEntity) entity.getInfo()).getTotal();
@@ -922,7 +922,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
         // comments are held and the total has been reached. For example, 25 of 25 shows it, but 15
         // of 15 does not.
         if ((commentTotal <= comments.size() || comments == null || comments.size() == 0) && comments.size() > 20) {
-            new DialogFactory(context).showToast("数据全部加载完毕", 0);
+            new DialogFactory(context).showToast("数据全部加载完毕", Toast.LENGTH_SHORT);
         }
     }
 
@@ -948,7 +948,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
         // comments bound to the tab. Only the footer spinner is stopped and a toast is shown.
         if ((tab.getType() == 1) && (commentPage != 1) && (sourceType == 100)) {
             if (refreshView != null) {
-                new DialogFactory(context).showToast(context.getResources().getString(R.string.toast_loading), 0);
+                new DialogFactory(context).showToast(context.getResources().getString(R.string.toast_loading), Toast.LENGTH_SHORT);
                 refreshView.onFooterRefreshComplete();
 
             }
@@ -1185,11 +1185,11 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                     if (voteSuccess) {
                         adapter.norVoteView.refreshView();
                         DialogFactory dialogFactory = new DialogFactory(adapter.context);
-                        dialogFactory.showToast(adapter.resources.getString(R.string.vote_success), 0);
+                        dialogFactory.showToast(adapter.resources.getString(R.string.vote_success), Toast.LENGTH_SHORT);
                     } else {
                         DialogFactory dialogFactory = new DialogFactory(adapter.context);
 
-                        dialogFactory.showToast(msg, 0);
+                        dialogFactory.showToast(msg, Toast.LENGTH_SHORT);
                     }
                 }
                 break;
@@ -1197,11 +1197,11 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                     if (voteSuccess) {
                         adapter.musicVoteView.refreshView();
                         DialogFactory dialogFactory = new DialogFactory(adapter.context);
-                        dialogFactory.showToast(adapter.resources.getString(R.string.vote_success1), 0);
+                        dialogFactory.showToast(adapter.resources.getString(R.string.vote_success1), Toast.LENGTH_SHORT);
                     } else {
                         DialogFactory dialogFactory = new DialogFactory(adapter.context);
 
-                        dialogFactory.showToast(msg, 0);
+                        dialogFactory.showToast(msg, Toast.LENGTH_SHORT);
                     }
                 }
                 break;
@@ -1213,16 +1213,16 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                         switch (voteMode) {
                             case 0:
                                 adapter.pkVoteView.refreshViews();
-                                dialogFactory.showToast(adapter.resources.getString(R.string.vote_success_left), 0);
+                                dialogFactory.showToast(adapter.resources.getString(R.string.vote_success_left), Toast.LENGTH_SHORT);
                                 break;
                             case 1:
                                 adapter.pkVoteView.refreshViews();
-                                dialogFactory.showToast(adapter.resources.getString(R.string.vote_success_right), 0);
+                                dialogFactory.showToast(adapter.resources.getString(R.string.vote_success_right), Toast.LENGTH_SHORT);
                                 break;
                         }
                     } else {
                         DialogFactory dialogFactory = new DialogFactory(adapter.context);
-                        dialogFactory.showToast(msg, 0);
+                        dialogFactory.showToast(msg, Toast.LENGTH_SHORT);
                     }
                 }
                 break;
@@ -1426,7 +1426,7 @@ public class AsyncAdapter extends PagerAdapter implements View.OnClickListener, 
                 if (content == null || content.length() == 0) {
                     commentEdit.requestFocus();
                     DialogFactory dialogFactory = new DialogFactory(context);
-                    dialogFactory.showToast(context.getString(R.string.comment_edit_empty), 1);
+                    dialogFactory.showToast(context.getString(R.string.comment_edit_empty), Toast.LENGTH_LONG);
                 } else {
                     // A parentId in commentParams makes this a reply. The bundle comes from a
                     // comment click, which already passed the login check. Touching the header

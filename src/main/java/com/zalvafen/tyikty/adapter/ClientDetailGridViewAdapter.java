@@ -26,6 +26,7 @@ import com.zalvafen.tyikty.view.MyImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Each row's status and click action depend on whether the package is installed and on the
@@ -186,7 +187,7 @@ public class ClientDetailGridViewAdapter extends BaseAdapter {
 
 			if (0 == action) {
 				DialogFactory dialogutil = new DialogFactory(context);
-				dialogutil.showToast("开始更新下载客户端", 0);
+				dialogutil.showToast("开始更新下载客户端", Toast.LENGTH_SHORT);
 
 				Bundle b = new Bundle();
 				b.putInt("contentType", 3);

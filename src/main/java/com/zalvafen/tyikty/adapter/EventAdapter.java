@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * Adapter for a list that mixes header rows and match rows. Views are recycled, so each bind sets
@@ -119,13 +120,13 @@ public class EventAdapter extends android.widget.BaseAdapter {
 			// Header rows get a fixed height of 30dp at full width (-1). The content branch resets
 			// the height to wrap content (-2), because a recycled header view would otherwise keep
 			// its 30dp.
-			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, Util.dipToPx(30)));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Util.dipToPx(30)));
 			convertView.setBackgroundResource(R.color.color_c8c8c8);
 			holder.contentLayout.setVisibility(View.GONE);
 		}else{
 			holder.isHead=false;
 			holder.headText.setVisibility(View.GONE);
-			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			convertView.setBackgroundResource(R.color.color_ffffff);
 			holder.contentLayout.setVisibility(View.VISIBLE);
 			
@@ -327,7 +328,7 @@ public class EventAdapter extends android.widget.BaseAdapter {
 	                if ((!TextUtils.isEmpty(result.getRemindFlag())) && (result.getRemindFlag().equals("live_remind"))) {
 	                    message.what = 4;
 	                    new NotifyHandlerProvider(adapter.context, 0L).sendMessageDelayed(message, 0L);
-	                    new DialogFactory(adapter.context).showToast("取消直播提醒：\"" + result.getHomecnalias() + " vs " + result.getVisitcnalias() + "\"成功!", 1);
+	                    new DialogFactory(adapter.context).showToast("取消直播提醒：\"" + result.getHomecnalias() + " vs " + result.getVisitcnalias() + "\"成功!", Toast.LENGTH_LONG);
 	                    result.setRemindFlag(null);
 	                    // Sets the button to the text with this id, one of the two texts the add
 	                    // branch below accepts.
@@ -358,7 +359,7 @@ public class EventAdapter extends android.widget.BaseAdapter {
 	                    } catch (ParseException e) {
 	                        // An unparsable start time only shows a toast; nothing is scheduled or
 	                        // stored.
-	                        new DialogFactory(adapter.context).showToast(result.getMatchgtm8time() + " 解析异常!", 0);
+	                        new DialogFactory(adapter.context).showToast(result.getMatchgtm8time() + " 解析异常!", Toast.LENGTH_SHORT);
 	                        return;
 	                    }
 	                    // For example, a start of 20:00:00 logs the epoch milliseconds of 19:57:00
@@ -366,7 +367,7 @@ public class EventAdapter extends android.widget.BaseAdapter {
 	                    ULog.debug("Live warning delay time : " + delay);
 
 	                    new NotifyHandlerProvider(adapter.context, delay).sendMessageDelayed(message, 0L);
-	                    new DialogFactory(adapter.context).showToast("添加直播提醒：" + "\"" + result.getHomecnalias() + " vs " + result.getVisitcnalias() + "\"成功", 1);
+	                    new DialogFactory(adapter.context).showToast("添加直播提醒：" + "\"" + result.getHomecnalias() + " vs " + result.getVisitcnalias() + "\"成功", Toast.LENGTH_LONG);
 	                    bean = null;
 	                    // Parsing the same JSON string keeps the stored record equal to what was sent.
 	                    try {

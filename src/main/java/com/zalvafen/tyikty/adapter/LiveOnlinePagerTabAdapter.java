@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * ViewPager adapter that builds one page per LiveInteractTab and caches each built view in
@@ -580,12 +581,12 @@ public class LiveOnlinePagerTabAdapter extends PagerAdapter implements View.OnCl
         		searchPageNum --;
         		refreshView.onFooterRefreshComplete();
         		DialogFactory d = new DialogFactory(context);
-        		d.showToast(context.getResources().getString(R.string.connection_time_out), 0);
+        		d.showToast(context.getResources().getString(R.string.connection_time_out), Toast.LENGTH_SHORT);
         	}else{
         		searchPageNum =0;
         		refreshView.onHeaderRefreshComplete();
         		DialogFactory d = new DialogFactory(context);
-        		d.showToast(context.getResources().getString(R.string.connection_time_out), 0);
+        		d.showToast(context.getResources().getString(R.string.connection_time_out), Toast.LENGTH_SHORT);
         	}
         }else{
 	        if (isHeaderRefresh) {

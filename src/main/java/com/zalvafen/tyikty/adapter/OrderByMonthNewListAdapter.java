@@ -23,6 +23,7 @@ import com.zalvafen.tyikty.view.MyProgressDialog;
 import java.util.HashMap;
 import java.util.Map;
 import com.zalvafen.tyikty.UserCenterNewActivity;
+import android.widget.Toast;
 
 /**
  * Lists monthly orders. Rows of purchase type 3 are read-only. Rows of type 0 get an action button
@@ -394,7 +395,7 @@ public class OrderByMonthNewListAdapter extends android.widget.BaseAdapter {
             {
                 s = (new StringBuilder("\u7eed\u8ba2\u5931\u8d25\uff1a")).append(map.get("code")).toString();
             }
-            (new DialogFactory(adapter.context)).showToast(s, 0);
+            (new DialogFactory(adapter.context)).showToast(s, Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -503,7 +504,7 @@ public class OrderByMonthNewListAdapter extends android.widget.BaseAdapter {
             {
                 s = (new StringBuilder("\u9000\u8ba2\u5931\u8d25\uff1a")).append(map.get("code")).toString();
             }
-            (new DialogFactory(adapter.context)).showToast(s, 0);
+            (new DialogFactory(adapter.context)).showToast(s, Toast.LENGTH_SHORT);
         }
 
         @Override

@@ -128,9 +128,8 @@ public class UnstartListViewAdapter extends BaseAdapter {
 				Intent intent = new Intent(adapter.context,
 						LiveInteractActivity.class);
 				intent.putExtras(bundle);
-				// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK. It lets startActivity work from a
-				// context that is not an Activity.
-				intent.addFlags(0x10000000);
+				// A new task lets startActivity work from a context that is not an Activity.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				adapter.context.startActivity(intent);
 			}
 		}

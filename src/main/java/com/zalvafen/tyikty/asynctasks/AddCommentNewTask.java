@@ -15,6 +15,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * 提交评论AsyncTask
@@ -102,16 +103,16 @@ public class AddCommentNewTask extends AsyncTask<Bundle, String, Bundle> {
         if (result != null) {
             if (result.getInt("code") != 0) { // 0 成功
                 new DialogFactory(context).showToast(
-                        "code:" + result.getInt("code") + ";  msg:" + result.getString("msg"), 0);
+                        "code:" + result.getInt("code") + ";  msg:" + result.getString("msg"), Toast.LENGTH_SHORT);
             } else {
                 if (result.containsKey("error")) { // 判断是否有错误信息
                     String error = result.getString("error");
                     new DialogFactory(context).showToast("code:" + result.getInt("code") + ";  msg:"
-                            + result.getString("msg") + ";error:" + error, 0);
+                            + result.getString("msg") + ";error:" + error, Toast.LENGTH_SHORT);
                 } else { // ok
 
                     DialogFactory f = new DialogFactory(context);
-                    f.showToast(context.getString(R.string.commenting_success), 0);
+                    f.showToast(context.getString(R.string.commenting_success), Toast.LENGTH_SHORT);
 
                     CommentNew commentNew = result.getParcelable("commentNew");
                     // A forwarded position is shifted by one: 3 reaches the activity as 4. With no

@@ -11,6 +11,7 @@ import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.utils.Util;
 import com.zalvafen.tyikty.view.DialogFactory;
+import android.widget.Toast;
 
 /**
  * 新增收藏AsyncTask
@@ -69,15 +70,15 @@ public class AddFavoriteTask extends AsyncTask<String, Object, Bundle> {
         if (result.containsKey("statusCode")) { // 是否操作失败
             if (result.getString("msg") == null) {
                 DialogFactory dlg = new DialogFactory(context);
-                dlg.showToast(context.getString(R.string.add_to_favorite_failed), 0);
+                dlg.showToast(context.getString(R.string.add_to_favorite_failed), Toast.LENGTH_SHORT);
             } else {
                 DialogFactory dlg = new DialogFactory(context);
-                dlg.showToast(result.getString("msg"), 0);
+                dlg.showToast(result.getString("msg"), Toast.LENGTH_SHORT);
             }
             return;
         }
         DialogFactory dlg = new DialogFactory(context);
-        dlg.showToast(context.getString(R.string.add_to_favorite_success), 0);
+        dlg.showToast(context.getString(R.string.add_to_favorite_success), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -87,7 +88,7 @@ public class AddFavoriteTask extends AsyncTask<String, Object, Bundle> {
         // 判断网络状态
         if (!Util.isNetworkAvailable(context)) {
             DialogFactory dlg = new DialogFactory(context);
-            dlg.showToast(context.getString(R.string.no_netwrok_tip), 1);
+            dlg.showToast(context.getString(R.string.no_netwrok_tip), Toast.LENGTH_LONG);
             // Cancelling before the work starts skips doInBackground, and onCancelled runs instead
             // of onPostExecute, so no result toast follows.
             cancel(true);

@@ -17,6 +17,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 /**
  * 
@@ -164,7 +165,7 @@ public class ComplexListTask extends AsyncTask<Bundle, Integer, Bundle>
                 if (null == result || null == searchResultList || searchResultList.size() == 0)
                 {
                     // 点播无数据显示：
-                    new DialogFactory(context).showToast(context.getString(2131558430), 0);
+                    new DialogFactory(context).showToast(context.getString(2131558430), Toast.LENGTH_SHORT);
                     if (ComplexListActivity.class.isInstance(context))
                     {
                         ((ComplexListActivity) context).onEmptyPage();

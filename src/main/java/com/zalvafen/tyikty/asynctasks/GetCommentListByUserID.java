@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class GetCommentListByUserID extends AsyncTask<Bundle, String, Bundle>
 {
@@ -105,19 +106,19 @@ public class GetCommentListByUserID extends AsyncTask<Bundle, String, Bundle>
 		// Null only when no params were given.
 		if (null == result)
 		{
-			new DialogFactory(context).showToast( context.getString(2131559030), 0);
+			new DialogFactory(context).showToast( context.getString(2131559030), Toast.LENGTH_SHORT);
 		}
 		else
 		{
 			// An error takes precedence over a non-zero code.
 			if (result.containsKey("error"))
 			{
-				new DialogFactory(context).showToast("code:" + result.getInt("code") + ";msg:" + result.getString("msg") + ";error:" + result.getString("error"), 0);
+				new DialogFactory(context).showToast("code:" + result.getInt("code") + ";msg:" + result.getString("msg") + ";error:" + result.getString("error"), Toast.LENGTH_SHORT);
 				return;
 			}
 			else if (result.getInt("code") !=0)
 			{
-				new DialogFactory(context).showToast("code:" + result.getInt("code") + ";msg:" + result.getString("msg") , 0);
+				new DialogFactory(context).showToast("code:" + result.getInt("code") + ";msg:" + result.getString("msg") , Toast.LENGTH_SHORT);
 				return;
 			}
 			int totalResultCount = result.getInt("total");

@@ -13,6 +13,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class GetContentidByMbContentidTask extends AsyncTask<String, Void, Bundle>
 {
@@ -79,7 +80,7 @@ public class GetContentidByMbContentidTask extends AsyncTask<String, Void, Bundl
         // result is never null; doInBackground always returns a bundle.
         if (result.getInt("code") != 0)
         {
-            new DialogFactory(context).showToast(result.getInt("code") + " : " + result.getString("msg"), 0);
+            new DialogFactory(context).showToast(result.getInt("code") + " : " + result.getString("msg"), Toast.LENGTH_SHORT);
         }
         else
         {

@@ -12,6 +12,7 @@ import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.view.DialogFactory;
+import android.widget.Toast;
 
 public class GetDataByImisIDTask extends AsyncTask<Void, Void, Bundle>
 {
@@ -64,7 +65,7 @@ public class GetDataByImisIDTask extends AsyncTask<Void, Void, Bundle>
             cancel(true);
             // A non-zero code without a TVException has no "error" key, so the dialog text is
             // null.
-            new DialogFactory(context).showToast(result.getString("error"), 0);
+            new DialogFactory(context).showToast(result.getString("error"), Toast.LENGTH_SHORT);
             ULog.b("GetDataByImisIDTask failure");
             // setHandler must be called before execute, since the failure path sends message 2
             // through handler.

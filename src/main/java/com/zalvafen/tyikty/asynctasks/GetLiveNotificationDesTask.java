@@ -17,6 +17,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 import com.zalvafen.tyikty.view.MyProgressDialog;
 
 import java.util.ArrayList;
+import android.widget.Toast;
 
 /**
  * Loads a notification list from the "path" in the input bundle and shows it in
@@ -81,10 +82,10 @@ public class GetLiveNotificationDesTask extends AsyncTask<Bundle, Object, Bundle
 		// that message instead.
 		if (result == null) {
 			DialogFactory dialogFactory = new DialogFactory(context);
-			dialogFactory.showToast(context.getString(R.string.string_param_error), 0);
+			dialogFactory.showToast(context.getString(R.string.string_param_error), Toast.LENGTH_SHORT);
 		} else if (result.containsKey("Error")) {
 			DialogFactory dialogFactory = new DialogFactory(context);
-			dialogFactory.showToast(result.getString("Error"), 0);
+			dialogFactory.showToast(result.getString("Error"), Toast.LENGTH_SHORT);
 		} else if (result.containsKey("SUCESS")) {
 			// The list is delivered only when the context is a LiveNotificationsActivity.
 			if (context instanceof LiveNotificationsActivity)

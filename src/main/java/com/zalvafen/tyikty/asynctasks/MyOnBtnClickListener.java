@@ -8,6 +8,7 @@ import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.view.DialogFactory;
 import com.zalvafen.tyikty.view.DialogFactory.onBtnClickListener;
+import android.widget.Toast;
 
 class MyOnBtnClickListener implements onBtnClickListener{
 	final UpdateTask updateTask;
@@ -30,7 +31,7 @@ class MyOnBtnClickListener implements onBtnClickListener{
 	public void btnLeftClickListener(View v) {
 		if (1 == result.getInt("isupdate")) {
 			new DialogFactory(updateTask.context).showToast(
-					updateTask.context.getString(R.string.downloading), 0);
+					updateTask.context.getString(R.string.downloading), Toast.LENGTH_SHORT);
 
 			String url = "";
 			if (result != null

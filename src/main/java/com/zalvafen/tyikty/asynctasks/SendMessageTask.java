@@ -14,6 +14,7 @@ import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.view.DialogFactory;
 
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * 发送验证码（短消息获取验证码(注册)/修改密码获取验证码）
@@ -65,7 +66,7 @@ public class SendMessageTask extends AsyncTask<Bundle, Void, Bundle> {
         // whichever of the two screens started the task, then shows the failure toast.
         if (result.getInt("code") == 0) {
             new DialogFactory(this.context).showToast(
-                    this.context.getString(R.string.str_verifycode_sended), 0);
+                    this.context.getString(R.string.str_verifycode_sended), Toast.LENGTH_SHORT);
         } else {
             if (context instanceof FindPasswordByPhoneNumberActivity) {
                 ((FindPasswordByPhoneNumberActivity) context).stopCountdown();
@@ -75,7 +76,7 @@ public class SendMessageTask extends AsyncTask<Bundle, Void, Bundle> {
             }
             new DialogFactory(this.context).showToast(
                     this.context.getString(R.string.str_send_verifycode_fail),
-                    0);
+                    Toast.LENGTH_SHORT);
 
         }
         super.onPostExecute(result);

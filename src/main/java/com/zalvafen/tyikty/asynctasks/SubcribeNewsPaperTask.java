@@ -15,6 +15,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 import com.zalvafen.tyikty.view.MyProgressDialog;
 
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * Subscribes or unsubscribes a newspaper item according to its type, then tells the starting
@@ -107,7 +108,7 @@ public class SubcribeNewsPaperTask extends AsyncTask<Data, Integer, Data> {
 		} else {
 			DialogFactory d = new DialogFactory(context);
 			// msg is whatever the server returned in "msg" and may be empty.
-			d.showToast(msg, 0);
+			d.showToast(msg, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 import com.zalvafen.tyikty.view.MyProgressDialog;
 
 import java.io.File;
+import android.widget.Toast;
 
 public class UpdateTask extends AsyncTask<Void, String, Bundle> {
 	public static final String TAG = "UpdateTask";
@@ -99,7 +100,7 @@ public class UpdateTask extends AsyncTask<Void, String, Bundle> {
 
 			if (info.containsKey("statusCode")) {
 				new DialogFactory(context).showToast(info.getString("msg")
-						+ "(" + info.getInt("statusCode") + ")", 1);
+						+ "(" + info.getInt("statusCode") + ")", Toast.LENGTH_LONG);
 			} else {
 				if (info.containsKey("path")) {
 
@@ -118,7 +119,7 @@ public class UpdateTask extends AsyncTask<Void, String, Bundle> {
 								new MyOnBtnClickListener(this, info));
 					} else if (oldDownloadInfo.status == 1) {
 						new DialogFactory(context).showToast(
-								context.getString(R.string.downloading), 1);
+								context.getString(R.string.downloading), Toast.LENGTH_LONG);
 					} else if (oldDownloadInfo.status == 2
 							|| oldDownloadInfo.status == -1) {
 						downNewClient(info.getString("path"));
@@ -137,7 +138,7 @@ public class UpdateTask extends AsyncTask<Void, String, Bundle> {
 							context.startActivity(i);
 
 						} else {
-							new DialogFactory(context).showToast("下载文件出现异常，请重新下载", 1);
+							new DialogFactory(context).showToast("下载文件出现异常，请重新下载", Toast.LENGTH_LONG);
 							new DialogFactory(context).showUpdateDialog(
 									info.getString("version"),
 									true,

@@ -23,6 +23,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 import com.zalvafen.tyikty.view.MyProgressDialog;
 
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * @ClassName: UserLoginTask
@@ -132,7 +133,7 @@ public class UserLoginTask extends AsyncTask<Bundle, Integer, Bundle> {
 			Intent loginSuccess = new Intent("com.user.refresh.user.center");
 			context.sendBroadcast(loginSuccess);
 
-			new DialogFactory(context).showToast(context.getString(R.string.login_success), 0);
+			new DialogFactory(context).showToast(context.getString(R.string.login_success), Toast.LENGTH_SHORT);
 
 			// 设置登录成功的返回码
 			if (context instanceof LoginAndRegisterActivity) {

@@ -18,6 +18,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 import org.json.JSONObject;
 
 import java.io.File;
+import android.widget.Toast;
 
 public class DownloadHelper {
 
@@ -162,7 +163,7 @@ public class DownloadHelper {
 			// Runs right after scheduling, before any background fetch has finished.
 			Util.updateDownloadStatus(context, 3);
 		} else {
-			new DialogFactory(context).showToast(context.getString(R.string.sdcard_notfound), 0);
+			new DialogFactory(context).showToast(context.getString(R.string.sdcard_notfound), Toast.LENGTH_SHORT);
 			Intent localIntent2 = new Intent();
 			localIntent2.setAction("com.zalvafen.video.refresh");
 			context.sendBroadcast(localIntent2);

@@ -23,6 +23,7 @@ import com.zalvafen.tyikty.view.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Turns each home page "json" section into a fragment inside one container. Each call commits one
@@ -580,7 +581,7 @@ public class AreacodeFragmentManager {
 				ULog.error("setContent add fragmentTransaction exception: "
 						+ e.getMessage());
 				dialogFactory.showToast("首页json解析出错，json index: "
-						+ imageSourceList.get(i).getString("index"), 0);
+						+ imageSourceList.get(i).getString("index"), Toast.LENGTH_SHORT);
 			}
 		}
 		if (footerFragment == null && pageCount < maxId) {

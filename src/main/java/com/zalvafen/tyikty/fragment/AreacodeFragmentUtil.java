@@ -213,7 +213,7 @@ public class AreacodeFragmentUtil {
 				bundle.putString("title", title == null || title.length() <= 0 ? name : title);
 				bundle.putString("clickParam", clickParam);
 				bundle.putString("productid", productId);
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 				break;

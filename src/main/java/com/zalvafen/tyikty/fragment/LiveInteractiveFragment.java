@@ -34,6 +34,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * The discussion page of a match (LiveOnlineActivity), laid over the screen and left with Back.
@@ -211,7 +212,7 @@ public class LiveInteractiveFragment extends BaseFragment implements View.OnClic
 	private void sendComment() {
 		String content = inputEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
-			new DialogFactory(getActivity()).showToast(getString(R.string.comment_input_empty), 0);
+			new DialogFactory(getActivity()).showToast(getString(R.string.comment_input_empty), Toast.LENGTH_SHORT);
 			return;
 		}
 		if (messageTab == null || !Util.checkLogin(getActivity())) {

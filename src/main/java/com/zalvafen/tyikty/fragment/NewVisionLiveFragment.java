@@ -34,6 +34,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class NewVisionLiveFragment extends Fragment{
 
@@ -276,7 +277,7 @@ public class NewVisionLiveFragment extends Fragment{
 			selectTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mRecommendData.getStartTime()).getTime();
 		} catch (ParseException e) {
 			new DialogFactory(context).showToast(
-					mRecommendData.getStartTime() + " 解析异常!", 0);
+					mRecommendData.getStartTime() + " 解析异常!", Toast.LENGTH_SHORT);
 			return;
 		}
 		// Reminders are only scheduled and stored when the start is now or later; past starts are
@@ -288,7 +289,7 @@ public class NewVisionLiveFragment extends Fragment{
 			new NotifyHandlerProvider(context, delay).sendMessageDelayed(msg, 0);
 			ULog.d("Live warning: " + jsonObject.toString());
 			new DialogFactory(context).showToast(
-					"添加直播提醒：\"" + mRecommendData.getTitle() + "\"成功，请至个人中心-我的消息中查看", 1);
+					"添加直播提醒：\"" + mRecommendData.getTitle() + "\"成功，请至个人中心-我的消息中查看", Toast.LENGTH_LONG);
 			MessageBean messageBean = null;
 			try {
 				messageBean = JsonAnalytic.getInstance().parseObject((String) msg.obj, MessageBean.class);

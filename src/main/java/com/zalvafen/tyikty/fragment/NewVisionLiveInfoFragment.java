@@ -26,6 +26,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * The pager holds five pages. Page 0 is tomorrow, 1 is yesterday, 2 is today, 3 is tomorrow and 4
@@ -342,13 +343,13 @@ public class NewVisionLiveInfoFragment extends BaseFragment implements ViewPager
 		// A null page means no data for that day, so a hint is shown instead.
 		if(pages != null && pages.size() > 0){
 			if(pages.get(position) == null){
-				new DialogFactory(context).showToast(context.getResources().getString(R.string.vodplaylive_tips_nullView), 0);
+				new DialogFactory(context).showToast(context.getResources().getString(R.string.vodplaylive_tips_nullView), Toast.LENGTH_SHORT);
 			}
 		}
 		if(errorPositions != null && errorPositions.size() > 0){
 			for(int i = 0; i < errorPositions.size(); i++){
 				if(position == errorPositions.get(i)){
-					new DialogFactory(context).showToast(context.getResources().getString(R.string.vodplaylive_tips_error), 0);
+					new DialogFactory(context).showToast(context.getResources().getString(R.string.vodplaylive_tips_error), Toast.LENGTH_SHORT);
 				}
 			}
 		}

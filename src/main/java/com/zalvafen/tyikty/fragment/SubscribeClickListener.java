@@ -6,6 +6,7 @@ import android.view.View;
 import com.zalvafen.tyikty.asynctasks.SubcribeNewsPaperTask;
 import com.zalvafen.tyikty.beans.NewsPaperSubBeans.Data;
 import com.zalvafen.tyikty.view.DialogFactory;
+import android.widget.Toast;
 
 class SubscribeClickListener
 implements View.OnClickListener
@@ -25,7 +26,7 @@ implements View.OnClickListener
       String ids = fragment.getSubjectIds();
       if (TextUtils.isEmpty(ids))
       {
-        new DialogFactory(fragment.context).showToast("请先选择你需要订阅的早报", 0);
+        new DialogFactory(fragment.context).showToast("请先选择你需要订阅的早报", Toast.LENGTH_SHORT);
       }
       else
       {

@@ -52,7 +52,7 @@ public class VDTopFullFragment extends Fragment
     this.typeView.setText("类型：" + this.detailItem.getSubcategoryName());
     // Full width (-1); height is screen * 226 / 480. A 480 px screen gives 226, a 720 px screen
     // gives 339.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Util.getScreenWidth(getActivity()) * 226 / 480);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.getScreenWidth(getActivity()) * 226 / 480);
     this.coverImage.setLayoutParams(layoutParams);
     // The cover image is set only when the URL is non-empty.
     if ((this.detailItem.getHimgM7() != null) && (this.detailItem.getHimgM7().length() > 0))

@@ -524,7 +524,7 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer.OnMPCli
 			mPlayData.setDefinition("smoothDefinition");
 		} else {
 			DialogFactory mDialogFactory = new DialogFactory(context);
-			mDialogFactory.showToast("视频地址错误！", 0);
+			mDialogFactory.showToast("视频地址错误！", Toast.LENGTH_SHORT);
 
 		}
 	}

@@ -29,6 +29,7 @@ import com.zalvafen.tyikty.view.PullToRefreshView2;
 import com.zalvafen.tyikty.view.PullToRefreshView2.OnFooterRefreshListener;
 
 import java.util.ArrayList;
+import android.widget.Toast;
 
 /**
  * 赛事资料数据，积分榜又分散为积分榜和决赛圈
@@ -110,7 +111,7 @@ public class WorldCupDataFragment extends BaseFragment implements
 				setLoading(false);
 
 				new DialogFactory(context).showToast(
-						getResources().getString(R.string.no_network), 0);
+						getResources().getString(R.string.no_network), Toast.LENGTH_SHORT);
 
 				break;
 			default:

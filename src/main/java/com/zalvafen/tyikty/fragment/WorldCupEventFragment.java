@@ -27,6 +27,7 @@ import com.zalvafen.tyikty.view.PullToRefreshView2.OnHeaderRefreshListener;
 import com.zalvafen.tyikty.view.PullToRefreshView2.OnIsRefreshViewScrollListener;
 
 import java.util.ArrayList;
+import android.widget.Toast;
 
 /**
  * 赛事资讯数据
@@ -104,7 +105,7 @@ public class WorldCupEventFragment extends BaseFragment implements
 				setLoading(false);
 
 				new DialogFactory(context).showToast(
-						getResources().getString(R.string.no_network), 0);
+						getResources().getString(R.string.no_network), Toast.LENGTH_SHORT);
 
 				break;
 			default:

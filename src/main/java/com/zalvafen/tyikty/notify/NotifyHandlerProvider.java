@@ -24,6 +24,7 @@ import com.zalvafen.tyikty.view.DialogFactory;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import android.widget.Toast;
 
 /**
  * Turns incoming message strings into status-bar notifications and live-reminder alarms. The
@@ -76,7 +77,7 @@ public class NotifyHandlerProvider extends Handler {
             // alarm is set.
             alarmTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(m.getStartTime()).getTime();
         } catch (ParseException e) {
-            new DialogFactory(context).showToast(m.getStartTime() + " 解析异常!", 0);
+            new DialogFactory(context).showToast(m.getStartTime() + " 解析异常!", Toast.LENGTH_SHORT);
             return;
         }
         // A trigger time of 0 is already past, so this broadcast fires right away.

@@ -43,6 +43,7 @@ import com.zalvafen.mp.client.MsgNotifier;
 import android.annotation.SuppressLint;
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
 import com.zalvafen.tyikty.view.DialogFactory;
+import android.widget.Toast;
 
 /**
  * 下载后台服务 下载并且发送广播通知Activity去更新UI
@@ -850,7 +851,7 @@ public class TYSXService extends Service {
     			service.sendBroadcast(new Intent("com.zalvafen.tyikty.PushActivityOld").putExtra("TVStatus", TYSXService.tvStatus));
             	break;
             case SHOW_TIP:
-    			new DialogFactory(service.getApplicationContext()).showToast(service.getString(2131558877), 0);
+    			new DialogFactory(service.getApplicationContext()).showToast(service.getString(2131558877), Toast.LENGTH_SHORT);
     			break;
             default:
             	break;

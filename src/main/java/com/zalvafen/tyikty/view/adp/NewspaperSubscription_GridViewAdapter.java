@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.zalvafen.tyikty.asynctasks.SubcribeNewsPaperTask;
 import com.zalvafen.tyikty.view.DialogFactory;
+import android.widget.Toast;
 
 /**
  * Grid of subscribed newspapers. When lockLastItem is set, a tap is refused once only one item is
@@ -117,7 +118,7 @@ public class NewspaperSubscription_GridViewAdapter extends BaseAdapter
 	    if ((this.adapter.lockLastItem.booleanValue()) && (this.adapter.items.size() < 2))
 	    {
 	      DialogFactory dialogFactory = new DialogFactory(this.adapter.context);
-	      dialogFactory.showToast("已订阅早报仅剩最后一条,不能删除!", 0);
+	      dialogFactory.showToast("已订阅早报仅剩最后一条,不能删除!", Toast.LENGTH_SHORT);
 	      return;
 	    }
 	    // The task runs in the background, and this handler does not change the list itself.
