@@ -80,7 +80,7 @@ public class VideoPlayerLandActivity extends BaseActivity {
 	/**
 	 * 收藏状态回调（GetCollectStatusTask）：1 表示已收藏，播放器的收藏按钮据此跳过重复添加。
 	 */
-	public void a(int status) {
+	public void setCollectStatus(int status) {
 		PlayData.getInstance().setFavorite(status == 1);
 	}
 	

@@ -43,7 +43,7 @@ public class InteractiveFragmentAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		ULog.a("position=" + position);
+		ULog.debug("position=" + position);
 
 		((ViewPager) container).addView(pages.get(position));
 		// The first page's scroll view goes back to the top each time the page is instantiated.

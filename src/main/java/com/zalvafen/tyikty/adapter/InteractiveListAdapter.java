@@ -87,7 +87,7 @@ public class InteractiveListAdapter extends BaseAdapter {
 		item.coverImage.setImage(bean.getCover());
 		item.titleView.setText(bean.getTitle());
 		// The result of Util.l on the start time picks the finished or ongoing label.
-		if (Util.l(bean.getStartTime())) {
+		if (Util.isPast(bean.getStartTime())) {
 			item.statusView.setText(R.string.interactive_status_finish);
 			item.statusView.setBackgroundResource(0);
 		} else {

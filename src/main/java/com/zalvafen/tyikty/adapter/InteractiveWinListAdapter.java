@@ -30,7 +30,7 @@ public class InteractiveWinListAdapter extends BaseAdapter {
 	 * a size.
 	 */
 	public void setWinners(List<InteractiveEntity.InteractiveBean> winners) {
-		ULog.a("setWinnerListData() : "
+		ULog.debug("setWinnerListData() : "
 				+ (winners == null ? null : winners.size()));
 		this.winners = winners;
 		notifyDataSetChanged();
@@ -72,11 +72,11 @@ public class InteractiveWinListAdapter extends BaseAdapter {
 		// winners is non-null here, since getView only runs when getCount is above zero.
 		InteractiveEntity.InteractiveBean bean = winners.get(position);
 
-		ULog.a(bean.toString());
+		ULog.debug(bean.toString());
 		item.titleView.setText(bean.getTitle());
 		// The result of Util.l on the end time picks between the two backgrounds.
 		item.statusImage
-				.setBackgroundResource(Util.l(bean.getEndTime()) ? R.drawable.lottery_start_btn_default
+				.setBackgroundResource(Util.isPast(bean.getEndTime()) ? R.drawable.lottery_start_btn_default
 						: R.drawable.result_result_btn_default);
 		item.liveNameView.setText(bean.getLiveName());
 		// The tag is set on every bind, so a recycled button always carries its current row's

@@ -106,9 +106,9 @@ public class ComplexListTask extends AsyncTask<Bundle, Integer, Bundle>
                 String html = null;
                 HttpActions httpactions = new HttpActions(context);
 
-                html = httpactions.a(context, "1", pno, psize, nvs, restags);
+                html = httpactions.programSearch(context, "1", pno, psize, nvs, restags);
 
-                ULog.a("ComplexListTask json = " + html);
+                ULog.debug("ComplexListTask json = " + html);
 
                 VideoEntity responseBean = JsonAnalytic.getInstance().parseVideo(html);
                 ULog.d(responseBean.toString());
@@ -134,7 +134,7 @@ public class ComplexListTask extends AsyncTask<Bundle, Integer, Bundle>
     protected void onCancelled()
     {
         super.onCancelled();
-        ULog.c("--> onCancelled");
+        ULog.info("--> onCancelled");
     }
 
     @Override

@@ -44,8 +44,8 @@ public class GetActivityInfoTask extends AsyncTask<Bundle, String, ActivityInfoE
             HttpActions httpActions = new HttpActions(context);
             try
             {
-                String json = httpActions.i(context, pageid);
-                ULog.c("----json=" + json);
+                String json = httpActions.getActivityPage(context, pageid);
+                ULog.info("----json=" + json);
 
                 // An empty response, a TVException or a reply that is not valid JSON also leaves
                 // info null, so failures give no callback.

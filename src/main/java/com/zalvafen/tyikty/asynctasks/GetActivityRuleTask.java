@@ -54,8 +54,8 @@ public class GetActivityRuleTask extends AsyncTask<String, Void, InteractiveEnti
         InteractiveEntity responseBean = null;
         try
         {
-            String result = new HttpActions(context).c(context, omsPath);
-            ULog.a("getInteractiveWinnerList result: " + result);
+            String result = new HttpActions(context).getJsonByPath(context, omsPath);
+            ULog.debug("getInteractiveWinnerList result: " + result);
             if (!TextUtils.isEmpty(result))
             {
                 Gson gson = new Gson();

@@ -58,7 +58,7 @@ public class GetChannelsFromOMSTask extends AsyncTask<Bundle, Integer, Bundle>
             String url = "/clt4/home/clt4/zb/zb201311/tj/index.json?slip=0";
             // 获取推荐视频列表
             HttpActions httpActions = new HttpActions(context);
-            html = httpActions.c(context, url);
+            html = httpActions.getJsonByPath(context, url);
 
             ULog.d("result = " + html);
 

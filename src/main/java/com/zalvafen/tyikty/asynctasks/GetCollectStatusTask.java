@@ -35,8 +35,8 @@ public class GetCollectStatusTask extends AsyncTask<Bundle, Bundle, Bundle>
             try
             {
                 HttpActions httpActions = new HttpActions(context);
-                String json = httpActions.v(context, contentId);
-                ULog.a("getCheckCollectStatus json: " + json);
+                String json = httpActions.getCollectStatus(context, contentId);
+                ULog.debug("getCheckCollectStatus json: " + json);
 
                 try
                 {
@@ -84,7 +84,7 @@ public class GetCollectStatusTask extends AsyncTask<Bundle, Bundle, Bundle>
             int status = result.getInt("STATUS");
             if (context instanceof VideoPlayerLandActivity)
             {
-                ((VideoPlayerLandActivity) context).a(status);
+                ((VideoPlayerLandActivity) context).setCollectStatus(status);
             }
         }
     }

@@ -45,7 +45,7 @@ public class GetCommentListByUserID extends AsyncTask<Bundle, String, Bundle>
 			try
 			{
 				HttpActions httpActions = new HttpActions(context);
-				String result = httpActions.a(context, page, size, userid);
+				String result = httpActions.getCommentListByUserId(context, page, size, userid);
 				JSONObject object = new JSONObject(result);
 				// A missing code or msg throws JSONException, which is recorded under "error".
 				int code = object.getInt("code");
@@ -78,14 +78,14 @@ public class GetCommentListByUserID extends AsyncTask<Bundle, String, Bundle>
 			}
 			catch (TVException e)
 			{
-				ULog.b(e.toString());
+				ULog.error(e.toString());
 				// If the error happens before code is stored, getInt("code") in onPostExecute
 				// reads 0.
 				bundle.putString("error", e.toString());
 			}
 			catch (JSONException e)
 			{
-				ULog.b(e.toString());
+				ULog.error(e.toString());
 				bundle.putString("error", e.toString());
 			}
 

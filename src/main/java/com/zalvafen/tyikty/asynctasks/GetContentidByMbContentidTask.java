@@ -45,8 +45,8 @@ public class GetContentidByMbContentidTask extends AsyncTask<String, Void, Bundl
 
         try
         {
-            String result = new HttpActions(context).p(context, mbContentId);
-            ULog.a("GetInteractiveList result: " + result);
+            String result = new HttpActions(context).getContentIdByMbContentId(context, mbContentId);
+            ULog.debug("GetInteractiveList result: " + result);
             JSONObject resultObject = new JSONObject(result);
             // optInt returns 0 when code is missing, so a response without code counts as success.
             bundle.putInt("code", resultObject.optInt("code"));

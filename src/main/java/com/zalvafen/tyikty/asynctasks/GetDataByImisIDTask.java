@@ -31,8 +31,8 @@ public class GetDataByImisIDTask extends AsyncTask<Void, Void, Bundle>
         Bundle bundle = new Bundle();
         try
         {
-            String json = new HttpActions(context).n(context);
-            ULog.a("GetDataByImisIDTask json: " + json);
+            String json = new HttpActions(context).getSmsRegConfig(context);
+            ULog.debug("GetDataByImisIDTask json: " + json);
             // JsonAnalytic.parseJsonAs parses the response into SmsRegConfigEntity.
             SmsRegConfigEntity responseBean = JsonAnalytic.getInstance().parseJsonAs(json, SmsRegConfigEntity.class);
             bundle.putInt("code", responseBean.getCode());
@@ -44,7 +44,7 @@ public class GetDataByImisIDTask extends AsyncTask<Void, Void, Bundle>
         }
         catch (TVException e)
         {
-            ULog.b(e.toString());
+            ULog.error(e.toString());
             bundle.putString("error", e.toString());
         }
         return bundle;
@@ -66,7 +66,7 @@ public class GetDataByImisIDTask extends AsyncTask<Void, Void, Bundle>
             // A non-zero code without a TVException has no "error" key, so the dialog text is
             // null.
             new DialogFactory(context).showToast(result.getString("error"), Toast.LENGTH_SHORT);
-            ULog.b("GetDataByImisIDTask failure");
+            ULog.error("GetDataByImisIDTask failure");
             // setHandler must be called before execute, since the failure path sends message 2
             // through handler.
             handler.sendEmptyMessage(2);

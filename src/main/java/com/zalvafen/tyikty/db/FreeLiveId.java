@@ -25,7 +25,7 @@ public class FreeLiveId implements BaseColumns {
      * 清除免费直播频道
      */
     public static int clearFreeLiveIds(Context context) {
-        ULog.c("FreeLiveId" + "delChannels");
+        ULog.info("FreeLiveId" + "delChannels");
         ContentResolver resolver = context.getContentResolver();
         // A null selection removes every row. The return value is the row count the provider
         // reports as deleted.
@@ -49,7 +49,7 @@ public class FreeLiveId implements BaseColumns {
         values.put("liveId", bundle.getString("liveId"));
         values.put("title", bundle.getString("title"));
         values.put("freeliveId", bundle.getString("freeliveId"));
-        ULog.c("FreeLiveId" + "bundle-->" + bundle.toString());
+        ULog.info("FreeLiveId" + "bundle-->" + bundle.toString());
         Uri uri = resolver.insert(contentUri, values);
         if (uri != null) {
             success = 0;
@@ -82,7 +82,7 @@ public class FreeLiveId implements BaseColumns {
             if (cursor != null)
                 cursor.close();
         }
-        ULog.c("FreeLiveId" + "freeliveid" + freeliveId);
+        ULog.info("FreeLiveId" + "freeliveid" + freeliveId);
         return freeliveId;
     }
 
@@ -110,7 +110,7 @@ public class FreeLiveId implements BaseColumns {
             if (cursor != null)
                 cursor.close();
         }
-        ULog.c("FreeLiveId" + "liveTitle" + liveTitle);
+        ULog.info("FreeLiveId" + "liveTitle" + liveTitle);
         return liveTitle;
     }
 

@@ -25,7 +25,7 @@ public class FreeProductId implements BaseColumns {
      * 清除免费节目
      */
     public static int clearFreeProductIds(Context context) {
-        ULog.c("FreeProductId" + "delChannels");
+        ULog.info("FreeProductId" + "delChannels");
         ContentResolver resolver = context.getContentResolver();
         return resolver.delete(contentUri, null, null);
     }
@@ -44,7 +44,7 @@ public class FreeProductId implements BaseColumns {
         // "productName" as title.
         values.put("freeProductId", bundle.getString("productid"));
         values.put("title", bundle.getString("productName"));
-        ULog.c("FreeProductId" + "bundle-->" + bundle.toString());
+        ULog.info("FreeProductId" + "bundle-->" + bundle.toString());
         Uri uri = resolver.insert(contentUri, values);
         if (uri != null) {
             success = 0;
@@ -71,7 +71,7 @@ public class FreeProductId implements BaseColumns {
             if (cursor != null && cursor.getCount() > 0) {
                 exist = true;
                 cursor.moveToFirst();
-                ULog.c("FreeProductId" + "免费节目名称：" + cursor.getString(cursor.getColumnIndex("title")));
+                ULog.info("FreeProductId" + "免费节目名称：" + cursor.getString(cursor.getColumnIndex("title")));
             } else {
                 exist = false;
             }

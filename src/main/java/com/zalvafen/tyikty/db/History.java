@@ -36,14 +36,14 @@ public final class History implements BaseColumns {
     public static void saveHistory(Context context, String searchContent) {
         ContentResolver resolver = context.getContentResolver();
         String contentUriStr = contentUri.toString();
-        ULog.a(contentUriStr);
+        ULog.debug(contentUriStr);
         ContentValues values = new ContentValues();
         // Null or empty search text returns before any provider access.
         if (null == searchContent || searchContent.length() <= 0) {
             return;
         }
         values.put("context", searchContent);
-        ULog.a(searchContent);
+        ULog.debug(searchContent);
         // 先查寻是否有此条数据，如果有，更新，如果没有，插入
         Cursor cursor = resolver.query(contentUri, null, "context=?",
                 new String[]{searchContent}, null);
@@ -90,12 +90,12 @@ public final class History implements BaseColumns {
             while (cursor.moveToNext()) {
                 JSONObject object = new JSONObject();
                 String columnContext = cursor.getString(0);
-                ULog.a("columnContext = " + columnContext);
+                ULog.debug("columnContext = " + columnContext);
                 object.put("context", columnContext);
                 array.put(object);
             }
         } else {
-            ULog.b("cursor.getCount() = 0");
+            ULog.error("cursor.getCount() = 0");
         }
         if (cursor != null) {
             cursor.close();

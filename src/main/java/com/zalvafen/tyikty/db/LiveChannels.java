@@ -72,7 +72,7 @@ public class LiveChannels implements BaseColumns {
      * 清除直播频道
      */
     public static int clearLiveChannels(Context context) {
-        ULog.c("LiveChannels" + "delChannels");
+        ULog.info("LiveChannels" + "delChannels");
         ContentResolver resolver = context.getContentResolver();
         return resolver.delete(contentUri, null, null);
     }
@@ -95,7 +95,7 @@ public class LiveChannels implements BaseColumns {
         values.put("freeliveId", bundle.getString("freeliveId"));
         // iconindex is the only field read with getInt, which gives 0 when the key is absent.
         values.put("iconindex", bundle.getInt("iconindex"));
-        ULog.c("LiveChannels" + "bundle-->" + bundle.toString());
+        ULog.info("LiveChannels" + "bundle-->" + bundle.toString());
         Uri uri = resolver.insert(contentUri, values);
         if (uri != null) {
             success = 0;

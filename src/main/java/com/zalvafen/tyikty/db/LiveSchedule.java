@@ -51,7 +51,7 @@ public class LiveSchedule implements BaseColumns {
             if (cursor != null && cursor.getCount() > 0
                     && cursor.moveToNext()) {
                 startTime = cursor.getString(cursor.getColumnIndex("startTime"));
-                ULog.c("LiveSchedule" + cursor.getString(cursor.getColumnIndex("startTime")));
+                ULog.info("LiveSchedule" + cursor.getString(cursor.getColumnIndex("startTime")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public class LiveSchedule implements BaseColumns {
             values.put("selected", mSchedules.get(i).getSelected());
             values.put("liveName", mSchedules.get(i).getLiveName());
             resolver.insert(contentUri, values);
-            ULog.c("LiveSchedule" + "setlivename-->"
+            ULog.info("LiveSchedule" + "setlivename-->"
                     + mSchedules.get(i).getTitle());
         }
     }
@@ -137,7 +137,7 @@ public class LiveSchedule implements BaseColumns {
                     // i counts the rows added so far, so inserting at index i appends in cursor
                     // order.
                     programList.add(i, info);
-                    ULog.c("LiveSchedule" + "getlivename-->"
+                    ULog.info("LiveSchedule" + "getlivename-->"
                             + programList.get(i).getTitle());
                     i++;
                 }

@@ -30,17 +30,17 @@ public class Message implements BaseColumns{
     /**返回type为2的最新一条消息的_id，没有时返回0*/
     public static int getLatestMessageId(Context context) {
         int num = 0;
-        ULog.a("getMessagesByType()  ---->  type = " + 2);
+        ULog.debug("getMessagesByType()  ---->  type = " + 2);
         List<MessageBean> messageList = new ArrayList<MessageBean>();
         Cursor c = null;
         try {
             c = context.getContentResolver().query(CONTENT_URI, null, "type=?", new String[]{String.valueOf(2)}, "id DESC");
             if (c != null && c.moveToFirst()) {
                 num = c.getInt(c.getColumnIndex("_id"));
-                ULog.c("num-->" + num);
+                ULog.info("num-->" + num);
             }
         } catch (Exception e) {
-            ULog.b(e.getMessage());
+            ULog.error(e.getMessage());
         } finally {
             if (c != null)
                 c.close();
@@ -72,7 +72,7 @@ public class Message implements BaseColumns{
      * @param type 消息类型
      */
     public static List<MessageBean> getMessagesByType2(Context context, String type) {
-        ULog.a("getMessagesByType()  ---->  type = " + type);
+        ULog.debug("getMessagesByType()  ---->  type = " + type);
         List<MessageBean> messageList = new ArrayList<MessageBean>();
         Cursor c = null;
         try {
@@ -101,7 +101,7 @@ public class Message implements BaseColumns{
                 }
             }
         } catch (Exception e) {
-            ULog.b(e.getMessage());
+            ULog.error(e.getMessage());
         } finally {
             if (c != null)
                 c.close();
@@ -114,7 +114,7 @@ public class Message implements BaseColumns{
      * @param bean 消息内容实体
      */
     public static void addMessage2(Context context, MessageBean bean) {
-        ULog.a("addMessage() ： " + bean.toString());
+        ULog.debug("addMessage() ： " + bean.toString());
         if (bean.getPushId() == null) {
             ActionReport report = new ActionReport(14, bean.getContentId());
             BaseApplication.getInstance().getActionReports().add(report);
@@ -143,7 +143,7 @@ public class Message implements BaseColumns{
     }
 
     public static int deleteMessageById(Context context, String id) {
-        ULog.a("delMessageById()  ---->  id = " + id);
+        ULog.debug("delMessageById()  ---->  id = " + id);
         String where = "id IN(" + id + ")";
         return context.getContentResolver().delete(CONTENT_URI, where, null);
     }
@@ -246,9 +246,9 @@ public class Message implements BaseColumns{
     }
 
     public static void updateMessageStatus(Context ctx, MessageBean bean) {
-        ULog.a("updateMessageStatu()");
+        ULog.debug("updateMessageStatu()");
         int cnt = ctx.getContentResolver().update(CONTENT_URI, toContentValues(bean), "description=?", new String[] { bean.getDescription() });
-        ULog.c("update count :" + cnt);
+        ULog.info("update count :" + cnt);
     }
 
     /**
@@ -264,7 +264,7 @@ public class Message implements BaseColumns{
                 id = c.getInt(c.getColumnIndex("id"));
             }
         } catch (Exception e) {
-            ULog.b(e.getMessage());
+            ULog.error(e.getMessage());
         } finally {
             if (c != null)
                 c.close();
@@ -273,7 +273,7 @@ public class Message implements BaseColumns{
     }
 
     public static int deleteMessagesByType(Context context, String type) {
-        ULog.a("delMessagesByType()  ---->  type = " + type);
+        ULog.debug("delMessagesByType()  ---->  type = " + type);
         String where = "type=?";
         return context.getContentResolver().delete(CONTENT_URI, where, new String[] { String.valueOf(type) });
     }

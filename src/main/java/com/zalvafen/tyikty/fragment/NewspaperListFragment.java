@@ -68,7 +68,7 @@ public class NewspaperListFragment extends Fragment {
     }
 
     public void refreshAdapter(List<NewsPaperSubBeans.Data> nlist){
-        ULog.a("--> refreshAdapter");
+        ULog.debug("--> refreshAdapter");
         setData(nlist);
     }
 
@@ -93,7 +93,7 @@ public class NewspaperListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ULog.c("--> onCreateView");
+        ULog.info("--> onCreateView");
 
 
         // attachToRoot is false because the fragment manager adds the view itself; the cast needs

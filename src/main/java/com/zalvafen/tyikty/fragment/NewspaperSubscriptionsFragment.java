@@ -37,7 +37,7 @@ public class NewspaperSubscriptionsFragment extends Fragment {
 
 
     public void refreshAdapter(List<NewsPaperSubBeans.Data> nlist){
-        ULog.a("--> refreshAdapter");
+        ULog.debug("--> refreshAdapter");
         this.items = nlist;
         if (adapter != null){
             adapter = new NewspaperSubscription_GridViewAdapter(context,items,subscribed);
@@ -64,7 +64,7 @@ public class NewspaperSubscriptionsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ULog.c("--> onCreateView");
+        ULog.info("--> onCreateView");
         // attachToRoot is false because the fragment manager attaches the view; the layout root
         // must be a LinearLayout for the cast.
         rootView = (LinearLayout) inflater.inflate(
@@ -91,7 +91,7 @@ public class NewspaperSubscriptionsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ULog.c("--> onResume");
+        ULog.info("--> onResume");
         // Null until onCreateView has run.
         if (adapter != null){
             adapter.notifyDataSetChanged();
@@ -102,13 +102,13 @@ public class NewspaperSubscriptionsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        ULog.c("--> onStart");
+        ULog.info("--> onStart");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ULog.c("--> onViewCreated");
+        ULog.info("--> onViewCreated");
     }
 
     public Handler handler = new Handler() {

@@ -136,10 +136,6 @@ public class HttpActions {
         return oms(context, path, null);
     }
 
-    public String c(Context context, String path) throws TVException {
-        return oms(context, path, null);
-    }
-
     /** 桌面小部件的推荐列表 */
     public String getZmjlIndex(Context context) throws TVException {
         return oms(context, "/clt4/home/clt4/zmjl/index.json", null);
@@ -195,7 +191,7 @@ public class HttpActions {
     }
 
     /** 短信注册配置（SP 号码、业务代码等） */
-    public String n(Context context) throws TVException {
+    public String getSmsRegConfig(Context context) throws TVException {
         return get(context, PgwPath.getSmsRegConfigUrl(), params(context, "devid", Util.getImei(context)));
     }
 
@@ -238,11 +234,6 @@ public class HttpActions {
         return programQuery(context, "program/search", type, pno, psize, conditions, fields);
     }
 
-    /** 分页节目列表（与 programSearch 同一接口） */
-    public String a(Context context, String type, int pno, int psize, List<BasicNameValuePair> conditions, String[] fields) throws TVException {
-        return programSearch(context, type, pno, psize, conditions, fields);
-    }
-
     /** 影片库列表：cid、categoryname、productid、orderby 条件 */
     public String getVideoList(Context context, String type, int pno, int psize, List<BasicNameValuePair> conditions, String[] fields) throws TVException {
         return programQuery(context, "program/videoList", type, pno, psize, conditions, fields);
@@ -281,7 +272,7 @@ public class HttpActions {
     }
 
     /** 由移动端节目 id 换取节目 id */
-    public String p(Context context, String mbContentId) throws TVException {
+    public String getContentIdByMbContentId(Context context, String mbContentId) throws TVException {
         return get(context, v2("program/contentId"), params(context, "mbcontentid", mbContentId));
     }
 
@@ -350,7 +341,7 @@ public class HttpActions {
     }
 
     /** 是否已收藏：info.in 为 1 表示已收藏 */
-    public String v(Context context, String contentid) throws TVException {
+    public String getCollectStatus(Context context, String contentid) throws TVException {
         return get(context, api("favorite/status"), params(context, "contentid", contentid));
     }
 
@@ -458,7 +449,7 @@ public class HttpActions {
     }
 
     /** 某用户发表的评论 */
-    public String a(Context context, int pno, int psize, String userid) throws TVException {
+    public String getCommentListByUserId(Context context, int pno, int psize, String userid) throws TVException {
         return get(context, api("comment/listByUser"), params(context, "pno", String.valueOf(pno), "psize", String.valueOf(psize), "userid", userid));
     }
 
@@ -470,7 +461,7 @@ public class HttpActions {
     /* ---------------------------------------------------------------- 互动活动 */
 
     /** 活动页信息 */
-    public String i(Context context, String activityid) throws TVException {
+    public String getActivityPage(Context context, String activityid) throws TVException {
         return get(context, api("activity/page"), params(context, "activityid", activityid));
     }
 

@@ -5,7 +5,6 @@ import android.util.Log;
 /**
  * The app's log, written to android.util.Log under the one tag logTag. Nothing is written while
  * logEnabled is false (CheckInfoActivity sets it from R.string.log_enabled).
- * The one-letter names are the short forms the callers use: a = debug, b = error, c = info.
  */
 public class ULog {
 
@@ -47,10 +46,6 @@ public class ULog {
 		println(Log.DEBUG, msg);
 	}
 
-	public static void a(String msg) {
-		println(Log.DEBUG, msg);
-	}
-
 	public static void log(String msg) {
 		println(Log.DEBUG, msg);
 	}
@@ -67,10 +62,6 @@ public class ULog {
 		println(Log.INFO, msg);
 	}
 
-	public static void c(String msg) {
-		println(Log.INFO, msg);
-	}
-
 	public static void warn(String msg) {
 		println(Log.WARN, msg);
 	}
@@ -80,10 +71,6 @@ public class ULog {
 	}
 
 	public static void e(String msg) {
-		println(Log.ERROR, msg);
-	}
-
-	public static void b(String msg) {
 		println(Log.ERROR, msg);
 	}
 }

@@ -101,7 +101,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
         // Seek and start are applied here only when the surface already has the video's size.
         // Otherwise setFixedSize triggers surfaceChanged, which applies them once the sizes match.
         public void onPrepared(MediaPlayer mp) {
-            ULog.c("MediaPlayer.OnPreparedListener --> onPrepared");
+            ULog.info("MediaPlayer.OnPreparedListener --> onPrepared");
             isPrepared = true;
 
             if (mediaController != null) {
@@ -175,7 +175,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
     };
     private MediaPlayer.OnErrorListener internalErrorListener = new MediaPlayer.OnErrorListener() {
         public boolean onError(MediaPlayer mp, int frameworkErr, int implErr) {
-            ULog.b("Error: " + frameworkErr + "," + implErr);
+            ULog.error("Error: " + frameworkErr + "," + implErr);
 
             if (mediaController != null) {
                 mediaController.hide();
@@ -202,7 +202,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
     public static boolean hasFocus = true;
     SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-            ULog.a("--> surfaceChangedIsHasFocus-->" + hasFocus);
+            ULog.debug("--> surfaceChangedIsHasFocus-->" + hasFocus);
 
             surfaceWidth = w;
             surfaceHeight = h;
@@ -242,14 +242,14 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
         // Whichever comes second, this or setVideoURI, is the call whose openVideo actually opens
         // the player.
         public void surfaceCreated(SurfaceHolder holder) {
-            ULog.a("--> surfaceCreated");
+            ULog.debug("--> surfaceCreated");
 
             surfaceHolder = holder;
             openVideo();
         }
 
         public void surfaceDestroyed(SurfaceHolder holder) {
-            ULog.a("--> surfaceDestroyed");
+            ULog.debug("--> surfaceDestroyed");
 
             // Cleared first, so an openVideo call from now on returns early instead of using a
             // dead surface.
@@ -319,7 +319,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
      * openVideo
      */
     final void openVideo() {
-        ULog.c("--> openVideo");
+        ULog.info("--> openVideo");
         // Both the uri and a live surface are required. An early call is a no-op and is repeated
         // from surfaceCreated.
         if (videoUri == null || surfaceHolder == null) {
@@ -357,10 +357,10 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
             mediaPlayer.prepareAsync();
             attachMediaController();
         } catch (IOException ex) {
-            ULog.b("Unable to open content: " + videoUri);
+            ULog.error("Unable to open content: " + videoUri);
             internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException ex) {
-            ULog.b("Unable to open content: " + videoUri);
+            ULog.error("Unable to open content: " + videoUri);
             internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
@@ -369,7 +369,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
      * Attach media controller.
      */
     private void attachMediaController() {
-        ULog.c("--> attachMediaController");
+        ULog.info("--> attachMediaController");
         if (mediaPlayer != null && mediaController != null) {
             mediaController.setMediaPlayer(this);
             // Anchors the controller to the parent when there is one, otherwise to this view.
@@ -383,7 +383,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
      * Toggle media controller visiblity.
      */
     private void toggleMediaControls() {
-        ULog.c("--> toggleMediaControlsVisiblity");
+        ULog.info("--> toggleMediaControlsVisiblity");
         // Assumes mediaController is non-null; every caller checks this first.
         if (mediaController.isShowing()) {
             mediaController.hide();
@@ -396,7 +396,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
      * 重置播放器
      */
     public void resetPlayer() {
-        ULog.c("--> reset");
+        ULog.info("--> reset");
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
@@ -415,7 +415,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
     public boolean isMediaPlaying(String position) {
         // Any exception from the player is swallowed and reported as not playing.
         boolean isPlay = false;
-        ULog.c("---> isPlaying " + position);
+        ULog.info("---> isPlaying " + position);
         try {
             if (mediaPlayer != null && isPrepared) {
                 isPlay = mediaPlayer.isPlaying();
@@ -430,7 +430,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
      * release
      */
     public void releasePlayer() {
-        ULog.c("--> reset");
+        ULog.info("--> reset");
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
@@ -551,10 +551,10 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
      */
     public void pause() {
         try {
-            ULog.a("mIsPrepared" + isPrepared);
+            ULog.debug("mIsPrepared" + isPrepared);
             if (mediaPlayer != null && isPrepared) {
                 if (mediaPlayer.isPlaying()) {
-                    ULog.c("--> pause ");
+                    ULog.info("--> pause ");
                     mediaPlayer.pause();
                 }
             }
@@ -566,7 +566,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
     }
 
     public void seekTo(int millis) {
-        ULog.c("--> seekTo");
+        ULog.info("--> seekTo");
         try {
             if (mediaPlayer != null && isPrepared) {
                 mediaPlayer.seekTo(millis);
@@ -615,7 +615,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
      * @param path
      */
     public void setVideoPath(String path) {
-        ULog.c("--> setVideoPath path = " + path);
+        ULog.info("--> setVideoPath path = " + path);
         setVideoURI(Uri.parse(path));
     }
 
@@ -635,7 +635,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
      * @param uri
      */
     public void setVideoURI(Uri uri) {
-        ULog.c("--> setVideoURI");
+        ULog.info("--> setVideoURI");
         videoUri = uri;
         // A new uri drops any start or seek that was pending for the previous one.
         startOnPrepare = false;
@@ -649,7 +649,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
      * start
      */
     public void start() {
-        ULog.c("--> start");
+        ULog.info("--> start");
         try {
             if (mediaPlayer != null && isPrepared) {
                 mediaPlayer.start();

@@ -50,7 +50,7 @@ public class MyWebView extends WebView {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        ULog.a("Init()");
+        ULog.debug("Init()");
         setVerticalScrollbarOverlay(true);
         getSettings().setJavaScriptEnabled(true);
         getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -100,7 +100,7 @@ public class MyWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        ULog.a("url:" + url);
+        ULog.debug("url:" + url);
         super.loadUrl(url);
     }
 
@@ -116,7 +116,7 @@ public class MyWebView extends WebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        ULog.a("bNoMotionEvent:" + noMotionEvent);
+        ULog.debug("bNoMotionEvent:" + noMotionEvent);
         // After setNOMotionEvent(false), move events are refused, so dragging does not scroll the
         // page. Down and up still reach it.
         if (!noMotionEvent && ev.getAction() == MotionEvent.ACTION_MOVE) {
@@ -132,7 +132,7 @@ public class MyWebView extends WebView {
                     break;
             }
         }
-        ULog.a("onTouchEvent");
+        ULog.debug("onTouchEvent");
         // A clickable view always reports the event as consumed, even when WebView does not.
         return super.onTouchEvent(ev) || isClickable();
 
@@ -176,7 +176,7 @@ public class MyWebView extends WebView {
                             + "contentDisposition = " + contentDisposition + "\n"
                             + "mimetype           = " + mimetype + "\n"
                             + "contentLength      = " + contentLength);
-            ULog.a(builder.toString());
+            ULog.debug(builder.toString());
 
             // The download is handed to whatever app views this URL. If none exists, it is only
             // logged.
