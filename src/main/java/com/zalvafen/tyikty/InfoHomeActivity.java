@@ -490,8 +490,8 @@ public class InfoHomeActivity extends BaseActivity implements
      */
     static class LoadHandler extends Handler {
 
-        LoadHandler(InfoHomeActivity infohomeactivity) {
-            activity = infohomeactivity;
+        LoadHandler(InfoHomeActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -545,8 +545,8 @@ public class InfoHomeActivity extends BaseActivity implements
      */
     static class ItemIntent implements MyHorizontalScrollView.ItemClickListener {
 
-        ItemIntent(InfoHomeActivity infohomeactivity) {
-            activity = infohomeactivity;
+        ItemIntent(InfoHomeActivity activity) {
+            this.activity = activity;
         }
 
         /**

@@ -201,8 +201,8 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 
 	    final LotteryListInfoAcitivity activity;
 
-	    BackClickListener(LotteryListInfoAcitivity lotterylistinfoacitivity) {
-	        activity = lotterylistinfoacitivity;
+	    BackClickListener(LotteryListInfoAcitivity activity) {
+	        this.activity = activity;
 	    }
 
 	    @Override
@@ -216,8 +216,8 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 
 	    final LotteryListInfoAcitivity activity;
 
-	    ListScrollListener(LotteryListInfoAcitivity lotterylistinfoacitivity) {
-	        activity = lotterylistinfoacitivity;
+	    ListScrollListener(LotteryListInfoAcitivity activity) {
+	        this.activity = activity;
 	    }
 
 	    @Override
@@ -253,8 +253,8 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 
 	    MyProgressDialog progressDialog;
 
-	    LotteryTask(LotteryListInfoAcitivity lotterylistinfoacitivity) {
-	        activity = lotterylistinfoacitivity;
+	    LotteryTask(LotteryListInfoAcitivity activity) {
+	        this.activity = activity;
 	        progressDialog = MyProgressDialog.create(
 	                activity.context, activity.context.getString(R.string.data_loading));
 	    }

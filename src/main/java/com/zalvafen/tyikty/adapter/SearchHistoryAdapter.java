@@ -87,8 +87,8 @@ public class SearchHistoryAdapter extends android.widget.BaseAdapter {
                 final Bundle bundle;
                 final String keyword;
 
-                KeywordClickListener(SearchHistoryAdapter searchhistoryadapter, Bundle bundle, String keyword) {
-                    adapter = searchhistoryadapter;
+                KeywordClickListener(SearchHistoryAdapter adapter, Bundle bundle, String keyword) {
+                    this.adapter = adapter;
                     this.bundle = bundle;
                     this.keyword = keyword;
                 }
@@ -111,8 +111,8 @@ public class SearchHistoryAdapter extends android.widget.BaseAdapter {
     static class ViewHolder {
             TextView textView;
 
-            ViewHolder(SearchHistoryAdapter searchhistoryadapter) {
-                adapter = searchhistoryadapter;
+            ViewHolder(SearchHistoryAdapter adapter) {
+                this.adapter = adapter;
             }
 
             final SearchHistoryAdapter adapter;

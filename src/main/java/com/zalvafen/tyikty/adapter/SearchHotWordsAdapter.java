@@ -92,8 +92,8 @@ public class SearchHotWordsAdapter extends android.widget.BaseAdapter {
                 final String keyword;
                 final Bundle bundle;
 
-                KeywordClickListener(SearchHotWordsAdapter searchhotwordsadapter, String keyword, Bundle bundle) {
-                    adapter = searchhotwordsadapter;
+                KeywordClickListener(SearchHotWordsAdapter adapter, String keyword, Bundle bundle) {
+                    this.adapter = adapter;
                     this.keyword = keyword;
                     this.bundle = bundle;
                 }
@@ -128,8 +128,8 @@ public class SearchHotWordsAdapter extends android.widget.BaseAdapter {
     static class ViewHolder {
             TextView textView;
 
-            ViewHolder(SearchHotWordsAdapter searchhotwordsadapter) {
-                adapter = searchhotwordsadapter;
+            ViewHolder(SearchHotWordsAdapter adapter) {
+                this.adapter = adapter;
             }
             final SearchHotWordsAdapter adapter;
         }

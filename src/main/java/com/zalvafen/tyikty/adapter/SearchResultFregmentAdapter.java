@@ -95,9 +95,9 @@ public class SearchResultFregmentAdapter extends BaseAdapter{
                 final VideoEntity.VidoeInfo.VideoBean bean;
                 final int clickType;
 
-                ResultClickListener(SearchResultFregmentAdapter searchresultfregmentadapter,
+                ResultClickListener(SearchResultFregmentAdapter adapter,
                         VideoEntity.VidoeInfo.VideoBean videobean, int clickType) {
-                    adapter = searchresultfregmentadapter;
+                    this.adapter = adapter;
                     bean = videobean;
                     this.clickType = clickType;
                 }

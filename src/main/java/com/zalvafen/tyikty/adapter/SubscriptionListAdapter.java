@@ -146,8 +146,8 @@ public class SubscriptionListAdapter extends android.widget.BaseAdapter {
 		final SubscriptionListAdapter adapter;
 
 		public SubscriptionItemHolder(
-				SubscriptionListAdapter subscriptionlistadapter, View itemView) {
-			adapter = subscriptionlistadapter;
+				SubscriptionListAdapter adapter, View itemView) {
+			this.adapter = adapter;
 			this.itemView = itemView;
 			initViews();
 		}

@@ -106,8 +106,8 @@ public class TVDetailGridViewAdapter extends BaseAdapter {
 		final TVDetailGridViewAdapter adapter;
 
 		InfoHolder(
-				TVDetailGridViewAdapter tvdetailgridviewadapter) {
-			adapter = tvdetailgridviewadapter;
+				TVDetailGridViewAdapter adapter) {
+			this.adapter = adapter;
 		}
 	}
 }

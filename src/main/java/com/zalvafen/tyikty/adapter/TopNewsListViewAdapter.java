@@ -167,9 +167,9 @@ public class TopNewsListViewAdapter extends BaseAdapter {
 		final TopNewsListViewAdapter adapter;
 
 		RowClickListener(
-				TopNewsListViewAdapter topnewslistviewadapter) {
+				TopNewsListViewAdapter adapter) {
 
-			adapter = topnewslistviewadapter;
+			this.adapter = adapter;
 		}
 
 		@Override
@@ -204,9 +204,9 @@ public class TopNewsListViewAdapter extends BaseAdapter {
 		final TopNewsListViewAdapter adapter;
 
 		NewsListItemHolder(
-				TopNewsListViewAdapter topnewslistviewadapter) {
+				TopNewsListViewAdapter adapter) {
 
-			adapter = topnewslistviewadapter;
+			this.adapter = adapter;
 		}
 	}
 }

@@ -83,8 +83,8 @@ public class TopScorerListAdapter extends android.widget.BaseAdapter {
 		final TopScorerListAdapter adapter;
 
 		public ViewHolder(
-				TopScorerListAdapter topscorerlistadapter) {
-			adapter = topscorerlistadapter;
+				TopScorerListAdapter adapter) {
+			this.adapter = adapter;
 
 		}
 	}

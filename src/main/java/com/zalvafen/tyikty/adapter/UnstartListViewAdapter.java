@@ -91,10 +91,10 @@ public class UnstartListViewAdapter extends BaseAdapter {
 		final LiveScheduleEntity.LiveScheduleInfo liveInfo;
 
 		RowClickListener(
-				UnstartListViewAdapter unstartlistviewadapter,
+				UnstartListViewAdapter adapter,
 				LiveScheduleEntity.LiveScheduleInfo liveinfo) {
 
-			adapter = unstartlistviewadapter;
+			this.adapter = adapter;
 			liveInfo = liveinfo;
 		}
 
@@ -151,9 +151,9 @@ public class UnstartListViewAdapter extends BaseAdapter {
 		final UnstartListViewAdapter adapter;
 
 		ViewItem(
-				UnstartListViewAdapter unstartlistviewadapter) {
+				UnstartListViewAdapter adapter) {
 
-			adapter = unstartlistviewadapter;
+			this.adapter = adapter;
 		}
 	}
 }

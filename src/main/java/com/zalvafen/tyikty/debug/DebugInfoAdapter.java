@@ -37,14 +37,14 @@ public class DebugInfoAdapter extends BaseAdapter {
         }
     }
 
-    public void addReport(DebugReportInfo debugreportinfo) {
+    public void addReport(DebugReportInfo report) {
         // At 2000 entries the first (oldest) report is removed before appending, so the size stays
         // at 2000.
         if (reports.size() < 2000) {
-            reports.add(debugreportinfo);
+            reports.add(report);
         } else {
             reports.remove(0);
-            reports.add(debugreportinfo);
+            reports.add(report);
         }
     }
 

@@ -352,9 +352,9 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 		 */
 		final AreacodeSwitchTabFragment fragment;
 
-		PageHandler(AreacodeSwitchTabFragment areacodeswitchtabfragment) {
+		PageHandler(AreacodeSwitchTabFragment fragment) {
 			super();
-			this.fragment = areacodeswitchtabfragment;
+			this.fragment = fragment;
 		}
 
 		@Override
@@ -377,9 +377,9 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 		final AreacodeSwitchTabFragment fragment;
 		final Bundle bundle;
 
-		LabelClickListener(AreacodeSwitchTabFragment areacodeswitchtabfragment, Bundle bundle) {
+		LabelClickListener(AreacodeSwitchTabFragment fragment, Bundle bundle) {
 			super();
-			this.fragment = areacodeswitchtabfragment;
+			this.fragment = fragment;
 			this.bundle = bundle;
 		}
 
@@ -399,9 +399,9 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 		final AreacodeSwitchTabFragment fragment;
 		final Bundle bundle;
 
-		LinkClickListener(AreacodeSwitchTabFragment areacodeswitchtabfragment, Bundle bundle) {
+		LinkClickListener(AreacodeSwitchTabFragment fragment, Bundle bundle) {
 			super();
-			this.fragment = areacodeswitchtabfragment;
+			this.fragment = fragment;
 			this.bundle = bundle;
 		}
 
@@ -421,9 +421,9 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 		final AreacodeSwitchTabFragment fragment;
 		final Bundle bundle;
 
-		MoreClickListener(AreacodeSwitchTabFragment areacodeswitchtabfragment, Bundle bundle) {
+		MoreClickListener(AreacodeSwitchTabFragment fragment, Bundle bundle) {
 			super();
-			this.fragment = areacodeswitchtabfragment;
+			this.fragment = fragment;
 			this.bundle = bundle;
 		}
 
@@ -442,9 +442,9 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 		 */
 		final AreacodeSwitchTabFragment fragment;
 
-		public LoadSwitchTabTask(AreacodeSwitchTabFragment areacodeswitchtabfragment) {
+		public LoadSwitchTabTask(AreacodeSwitchTabFragment fragment) {
 			super();
-			this.fragment = areacodeswitchtabfragment;
+			this.fragment = fragment;
 		}
 
 		/**

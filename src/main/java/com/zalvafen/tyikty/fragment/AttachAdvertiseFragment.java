@@ -76,8 +76,8 @@ public class AttachAdvertiseFragment extends Fragment {
 	static class AdvertiseClickListener implements android.view.View.OnClickListener {
 		final AttachAdvertiseFragment fragment;
 
-		AdvertiseClickListener(AttachAdvertiseFragment attachadvertisefragment) {
-			this.fragment = attachadvertisefragment;
+		AdvertiseClickListener(AttachAdvertiseFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override

@@ -431,10 +431,10 @@ public class SportsTvFragment extends Fragment{
 
 	    final SportsTvFragment fragment;
 
-	    FragmentHandler(SportsTvFragment sportstvfragment)
+	    FragmentHandler(SportsTvFragment fragment)
 	    {
 	        super();
-	        fragment = sportstvfragment;
+	        this.fragment = fragment;
 	    }
 
 	    @Override
@@ -458,10 +458,10 @@ public class SportsTvFragment extends Fragment{
 	    final ArrayList items;
 		final ArrayList tvItems;
 		final SportsTvFragment fragment;
-	    ShowRecommendRunnable(SportsTvFragment sportstvfragment, ArrayList arraylist, ArrayList arraylist1)
+	    ShowRecommendRunnable(SportsTvFragment fragment, ArrayList arraylist, ArrayList arraylist1)
 	    {
 	        super();
-	        fragment = sportstvfragment;
+	        this.fragment = fragment;
 	        items = arraylist;
 	        tvItems = arraylist1;
 	    }
@@ -497,14 +497,14 @@ public class SportsTvFragment extends Fragment{
 		  private Bundle params;
 		    private RecommendData item;
 		final SportsTvFragment fragment;
-	    public ItemClickListener(SportsTvFragment sportstvfragment, RecommendData recommenddata)
+	    public ItemClickListener(SportsTvFragment fragment, RecommendData item)
 	    {
 	        super();
-	        fragment = sportstvfragment;
+	        this.fragment = fragment;
 	    	params = null;
 	        item = null;
-	        params = Util.toBundle(recommenddata);
-	        item = recommenddata;
+	        params = Util.toBundle(item);
+	        this.item = item;
 	    }
 
 	    @Override
@@ -598,10 +598,10 @@ public class SportsTvFragment extends Fragment{
 		TextView subtitle2View;
 		LinearLayout clickArea;
 		final SportsTvFragment fragment;
-		public ViewHolder(SportsTvFragment sportstvfragment, View view)
+		public ViewHolder(SportsTvFragment fragment, View view)
 		{
 		    super();
-		    fragment = sportstvfragment;
+		    this.fragment = fragment;
 		    itemView = view;
 		}
 
@@ -696,10 +696,10 @@ public class SportsTvFragment extends Fragment{
 		TextView buttonText;
 		TextView timeView;
 		final SportsTvFragment fragment;
-		public ViewTvHolder(SportsTvFragment sportstvfragment, View view)
+		public ViewTvHolder(SportsTvFragment fragment, View view)
 		{
 		    super();
-		    fragment = sportstvfragment;
+		    this.fragment = fragment;
 		    itemView = view;
 		}
 
