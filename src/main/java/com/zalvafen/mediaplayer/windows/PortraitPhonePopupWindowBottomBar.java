@@ -151,9 +151,9 @@ public class PortraitPhonePopupWindowBottomBar extends PopupWindow implements
 	 * Runs on every showAt and replaces whatever listeners the shared player had.
 	 */
 	private void bindPlayerListeners() {
-		player.setOnCurrentPositionUpdateListener((OnCurrentPositionUpdateListener) this);
-		player.setOnDurationUpdateListener((OnDurationUpdateListener) this);
-		player.setOnBufferingUpdateListener((MediaPlayer.OnBufferingUpdateListener) this);
+		player.setOnCurrentPositionUpdateListener(this);
+		player.setOnDurationUpdateListener(this);
+		player.setOnBufferingUpdateListener(this);
 	}
 
 	private void setupControls() {

@@ -92,7 +92,7 @@ public class PortraitPopupWindowCenterBar extends PopupWindow implements
 	
 	private void registerPlayStateListener()
 	{
-		player.setOnPlayPauseStateChagedListener((OnPlayPauseStateChagedListener) this);
+		player.setOnPlayPauseStateChagedListener(this);
 	}
 
 	private void updatePlayState()

@@ -531,9 +531,9 @@ public class VideoPlayerFragment extends Fragment implements Mediaplayer.OnMPCli
 
 	private void bindPlayerListeners() {
 		listenerOwner = this;
-		mediaPlayer.setOnMPClickListener((Mediaplayer.OnMPClickListener) this);
-		mediaPlayer.setOnMPDoubleClickListener((Mediaplayer.OnMPDoubleClickListener) this);
-		mediaPlayer.setOnSurfaceCreatedListener((Mediaplayer.OnSurfaceCreatedListener) this);
+		mediaPlayer.setOnMPClickListener(this);
+		mediaPlayer.setOnMPDoubleClickListener(this);
+		mediaPlayer.setOnSurfaceCreatedListener(this);
 		mediaPlayer.setVideoView((VideoView) rootView.findViewById(R.id.videoview));
 		applyOrientation(landscape);
 	}
