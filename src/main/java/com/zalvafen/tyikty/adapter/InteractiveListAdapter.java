@@ -86,8 +86,8 @@ public class InteractiveListAdapter extends BaseAdapter {
 						bean.getClickType(), bean.getTitle()));
 		item.coverImage.setImage(bean.getCover());
 		item.titleView.setText(bean.getTitle());
-		// The result of Util.l on the start time picks the finished or ongoing label.
-		if (Util.isPast(bean.getStartTime())) {
+		// The result of Util.hasPassed on the start time picks the finished or ongoing label.
+		if (Util.hasPassed(bean.getStartTime())) {
 			item.statusView.setText(R.string.interactive_status_finish);
 			item.statusView.setBackgroundResource(0);
 		} else {

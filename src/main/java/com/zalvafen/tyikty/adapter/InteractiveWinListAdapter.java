@@ -74,9 +74,9 @@ public class InteractiveWinListAdapter extends BaseAdapter {
 
 		ULog.debug(bean.toString());
 		item.titleView.setText(bean.getTitle());
-		// The result of Util.l on the end time picks between the two backgrounds.
+		// The result of Util.hasPassed on the end time picks between the two backgrounds.
 		item.statusImage
-				.setBackgroundResource(Util.isPast(bean.getEndTime()) ? R.drawable.lottery_start_btn_default
+				.setBackgroundResource(Util.hasPassed(bean.getEndTime()) ? R.drawable.lottery_start_btn_default
 						: R.drawable.result_result_btn_default);
 		item.liveNameView.setText(bean.getLiveName());
 		// The tag is set on every bind, so a recycled button always carries its current row's

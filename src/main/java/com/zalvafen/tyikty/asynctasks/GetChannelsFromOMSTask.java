@@ -54,7 +54,7 @@ public class GetChannelsFromOMSTask extends AsyncTask<Bundle, Integer, Bundle>
         try
         {
             String html = "";
-            // A fixed relative path, handed to HttpActions.c.
+            // A fixed relative path, handed to HttpActions.getJsonByPath.
             String url = "/clt4/home/clt4/zb/zb201311/tj/index.json?slip=0";
             // 获取推荐视频列表
             HttpActions httpActions = new HttpActions(context);

@@ -1572,7 +1572,7 @@ public class Util {
 	}
 
 	/** whether time has passed */
-	public static boolean isPast(String time) {
+	public static boolean hasPassed(String time) {
 		Date date = UtilOfTime.parse(time);
 		return date != null && date.before(new Date());
 	}
