@@ -43,10 +43,6 @@ public class ChannelNewActivity extends BaseActivity {
 		areaFragment.setPath(ComParams.channelIndexPath);
 		ft.add(R.id.container, areaFragment);
 
-		// Since this add is on the back stack, the first back press removes the fragment and
-		// leaves an empty container.
-		ft.addToBackStack(null);
-
 		// Commits even after state is saved, so the add can be lost when the activity is restored.
 		ft.commitAllowingStateLoss();
 

@@ -295,6 +295,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 					&& result.get("1").getInt("code") == 0) {
 				msg = activity.context.getString(R.string.toast_history_cleared_success);
 				activity.historyList.clear();
+				activity.adapter.notifyDataSetChanged();
 				activity.updateEmptyView();
 			} else {
 				Bundle b1 = result.get("1");

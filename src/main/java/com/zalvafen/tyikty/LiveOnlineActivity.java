@@ -339,12 +339,11 @@ public class LiveOnlineActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     public void updateScores(SportsMatchStatisticsBean homeSportsMatchStatisticsBean, SportsMatchStatisticsBean visitSportsMatchStatisticsBean) {
-        // Only the first result entry is read, so the list must not be empty. Otherwise get(0)
-        // throws.
-        if(homeSportsMatchStatisticsBean!=null && homeSportsMatchStatisticsBean.info !=null && homeSportsMatchStatisticsBean.info.result!=null && homeSportsMatchStatisticsBean.info.result.get(0)!=null){
+        // Only the first result entry is read; an empty list leaves the score as it is.
+        if(homeSportsMatchStatisticsBean!=null && homeSportsMatchStatisticsBean.info !=null && homeSportsMatchStatisticsBean.info.result!=null && !homeSportsMatchStatisticsBean.info.result.isEmpty() && homeSportsMatchStatisticsBean.info.result.get(0)!=null){
             homeScoreText.setText(homeSportsMatchStatisticsBean.info.result.get(0).goals + "");
         }
-        if(visitSportsMatchStatisticsBean!=null && visitSportsMatchStatisticsBean.info !=null && visitSportsMatchStatisticsBean.info.result!=null && visitSportsMatchStatisticsBean.info.result.get(0)!=null){
+        if(visitSportsMatchStatisticsBean!=null && visitSportsMatchStatisticsBean.info !=null && visitSportsMatchStatisticsBean.info.result!=null && !visitSportsMatchStatisticsBean.info.result.isEmpty() && visitSportsMatchStatisticsBean.info.result.get(0)!=null){
             visitScoreText.setText(visitSportsMatchStatisticsBean.info.result.get(0).goals + "");
         }
     }

@@ -162,9 +162,9 @@ public class SubscriptionActivity extends BaseActivity {
 			subscribedEmptyView.setVisibility(View.GONE);
 		}
 		if (recommendList == null || recommendList.size() == 0) {
-			recommendEmptyView.setVisibility(View.GONE);
-		} else {
 			recommendEmptyView.setVisibility(View.VISIBLE);
+		} else {
+			recommendEmptyView.setVisibility(View.GONE);
 		}
 	}
 

@@ -459,6 +459,11 @@ public class BrowseAndSearchTest extends AppTestBase {
         Intent live = nextStarted(channels);
         assertEquals(LiveInteractActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("30000001", live.getStringExtra("liveId"));
+
+        // the channel screen of switch tabs leaves on the first Back
+        ChannelNewActivity tabs = launch(ChannelNewActivity.class, new Intent());
+        tabs.onBackPressed();
+        assertTrue(tabs.isFinishing());
     }
 
     @Test
@@ -477,6 +482,7 @@ public class BrowseAndSearchTest extends AppTestBase {
             public Boolean call() { return info.entities.size() == 1 && findText(root, "亚洲杯今晚开赛") != null; }
         });
         drain(info);
+        click(find(root, R.id.info_view4)); // a slot the page left without an item opens nothing
         tap(root, "亚洲杯今晚开赛");
         assertEquals("http://news.tvservice.example/asiancup.html", nextStarted(info).getDataString());
 

@@ -28,6 +28,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zalvafen.mediaplayer.data.PlayData;
 import com.zalvafen.tyikty.adapter.EventAdapter;
 import com.zalvafen.tyikty.adapter.LiveInteractScheduleTabAdapter;
@@ -38,6 +39,7 @@ import com.zalvafen.tyikty.beans.LiveScheduleEntity;
 import com.zalvafen.tyikty.beans.MessageBean;
 import com.zalvafen.tyikty.beans.NewsPaperSubBeans;
 import com.zalvafen.tyikty.beans.SportsHomePageEntity;
+import com.zalvafen.tyikty.beans.SportsMatchStatisticsBean;
 import com.zalvafen.tyikty.broadcast.NotifyCallAlarm;
 import com.zalvafen.tyikty.db.Downloads;
 import com.zalvafen.tyikty.dl.DownloadInfo;
@@ -333,6 +335,20 @@ public class LiveAndDownloadsTest extends AppTestBase {
             public Boolean call() { return offer.getVisibility() == View.VISIBLE; }
         });
         assertTrue(offer.getText().toString().contains("体育赛事包"));
+
+        // the live home's channel tab (type 65) shows the channels in its grid
+        LiveNewActivity home = launch(LiveNewActivity.class, new Intent());
+        final ViewPager tabs = (ViewPager) home.findViewById(R.id.live_new_pager);
+        waitFor("the live tabs", new Callable<Boolean>() {
+            public Boolean call() { return tabs.getAdapter() != null; }
+        });
+        tabs.setCurrentItem(1);
+        waitFor("the channel grid", new Callable<Boolean>() {
+            public Boolean call() {
+                GridView channels = (GridView) find(tabs, R.id.module_live_same_city_channel_listView);
+                return channels != null && channels.getAdapter() != null && channels.getAdapter().getCount() == 2;
+            }
+        });
     }
 
     @Test
@@ -513,6 +529,11 @@ public class LiveAndDownloadsTest extends AppTestBase {
         });
         assertEquals(1, requests("/sports/firstTeam") - firstTeam);
         assertEquals(2, requests("/sports/matchStatistics") - statistics);
+        // statistics without entries leave the score as it is
+        String score = ((TextView) page.findViewById(R.id.homescore)).getText().toString();
+        SportsMatchStatisticsBean none = new Gson().fromJson("{\"info\":{\"result\":[]}}", SportsMatchStatisticsBean.class);
+        page.updateScores(none, none);
+        assertEquals(score, ((TextView) page.findViewById(R.id.homescore)).getText().toString());
 
         // the discussion page: the channel's message board; play opens the landscape player on the channel
         final TextView board = (TextView) page.findViewById(R.id.live_interactive_message);
@@ -665,6 +686,7 @@ public class LiveAndDownloadsTest extends AppTestBase {
         // nothing subscribed yet; two topics offered, each with its subscriber count
         assertEquals(0, topics.subscribedList.size());
         assertEquals(2, topics.recommendList.size());
+        assertEquals(View.GONE, topics.findViewById(R.id.tv_empty_view_recommend).getVisibility());
         View row = topics.recommendListView.getAdapter().getView(0, null, topics.recommendListView);
         assertNotNull(findTextAnywhere(row, "已订阅人数：128人"));
 

@@ -24,6 +24,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.mediaplayer.Mediaplayer;
@@ -31,6 +32,7 @@ import com.zalvafen.mediaplayer.data.PlayData;
 import com.zalvafen.tyikty.alipay.MobileSecurePayer;
 import com.zalvafen.tyikty.db.Downloads;
 import com.zalvafen.tyikty.dl.DownloadInfo;
+import com.zalvafen.tyikty.net.HttpActions;
 import com.zalvafen.tyikty.service.TYSXService;
 import com.zalvafen.tyikty.utils.Util;
 import java.io.File;
@@ -244,6 +246,20 @@ public class PlayAndOrderTest extends AppTestBase {
                         && ((AdapterView<?>) center.findViewById(R.id.lv_history_list)).getAdapter().getCount() == 0;
             }
         });
+
+        // the older history screen empties its shown list when all three kinds are cleared
+        new HttpActions(context).addPlayed(context, "1", "20000001", 40000, "");
+        final HistoryActivity old = launch(HistoryActivity.class, new Intent());
+        final ListView rows = (ListView) old.findViewById(R.id.history_list);
+        waitFor("the older list", new Callable<Boolean>() {
+            public Boolean call() { return rows.getAdapter() != null && rows.getAdapter().getCount() == 1; }
+        });
+        click(old.findViewById(R.id.clear_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_exit)); // 确定
+        waitFor("the cleared list", new Callable<Boolean>() {
+            public Boolean call() { return old.historyList.isEmpty(); }
+        });
+        assertEquals(0, rows.getCount());
     }
 
     @Test

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Parcel;
+import com.google.gson.Gson;
 import com.zalvafen.tyikty.analytic.JsonAnalytic;
+import com.zalvafen.tyikty.beans.HotwordInfo;
+import com.zalvafen.tyikty.beans.LotteryListItem;
 import com.zalvafen.tyikty.utils.PgwPath;
 import com.zalvafen.tyikty.utils.TVException;
 import com.zalvafen.tyikty.utils.Util;
@@ -32,6 +36,30 @@ public class RulesTest extends AppTestBase {
         } catch (TVException e) {
             assertEquals(5901, e.getCode());
         }
+    }
+
+    /** A hot word and a winner come back from a parcel (an intent, saved state) as they were written. */
+    @Test
+    public void listItemsComeBackWholeFromAParcel() throws Exception {
+        Parcel p = Parcel.obtain();
+        p.writeParcelable(new Gson().fromJson("{\"word\":\"星际旅行\"}", HotwordInfo.class), 0);
+        p.setDataPosition(0);
+        assertEquals("星际旅行", ((HotwordInfo) p.readParcelable(HotwordInfo.class.getClassLoader())).getWord());
+        p.recycle();
+
+        LotteryListItem winner = new Gson().fromJson("{\"id\":7,\"activityID\":3,\"authID\":\"a1\",\"mobile\":\"13900000001\","
+                + "\"email\":\"w@example.com\",\"userName\":\"观众\",\"levelName\":\"一等奖\",\"prizeID\":9,\"status\":1,\"type\":2}",
+                LotteryListItem.class);
+        p = Parcel.obtain();
+        winner.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        LotteryListItem back = LotteryListItem.CREATOR.createFromParcel(p);
+        p.recycle();
+        assertEquals("观众", back.getUserName());
+        assertEquals("一等奖", back.getLevelName());
+        assertEquals(9, back.getPrizeID());
+        assertEquals(1, back.getStatus());
+        assertEquals(2, back.getType());
     }
 
     /** With the backend gone the app still starts: the device login fails quietly and no one is logged in. */

@@ -3,6 +3,7 @@ package com.zalvafen.tyikty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +37,14 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start, the offline start, the guide, updates, the side menus, exit and cache. */
 public class StartAndShellTest extends AppTestBase {
@@ -77,6 +81,23 @@ public class StartAndShellTest extends AppTestBase {
         waitFor("the appStart statistics", new Callable<Boolean>() {
             public Boolean call() { return statsCount("\"appStart\"") > starts; }
         });
+    }
+
+    /** A start that is left before its splash ends (its screen destroyed) opens no main screen later. */
+    @Test
+    public void aStartLeftEarlyOpensNothing() throws Exception {
+        final ActivityController<LoadingActivity> c = Robolectric.buildActivity(LoadingActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        c.pause().stop().destroy();
+        waitFor("the start data", new Callable<Boolean>() {
+            public Boolean call() { return ReflectionHelpers.<Boolean>getField(c.get(), "loadDone"); }
+        });
+        long end = System.currentTimeMillis() + 2500; // past the splash timer's first tick
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(c.get().getApplication()).getNextStartedActivity());
     }
 
     /** Without network the start offers settings, the downloaded videos or exit. */

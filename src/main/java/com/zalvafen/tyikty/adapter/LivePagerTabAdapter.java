@@ -32,6 +32,7 @@ import com.zalvafen.tyikty.beans.RecommendData;
 import com.zalvafen.tyikty.db.LiveChannels;
 import com.zalvafen.tyikty.fragment.adapter.LiveStateLliteFragmentAdapter;
 import com.zalvafen.tyikty.fragment.adapter.SportsTvFragmentAdapter;
+import com.zalvafen.tyikty.view.adp.LiveSwitchChannelGridViewAdapter;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.view.LiveListView;
 
@@ -310,6 +311,7 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 					// field.
 					allVideos = (ArrayList<ProgramEntity.ProgramVideoBean.ProgramVideo>) tab.getBindData()
 							.getInfo();
+					gridView.setAdapter(new LiveSwitchChannelGridViewAdapter(context, allVideos, new Bundle()));
 					break;
 				}
 				case 18: {

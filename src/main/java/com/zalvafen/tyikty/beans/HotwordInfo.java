@@ -20,5 +20,5 @@ public class HotwordInfo implements Parcelable {
         // Only word is written, and HotwordInfoCreator reads it back as the single string.
         dest.writeString(word);
     }
-    public final Parcelable.Creator<HotwordInfo> CREATOR = new HotwordInfoCreator(this);
+    public static final Parcelable.Creator<HotwordInfo> CREATOR = new HotwordInfoCreator(null);
 }

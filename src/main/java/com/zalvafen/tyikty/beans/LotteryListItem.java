@@ -39,11 +39,11 @@ public class LotteryListItem implements Parcelable {
 			lotteryListItem.setAuthID(source.readString());
 			lotteryListItem.setMobile(source.readString());
 			lotteryListItem.setEmail(source.readString());
-			lotteryListItem.setPrizeID(source.readInt());
 			lotteryListItem.setUserName(source.readString());
+			lotteryListItem.setLevelName(source.readString());
+			lotteryListItem.setPrizeID(source.readInt());
 			lotteryListItem.setStatus(source.readInt());
 			lotteryListItem.setType(source.readInt());
-			lotteryListItem.setLevelName(source.readString());
 			return lotteryListItem;
 		}
 

@@ -65,8 +65,11 @@ public class InfoFragment extends Fragment implements View.OnClickListener, Adap
             case R.id.info_view2:
             case R.id.info_view3:
             case R.id.info_view4:
-                // The tag is the Info placed in this slot during onCreateView.
-                openContent(((Info)(v.getTag())).getContentId(), ((Info)(v.getTag())));
+                // The tag is the Info placed in this slot during onCreateView; a slot left without
+                // an item opens nothing.
+                if (v.getTag() != null) {
+                    openContent(((Info)(v.getTag())).getContentId(), ((Info)(v.getTag())));
+                }
                 break;
             default:
                 break;

@@ -88,6 +88,7 @@ public class LoadingActivity extends BaseActivity {
     boolean loadDone = false;
     private final int MSG_NEXT_FRAME = 20;
     private final int MSG_FINISH = 21;
+    private Timer timer;
 
     Bundle loginBundle = new Bundle();
     public static String fakeUpgradeData = null;
@@ -485,7 +486,7 @@ public class LoadingActivity extends BaseActivity {
         setContentView(rootLayout);
 
         // Flip to the next frame every period; enter main once the last frame is shown and loading is done.
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs on a Timer thread every 2000 ms, first tick after 2000 ms, and only posts messages
         // so that view and activity work stays on the main thread. With frameCount 1 the first
         // tick is already on the last frame, so it just waits for loadDone. cancel() follows every
@@ -552,6 +553,10 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen that is left no longer flips frames or enters main.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (bitmaps != null) {
             for (int i = 0; i < bitmaps.size(); i++) {
                 Bitmap bitmap = bitmaps.get(i);
