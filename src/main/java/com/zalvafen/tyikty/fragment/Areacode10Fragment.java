@@ -109,11 +109,11 @@ public class Areacode10Fragment extends BaseFragment {
 
 				@Override
 				public void onClick(View v) {
-					clickListener.onClickType(Util.toBundle(videoFirstPieces
-							.get(0)));
 					if (null == videoFirstPieces || null == videoFirstPieces.get(0)) {
 						return;
 					}
+					clickListener.onClickType(Util.toBundle(videoFirstPieces
+							.get(0)));
 					com.zalvafen.tyikty.utils.Util.reportEvent(10041,
 							title, videoFirstPieces.get(0).getTitle());
 				}

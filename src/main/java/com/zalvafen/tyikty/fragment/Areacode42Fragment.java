@@ -21,6 +21,11 @@ public class Areacode42Fragment extends Fragment{
     private RecommendArea area;
     private OnClickTypeListener listener;
 
+    public void setData(RecommendArea area, OnClickTypeListener listener) {
+        this.area = area;
+        this.listener = listener;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

@@ -40,6 +40,10 @@ public class LiveStatelliteTvFragment extends Fragment {
     private LayoutInflater inflater;
     private NewLiveInteractNavigation.LiveInteractNewTab liveTab;
 
+    public void setLiveTab(NewLiveInteractNavigation.LiveInteractNewTab liveTab) {
+        this.liveTab = liveTab;
+    }
+
     /**
      * 获取数据之后，刷新数据源
      */
@@ -94,8 +98,8 @@ public class LiveStatelliteTvFragment extends Fragment {
         listView = (ListView) rootView.findViewById(R.id.listview);
         //执行获取数据的task
         Bundle bundle = new Bundle();
-        // liveTab must be set before the view is created; getPath() is called on it with no null
-        // check.
+        // liveTab must be set (setLiveTab) before the view is created; getPath() is called on it
+        // with no null check.
         bundle.putString("path", liveTab.getPath());
         // The view is returned before the task finishes, so the list stays empty until data is
         // bound to it.

@@ -57,6 +57,10 @@ public class SportsTvFragment extends Fragment{
 	public List<Comment> comments = new ArrayList<Comment>();
 	private Bundle arguments = null;
 	private NewLiveInteractNavigation.LiveInteractNewTab liveTab;
+
+	public void setLiveTab(NewLiveInteractNavigation.LiveInteractNewTab liveTab) {
+		this.liveTab = liveTab;
+	}
 	private ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
 	private ArrayList<TextView> textViews = new ArrayList<TextView>();
 	long lastUpdateTime = 0;
@@ -90,7 +94,7 @@ public class SportsTvFragment extends Fragment{
 		topContainer = (LinearLayout)rootView.findViewById(R.id.sports_top_container);
 		bottomContainer = (LinearLayout)rootView.findViewById(R.id.sports_bottom_container);		
 		Bundle params =new Bundle();
-		// liveTab must be set before the view is created, or getPath throws a
+		// liveTab must be set (setLiveTab) before the view is created, or getPath throws a
 		// NullPointerException.
 		params.putString("path", liveTab.getPath());
 		// The task gets this fragment and delivers its lists back through setRecommendData.

@@ -21,6 +21,10 @@ public class VDIntroduceFragment extends Fragment {
     private LinearLayout expandLayout;
     private VideoDetailItem videoItem;
 
+    public void setVideoItem(VideoDetailItem videoItem) {
+        this.videoItem = videoItem;
+    }
+
     TextView toggleText;
     String intro;
     TextView descTextView;

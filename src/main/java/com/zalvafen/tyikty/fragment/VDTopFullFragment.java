@@ -17,6 +17,11 @@ import java.text.ParseException;
 public class VDTopFullFragment extends Fragment
 {
   private VideoDetailItem detailItem;
+
+  public void setDetailItem(VideoDetailItem detailItem)
+  {
+    this.detailItem = detailItem;
+  }
   private MyImageView coverImage;
   private TextView titleView;
   private TextView hostView;

@@ -13,6 +13,11 @@ import com.zalvafen.tyikty.view.MyImageView;
 public class VDTopHorizontalFragment extends Fragment
 {
   private VideoDetailItem detailItem;
+
+  public void setDetailItem(VideoDetailItem detailItem)
+  {
+    this.detailItem = detailItem;
+  }
   private MyImageView coverImage;
   private TextView titleView;
   private TextView synopsisView;

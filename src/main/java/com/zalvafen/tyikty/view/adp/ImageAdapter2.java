@@ -1,10 +1,14 @@
 package com.zalvafen.tyikty.view.adp;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.zalvafen.tyikty.beans.RecommendData;
 import com.zalvafen.tyikty.view.MyImageView;
+
+import java.util.List;
 
 public class ImageAdapter2 extends ImageAdapter1 {
 	public static final String className = ImageAdapter2.class.getName();
@@ -38,7 +42,7 @@ public class ImageAdapter2 extends ImageAdapter1 {
 		return rootLayout;
 	}
 
-	protected ImageAdapter2() {
-		super(null, null);
+	public ImageAdapter2(Context context, List<RecommendData> items) {
+		super(context, items);
 	}
 }
