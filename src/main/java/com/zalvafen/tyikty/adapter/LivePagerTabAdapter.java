@@ -32,9 +32,9 @@ import com.zalvafen.tyikty.beans.RecommendData;
 import com.zalvafen.tyikty.db.LiveChannels;
 import com.zalvafen.tyikty.fragment.adapter.LiveStateLliteFragmentAdapter;
 import com.zalvafen.tyikty.fragment.adapter.SportsTvFragmentAdapter;
-import com.zalvafen.tyikty.view.adp.LiveSwitchChannelGridViewAdapter;
 import com.zalvafen.tyikty.utils.ULog;
 import com.zalvafen.tyikty.view.LiveListView;
+import com.zalvafen.tyikty.view.adp.LiveSwitchChannelGridViewAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
