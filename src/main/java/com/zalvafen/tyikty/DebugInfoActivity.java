@@ -214,6 +214,7 @@ public class DebugInfoActivity extends BaseActivity {
 		// The starting title follows ULog.debugEnabled, matching the list visibility set in
 		// onCreate.
 		menu.add(0, Menu.FIRST + 4, 2, ULog.debugEnabled ? R.string.hide_log : R.string.show_log);
+		menu.add(0, Menu.FIRST + 2, 3, R.string.la_debug_send_mail);
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -77,6 +77,14 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (viewPager.getAdapter() != null) {
+			((LivePagerTabAdapter) viewPager.getAdapter()).stopTitleRotation();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.top_back_textview:

@@ -228,7 +228,10 @@ public class LotteryListInfoAcitivity extends BaseActivity {
 	                .getCount() - 1 || LotteryListInfoAcitivity.totalCount > activity.items
 	                .size())) {
 	            Bundle b = new Bundle();
-	            b.putString("activityID", "91");
+	            // The next page is of the activity that the screen was opened for, under the same key
+	            // that the first page was read from; with none, the task sends no request.
+	            b.putString("activityID", activity.getIntent().getExtras().getString(
+	                    "Keys.KEY_ACTIVITYID_UPPERCASE"));
 	            // The page number is advanced before the request, so the static counter already names
 	            // the page being fetched.
 	            b.putInt("page", ++LotteryListInfoAcitivity.currentPage);

@@ -895,10 +895,10 @@ public class VideoDetailNewActivity extends BaseActivity implements View.OnClick
 						if (isReverse) {
 							intentExtras.putString("indexid", "1");
 						} else {
-							// This is string concatenation, giving the size followed by "1", e.g.
-							// 12 episodes give "121".
+							// Newest first, so the first entry is the last episode: 12 episodes
+							// give "12".
 							intentExtras.putString("indexid", videoBeans.size()
-									+ "1");
+									+ "");
 						}
 					}
 					

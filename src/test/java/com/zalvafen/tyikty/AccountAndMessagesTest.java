@@ -338,6 +338,10 @@ public class AccountAndMessagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, center.findViewById(R.id.header_logged_in).getVisibility());
         assertEquals("小天", center.nicknameView.getText().toString());
         assertEquals("1", context.getSharedPreferences("user_info", 0).getString("bind", ""));
+        // the next start signs in again and keeps the nickname
+        startApp();
+        assertTrue(Util.isLoggedIn(context));
+        assertEquals("小天", Util.getNickname(context));
     }
 
     @Test

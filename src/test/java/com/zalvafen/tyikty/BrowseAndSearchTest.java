@@ -647,6 +647,11 @@ public class BrowseAndSearchTest extends AppTestBase {
         Activity debug = keyword(search, "TYSXDEBUG");
         assertTrue(debug instanceof DebugInfoActivity);
         assertNotNull(debug.findViewById(R.id.list_view));
+        // its options menu opens the panel that mails the log
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(debug);
+        debug.onCreateOptionsMenu(menu);
+        assertTrue(debug.onOptionsItemSelected(menu.findItem(android.view.Menu.FIRST + 2)));
+        assertEquals(View.VISIBLE, debug.findViewById(R.id.panel).getVisibility());
         // device and client details
         Activity backdoor = keyword(search, "TYSXBACKDOOR");
         assertTrue(backdoor instanceof BackdoorActivity);

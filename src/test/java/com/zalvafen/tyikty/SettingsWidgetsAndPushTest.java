@@ -564,6 +564,13 @@ public class SettingsWidgetsAndPushTest extends AppTestBase {
         waitFor("the winners", new Callable<Boolean>() {
             public Boolean call() { return findText(winners.getWindow().getDecorView(), "138XXXX1111") != null; }
         });
+        // they came from the event's link: the list's end asks for no other event's winners
+        android.widget.ListView rows = (android.widget.ListView) winners.findViewById(R.id.listview_lottery);
+        shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("the page's end", new Callable<Boolean>() {
+            public Boolean call() { return !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        for (String request : server.getRequestLog()) assertTrue(request, !request.contains("lotteryList"));
         // the other message opens the event's web page, with the app's ClientProxy bridge
         clickText(list.getWindow().getDecorView(), "看直播赢大奖开始报名");
         Activity page = follow(list);

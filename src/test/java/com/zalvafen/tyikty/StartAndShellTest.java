@@ -81,6 +81,13 @@ public class StartAndShellTest extends AppTestBase {
         waitFor("the appStart statistics", new Callable<Boolean>() {
             public Boolean call() { return statsCount("\"appStart\"") > starts; }
         });
+        // the next start's splash begins with the first of the frames it stored
+        LoadingActivity again = Robolectric.buildActivity(LoadingActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        List<android.graphics.Bitmap> frames = ReflectionHelpers.getField(again, "bitmaps");
+        assertTrue(frames.size() > 1);
+        assertEquals(frames.get(0), ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
+                again.findViewById(R.id.splashImage)).getDrawable()).getBitmap());
     }
 
     /** A start that is left before its splash ends (its screen destroyed) opens no main screen later. */

@@ -165,6 +165,17 @@ public class LivePagerTabAdapter extends PagerAdapter implements
 	}
 
 	/**
+	 * Ends the title rotation and its Timer thread, for an owner that is going away. A later build
+	 * of the titles' page starts them again.
+	 */
+	public synchronized void stopTitleRotation() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	/**
 	 * A PENDING tab gets a progress view and starts its load. A finished tab gets its content
 	 * layout. A RUNNING tab gets convertView back unchanged.
 	 */

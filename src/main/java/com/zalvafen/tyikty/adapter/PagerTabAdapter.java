@@ -194,6 +194,17 @@ public class PagerTabAdapter extends PagerAdapter implements View.OnClickListene
 
 	}
 
+	/**
+	 * Ends the title rotation and its Timer thread, for an owner that is going away. A later build
+	 * of the titles' page starts them again.
+	 */
+	public synchronized void stopTitleRotation() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
 	private TimerTask titleTask;
 	private LoadTabContentTask loadTask;
 

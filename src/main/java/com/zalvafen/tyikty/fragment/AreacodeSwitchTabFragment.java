@@ -210,6 +210,9 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 			viewPager.setLayoutParams(params);
 
 			// Each call replaces the adapter, and refreshAdapter acts on the latest one.
+			if (pagerAdapter != null) {
+				pagerAdapter.stopTitleRotation();
+			}
 			pagerAdapter = new PagerTabAdapter(nTabs, this.getActivity());
 			viewPager.setAdapter(pagerAdapter);
 			tabIndicator.setViewPager(viewPager);
@@ -322,6 +325,9 @@ public class AreacodeSwitchTabFragment extends BaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		ULog.debug("onDestroyView");
+		if (pagerAdapter != null) {
+			pagerAdapter.stopTitleRotation();
+		}
 		if (loadTask != null) {
 			loadTask.cancel(true);
 			loadTask = null;

@@ -173,11 +173,12 @@ public class InfoFragment extends Fragment implements View.OnClickListener, Adap
                             // With more than four items, the first item that has a cover is taken
                             // out and put first, followed by the first three items left. For
                             // example, [A, B, C*, D, E] with a cover on C gives [C, A, B, D].
-                            // remove(i) changes the entity's own list, so it is one item shorter
-                            // afterwards.
+                            // remove(i) works on a copy, so the entity's own list stays whole
+                            // for the next build of the view.
                             if(infoList.size() > 4){
                                 // The first item with a cover goes first, followed by the first three others
                                 stationInfos =new ArrayList<Info>();
+                                infoList = new ArrayList<Info>(infoList);
                                 for(int i=0; i < infoList.size();i++){
                                     Info temp = infoList.get(i);
                                     if(!TextUtils.isEmpty(temp.getCover())){
@@ -191,8 +192,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, Adap
                                         break;
                                     }
                                 }
-                                // With no cover found, this is a subList view of the entity's
-                                // list, not a copy.
+                                // With no cover found, this is a subList view of the copy.
                                 if(containerIndex == -1){
                                     stationInfos =  infoList.subList(0, 4);
                                 }

@@ -175,6 +175,9 @@ public class LiveSwitchTabFragment extends Fragment implements
 
         	viewPager.setLayoutParams(layoutParams);
 
+        	if (pagerAdapter != null) {
+        		pagerAdapter.stopTitleRotation();
+        	}
         	pagerAdapter = new LivePagerTabAdapter(tabs, getActivity());
 
         	viewPager.setAdapter(pagerAdapter);
@@ -319,6 +322,9 @@ public class LiveSwitchTabFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (pagerAdapter != null) {
+            pagerAdapter.stopTitleRotation();
+        }
         if (loadTask != null) {
             loadTask.cancel(true);
         }

@@ -20,6 +20,11 @@ public class VDTopVerticalFragment extends Fragment
   }
   private MyImageView coverImage;
   private int displayMode;
+
+  public void setDisplayMode(int displayMode)
+  {
+    this.displayMode = displayMode;
+  }
   private TextView titleView;
   private TextView directorView;
   private TextView castView;

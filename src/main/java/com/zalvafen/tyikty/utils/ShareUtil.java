@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.zalvafen.tyikty.R;
 import com.zalvafen.tyikty.dl.DownloadInfo;
+import com.zalvafen.tyikty.params.ComParams;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -40,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -148,12 +151,15 @@ public class ShareUtil {
 					.submit(new LoadImageRunnable(activity, info, true));
 			Bitmap bitmap = null;
 			try {
-				// Blocks the calling thread until the load task ends. An interrupted or failed
-				// load leaves bitmap null, and the message is sent without a thumbnail.
-				bitmap = (Bitmap) future.get();
+				// Blocks the calling thread until the load task ends, for at most one request
+				// timeout. An interrupted, failed or late load leaves bitmap null, and the message
+				// is sent without a thumbnail.
+				bitmap = (Bitmap) future.get(ComParams.requestTimeout, TimeUnit.MILLISECONDS);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
+				e.printStackTrace();
+			} catch (TimeoutException e) {
 				e.printStackTrace();
 			}
 			if (bitmap != null) {

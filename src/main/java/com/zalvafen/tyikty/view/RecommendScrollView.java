@@ -82,8 +82,9 @@ public class RecommendScrollView extends ScrollView{
 	}
 	
 	/**
-	 * Reads the start position off the UI thread, then queues the first check. The handler was
-	 * created with this view, so it handles the check on that thread.
+	 * Reads the start position off the UI thread, then queues the first check in place of any
+	 * check still pending, so one loop runs. The handler was created with this view, so it
+	 * handles the check on that thread.
 	 */
 	private void startScrollCheck(){
 		new Thread(){
@@ -91,6 +92,7 @@ public class RecommendScrollView extends ScrollView{
 			public void run() {
 				lastScrollY =getScrollY();
 				ULog.info("current y: "+lastScrollY);
+				scrollHandler.removeMessages(0);
 				scrollHandler.sendEmptyMessageDelayed(0, 200);
 			};
 		}.start();

@@ -279,7 +279,6 @@ public class SlideMenu extends ViewGroup {
 			downX = lastX = ev.getX();
 			downY = ev.getY();
 			dragging = false;
-			scroller.forceFinished(true);
 			// While a menu is open the visible strip of content only closes it.
 			tapOnOpenContent = contentOffset != 0 && isOnContent(downX);
 			return tapOnOpenContent;
@@ -302,6 +301,8 @@ public class SlideMenu extends ViewGroup {
 			boolean possible = (dx > 0 && (primaryMenu != null || contentOffset < 0))
 					|| (dx < 0 && (secondaryMenu != null || contentOffset > 0));
 			if (possible) {
+				// A slide still running stops only when the finger takes the content over.
+				scroller.forceFinished(true);
 				dragging = true;
 				lastX = ev.getX();
 				if (getParent() != null) {

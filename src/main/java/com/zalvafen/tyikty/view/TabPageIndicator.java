@@ -75,14 +75,21 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 				getResources().getDisplayMetrics());
 	}
 
+	/**
+	 * Binds the pager. The first binding selects the tab kept by an earlier setCurrentItem (0 if
+	 * none); a later one follows the pager's current page.
+	 */
 	public void setViewPager(ViewPager view) {
-		if (viewPager != null) {
+		boolean rebinding = viewPager != null;
+		if (rebinding) {
 			viewPager.removeOnPageChangeListener(this);
 		}
 		viewPager = view;
 		if (viewPager != null) {
 			viewPager.addOnPageChangeListener(this);
-			selectedIndex = viewPager.getCurrentItem();
+			if (rebinding) {
+				selectedIndex = viewPager.getCurrentItem();
+			}
 		}
 		notifyDataSetChanged();
 	}

@@ -364,7 +364,7 @@ public class LoadingActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Bundle bundle) {
             super.onPostExecute(bundle);
-            if (Util.isLoggedIn(activity.context)) {
+            if (!Util.isLoggedIn(activity.context)) {
                 Util.saveNickName(activity.context, "");
             }
             try {
@@ -465,7 +465,7 @@ public class LoadingActivity extends BaseActivity {
         if (bitmaps == null || bitmaps.size() == 0) {
             splashImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), 2130838220, options));
         } else {
-            if (prop == null) {
+            if (prop != null) {
                 splashImage.setImageBitmap(bitmaps.get(0));
             } else {
                 splashImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), 2130838220, options));

@@ -1,10 +1,14 @@
 package com.zalvafen.tyikty.view.adp;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.zalvafen.tyikty.beans.RecommendData;
 import com.zalvafen.tyikty.view.MyImageView;
+
+import java.util.List;
 
 public class ImageAdapter3 extends ImageAdapter1 {
 	public static final String className = ImageAdapter3.class.getName();
@@ -29,6 +33,7 @@ public class ImageAdapter3 extends ImageAdapter1 {
 			image.setImage("http://img3.douban.com/view/photo/albumicon/public/p1785896200.jpg");
 			image.setLayoutParams(params);
 			// The shared listener finds its item through the view id.
+			image.setId(position * 3 + i);
 			image.setOnClickListener(new ImageAdapter1.MyOnClickListener(this, ""));
 			rootLayout.addView(image,i);
 
@@ -37,7 +42,7 @@ public class ImageAdapter3 extends ImageAdapter1 {
 		return rootLayout;
 	}
 
-	protected ImageAdapter3() {
-		super(null, null);
+	public ImageAdapter3(Context context, List<RecommendData> items) {
+		super(context, items);
 	}
 }
