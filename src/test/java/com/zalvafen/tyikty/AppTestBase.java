@@ -78,7 +78,8 @@ public abstract class AppTestBase {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        } while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
+                || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         stopDlnaSearch();
         TYSXService.running = false;
